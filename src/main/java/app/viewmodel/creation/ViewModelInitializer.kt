@@ -1,0 +1,13 @@
+package app.viewmodel.creation
+
+import androidx.lifecycle.ViewModel
+import functions.TrackingPixelCallback
+import kotlin.reflect.KClass
+
+/**
+ * Pairs a class with its builder. A null initializer makes the factory throw for that class.
+ */
+public class ViewModelInitializer<T : ViewModel>(
+    @JvmField val clazz: KClass<T>,
+    @JvmField val initializer: TrackingPixelCallback<CreationExtras, T>?
+)

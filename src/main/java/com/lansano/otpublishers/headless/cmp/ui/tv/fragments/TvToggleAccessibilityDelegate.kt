@@ -1,0 +1,47 @@
+package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
+
+import accessibilitycompat.AccessibilityDelegateBase
+import android.view.View
+import android.widget.CheckBox
+import nodeinfo.AccessibilityNodeInfoWrapper
+
+/**
+ * Accessibility delegate that presents a consent toggle as a checkable CheckBox; mode selects
+ * which checkbox on the fragment supplies the checked state.
+ */
+class TvToggleAccessibilityDelegate(
+    val fragment: GroupDetailsFragment,
+    val mode: Int,
+) : AccessibilityDelegateBase() {
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoWrapper) {
+        when (mode) {
+            0 -> {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info.setCheckable(true)
+                // Mode 0 reports the consent checkbox state directly; throws if the fragment has
+                // no consentCheckBox yet.
+                val checkBox = fragment.consentCheckBox!!
+                info.setChecked(checkBox.isChecked)
+                info.setClassName(CheckBox::class.java.name)
+            }
+
+            1 -> {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info.setCheckable(true)
+                val yesCheck = fragment.consentYesCheckBox!!
+                // Modes 1 and other report the inverse of the yes/no checkbox, so a checked yes
+                // box is announced as unchecked.
+                info.setChecked(!yesCheck.isChecked)
+                info.setClassName(CheckBox::class.java.name)
+            }
+
+            else -> {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info.setCheckable(true)
+                val noCheck = fragment.consentNoCheckBox!!
+                info.setChecked(!noCheck.isChecked)
+                info.setClassName(CheckBox::class.java.name)
+            }
+        }
+    }
+}

@@ -1,0 +1,389 @@
+package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
+
+import android.app.Dialog
+import android.app.UiModeManager
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.res.Configuration
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.accessibility.AccessibilityManager
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import colors.TvUtils
+import com.lansano.otpublishers.headless.Internal.Log.OTLogger
+import com.lansano.otpublishers.headless.Internal.OTUtils
+import com.lansano.otpublishers.headless.Internal.Preferences.ProfilePreferences
+import com.lansano.otpublishers.headless.R
+import com.lansano.otpublishers.headless.UI.UIProperty.PcUiData
+import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterProperty
+import com.lansano.otpublishers.headless.UI.adapter.FilterListAdapter
+import helpers.AccessibilityUtils
+import app.tv.layout.LayoutChangeHandler
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import sheets.BaseTvFragment
+import storage.PreferenceStore
+import theme.ThemeContextWrapper
+import ui.ButtonStyleUtils
+import views.ViewUtils
+import java.util.HashMap
+
+class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
+    View.OnFocusChangeListener {
+
+    lateinit var filterTitle: TextView
+    lateinit var filterList: RecyclerView
+    var vendorListFragment: TvVendorListFragment? = null
+    lateinit var btnClear: Button
+    lateinit var btnApply: Button
+    lateinit var backIcon: ImageButton
+    var filterAdapter: FilterListAdapter? = null
+    var selectedFilters: HashMap<String, Any>? = HashMap()
+    var hostActivity: FragmentActivity? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        hostActivity = activity
+        setStyle(DialogFragment.STYLE_NORMAL, 2132083082)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+
+        dialog.setOnShowListener(DialogOnShowListener(this, 3))
+        dialog.setOnKeyListener(DialogKeyListener(this, 1))
+        return dialog
+    }
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
+    ): View? {
+        val activity = hostActivity
+        // Without a host activity, only the bare layout is inflated and returned. Views stay
+        // unbound, so the lateinit fields are uninitialized and the listeners that use them must
+        // not run.
+        if (activity == null) return inflater.inflate(2131558632, container, false)
+
+
+        //for applying theme
+        val view = if (OTUtils.shouldApplyTheme(activity)) {
+            inflater.cloneInContext(
+                ThemeContextWrapper(
+                    activity,
+                    2132083434
+                )
+            ).inflate(2131558632, container, false)
+        } else {
+            inflater.inflate(2131558632, container, false)
+        }
+
+        //Binding view
+        filterTitle = view.findViewById(R.id.ot_tv_filter_title)
+        filterList = view.findViewById(R.id.ot_tv_filter_list)
+        btnClear = view.findViewById(R.id.ot_tv_filter_clear)
+        btnApply = view.findViewById(R.id.ot_tv_filter_apply)
+        val topLayout: LinearLayout = view.findViewById(R.id.ot_tv_filter_layout)
+        val backgroundColor = pcProperty?.backgroundColor
+        // A missing or unparsable background colour falls back to black.
+        topLayout.setBackgroundColor(TvUtils.parseColorOrDefault(Color.BLACK, backgroundColor))
+
+        //requesting focus to the filter title
+        filterTitle.requestFocus()
+
+        //binding and handling back icon button
+        backIcon = view.findViewById(R.id.tv_vl_filter_back)
+        btnApply.setOnKeyListener(this)
+        btnClear.setOnKeyListener(this)
+        btnApply.onFocusChangeListener = this
+        btnClear.onFocusChangeListener = this
+        backIcon.setOnKeyListener(this)
+        backIcon.onFocusChangeListener = this
+        //Handling colors
+        val headerTextColor = pcProperty?.titleTextProperty?.textColor as String?
+        val buttonProperty = pcProperty?.buttonProperty
+        if (buttonProperty != null) {
+            ButtonStyleUtils.setButtonStyle(false, btnApply, buttonProperty)
+            ButtonStyleUtils.setButtonStyle(false, btnClear, buttonProperty)
+        }
+        // A missing title colour falls back to transparent, so the title would be invisible.
+        filterTitle.setTextColor(TvUtils.parseColorOrDefault(Color.TRANSPARENT, headerTextColor))
+
+        if (buttonProperty != null) {
+            ButtonStyleUtils.setIconStyle(false, buttonProperty, backIcon, headerTextColor)
+        }
+        //Setting text
+        try {
+            btnClear.text = pcProperty?.clearFiltersText
+            btnApply.text = pcUiData?.applyButtonProperty?.text()
+            filterTitle.text = pcUiData?.filterTitleText
+
+            //preparing filter options
+            if (selectedFilters == null) selectedFilters = HashMap()
+            val context: Context? = hostActivity
+            if (context != null) {
+                var consentJson = JSONObject()
+                var legIntJson = JSONObject()
+
+                val commonPrefs = context.getSharedPreferences(
+                    "com.lansano.otpublishers.headless.preference.OT_CMP_DEFAULT_USER",
+                    Context.MODE_PRIVATE,
+                )
+
+                var multiProfilePreferences: SharedPreferences? = null
+                var prefs: SharedPreferences? = null
+                var isMultiProfileEnabled = false
+
+                // Both branches read the same OT_ENABLE_MULTI_PROFILE flag from the same store.
+                // They differ only in com.bumptech.glide.e_2.a_3, which decides whether the
+                // profile store is built with mode 0 or mode 1.
+                if (com.bumptech.glide.e_2.a_3 && com.bumptech.glide.d_2.m(
+                        (if (com.bumptech.glide.e_2.a_3) PreferenceStore(context, 0, ".OT_CMP_DEFAULT_USER")
+                        else PreferenceStore(context, 0, "OTT_DEFAULT_USER")).getPreferences()
+                            .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
+                    )
+                ) {
+                    // A missing active profile id becomes the empty string, not null, before it is
+                    // handed to ProfilePreferences.
+                    val activeProfileId = commonPrefs.getString("OT_ACTIVE_PROFILE_ID", "")
+                    OTLogger.b(
+                        Log.DEBUG,
+                        "OTCMP",
+                        "activeprofileId = $activeProfileId"
+                    )
+
+                    prefs = ProfilePreferences(context, commonPrefs, activeProfileId, 0)
+                    isMultiProfileEnabled = true
+                } else if (com.bumptech.glide.d_2.m(
+                        (if (com.bumptech.glide.e_2.a_3) PreferenceStore(context, 0, ".OT_CMP_DEFAULT_USER")
+                        else PreferenceStore(context, 0, "OTT_DEFAULT_USER")).getPreferences()
+                            .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
+                    )
+                ) {
+                    //enabled OTT
+                    val activeProfileId = commonPrefs.getString("OT_ACTIVE_PROFILE_ID", "")
+                    multiProfilePreferences = ProfilePreferences(context, commonPrefs, activeProfileId, 1)
+                    isMultiProfileEnabled = true
+                }
+
+                // Default to the shared common preferences. When the multi-profile flag is set,
+                // use the profile-scoped store instead: the mode-0 ProfilePreferences when
+                // com.bumptech.glide.e_2.a_3 holds, otherwise the mode-1 one.
+                var sharedPref: SharedPreferences? = commonPrefs
+                if (com.bumptech.glide.e_2.a_3 && isMultiProfileEnabled) {
+                    sharedPref = prefs
+                } else if (isMultiProfileEnabled) {
+                    sharedPref = multiProfilePreferences
+                }
+                // One of prefs or multiProfilePreferences is assigned whenever
+                // isMultiProfileEnabled is true, and commonPrefs is never null, so this non-null
+                // assertion holds on every path.
+                val activePrefs = sharedPref!!
+
+                val consentMap = activePrefs.getString("OT_CMP_CONSENT_STATUS_MAP", null)
+                val liMap = activePrefs.getString("OT_CMP_LI_STATUS_MAP", null)
+                // Empty or absent status maps keep the empty JSONObject defaults. A malformed
+                // stored string throws JSONException, which the outer catch logs, and the adapter
+                // is then never attached.
+                if (!consentMap.isNullOrEmpty()) consentJson = JSONObject(consentMap)
+                if (!liMap.isNullOrEmpty()) legIntJson = JSONObject(liMap)
+
+                val defaultJSonArr = JSONArray()
+                // No stored groups means an empty JSONArray, so the filter list shows no rows but
+                // is still bound.
+                val groups = activePrefs.getString("OT_CMP_PC_GROUPS", "")
+                val groupJsonArr = AccessibilityUtils.extractFilterGroups(
+                    if (!groups.isNullOrEmpty()) {
+                        JSONArray(groups)
+                    } else {
+                        defaultJSonArr
+                    }
+                )
+
+                //Filling Filter options
+
+                val headerTextColor = (pcProperty?.titleTextProperty?.textColor as String?) ?: "#000000"
+
+                filterAdapter = FilterListAdapter(
+                    groupJsonArr,
+                    headerTextColor,
+                    selectedFilters ?: HashMap(),
+                    this,
+                    pcProperty
+                )
+                filterList.layoutManager = LinearLayoutManager(context)
+                filterList.adapter = filterAdapter
+            }
+
+        }catch (e: Exception){
+            com.google.android.gms.internal.play_billing.a_2.r("error while populating VL fields", e, 6, "TVVendorListFilter")
+        }
+
+        return view
+    }
+
+    /**
+     * Restyles each control as focus enters or leaves it, so the focused button is highlighted on
+     * the TV.
+     */
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        //handling focus effect on btnClear
+        val buttonProperty = pcProperty?.buttonProperty
+        if (v.id == R.id.ot_tv_filter_clear) {
+            ButtonStyleUtils.setButtonStyle(hasFocus, btnClear, buttonProperty)
+        }
+        //handling focus effect on btnApply
+        if (v.id == R.id.ot_tv_filter_apply) {
+            ButtonStyleUtils.setButtonStyle(hasFocus, btnApply, buttonProperty)
+        }
+
+        //handling focus effect on backIcon
+        if (v.id == R.id.tv_vl_filter_back && buttonProperty != null) ButtonStyleUtils.setIconStyle(
+            hasFocus, buttonProperty, backIcon,
+            pcProperty?.titleTextProperty?.textColor as String?
+        )
+    }
+
+    override fun onKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
+        val context: Context? = hostActivity
+        //validating talk back outside of Amazon TV devices
+        if (context != null) {
+            // While any accessibility service is on, every key routed here is consumed before
+            // reaching the button handlers, except on an Amazon device in TV UI mode. On other
+            // devices the focused buttons are then driven through the accessibility delegates.
+            val am = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+            //Check if Accessibility Manager is enabled
+            if (am.isEnabled) {
+                val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+                //Check if the UI mode is TV and the device is Amazon
+                val isAmazonTv = uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
+                        && Build.MANUFACTURER.equals("Amazon", ignoreCase = true)
+                //Consume the key event unless running on an Amazon TV
+                if (!isAmazonTv) return true
+            }
+        }
+
+        // Clear swaps in fresh maps for both the adapter and this fragment, so the previously
+        // shared map is no longer referenced by either. The dialog stays open.
+        if (view.id == R.id.ot_tv_filter_clear && ButtonStyleUtils.resolveKeyCode(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            filterAdapter?.selectedFilterMap = HashMap()
+            filterAdapter?.notifyDataSetChanged()
+            selectedFilters = HashMap()
+            hostActivity?.let { activity ->
+                pcProperty?.clearAnnouncement?.let { AccessibilityUtils.announceText(activity, it) }
+            }
+            return true
+        }
+
+        // Apply copies selectedFilters into the vendor list by reference. An empty map marks the
+        // filter as not applied and the adapter as unmodified.
+        if (view.id == R.id.ot_tv_filter_apply && ButtonStyleUtils.resolveKeyCode(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            val selectedFilters = selectedFilters
+            if (selectedFilters != null) {
+                vendorListFragment?.apply {
+                    isFilterApplied = selectedFilters.isNotEmpty()
+                    filterMap = selectedFilters
+                    preferenceCenterProperty?.buttonProperty?.let {
+                        setButtonFocus(false, vlFilter, it)
+                    }
+                    adapter?.dataModified = selectedFilters.isNotEmpty()
+                    adapter?.filterKeys = selectedFilters
+                    // Filtering must run before the index reset and the refresh, so that index 0
+                    // and the first vendor detail refer to the filtered list.
+                    adapter?.performFiltering()
+
+                    adapter?.lastSelectedIndex = 0
+                    adapter?.notifyDataSetChanged()
+                    vlFilter.isSelected = isFilterButtonSelected(vlFilter)
+                    try {
+                        // A JSONException from loading the first vendor detail is only logged. The
+                        // dialog is still dismissed below.
+                        setFirstVendorDetail()
+                    } catch (e: JSONException) {
+                        com.bumptech.glide.f_2.g(
+                            "error while setting first vendor detail,err ",
+                            e,
+                            6,
+                            "TVVendorList"
+                        )
+                    }
+                }
+            }
+            // Dismiss runs even when selectedFilters is null, so Apply always closes the sheet.
+            dismiss()
+            return true
+        }
+
+        // The back icon closes the sheet without touching any filter state.
+        if (view.id == R.id.tv_vl_filter_back && ButtonStyleUtils.resolveKeyCode(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            dismiss()
+            return true
+        }
+        // Any other key is returned unconsumed, so normal D-pad focus movement still works.
+        return false
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The window is only resized here because it exists by onStart. It becomes a full-height
+        // panel pinned to the end edge with a fixed width.
+        dialog?.window?.apply {
+            val params = attributes
+            //adding styles to side bottom sheet style
+            params.gravity = Gravity.END
+            params.width = resources.getDimensionPixelSize(2131166375)
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT
+            attributes = params
+            setWindowAnimations(2132083080)
+
+            val backgroundColor = pcUiData?.backgroundColor
+            // The decor background is applied only for a non-empty colour string. Color.parseColor
+            // throws on a malformed value.
+            if (!backgroundColor.isNullOrEmpty()) this.decorView.setBackgroundColor(Color.parseColor(ButtonStyleUtils.formatColor(backgroundColor)))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        //adding accessibility for focus elements
+        if (hostActivity?.let { AccessibilityUtils.getEnabledAccessibilityManager(it) } != null) {
+            ViewUtils.setAccessibilityHeading(filterTitle, true)
+            btnApply.accessibilityDelegate = FilterAccessibilityDelegate(this, 0)
+            btnClear.accessibilityDelegate = FilterAccessibilityDelegate(this, 1)
+            backIcon.contentDescription = pcProperty?.backButtonProperty?.text()
+            backIcon.accessibilityDelegate = FilterAccessibilityDelegate(this, 2)
+            val currentActivity = hostActivity
+            if (currentActivity != null && AccessibilityUtils.isScreenReaderActive(currentActivity)) {
+                // Spoken once on open, combining the title and the filter announcement.
+                AccessibilityUtils.announceForAccessibility(currentActivity, "${filterTitle.text}. ${pcProperty?.filterAnnouncement}")
+            }
+        }
+        //handle layout change in filterList
+        filterList.addOnLayoutChangeListener(LayoutChangeHandler(this, 5))
+
+    }
+
+    companion object {
+        /**
+         * These static properties are shared by every instance and must be set before the fragment
+         * creates its view. If either is null, text and colours fall back to their defaults.
+         */
+        @JvmField
+        var pcProperty: PreferenceCenterProperty? = null
+        @JvmField
+        var pcUiData: PcUiData? = null
+    }
+}

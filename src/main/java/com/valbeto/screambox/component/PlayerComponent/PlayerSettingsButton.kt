@@ -1,0 +1,36 @@
+package com.valbeto.screambox.component.PlayerComponent
+
+import compat.ColorResolver
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.annotation.DrawableRes
+import androidx.appcompat.widget.B_2
+import com.valbeto.screambox.R
+
+/**
+ * Player control button showing the settings icon by default; each instance gets its own generated
+ * id.
+ */
+class PlayerSettingsButton @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : B_2(context, attrs, defStyleAttr) {
+
+    init {
+        // A runtime-generated id avoids clashes when several buttons share one layout.
+        id = View.generateViewId()
+        setImageDrawable(ColorResolver.getDrawable(context, R.drawable.settings))
+    }
+
+    fun setPaddingLayout(left: Int, top: Int, right: Int, bottom: Int) {
+        setPadding(left, top, right, bottom)
+    }
+    /**
+     * Replaces the default icon; imageId must be a drawable resource.
+     */
+    fun setDrawable(@DrawableRes imageId: Int) {
+        setImageDrawable(ColorResolver.getDrawable(context, imageId))
+    }
+}

@@ -1,0 +1,38 @@
+package com.valbeto.screambox.component.PromoLayoutComponent;
+
+import callback.InfoClickCallback;
+
+import com.valbeto.screambox.model.HomeShowsMovieResponseModel;
+import com.valbeto.screambox.view.fragment.SearchFragment;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Two-argument callback shared by a promo shelf load and a search fragment; kind decides how
+ * first, second and the invoke arguments are cast.
+ */
+public final class PromoSearchFunction implements InfoClickCallback {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public PromoSearchFunction(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (kind) {
+            case 0:
+                return PromoVideoLayoutComponent.onShelfResponse((PromoVideoLayoutComponent) this.first, (HomeShowsMovieResponseModel) this.second, (List) obj, (String) obj2);
+            // For every kind except 0, obj2 must be a non-null Boolean, since unboxing a null
+            // throws NullPointerException.
+            default:
+                return SearchFragment.handleSearchResponse((SearchFragment) this.first, (String) this.second, (JSONObject) obj, ((Boolean) obj2).booleanValue());
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.valbeto.screambox.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Null when JSON sends an explicit null; false when the key is absent.
+ */
+class PreferenceModel {
+    @SerializedName("notification_email")
+    @Expose
+     var notificationEmail: Boolean? = false
+
+}

@@ -1,0 +1,312 @@
+package com.valbeto.screambox.player.playerComponent
+
+import app.savedstate.ActivityHolder
+import media.AudioAttributes
+import media.AvailableCommands
+import app.savedstate.DecodeResult
+import media.DeviceInfo
+import media.Format
+import media.HeaderClickListener
+import media.MediaMetadata
+import media.PlaybackException
+import media.PlaybackParameters
+import media.PositionInfo
+import media.TrackSelectionParameters
+import media.Tracks
+import media.VideoSize
+import decoder.DecoderReuseEvaluation
+import decoder.OptionsController
+import audio.AudioTrackInfo
+import source.MediaLoadData
+import source.TvVendorListFragment
+import analytics.EventTime
+import analytics.PlayerEventListener
+import analytics.PlayerEvents
+import text.Cues
+import java.io.IOException
+
+/**
+ * Every callback here has an empty body, so attaching this listener to a player changes nothing
+ * and records nothing. Adding behaviour means filling in the one method for the event of interest;
+ * the others can stay empty.
+ */
+class UpdateProgressListener: PlayerEventListener {
+    /**
+     * This method, like the others with no override modifier, only matches PlayerEventListener by
+     * name. The player never calls it through that interface, so code placed here runs only when
+     * called directly.
+     */
+    fun onAudioAttributesChanged(eventTime: EventTime, audioAttributes: AudioAttributes) {
+    }
+
+    override fun onAudioCodecError(eventTime: EventTime, audioCodecError: Exception) {
+    }
+
+    /**
+     * This overload and the next one, which has no duration argument, are separate overrides.
+     * Logic meant for decoder setup has to go in both, or it will be missed whichever variant gets
+     * called.
+     */
+    override fun onAudioDecoderInitialized(eventTime: EventTime, decoderName: String, initializedTimestampMs: Long, initializationDurationMs: Long) {
+    }
+
+    /**
+     * This is the three-argument form of the audio decoder callback. It carries no initialization
+     * duration, so any timing measured here has to be worked out by the caller.
+     */
+    override fun onAudioDecoderInitialized(
+        eventTime: EventTime,
+        decoderName: String,
+        initializedTimestampMs: Long
+    ) {
+    }
+
+    override fun onAudioDecoderReleased(eventTime: EventTime, decoderName: String) {
+    }
+
+    override fun onAudioDisabled(eventTime: EventTime, decoderCounters: OptionsController) {
+    }
+
+    override fun onAudioEnabled(eventTime: EventTime, decoderCounters: OptionsController) {
+    }
+
+    override fun onAudioInputFormatChanged(eventTime: EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
+    }
+
+    override fun onAudioPositionAdvancing(eventTime: EventTime, playoutStartSystemTimeMs: Long) {
+    }
+
+    fun onAudioSessionIdChanged(eventTime: EventTime, audioSessionId: Int) {
+    }
+
+    override fun onAudioSinkError(eventTime: EventTime, audioSinkError: Exception) {
+    }
+
+    override fun onAudioTrackInitialized(eventTime: EventTime, audioTrackConfig: AudioTrackInfo) {
+    }
+
+    override fun onAudioTrackReleased(eventTime: EventTime, audioTrackConfig: AudioTrackInfo) {
+    }
+
+    override fun onAudioUnderrun(eventTime: EventTime, bufferSize: Int, bufferSizeMs: Long, elapsedSinceLastFeedMs: Long) {
+    }
+
+    override fun onAvailableCommandsChanged(eventTime: EventTime, availableCommands: AvailableCommands) {
+    }
+
+    override fun onBandwidthEstimate(eventTime: EventTime, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
+    }
+
+    override fun onCues(eventTime: EventTime, cues: Cues) {
+    }
+
+    /**
+     * The Cues overload and this list overload both receive subtitle cues. Handling text in only
+     * one of them will silently drop the events that arrive through the other.
+     */
+    override fun onCues(eventTime: EventTime, cues: MutableList<media.Cue>) {
+    }
+
+    fun onDeviceInfoChanged(eventTime: EventTime, deviceInfo: DeviceInfo) {
+    }
+
+    fun onDeviceVolumeChanged(eventTime: EventTime, volume: Int, muted: Boolean) {
+    }
+
+    override fun onDownstreamFormatChanged(eventTime: EventTime, mediaLoadData: MediaLoadData?) {
+    }
+
+    override fun onDrmKeysLoaded(eventTime: EventTime) {
+    }
+
+    override fun onDrmKeysRemoved(eventTime: EventTime) {
+    }
+
+    override fun onDrmKeysRestored(eventTime: EventTime) {
+    }
+
+    /**
+     * One overload of this callback carries a state Int and one does not. Both must be kept in
+     * step if DRM session tracking is added.
+     */
+    override fun onDrmSessionAcquired(eventTime: EventTime, state: Int) {
+    }
+
+    override fun onDrmSessionAcquired(eventTime: EventTime) {
+    }
+
+    override fun onDrmSessionManagerError(eventTime: EventTime, error: Exception) {
+    }
+
+    override fun onDrmSessionReleased(eventTime: EventTime) {
+    }
+
+    override fun onDroppedVideoFrames(eventTime: EventTime, droppedFrames: Int, elapsedMs: Long) {
+    }
+
+    /**
+     * This method receives the player and a batch of events rather than an EventTime. It is the
+     * single place where several events raised together can be handled at once.
+     */
+    override fun onEvents(player: ActivityHolder, events: PlayerEvents) {
+    }
+
+    override fun onIsLoadingChanged(eventTime: EventTime, isLoading: Boolean) {
+    }
+
+    override fun onIsPlayingChanged(eventTime: EventTime, isPlaying: Boolean) {
+    }
+
+    override fun onLoadCanceled(eventTime: EventTime, loadEventInfo: TvVendorListFragment, mediaLoadData: MediaLoadData) {
+    }
+
+    override fun onLoadCompleted(eventTime: EventTime, loadEventInfo: TvVendorListFragment, mediaLoadData: MediaLoadData) {
+    }
+
+    override fun onLoadError(eventTime: EventTime, loadEventInfo: TvVendorListFragment, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
+    }
+
+    override fun onLoadStarted(eventTime: EventTime, loadEventInfo: TvVendorListFragment, mediaLoadData: MediaLoadData) {
+    }
+
+    /**
+     * Both this method and onIsLoadingChanged report the loading flag. Putting work in both would
+     * run it twice for one change.
+     */
+    override fun onLoadingChanged(eventTime: EventTime, isLoading: Boolean) {
+    }
+
+    fun onMaxSeekToPreviousPositionChanged(eventTime: EventTime, maxSeekToPreviousPositionMs: Long) {
+    }
+
+    override fun onMediaItemTransition(eventTime: EventTime, mediaItem: HeaderClickListener?, reason: Int) {
+    }
+
+    override fun onMediaMetadataChanged(eventTime: EventTime, mediaMetadata: MediaMetadata) {
+    }
+
+    override fun onMetadata(eventTime: EventTime, metadata: DecodeResult) {
+    }
+
+    override fun onPlayWhenReadyChanged(eventTime: EventTime, playWhenReady: Boolean, reason: Int) {
+    }
+
+    override fun onPlaybackParametersChanged(eventTime: EventTime, playbackParameters: PlaybackParameters) {
+    }
+
+    override fun onPlaybackStateChanged(eventTime: EventTime, state: Int) {
+    }
+
+    override fun onPlaybackSuppressionReasonChanged(eventTime: EventTime, playbackSuppressionReason: Int) {
+    }
+
+    override fun onPlayerError(eventTime: EventTime, error: PlaybackException) {
+    }
+
+    override fun onPlayerErrorChanged(eventTime: EventTime, error: PlaybackException?) {
+    }
+
+    override fun onPlayerReleased(eventTime: EventTime) {
+    }
+
+    /**
+     * This method reports playWhenReady and playbackState together. The same two changes also
+     * arrive separately through onPlayWhenReadyChanged and onPlaybackStateChanged, so handling
+     * both paths double counts.
+     */
+    override fun onPlayerStateChanged(eventTime: EventTime, playWhenReady: Boolean, playbackState: Int) {
+    }
+
+    fun onPlaylistMetadataChanged(eventTime: EventTime, playlistMetadata: MediaMetadata) {
+    }
+
+    /**
+     * This is the short form of the discontinuity callback. The four-argument overload below adds
+     * the old and new positions, and the same rule about handling both forms applies.
+     */
+    override fun onPositionDiscontinuity(eventTime: EventTime, reason: Int) {
+    }
+
+    override fun onPositionDiscontinuity(eventTime: EventTime, oldPosition: PositionInfo, newPosition: PositionInfo, reason: Int) {
+    }
+
+    override fun onRenderedFirstFrame(eventTime: EventTime, output: Any, renderTimeMs: Long) {
+    }
+
+    override fun onRendererReadyChanged(eventTime: EventTime, rendererIndex: Int, trackType: Int, isRendererReady: Boolean) {
+    }
+
+    override fun onRepeatModeChanged(eventTime: EventTime, repeatMode: Int) {
+    }
+
+    fun onSeekBackIncrementChanged(eventTime: EventTime, seekBackIncrementMs: Long) {
+    }
+
+    fun onSeekForwardIncrementChanged(eventTime: EventTime, seekForwardIncrementMs: Long) {
+    }
+
+    override fun onSeekStarted(eventTime: EventTime) {
+    }
+
+    override fun onShuffleModeChanged(eventTime: EventTime, shuffleModeEnabled: Boolean) {
+    }
+
+    override fun onSkipSilenceEnabledChanged(eventTime: EventTime, skipSilenceEnabled: Boolean) {
+    }
+
+    override fun onSurfaceSizeChanged(eventTime: EventTime, width: Int, height: Int) {
+    }
+
+    override fun onTimelineChanged(eventTime: EventTime, reason: Int) {
+    }
+
+    override fun onTrackSelectionParametersChanged(eventTime: EventTime, trackSelectionParameters: TrackSelectionParameters) {
+    }
+
+    override fun onTracksChanged(eventTime: EventTime, tracks: Tracks) {
+    }
+
+    override fun onUpstreamDiscarded(eventTime: EventTime, mediaLoadData: MediaLoadData) {
+    }
+
+    override fun onVideoCodecError(eventTime: EventTime, videoCodecError: Exception) {
+    }
+
+    override fun onVideoDecoderInitialized(eventTime: EventTime, decoderName: String, initializedTimestampMs: Long, initializationDurationMs: Long) {
+    }
+
+    override fun onVideoDecoderInitialized(
+        eventTime: EventTime,
+        decoderName: String,
+        initializedTimestampMs: Long
+    ) {
+    }
+
+    override fun onVideoDecoderReleased(eventTime: EventTime, decoderName: String) {
+    }
+
+    override fun onVideoDisabled(eventTime: EventTime, decoderCounters: OptionsController) {
+    }
+
+    override fun onVideoEnabled(eventTime: EventTime, decoderCounters: OptionsController) {
+    }
+
+    override fun onVideoFrameProcessingOffset(eventTime: EventTime, totalProcessingOffsetUs: Long, frameCount: Int) {
+    }
+
+    override fun onVideoInputFormatChanged(eventTime: EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
+    }
+
+    /**
+     * The five-argument overload and the VideoSize overload both report size changes, so size
+     * handling belongs in one of them only.
+     */
+    override fun onVideoSizeChanged(eventTime: EventTime, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+    }
+
+    override fun onVideoSizeChanged(eventTime: EventTime, videoSize: VideoSize) {
+    }
+
+    override fun onVolumeChanged(eventTime: EventTime, volume: Float) {
+    }
+}

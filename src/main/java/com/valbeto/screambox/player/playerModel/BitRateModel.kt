@@ -1,0 +1,13 @@
+package com.valbeto.screambox.player.playerModel
+
+import c1.n0_2
+
+/**
+ * Defaults are track 0 of group 0, with no name or group array; only trackIndex can change.
+ */
+data class BitRateModel(
+        var trackIndex: Int = 0,
+        val groupIndex: Int = 0,
+        val trackName: String = "",
+        val trackGroupArray: n0_2? = null
+)

@@ -1,0 +1,39 @@
+package com.valbeto.screambox.view.LayoutClasses
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import com.valbeto.screambox.R
+import com.valbeto.screambox.utils.checkTablet
+import com.valbeto.screambox.utils.dpToPx
+
+class CustomBackButtonOld @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
+) : RelativeLayout(context, attrs, defStyleAttr) {
+
+    private var onClickListener: (() -> Unit)? = null
+    private var imageView: ImageView
+
+    init {
+        imageView = ImageView(context)
+
+        // Square icon: 57dp on tablets, 70dp on phones.
+        val backBtnWidth = dpToPx(context, if (checkTablet(context)) 57 else 70)
+        val backBtnHeight = dpToPx(context, if (checkTablet(context)) 57 else 70)
+
+        imageView.layoutParams = LayoutParams(backBtnWidth, backBtnHeight)
+        imageView.setImageResource(R.drawable.back)
+
+        // Clicks on the image forward to the listener set through setOnClickListener; nothing
+        // happens until one is set.
+        imageView.setOnClickListener {
+            onClickListener?.invoke()
+        }
+        addView(imageView)
+    }
+
+    fun setOnClickListener(listener: () -> Unit) {
+        this.onClickListener = listener
+    }
+}

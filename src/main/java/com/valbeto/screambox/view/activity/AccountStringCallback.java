@@ -1,0 +1,30 @@
+package com.valbeto.screambox.view.activity;
+
+import Q5.l_2;
+
+/**
+ * Holds a fixed string captured at creation and passes it alongside each delivered String.
+ */
+public final class AccountStringCallback implements l_2 {
+    // Selects which activity handler invoke() dispatches to.
+    public final int kind;
+    public final AccountActivity activity;
+    public final String text;
+
+    public AccountStringCallback(AccountActivity accountActivity, String str, int i) {
+        this.kind = i;
+        this.activity = accountActivity;
+        this.text = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Kind 0 selects onTextPairReceived; any other value selects onTextPairLoaded.
+        switch (this.kind) {
+            case 0:
+                return AccountActivity.onTextPairReceived(this.activity, this.text, (String) obj);
+            default:
+                return AccountActivity.onTextPairLoaded(this.activity, this.text, (String) obj);
+        }
+    }
+}

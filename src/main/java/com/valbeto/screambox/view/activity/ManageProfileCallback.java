@@ -1,0 +1,30 @@
+package com.valbeto.screambox.view.activity;
+
+import Q5.l_2;
+
+import org.json.JSONObject;
+
+/**
+ * Kind 0 expects a JSONObject; any other kind expects a String.
+ */
+public final class ManageProfileCallback implements l_2 {
+    // Selects which activity handler invoke() dispatches to.
+    public final int kind;
+    public final ManageProfileActivity activity;
+
+    public ManageProfileCallback(ManageProfileActivity manageProfileActivity, int i) {
+        this.kind = i;
+        this.activity = manageProfileActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return ManageProfileActivity.onJsonReceived(this.activity, (JSONObject) obj);
+            default:
+                // A non-String argument throws ClassCastException here.
+                return ManageProfileActivity.onTextReceived(this.activity, (String) obj);
+        }
+    }
+}

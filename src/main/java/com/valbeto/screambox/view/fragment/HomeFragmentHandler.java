@@ -1,0 +1,29 @@
+package com.valbeto.screambox.view.fragment;
+
+import com.valbeto.screambox.model.tracking_pixel;
+import functions.TrackingPixelCallback;
+
+/**
+ * Callback for HomeFragment whose argument is a tracking_pixel for id 0 and an Integer otherwise.
+ */
+public final class HomeFragmentHandler implements TrackingPixelCallback {
+    // selects which fragment callback invoke() runs
+    public final int id;
+    public final HomeFragment fragment;
+
+    public HomeFragmentHandler(HomeFragment homeFragment, int i) {
+        this.id = i;
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.id) {
+            case 0:
+                return HomeFragment.getFirebasesnapshotLambda(this.fragment, (tracking_pixel) obj);
+            default:
+                // Passed as Integer, not int, so a null value reaches the handler unchanged.
+                return HomeFragment.slidersapiFirstLambda(this.fragment, (Integer) obj);
+        }
+    }
+}

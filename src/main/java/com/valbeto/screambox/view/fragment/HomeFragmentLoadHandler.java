@@ -1,0 +1,44 @@
+package com.valbeto.screambox.view.fragment;
+
+import androidx.fragment.app.Fragment;
+import functions.TrackingPixelCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Shared load callback for three fragment types, so the id and the fragment passed in must match.
+ */
+public final class HomeFragmentLoadHandler implements TrackingPixelCallback {
+    // selects which fragment callback invoke() runs; also decides the fragment's concrete type
+    public final int id;
+    public final boolean flag;
+    public final String text;
+    public final Fragment fragment;
+    public final JSONObject json;
+
+    /**
+     * Fragment is held as the base type; the cast below happens only at invoke time.
+     */
+    public HomeFragmentLoadHandler(boolean z, String str, Fragment fragment, JSONObject jsonObject, int i) {
+        this.id = i;
+        this.flag = z;
+        this.text = str;
+        this.fragment = fragment;
+        this.json = jsonObject;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.id) {
+            case 0:
+                // Id 0 requires a HomeFragment, id 1 a MovieFragment, any other id a
+                // ShowsFragment; a mismatch throws ClassCastException on invoke, not on
+                // construction.
+                return HomeFragment.slidersapiSecondLambda(this.flag, this.text, (HomeFragment) this.fragment, this.json, (Boolean) obj);
+            case 1:
+                return MovieFragment.promoutilsSixthLambda(this.flag, this.text, (MovieFragment) this.fragment, this.json, (Boolean) obj);
+            default:
+                return ShowsFragment.promoutilsSecondLambda(this.flag, this.text, (ShowsFragment) this.fragment, this.json, (Boolean) obj);
+        }
+    }
+}
