@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import app.consent.util.ConsentUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.valbeto.screambox.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to every view in the account layout so callers avoid repeated lookups;
@@ -214,193 +214,193 @@ public final class ActivityAccountBinding implements ViewBinding {
     // never returned.
     missingId: {
       id = R.id.back;
-      ImageView back = ConsentUtils.findChildViewById(rootView, id);
+      ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.cPwdError;
-      TextView cPwdError = ConsentUtils.findChildViewById(rootView, id);
+      TextView cPwdError = ViewBindings.findChildViewById(rootView, id);
       if (cPwdError == null) {
         break missingId;
       }
 
       id = R.id.cPwdImg;
-      ImageView cPwdImg = ConsentUtils.findChildViewById(rootView, id);
+      ImageView cPwdImg = ViewBindings.findChildViewById(rootView, id);
       if (cPwdImg == null) {
         break missingId;
       }
 
       id = R.id.camera_img;
-      ImageView cameraImg = ConsentUtils.findChildViewById(rootView, id);
+      ImageView cameraImg = ViewBindings.findChildViewById(rootView, id);
       if (cameraImg == null) {
         break missingId;
       }
 
       id = R.id.cfPwdImg;
-      ImageView cfPwdImg = ConsentUtils.findChildViewById(rootView, id);
+      ImageView cfPwdImg = ViewBindings.findChildViewById(rootView, id);
       if (cfPwdImg == null) {
         break missingId;
       }
 
       id = R.id.change_password_ll;
-      LinearLayout changePasswordLl = ConsentUtils.findChildViewById(rootView, id);
+      LinearLayout changePasswordLl = ViewBindings.findChildViewById(rootView, id);
       if (changePasswordLl == null) {
         break missingId;
       }
 
       id = R.id.change_pwd_submit_btn;
-      Button changePwdSubmitBtn = ConsentUtils.findChildViewById(rootView, id);
+      Button changePwdSubmitBtn = ViewBindings.findChildViewById(rootView, id);
       if (changePwdSubmitBtn == null) {
         break missingId;
       }
 
       id = R.id.cnfError;
-      TextView cnfError = ConsentUtils.findChildViewById(rootView, id);
+      TextView cnfError = ViewBindings.findChildViewById(rootView, id);
       if (cnfError == null) {
         break missingId;
       }
 
       id = R.id.confirm_pwd_edit_text;
-      EditText confirmPwdEditText = ConsentUtils.findChildViewById(rootView, id);
+      EditText confirmPwdEditText = ViewBindings.findChildViewById(rootView, id);
       if (confirmPwdEditText == null) {
         break missingId;
       }
 
       id = R.id.confirm_pwd_tv;
-      TextView confirmPwdTv = ConsentUtils.findChildViewById(rootView, id);
+      TextView confirmPwdTv = ViewBindings.findChildViewById(rootView, id);
       if (confirmPwdTv == null) {
         break missingId;
       }
 
       id = R.id.current_pwd_edit_text;
-      EditText currentPwdEditText = ConsentUtils.findChildViewById(rootView, id);
+      EditText currentPwdEditText = ViewBindings.findChildViewById(rootView, id);
       if (currentPwdEditText == null) {
         break missingId;
       }
 
       id = R.id.current_pwd_tv;
-      TextView currentPwdTv = ConsentUtils.findChildViewById(rootView, id);
+      TextView currentPwdTv = ViewBindings.findChildViewById(rootView, id);
       if (currentPwdTv == null) {
         break missingId;
       }
 
       id = R.id.delete_account_tv;
-      TextView deleteAccountTv = ConsentUtils.findChildViewById(rootView, id);
+      TextView deleteAccountTv = ViewBindings.findChildViewById(rootView, id);
       if (deleteAccountTv == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ConsentUtils.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_ll;
-      LinearLayout editProfileLl = ConsentUtils.findChildViewById(rootView, id);
+      LinearLayout editProfileLl = ViewBindings.findChildViewById(rootView, id);
       if (editProfileLl == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_submit_btn;
-      Button editProfileSubmitBtn = ConsentUtils.findChildViewById(rootView, id);
+      Button editProfileSubmitBtn = ViewBindings.findChildViewById(rootView, id);
       if (editProfileSubmitBtn == null) {
         break missingId;
       }
 
       id = R.id.email_edit_text;
-      EditText emailEditText = ConsentUtils.findChildViewById(rootView, id);
+      EditText emailEditText = ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = R.id.emailError;
-      TextView emailError = ConsentUtils.findChildViewById(rootView, id);
+      TextView emailError = ViewBindings.findChildViewById(rootView, id);
       if (emailError == null) {
         break missingId;
       }
 
       id = R.id.email_tv;
-      TextView emailTv = ConsentUtils.findChildViewById(rootView, id);
+      TextView emailTv = ViewBindings.findChildViewById(rootView, id);
       if (emailTv == null) {
         break missingId;
       }
 
       id = R.id.nPwdError;
-      TextView nPwdError = ConsentUtils.findChildViewById(rootView, id);
+      TextView nPwdError = ViewBindings.findChildViewById(rootView, id);
       if (nPwdError == null) {
         break missingId;
       }
 
       id = R.id.nPwdImg;
-      ImageView nPwdImg = ConsentUtils.findChildViewById(rootView, id);
+      ImageView nPwdImg = ViewBindings.findChildViewById(rootView, id);
       if (nPwdImg == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = ConsentUtils.findChildViewById(rootView, id);
+      TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.name_edit_text;
-      EditText nameEditText = ConsentUtils.findChildViewById(rootView, id);
+      EditText nameEditText = ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;
       }
 
       id = R.id.nameError;
-      TextView nameError = ConsentUtils.findChildViewById(rootView, id);
+      TextView nameError = ViewBindings.findChildViewById(rootView, id);
       if (nameError == null) {
         break missingId;
       }
 
       id = R.id.name_tv;
-      TextView nameTv = ConsentUtils.findChildViewById(rootView, id);
+      TextView nameTv = ViewBindings.findChildViewById(rootView, id);
       if (nameTv == null) {
         break missingId;
       }
 
       id = R.id.new_pwd_edit_text;
-      EditText newPwdEditText = ConsentUtils.findChildViewById(rootView, id);
+      EditText newPwdEditText = ViewBindings.findChildViewById(rootView, id);
       if (newPwdEditText == null) {
         break missingId;
       }
 
       id = R.id.new_pwd_tv;
-      TextView newPwdTv = ConsentUtils.findChildViewById(rootView, id);
+      TextView newPwdTv = ViewBindings.findChildViewById(rootView, id);
       if (newPwdTv == null) {
         break missingId;
       }
 
       id = R.id.rl_header;
-      RelativeLayout rlHeader = ConsentUtils.findChildViewById(rootView, id);
+      RelativeLayout rlHeader = ViewBindings.findChildViewById(rootView, id);
       if (rlHeader == null) {
         break missingId;
       }
 
       id = R.id.user_img;
-      ShapeableImageView userImg = ConsentUtils.findChildViewById(rootView, id);
+      ShapeableImageView userImg = ViewBindings.findChildViewById(rootView, id);
       if (userImg == null) {
         break missingId;
       }
 
       id = R.id.user_img_rl;
-      RelativeLayout userImgRl = ConsentUtils.findChildViewById(rootView, id);
+      RelativeLayout userImgRl = ViewBindings.findChildViewById(rootView, id);
       if (userImgRl == null) {
         break missingId;
       }
 
       id = R.id.user_name_txt;
-      TextView userNameTxt = ConsentUtils.findChildViewById(rootView, id);
+      TextView userNameTxt = ViewBindings.findChildViewById(rootView, id);
       if (userNameTxt == null) {
         break missingId;
       }
 
       id = R.id.user_profile_tab;
-      TabLayout userProfileTab = ConsentUtils.findChildViewById(rootView, id);
+      TabLayout userProfileTab = ViewBindings.findChildViewById(rootView, id);
       if (userProfileTab == null) {
         break missingId;
       }

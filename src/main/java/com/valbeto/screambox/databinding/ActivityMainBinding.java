@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import app.consent.util.ConsentUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.valbeto.screambox.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the main screen views; the root view is the drawer layout itself.
@@ -93,7 +93,7 @@ public final class ActivityMainBinding implements ViewBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.menu_layout;
-      View menuLayout = ConsentUtils.findChildViewById(rootView, id);
+      View menuLayout = ViewBindings.findChildViewById(rootView, id);
       if (menuLayout == null) {
         break missingId;
       }
@@ -102,25 +102,25 @@ public final class ActivityMainBinding implements ViewBinding {
       NavigationDrawerLayoutBinding binding_menuLayout = NavigationDrawerLayoutBinding.bind(menuLayout);
 
       id = R.id.miniControllerParent;
-      FrameLayout miniControllerParent = ConsentUtils.findChildViewById(rootView, id);
+      FrameLayout miniControllerParent = ViewBindings.findChildViewById(rootView, id);
       if (miniControllerParent == null) {
         break missingId;
       }
 
       id = R.id.nav_host_fragment_activity_main;
-      FragmentContainerView navHostFragmentActivityMain = ConsentUtils.findChildViewById(rootView, id);
+      FragmentContainerView navHostFragmentActivityMain = ViewBindings.findChildViewById(rootView, id);
       if (navHostFragmentActivityMain == null) {
         break missingId;
       }
 
       id = R.id.nav_view;
-      BottomNavigationView navView = ConsentUtils.findChildViewById(rootView, id);
+      BottomNavigationView navView = ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.navigation_view;
-      NavigationView navigationView = ConsentUtils.findChildViewById(rootView, id);
+      NavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }

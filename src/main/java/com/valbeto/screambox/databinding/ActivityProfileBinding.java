@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.valbeto.screambox.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the profile screen layout, each looked up once by ID so callers avoid

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valbeto.screambox.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the splash layout's image and progress views, looked up once by ID.

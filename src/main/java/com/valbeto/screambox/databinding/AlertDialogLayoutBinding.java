@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.valbeto.screambox.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the alert dialog layout's views, looked up once by ID. The cv field is the CardView root

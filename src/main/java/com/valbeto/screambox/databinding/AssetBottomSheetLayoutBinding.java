@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import app.consent.util.ConsentUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.valbeto.screambox.R;
 import com.google.android.material.card.MaterialCardView;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to every required child of the asset bottom sheet layout, all resolved
  * once by bind so callers never look views up by id.
  */
-public final class AssetBottomSheetLayoutBinding implements LayoutBinding {
+public final class AssetBottomSheetLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView addToWatchList;
@@ -169,187 +169,187 @@ public final class AssetBottomSheetLayoutBinding implements LayoutBinding {
       // Ids are checked in a fixed order, so when several are missing only the first in this
       // sequence is named in the error.
       id = R.id.add_to_watchList;
-      ImageView addToWatchList = ConsentUtils.findChildViewById(rootView, id);
+      ImageView addToWatchList = ViewBindings.findChildViewById(rootView, id);
       if (addToWatchList == null) {
         break missingId;
       }
 
       id = R.id.asset_progress;
-      LinearLayout assetProgress = ConsentUtils.findChildViewById(rootView, id);
+      LinearLayout assetProgress = ViewBindings.findChildViewById(rootView, id);
       if (assetProgress == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      MaterialCardView cardView = ConsentUtils.findChildViewById(rootView, id);
+      MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.circle_duration;
-      ImageView circleDuration = ConsentUtils.findChildViewById(rootView, id);
+      ImageView circleDuration = ViewBindings.findChildViewById(rootView, id);
       if (circleDuration == null) {
         break missingId;
       }
 
       id = R.id.circle_season;
-      ImageView circleSeason = ConsentUtils.findChildViewById(rootView, id);
+      ImageView circleSeason = ViewBindings.findChildViewById(rootView, id);
       if (circleSeason == null) {
         break missingId;
       }
 
       id = R.id.circle_year;
-      ImageView circleYear = ConsentUtils.findChildViewById(rootView, id);
+      ImageView circleYear = ViewBindings.findChildViewById(rootView, id);
       if (circleYear == null) {
         break missingId;
       }
 
       id = R.id.contentView;
-      RelativeLayout contentView = ConsentUtils.findChildViewById(rootView, id);
+      RelativeLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = ConsentUtils.findChildViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.duration;
-      TextView duration = ConsentUtils.findChildViewById(rootView, id);
+      TextView duration = ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = ConsentUtils.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.img_play_icon;
-      ImageView imgPlayIcon = ConsentUtils.findChildViewById(rootView, id);
+      ImageView imgPlayIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgPlayIcon == null) {
         break missingId;
       }
 
       id = R.id.imgPremium;
-      ImageView imgPremium = ConsentUtils.findChildViewById(rootView, id);
+      ImageView imgPremium = ViewBindings.findChildViewById(rootView, id);
       if (imgPremium == null) {
         break missingId;
       }
 
       id = R.id.imgRent;
-      ImageView imgRent = ConsentUtils.findChildViewById(rootView, id);
+      ImageView imgRent = ViewBindings.findChildViewById(rootView, id);
       if (imgRent == null) {
         break missingId;
       }
 
       id = R.id.imgRow8;
-      ImageView imgRow8 = ConsentUtils.findChildViewById(rootView, id);
+      ImageView imgRow8 = ViewBindings.findChildViewById(rootView, id);
       if (imgRow8 == null) {
         break missingId;
       }
 
       id = R.id.img_row8_icon;
-      ImageView imgRow8Icon = ConsentUtils.findChildViewById(rootView, id);
+      ImageView imgRow8Icon = ViewBindings.findChildViewById(rootView, id);
       if (imgRow8Icon == null) {
         break missingId;
       }
 
       id = R.id.img_share;
-      ImageView imgShare = ConsentUtils.findChildViewById(rootView, id);
+      ImageView imgShare = ViewBindings.findChildViewById(rootView, id);
       if (imgShare == null) {
         break missingId;
       }
 
       id = R.id.ll_dummy;
-      LinearLayout llDummy = ConsentUtils.findChildViewById(rootView, id);
+      LinearLayout llDummy = ViewBindings.findChildViewById(rootView, id);
       if (llDummy == null) {
         break missingId;
       }
 
       id = R.id.ll_i;
-      RelativeLayout llI = ConsentUtils.findChildViewById(rootView, id);
+      RelativeLayout llI = ViewBindings.findChildViewById(rootView, id);
       if (llI == null) {
         break missingId;
       }
 
       id = R.id.ll_info;
-      LinearLayout llInfo = ConsentUtils.findChildViewById(rootView, id);
+      LinearLayout llInfo = ViewBindings.findChildViewById(rootView, id);
       if (llInfo == null) {
         break missingId;
       }
 
       id = R.id.more_info;
-      ImageView moreInfo = ConsentUtils.findChildViewById(rootView, id);
+      ImageView moreInfo = ViewBindings.findChildViewById(rootView, id);
       if (moreInfo == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = ConsentUtils.findChildViewById(rootView, id);
+      TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ConsentUtils.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rating;
-      TextView rating = ConsentUtils.findChildViewById(rootView, id);
+      TextView rating = ViewBindings.findChildViewById(rootView, id);
       if (rating == null) {
         break missingId;
       }
 
       id = R.id.remainingTxt;
-      TextView remainingTxt = ConsentUtils.findChildViewById(rootView, id);
+      TextView remainingTxt = ViewBindings.findChildViewById(rootView, id);
       if (remainingTxt == null) {
         break missingId;
       }
 
       id = R.id.remove_to_watchList;
-      ImageView removeToWatchList = ConsentUtils.findChildViewById(rootView, id);
+      ImageView removeToWatchList = ViewBindings.findChildViewById(rootView, id);
       if (removeToWatchList == null) {
         break missingId;
       }
 
       id = R.id.rl_asset_info;
-      RelativeLayout rlAssetInfo = ConsentUtils.findChildViewById(rootView, id);
+      RelativeLayout rlAssetInfo = ViewBindings.findChildViewById(rootView, id);
       if (rlAssetInfo == null) {
         break missingId;
       }
 
       id = R.id.rl_info;
-      RelativeLayout rlInfo = ConsentUtils.findChildViewById(rootView, id);
+      RelativeLayout rlInfo = ViewBindings.findChildViewById(rootView, id);
       if (rlInfo == null) {
         break missingId;
       }
 
       id = R.id.season;
-      TextView season = ConsentUtils.findChildViewById(rootView, id);
+      TextView season = ViewBindings.findChildViewById(rootView, id);
       if (season == null) {
         break missingId;
       }
 
       id = R.id.shadowView;
-      RelativeLayout shadowView = ConsentUtils.findChildViewById(rootView, id);
+      RelativeLayout shadowView = ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }
 
       id = R.id.tv_watchlist;
-      TextView tvWatchlist = ConsentUtils.findChildViewById(rootView, id);
+      TextView tvWatchlist = ViewBindings.findChildViewById(rootView, id);
       if (tvWatchlist == null) {
         break missingId;
       }
 
       id = R.id.year;
-      TextView year = ConsentUtils.findChildViewById(rootView, id);
+      TextView year = ViewBindings.findChildViewById(rootView, id);
       if (year == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import app.consent.util.ConsentUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.valbeto.screambox.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the audio language row, whose root doubles as the llLanguage field.
  */
-public final class AudioLanguageLayoutBinding implements LayoutBinding {
+public final class AudioLanguageLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView language;
@@ -56,7 +56,7 @@ public final class AudioLanguageLayoutBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.language;
-      TextView language = ConsentUtils.findChildViewById(rootView, id);
+      TextView language = ViewBindings.findChildViewById(rootView, id);
       if (language == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import app.consent.util.ConsentUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 
 import com.valbeto.screambox.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a channel tile whose root is also exposed as the channel field.
  */
-public final class ChannelLayoutBinding implements LayoutBinding {
+public final class ChannelLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RelativeLayout channel;
@@ -59,7 +59,7 @@ public final class ChannelLayoutBinding implements LayoutBinding {
       RelativeLayout channel = (RelativeLayout) rootView;
 
       id = R.id.img;
-      ImageView img = ConsentUtils.findChildViewById(rootView, id);
+      ImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }

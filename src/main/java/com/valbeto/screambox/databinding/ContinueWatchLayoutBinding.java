@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import app.consent.util.ConsentUtils;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.valbeto.screambox.R;
 import com.google.android.material.card.MaterialCardView;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a continue-watching cell; llCell and the root are the same LinearLayout.
  */
-public final class ContinueWatchLayoutBinding implements LayoutBinding {
+public final class ContinueWatchLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final MaterialCardView cardView;
@@ -93,43 +93,43 @@ public final class ContinueWatchLayoutBinding implements LayoutBinding {
     // lookup.
     missingId: {
       id = R.id.cardView;
-      MaterialCardView cardView = ConsentUtils.findChildViewById(rootView, id);
+      MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.circle_season;
-      ImageView circleSeason = ConsentUtils.findChildViewById(rootView, id);
+      ImageView circleSeason = ViewBindings.findChildViewById(rootView, id);
       if (circleSeason == null) {
         break missingId;
       }
 
       id = R.id.duration;
-      TextView duration = ConsentUtils.findChildViewById(rootView, id);
+      TextView duration = ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = ConsentUtils.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.imgPremium;
-      ImageView imgPremium = ConsentUtils.findChildViewById(rootView, id);
+      ImageView imgPremium = ViewBindings.findChildViewById(rootView, id);
       if (imgPremium == null) {
         break missingId;
       }
 
       id = R.id.imgRent;
-      ImageView imgRent = ConsentUtils.findChildViewById(rootView, id);
+      ImageView imgRent = ViewBindings.findChildViewById(rootView, id);
       if (imgRent == null) {
         break missingId;
       }
 
       id = R.id.imgRow8;
-      ImageView imgRow8 = ConsentUtils.findChildViewById(rootView, id);
+      ImageView imgRow8 = ViewBindings.findChildViewById(rootView, id);
       if (imgRow8 == null) {
         break missingId;
       }
@@ -139,19 +139,19 @@ public final class ContinueWatchLayoutBinding implements LayoutBinding {
       LinearLayout llCell = (LinearLayout) rootView;
 
       id = R.id.ll_image;
-      LinearLayout llImage = ConsentUtils.findChildViewById(rootView, id);
+      LinearLayout llImage = ViewBindings.findChildViewById(rootView, id);
       if (llImage == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ConsentUtils.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.season;
-      TextView season = ConsentUtils.findChildViewById(rootView, id);
+      TextView season = ViewBindings.findChildViewById(rootView, id);
       if (season == null) {
         break missingId;
       }

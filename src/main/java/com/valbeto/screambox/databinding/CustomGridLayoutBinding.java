@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.valbeto.screambox.R;
 import com.google.android.material.card.MaterialCardView;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.custom_grid_layout. The root is itself the llCell view, so llCell

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.valbeto.screambox.R;
 import com.valbeto.screambox.component.CustomTextView;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.custom_modal_text_layout, whose root must be a RelativeLayout

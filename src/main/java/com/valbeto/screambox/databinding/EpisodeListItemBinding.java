@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.valbeto.screambox.R;
 import com.google.android.material.card.MaterialCardView;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.episode_list_item. The root is kept as a plain View with no cast, so

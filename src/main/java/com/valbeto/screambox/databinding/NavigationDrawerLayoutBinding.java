@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import O2.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbeto.screambox.R;
 
-import z2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds one reference per required child of the navigation_drawer_layout root, all looked up once
  * in bind() and never null afterwards.
  */
-public final class NavigationDrawerLayoutBinding implements a_2 {
+public final class NavigationDrawerLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -191,170 +191,170 @@ public final class NavigationDrawerLayoutBinding implements a_2 {
     // partial binding.
     missingId: {
       id = R.id.active_device;
-      RelativeLayout activeDevice = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout activeDevice = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (activeDevice == null) {
         break missingId;
       }
 
       id = R.id.img_active_device;
-      ImageView imgActiveDevice = (ImageView) f_2.M(rootView, id);
+      ImageView imgActiveDevice = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgActiveDevice == null) {
         break missingId;
       }
 
       id = R.id.imgBack;
-      ImageView imgBack = (ImageView) f_2.M(rootView, id);
+      ImageView imgBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
       id = R.id.img_live;
-      ImageView imgLive = (ImageView) f_2.M(rootView, id);
+      ImageView imgLive = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgLive == null) {
         break missingId;
       }
 
       id = R.id.img_movie;
-      ImageView imgMovie = (ImageView) f_2.M(rootView, id);
+      ImageView imgMovie = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgMovie == null) {
         break missingId;
       }
 
       id = R.id.img_rented;
-      ImageView imgRented = (ImageView) f_2.M(rootView, id);
+      ImageView imgRented = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRented == null) {
         break missingId;
       }
 
       id = R.id.img_scare_row;
-      ImageView imgScareRow = (ImageView) f_2.M(rootView, id);
+      ImageView imgScareRow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgScareRow == null) {
         break missingId;
       }
 
       id = R.id.img_shows;
-      ImageView imgShows = (ImageView) f_2.M(rootView, id);
+      ImageView imgShows = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgShows == null) {
         break missingId;
       }
 
       id = R.id.img_signUp;
-      ImageView imgSignUp = (ImageView) f_2.M(rootView, id);
+      ImageView imgSignUp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSignUp == null) {
         break missingId;
       }
 
       id = R.id.img_watchList;
-      ImageView imgWatchList = (ImageView) f_2.M(rootView, id);
+      ImageView imgWatchList = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgWatchList == null) {
         break missingId;
       }
 
       id = R.id.live;
-      RelativeLayout live = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout live = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (live == null) {
         break missingId;
       }
 
       id = R.id.movie;
-      RelativeLayout movie = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout movie = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (movie == null) {
         break missingId;
       }
 
       id = R.id.profile;
-      RelativeLayout profile = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout profile = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (profile == null) {
         break missingId;
       }
 
       id = R.id.recGenres;
-      RecyclerView recGenres = (RecyclerView) f_2.M(rootView, id);
+      RecyclerView recGenres = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recGenres == null) {
         break missingId;
       }
 
       id = R.id.rented;
-      RelativeLayout rented = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout rented = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rented == null) {
         break missingId;
       }
 
       id = R.id.scare_crow;
-      RelativeLayout scareCrow = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout scareCrow = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (scareCrow == null) {
         break missingId;
       }
 
       id = R.id.shows;
-      RelativeLayout shows = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout shows = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (shows == null) {
         break missingId;
       }
 
       id = R.id.txtActiveDevice;
-      TextView txtActiveDevice = (TextView) f_2.M(rootView, id);
+      TextView txtActiveDevice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtActiveDevice == null) {
         break missingId;
       }
 
       id = R.id.txtLiveTv;
-      TextView txtLiveTv = (TextView) f_2.M(rootView, id);
+      TextView txtLiveTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLiveTv == null) {
         break missingId;
       }
 
       id = R.id.txtMovies;
-      TextView txtMovies = (TextView) f_2.M(rootView, id);
+      TextView txtMovies = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtMovies == null) {
         break missingId;
       }
 
       id = R.id.txtProfile;
-      TextView txtProfile = (TextView) f_2.M(rootView, id);
+      TextView txtProfile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtProfile == null) {
         break missingId;
       }
 
       id = R.id.txtRented;
-      TextView txtRented = (TextView) f_2.M(rootView, id);
+      TextView txtRented = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtRented == null) {
         break missingId;
       }
 
       id = R.id.txtScareCrow;
-      TextView txtScareCrow = (TextView) f_2.M(rootView, id);
+      TextView txtScareCrow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtScareCrow == null) {
         break missingId;
       }
 
       id = R.id.txtShows;
-      TextView txtShows = (TextView) f_2.M(rootView, id);
+      TextView txtShows = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtShows == null) {
         break missingId;
       }
 
       id = R.id.txtSignUp;
-      TextView txtSignUp = (TextView) f_2.M(rootView, id);
+      TextView txtSignUp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSignUp == null) {
         break missingId;
       }
 
       id = R.id.txtWatchlist;
-      TextView txtWatchlist = (TextView) f_2.M(rootView, id);
+      TextView txtWatchlist = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtWatchlist == null) {
         break missingId;
       }
 
       // Looked up as a plain View with no cast, so any view type with this ID is accepted.
       id = R.id.view1;
-      View view1 = f_2.M(rootView, id);
+      View view1 = ViewBindings.findChildViewById(rootView, id);
       if (view1 == null) {
         break missingId;
       }
 
       id = R.id.watchList;
-      RelativeLayout watchList = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout watchList = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (watchList == null) {
         break missingId;
       }

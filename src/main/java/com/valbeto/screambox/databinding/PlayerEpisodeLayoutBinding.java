@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import O2.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbeto.screambox.R;
 
-import z2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds player_episode_layout; the layout root is exposed both via getRoot() and via the public
  * rootView field.
  */
-public final class PlayerEpisodeLayoutBinding implements a_2 {
+public final class PlayerEpisodeLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootLayout;
 
@@ -92,31 +92,31 @@ public final class PlayerEpisodeLayoutBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.back;
-      ImageView back = (ImageView) f_2.M(rootView, id);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.episodeLL;
-      RelativeLayout episodeLL = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout episodeLL = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (episodeLL == null) {
         break missingId;
       }
 
       id = R.id.img_arrow;
-      ImageView imgArrow = (ImageView) f_2.M(rootView, id);
+      ImageView imgArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgArrow == null) {
         break missingId;
       }
 
       id = R.id.rec_episode;
-      RecyclerView recEpisode = (RecyclerView) f_2.M(rootView, id);
+      RecyclerView recEpisode = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recEpisode == null) {
         break missingId;
       }
 
       id = R.id.rl_top_layout;
-      RelativeLayout rlTopLayout = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout rlTopLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlTopLayout == null) {
         break missingId;
       }
@@ -126,7 +126,7 @@ public final class PlayerEpisodeLayoutBinding implements a_2 {
       RelativeLayout rootView2 = (RelativeLayout) rootView;
 
       id = R.id.seasonText;
-      TextView seasonText = (TextView) f_2.M(rootView, id);
+      TextView seasonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (seasonText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import O2.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +16,13 @@ import androidx.annotation.Nullable;
 import com.valbeto.screambox.R;
 import com.google.android.material.card.MaterialCardView;
 
-import z2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds player_episodelist_layout; every field is a required child, checked in bind() before
  * construction.
  */
-public final class PlayerEpisodelistLayoutBinding implements a_2 {
+public final class PlayerEpisodelistLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -107,61 +107,61 @@ public final class PlayerEpisodelistLayoutBinding implements a_2 {
       id = R.id.cardView;
       // Cast to the Material card class, so a plain CardView with this ID would throw
       // ClassCastException instead of the missing-view error.
-      MaterialCardView cardView = (MaterialCardView) f_2.M(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.episode_description;
-      TextView episodeDescription = (TextView) f_2.M(rootView, id);
+      TextView episodeDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (episodeDescription == null) {
         break missingId;
       }
 
       id = R.id.episode_duration;
-      TextView episodeDuration = (TextView) f_2.M(rootView, id);
+      TextView episodeDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (episodeDuration == null) {
         break missingId;
       }
 
       id = R.id.episode_thumbnail;
-      ImageView episodeThumbnail = (ImageView) f_2.M(rootView, id);
+      ImageView episodeThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (episodeThumbnail == null) {
         break missingId;
       }
 
       id = R.id.episode_title;
-      TextView episodeTitle = (TextView) f_2.M(rootView, id);
+      TextView episodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (episodeTitle == null) {
         break missingId;
       }
 
       id = R.id.imgPremium;
-      ImageView imgPremium = (ImageView) f_2.M(rootView, id);
+      ImageView imgPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPremium == null) {
         break missingId;
       }
 
       id = R.id.imgRent;
-      ImageView imgRent = (ImageView) f_2.M(rootView, id);
+      ImageView imgRent = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRent == null) {
         break missingId;
       }
 
       id = R.id.imgRow8;
-      ImageView imgRow8 = (ImageView) f_2.M(rootView, id);
+      ImageView imgRow8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRow8 == null) {
         break missingId;
       }
 
       id = R.id.ll_image;
-      LinearLayout llImage = (LinearLayout) f_2.M(rootView, id);
+      LinearLayout llImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llImage == null) {
         break missingId;
       }
 
       id = R.id.playBtn;
-      ImageView playBtn = (ImageView) f_2.M(rootView, id);
+      ImageView playBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playBtn == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import O2.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbeto.screambox.R;
 
-import z2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds player_settings_layout; the root appears twice, as the private getRoot() value and the
  * public rootView field.
  */
-public final class PlayerSettingsLayoutBinding implements a_2 {
+public final class PlayerSettingsLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootLayout;
 
@@ -105,31 +105,31 @@ public final class PlayerSettingsLayoutBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.back;
-      ImageView back = (ImageView) f_2.M(rootView, id);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.language;
-      ImageView language = (ImageView) f_2.M(rootView, id);
+      ImageView language = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (language == null) {
         break missingId;
       }
 
       id = R.id.language_top;
-      RelativeLayout languageTop = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout languageTop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (languageTop == null) {
         break missingId;
       }
 
       id = R.id.rec_language;
-      RecyclerView recLanguage = (RecyclerView) f_2.M(rootView, id);
+      RecyclerView recLanguage = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recLanguage == null) {
         break missingId;
       }
 
       id = R.id.rec_sub_title;
-      RecyclerView recSubTitle = (RecyclerView) f_2.M(rootView, id);
+      RecyclerView recSubTitle = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recSubTitle == null) {
         break missingId;
       }
@@ -139,25 +139,25 @@ public final class PlayerSettingsLayoutBinding implements a_2 {
       RelativeLayout rootView2 = (RelativeLayout) rootView;
 
       id = R.id.subtitle;
-      ImageView subtitle = (ImageView) f_2.M(rootView, id);
+      ImageView subtitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.subtitle_top;
-      RelativeLayout subtitleTop = (RelativeLayout) f_2.M(rootView, id);
+      RelativeLayout subtitleTop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (subtitleTop == null) {
         break missingId;
       }
 
       id = R.id.tv_off;
-      TextView tvOff = (TextView) f_2.M(rootView, id);
+      TextView tvOff = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOff == null) {
         break missingId;
       }
 
       id = R.id.tv_on;
-      TextView tvOn = (TextView) f_2.M(rootView, id);
+      TextView tvOn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOn == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import O2.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.valbeto.screambox.R;
 
-import z2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds progress_dialog_layout: one looked-up child plus the root, exposed both as getRoot() and
  * as rlProgress.
  */
-public final class ProgressDialogLayoutBinding implements a_2 {
+public final class ProgressDialogLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -63,7 +63,7 @@ public final class ProgressDialogLayoutBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) f_2.M(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.valbeto.screambox.R;
 import com.google.android.material.card.MaterialCardView;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding for the {@code search_grid_layout.xml} view layout.
@@ -23,7 +23,7 @@ import bindings.LayoutBinding;
  * view and the image views of a grid cell.
  */
 @SuppressWarnings("ALL")
-public final class SearchGridLayoutBinding implements LayoutBinding {
+public final class SearchGridLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -94,31 +94,31 @@ public final class SearchGridLayoutBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.cardView;
-      MaterialCardView cardView = (MaterialCardView) ViewLookup.findChildById(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ViewLookup.findChildById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.imgPremium;
-      ImageView imgPremium = (ImageView) ViewLookup.findChildById(rootView, id);
+      ImageView imgPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPremium == null) {
         break missingId;
       }
 
       id = R.id.imgRent;
-      ImageView imgRent = (ImageView) ViewLookup.findChildById(rootView, id);
+      ImageView imgRent = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRent == null) {
         break missingId;
       }
 
       id = R.id.imgRow8;
-      ImageView imgRow8 = (ImageView) ViewLookup.findChildById(rootView, id);
+      ImageView imgRow8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRow8 == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.valbeto.screambox.R;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding for the {@code spinner_dropdown_item.xml} view layout.
@@ -18,7 +18,7 @@ import bindings.LayoutBinding;
  * <p>The root of this view layout is a {@link TextView}.
  */
 @SuppressWarnings("ALL")
-public final class SpinnerDropdownItemBinding implements LayoutBinding {
+public final class SpinnerDropdownItemBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

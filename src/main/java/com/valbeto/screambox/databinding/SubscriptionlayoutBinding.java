@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valbeto.screambox.R;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding for the {@code subscriptionlayout.xml} view layout.
@@ -23,7 +23,7 @@ import bindings.LayoutBinding;
  * </p>
  */
 @SuppressWarnings("ALL")
-public final class SubscriptionlayoutBinding implements LayoutBinding {
+public final class SubscriptionlayoutBinding implements ViewBinding {
 
   /**
    * The root view of this binding, which is a RelativeLayout.
@@ -133,31 +133,31 @@ public final class SubscriptionlayoutBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.description;
-      TextView description = (TextView) ViewLookup.findChildById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.free;
-      TextView free = (TextView) ViewLookup.findChildById(rootView, id);
+      TextView free = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (free == null) {
         break missingId;
       }
 
       id = R.id.price;
-      TextView price = (TextView) ViewLookup.findChildById(rootView, id);
+      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.rl_most_popular;
-      RelativeLayout rlMostPopular = (RelativeLayout) ViewLookup.findChildById(rootView, id);
+      RelativeLayout rlMostPopular = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlMostPopular == null) {
         break missingId;
       }
 
       id = R.id.save;
-      TextView save = (TextView) ViewLookup.findChildById(rootView, id);
+      TextView save = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
@@ -169,7 +169,7 @@ public final class SubscriptionlayoutBinding implements LayoutBinding {
       // Looked up after the root cast, so a missing title is still reported by its own resource
       // name.
       id = R.id.title;
-      TextView title = (TextView) ViewLookup.findChildById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valbeto.screambox.R;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding for the {@code subtitle_layout.xml} view layout.
@@ -21,7 +21,7 @@ import bindings.LayoutBinding;
  * <p>The root of this view layout is a {@link LinearLayout} holding a language text view.
  */
 @SuppressWarnings("ALL")
-public final class SubtitleLayoutBinding implements LayoutBinding {
+public final class SubtitleLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,7 +68,7 @@ public final class SubtitleLayoutBinding implements LayoutBinding {
     missingId: {
 
       id = R.id.cc_language;
-      TextView ccLanguage = (TextView) ViewLookup.findChildById(rootView, id);
+      TextView ccLanguage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ccLanguage == null) {
         break missingId;
       }

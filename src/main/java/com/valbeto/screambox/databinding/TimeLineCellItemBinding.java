@@ -1,6 +1,6 @@
 package com.valbeto.screambox.databinding;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.valbeto.screambox.R;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the {@code time_line_cell_item.xml} layout.
  */
 @SuppressWarnings("ALL")
-public final class TimeLineCellItemBinding implements LayoutBinding {
+public final class TimeLineCellItemBinding implements ViewBinding {
   /**
    * The root view of this binding, which is a RelativeLayout.
    */
@@ -97,7 +97,7 @@ public final class TimeLineCellItemBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.timeline_cell_text;
-      TextView timelineCellText = (TextView) ViewLookup.findChildById(rootView, id);
+      TextView timelineCellText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timelineCellText == null) {
         break missingId;
       }
