@@ -23,7 +23,7 @@ class HomeShelfResponse {
          */
         @Expose
         @SerializedName("duration")
-        private var duration: Int = 0
+        @JvmField var duration: Int = 0
 
         /**
          * Stays null when the key is absent, unlike the Boolean flags below that start at false,
@@ -53,7 +53,7 @@ class HomeShelfResponse {
         private var uid: String? = ""
         @Expose
         @SerializedName("cust")
-        private var cust: String? = ""
+        @JvmField var cust: String? = ""
         @Expose
         @SerializedName("item_id")
         private var item_id: String? = ""
@@ -73,10 +73,10 @@ class HomeShelfResponse {
 
         @Expose
         @SerializedName("title")
-        private var title: String? = ""
+        @JvmField var title: String? = ""
         @Expose
         @SerializedName("type")
-        private var type: String? = ""
+        @JvmField var type: String? = ""
         @Expose
         @SerializedName("num_seasons")
         private var num_seasons: Int? = 0
@@ -96,7 +96,7 @@ class HomeShelfResponse {
         private var full_bg_micro: String? = ""
         @Expose
         @SerializedName("thumbnail")
-        private var thumbnail: String? = ""
+        @JvmField var thumbnail: String? = ""
         @Expose
         @SerializedName("promo_thumbnail_port")
         private var promo_thumbnail_port: String? = ""
@@ -134,7 +134,7 @@ class HomeShelfResponse {
 
         @Expose
         @SerializedName("genres")
-        private var genres: String? = ""
+        @JvmField var genres: String? = ""
 
         @Expose
         @SerializedName("avg_review")
@@ -169,11 +169,11 @@ class HomeShelfResponse {
 
         @Expose
         @SerializedName("url")
-        private var url: String? = ""
+        @JvmField var url: String? = ""
 
         @Expose
         @SerializedName("name")
-        private var name: String? = ""
+        @JvmField var name: String? = ""
 
         @Expose
         @SerializedName("parentShelfName")
@@ -196,7 +196,7 @@ class HomeShelfResponse {
          */
         @Expose
         @SerializedName("selected")
-        private var selected: SelectedList? = SelectedList()
+        @JvmField var selected: SelectedList? = SelectedList()
 
         @Expose
         @SerializedName("is_rented")
@@ -223,8 +223,8 @@ class HomeShelfResponse {
          * Not annotated and not in the JSON; these start empty and are set by the caller after
          * parsing, for example to label which shelf an item came from.
          */
-        private var shelfType: String = ""
-        private var shelfName: String = ""
+        @JvmField var shelfType: String = ""
+        @JvmField var shelfName: String = ""
 
         private var external_slider_shelf_name: String = ""
 
@@ -656,4 +656,68 @@ class HomeShelfResponse {
         fun setUrl(url: String?) {
                 this.url = url
         }
+
+        /**
+         * Property-style reads for Kotlin callers. Their JVM names differ from the get functions
+         * above, which keep serving Java callers.
+         */
+        @get:JvmName("customShelf")
+        val customShelf: CustomStyle?
+                get() = customself
+
+        @get:JvmName("derivativeMessage")
+        val derivativeMessage: String?
+                get() = derivative_message
+
+        @get:JvmName("external_Slider_Shelf_Name")
+        @set:JvmName("external_Slider_Shelf_Name")
+        var external_Slider_Shelf_Name: String
+                get() = external_slider_shelf_name
+                set(value) {
+                        external_slider_shelf_name = value
+                }
+
+        @get:JvmName("isOwn")
+        val isOwn: Boolean?
+                get() = is_own
+
+        @get:JvmName("isRental")
+        val isRental: Boolean?
+                get() = is_rented
+
+        @get:JvmName("itemId")
+        val itemId: String?
+                get() = item_id
+
+        @get:JvmName("pauseTime")
+        val pauseTime: Int?
+                get() = pause_time
+
+        @get:JvmName("product")
+        val product: _Products
+                get() = products
+
+        @get:JvmName("promoInfo")
+        val promoInfo: _promoInfo?
+                get() = promo_info
+
+        @get:JvmName("promoThumbnailPort")
+        val promoThumbnailPort: String?
+                get() = promo_thumbnail_port
+
+        @get:JvmName("pubYear")
+        val pubYear: String?
+                get() = pub_year
+
+        @get:JvmName("subChannel")
+        val subChannel: List<String>
+                get() = sub_channel
+
+        @get:JvmName("subscriberType")
+        val subscriberType: String?
+                get() = subscriber_type
+
+        @get:JvmName("titleImage")
+        val titleImage: TitleImage?
+                get() = title_image
 }

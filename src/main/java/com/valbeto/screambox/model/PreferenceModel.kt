@@ -11,4 +11,10 @@ class PreferenceModel {
     @Expose
      var notificationEmail: Boolean? = false
 
+    /**
+     * Getter-style call used by Kotlin callers; the JVM name keeps it apart from the property
+     * getter.
+     */
+    @JvmName("notificationEmailValue")
+    fun getNotificationEmail(): Boolean? = notificationEmail
 }

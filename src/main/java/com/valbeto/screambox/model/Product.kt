@@ -30,4 +30,16 @@ class Product {
     @Expose
      var description : String = ""
 
+    /**
+     * Getter-style calls used by Kotlin callers; the JVM names keep them apart from the property
+     * getters.
+     */
+    @JvmName("displayPriceValue")
+    fun getDisplayPrice(): String? = displayPrice
+
+    @JvmName("priceValue")
+    fun getPrice(): Int? = price
+
+    @JvmName("typeValue")
+    fun getType(): String? = type
 }

@@ -116,4 +116,10 @@ class UserAccountDetailsModel {
     @Expose
     var zip: String? = ""
 
+    /**
+     * Getter-style call used by Kotlin callers; the JVM name keeps it apart from the property
+     * getter.
+     */
+    @JvmName("preferenceValue")
+    fun getPreference(): PreferenceModel? = preference
 }

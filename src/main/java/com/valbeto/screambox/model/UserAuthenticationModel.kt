@@ -114,5 +114,11 @@ data class UserAuthenticationModel(
         }
     }
 
-
+    /**
+     * The user id under the name Kotlin callers read; the JVM name keeps it apart from UId's
+     * getter.
+     */
+    @get:JvmName("uId")
+    val uId: String?
+        get() = UId
 }

@@ -24,4 +24,19 @@ class _promoInfo {
     @get:JvmName("getPromoEnd")
     @set:JvmName("setPromoEnd")
     var promo_end: Int? = 0
+
+    /**
+     * Property-style reads for Kotlin callers; the JvmName accessors above serve Java.
+     */
+    @get:JvmName("promoVideoUrl")
+    val promoVideoUrl: String?
+        get() = promo_video_url
+
+    @get:JvmName("promoStart")
+    val promoStart: Int?
+        get() = promo_start
+
+    @get:JvmName("promoEnd")
+    val promoEnd: Int?
+        get() = promo_end
 }

@@ -61,4 +61,23 @@ class tracking_pixel {
     @Expose
     @get:JvmName("getVideoTrackingMulti")
     val video_tracking_multi: ArrayList<String>? = null
+
+    /**
+     * Property-style reads for Kotlin callers; the JvmName getters above serve Java.
+     */
+    @get:JvmName("pageLoad")
+    val pageLoad: String?
+        get() = page_load
+
+    @get:JvmName("pageLoadMulti")
+    val pageLoadMulti: ArrayList<String>?
+        get() = page_load_multi
+
+    @get:JvmName("playTrailer")
+    val playTrailer: String?
+        get() = play_trailer
+
+    @get:JvmName("playTrailerMulti")
+    val playTrailerMulti: ArrayList<String>?
+        get() = play_trailer_multi
 }

@@ -48,9 +48,12 @@ object RetrofitClient {
             .addConverterFactory(ScalarsConverterFactory.create())
     }
 
+    @get:JvmName("apiInterface")
     val apiInterface by lazy {
         retrofitClient.build().create(ApiInterface::class.java)
     }
+
+    fun getApiInterface(): ApiInterface = apiInterface
 
     class BasicAuthInterceptor(username: String, password: String) : Interceptor {
         private var credentials: String = Credentials.basic(username, password)

@@ -1,0 +1,6 @@
+package com.valbeto.screambox.model
+
+/**
+ * Body of the partner play log request.
+ */
+class ExternalUserDetailsParams
