@@ -38,7 +38,7 @@ class Episode {
 
     @Expose
     @SerializedName("duration")
-    var duration: Int? = 0
+    var duration: Int = 0
 
     @Expose
     @SerializedName("pause_time")

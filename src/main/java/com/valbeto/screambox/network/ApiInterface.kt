@@ -22,10 +22,10 @@ import retrofit2.http.Url
 
 interface ApiInterface {
     @GET
-    fun getJsonArrayResponse(@Url url: String): Call<JsonArray>
+    fun getJsonArrayResponse(@Url url: String?): Call<JsonArray>
 
     @GET
-    fun getJsonObjectResponse(@Url url: String): Call<JsonObject>
+    fun getJsonObjectResponse(@Url url: String?): Call<JsonObject>
 
     /**
      * Call<String> needs the scalars converter; Gson is registered first but declines String
@@ -50,16 +50,16 @@ interface ApiInterface {
      */
     @FormUrlEncoded
     @POST
-    fun postJsonObjectResponse(@Url url: String, @FieldMap map: HashMap<String, Any>): Call<JsonObject>
+    fun postJsonObjectResponse(@Url url: String?, @FieldMap map: HashMap<String, *>): Call<JsonObject>
 
     @POST
-    fun postApplicationJsonObject(@Url url: String, @Body data: JsonObject): Call<JsonObject>
+    fun postApplicationJsonObject(@Url url: String?, @Body data: JsonObject): Call<JsonObject>
 
     /**
      * hasBody = false means nothing beyond the URL is sent.
      */
     @HTTP(method = "DELETE", hasBody = false)
-    fun deleteObjectResponse(@Url url: String): Call<JsonObject>
+    fun deleteObjectResponse(@Url url: String?): Call<JsonObject>
 
     /**
      * Plain DELETE cannot carry a body, so hasBody = true is required for the form fields to be
@@ -75,14 +75,14 @@ interface ApiInterface {
     // Included FormUrlEncoded annotation for using DELETE with FieldMap
     @FormUrlEncoded
     @HTTP(method = "DELETE", hasBody = true)
-    fun deleteMapResponse(@Url url: String, @FieldMap map: HashMap<String, Any>): Call<JsonObject>
+    fun deleteMapResponse(@Url url: String?, @FieldMap map: HashMap<String, Any>): Call<JsonObject>
 
     // send json object to delete call
     @HTTP(method = "DELETE", hasBody = true)
-    fun deleteLockTimer(@Url url: String, @Body row8LockModel: Row8LockModel): Call<JsonObject>
+    fun deleteLockTimer(@Url url: String?, @Body row8LockModel: Row8LockModel?): Call<JsonObject>
 
     @POST
-    fun getRow8TokenForUser(@Url url: String, @Body userDetails: UserDetailsRow8Params): Call<JsonObject>
+    fun getRow8TokenForUser(@Url url: String?, @Body userDetails: UserDetailsRow8Params?): Call<JsonObject>
 
     @PUT
     fun refreshYounifyToken (@Url url: String): Call<JsonObject>
@@ -92,10 +92,10 @@ interface ApiInterface {
     fun ratingUpdate(@Url url: String): Call<JsonObject>
 
     @POST
-    fun createLockTimer(@Url url: String, @Body row8LockModel: Row8LockModel): Call<JsonObject>
+    fun createLockTimer(@Url url: String?, @Body row8LockModel: Row8LockModel?): Call<JsonObject>
 
     @POST
-    fun sendUnifyData(@Url url: String,@Body datalist: ArrayList<HashMap<String, Any>>): Call<JsonObject>
+    fun sendUnifyData(@Url url: String,@Body datalist: ArrayList<HashMap<String, Any?>>): Call<JsonObject>
 
     /**
      * A raw RequestBody is sent unchanged, so the caller sets the content type.

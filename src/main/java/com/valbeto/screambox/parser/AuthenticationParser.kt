@@ -65,8 +65,8 @@ class AuthenticationParser {
                 // surrounding try.
                 CoroutineScope(Dispatchers.IO).launch {
                     GetMethodParser.httpGetMethodObject(
-                        strURL = strURL,
-                        myParserRouter = { response ->
+                        requestedURL = strURL,
+                        myCallback = { response ->
                             onUserResponse(context, myCallback, response)
                         }
                     )
@@ -185,8 +185,8 @@ class AuthenticationParser {
                 strURL = udIDMacro
                 CoroutineScope(Dispatchers.IO).launch {
                     GetMethodParser.httpGetMethodObject(
-                        strURL = strURL,
-                        myParserRouter = { response ->
+                        requestedURL = strURL,
+                        myCallback = { response ->
                             onExternalUserResponse(myCallback, response)
                         }
                     )

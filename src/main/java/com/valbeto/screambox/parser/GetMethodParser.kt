@@ -23,7 +23,7 @@ object GetMethodParser {
      */
     var call: Call<JsonObject>? = null
 
-    fun httpGetMethodArray(url: String, myCallback:(Any?) -> Unit){
+    fun httpGetMethodArray(url: String, myCallback:(JSONArray?) -> Unit){
         RetrofitClient.getApiInterface().getJsonArrayResponse(url).enqueue(object : Callback<JsonArray> {
             override fun onFailure(call: Call<JsonArray>, t: Throwable) {
                 myCallback(null)
@@ -56,7 +56,7 @@ object GetMethodParser {
         })
     }
 
-    fun httpGetMethodExternalUserObject(requestedURL: String?, myCallback:(Any?) -> Unit){
+    fun httpGetMethodExternalUserObject(requestedURL: String?, myCallback:(JSONObject?) -> Unit){
         RetrofitClient.getApiInterface().getJsonObjectResponse(requestedURL).enqueue(object : Callback<JsonObject> {
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 myCallback(null)
@@ -107,7 +107,7 @@ object GetMethodParser {
      * Same as the external-user variant, except that a non-2xx response whose error body is JSON
      * is still passed on as a JSONObject.
      */
-    fun httpGetMethodObject(requestedURL: String?, myCallback:(Any?) -> Unit){
+    fun httpGetMethodObject(requestedURL: String?, myCallback:(JSONObject?) -> Unit){
         RetrofitClient.getApiInterface().getJsonObjectResponse(requestedURL).enqueue(object : Callback<JsonObject> {
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 myCallback(null)
@@ -167,7 +167,7 @@ object GetMethodParser {
         })
     }
 
-    fun httpGetMethodObjectSearch(requestedURL: String?, myCallback:(Any?, Boolean?) -> Unit){
+    fun httpGetMethodObjectSearch(requestedURL: String?, myCallback:(JSONObject?, Boolean?) -> Unit){
         // Only a call that has already been enqueued is cancelled; its onFailure then receives an
         // IOException, not a timeout, so it reports nothing.
         if(call != null){

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Builds the row8 validate request and reports the credentials map once the server answers.
  */
 class GetRow8TokenParser {
-    fun getUniqueRow8token(myCallback:(Any?) -> Unit){
+    fun getUniqueRow8token(myCallback:(HashMap<String, Any>?) -> Unit){
         val vultArray: String? = AppController.getInstance()?.getDmsConfigData("row8ValidateUrl")
         try {
             // The config value may be missing, empty or the literal text "null"; each case calls
@@ -31,7 +31,7 @@ class GetRow8TokenParser {
                     PostMethodParser.httpPostObject(
                         url,
                         map,
-                        MyCallback = { parsedObject: Any? -> handleTokenResult(myCallback,  map, parsedObject) }
+                        myCallback = { parsedObject: Any? -> handleTokenResult(myCallback,  map, parsedObject) }
                     )
                 }
             } else {
@@ -51,7 +51,7 @@ class GetRow8TokenParser {
      * caller gets back the map that was sent.
      */
     private fun handleTokenResult(
-        myCallback: (Any?) -> Unit,
+        myCallback: (HashMap<String, Any>?) -> Unit,
         map: java.util.HashMap<String, Any>,
         parsedObject: Any?
     ) {
