@@ -1,6 +1,7 @@
 package com.valbeto.screambox.utils
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import androidx.multidex.MultiDexApplication
 import com.valbeto.screambox.model.ProfileModel
 import com.valbeto.screambox.model.ProfileRatingModel
@@ -44,7 +45,8 @@ class AppController : MultiDexApplication() {
     var deviceNumber = ""
     var deviceCode = ""
     var deviceAdvertisingId = ""
-    private var profileRatingList: ArrayList<ProfileRatingModel> = ArrayList()
+    @get:JvmName("profileRatingListValue") @set:JvmName("profileRatingListValue")
+    var profileRatingList: ArrayList<ProfileRatingModel> = ArrayList()
     private var profileRatingString = ""
     var minimumAgeRating = 0
     var selectedProfileRating: ProfileRatingModel = ProfileRatingModel()
@@ -66,7 +68,9 @@ class AppController : MultiDexApplication() {
         /**
          * Set only in onCreate. Before that, getInstance and getContext return null.
          */
-        private var instance: AppController? = null
+        @get:JvmName("instanceOrNull")
+        var instance: AppController? = null
+            private set
 
         @Synchronized
         fun getInstance(): AppController? {
@@ -83,7 +87,19 @@ class AppController : MultiDexApplication() {
          */
         var userHashMap = HashMap<String, String>()
 
+        var killSwitchFlag = false
+        var isFirstTimeLoad = false
+        var appForegrounded = false
+        var afterScreamBoxAppIsInBackground = false
+
+        val context: Context?
+            @JvmName("contextValue") get() = getContext()
     }
+
+    var isStoreCalling = false
+    var isHomeAvailable = false
+    var isDeepLinkCalled = false
+    val isAppOpenedFromBg = MutableLiveData<Boolean>()
 
     /**
      * Clears the user map and the three URLs only. userJson, the DMS map and the profile data are
@@ -258,4 +274,52 @@ class AppController : MultiDexApplication() {
     fun getVideoSubTitleIsOff(): Boolean {
         return isVideoSubTitleOff
     }
+
+    // Callers reach these members in both property and getter/setter form; each added form has
+    // its own JVM name, as the other form already holds the plain one.
+    val userHashMap: HashMap<String, String> @JvmName("userHashMapValue") get() = Companion.userHashMap
+    val userData: JSONObject? @JvmName("userDataValue") get() = getUserData()
+    val deviceid: String @JvmName("deviceidValue") get() = getDeviceid()
+    val initLaunchEvent: Boolean @JvmName("initLaunchEventValue") get() = getInitLaunchEvent()
+    var initLunch: Boolean
+        @JvmName("initLunchValue") get() = getInitLaunchEvent()
+        @JvmName("initLunchValue") set(value) = setInitLunch(value)
+    var navCategory: String
+        @JvmName("navCategoryValue") get() = getNavCategory()
+        @JvmName("navCategoryValue") set(value) = setNavCategory(value)
+    var multiProfileFeature: Boolean
+        @JvmName("multiProfileFeatureValue") get() = getMultiProfileFeature()
+        @JvmName("multiProfileFeatureValue") set(value) = setMultiProfileFeature(value)
+    var externalUserStatus: Boolean
+        @JvmName("externalUserStatusValue") get() = getExternalUserStatus()
+        @JvmName("externalUserStatusValue") set(value) = setExternalUserStatus(value)
+    var profileRatingStringValue: String
+        @JvmName("profileRatingStringValueValue") get() = getProfileRatingStringValue()
+        @JvmName("profileRatingStringValueValue") set(value) = setProfileRatingStringValue(value)
+    @JvmName("navigationThroughAppValue") fun getNavigationThroughApp() = navigationThroughApp
+    @JvmName("navigationThroughAppValue") fun setNavigationThroughApp(value: Boolean) { navigationThroughApp = value }
+    @JvmName("shelfNameValue") fun getShelfName() = shelfName
+    @JvmName("shelfNameValue") fun setShelfName(value: String) { shelfName = value }
+    @JvmName("genreNameValue") fun getGenreName() = genreName
+    @JvmName("channelNameValue") fun getChannelName() = channelName
+    @JvmName("profileIdValue") fun getProfileId() = profileId
+    @JvmName("profileIdValue") fun setProfileId(value: String) { profileId = value }
+    @JvmName("profileRatingValue") fun getProfileRating() = profileRating
+    @JvmName("profileRatingValue") fun setProfileRating(value: Int) { profileRating = value }
+    @JvmName("externalUserTokenValue") fun getExternalUserToken() = externalUserToken
+    @JvmName("externalUserTokenValue") fun setExternalUserToken(value: String) { externalUserToken = value }
+    @JvmName("selectedProfileValue") fun setSelectedProfile(value: ProfileModel) { selectedProfile = value }
+    @JvmName("maxKidAgeValue") fun getMaxKidAge() = maxKidAge
+    @JvmName("maxKidAgeValue") fun setMaxKidAge(value: Int) { maxKidAge = value }
+    @JvmName("minimumAgeRatingValue") fun getMinimumAgeRating() = minimumAgeRating
+    @JvmName("minimumAgeRatingValue") fun setMinimumAgeRating(value: Int) { minimumAgeRating = value }
+    @JvmName("regDataValue") fun getRegData() = regData
+    @JvmName("regDataValue") fun setRegData(value: JSONObject) { regData = value }
+    @JvmName("searchedChannelIdValue") fun setSearchedChannelId(value: String) { searchedChannelId = value }
+    @JvmName("deviceTypeValue") fun setDeviceType(value: String) { deviceType = value }
+    @JvmName("deviceTokenValue") fun setDeviceToken(value: String) { deviceToken = value }
+    @JvmName("deviceNumberValue") fun setDeviceNumber(value: String) { deviceNumber = value }
+    @JvmName("deviceCodeValue") fun setDeviceCode(value: String) { deviceCode = value }
+    @JvmName("deviceCategoryValue") fun setDeviceCategory(value: String) { deviceCategory = value }
+    @JvmName("deviceAdvertisingIdValue") fun setDeviceAdvertisingId(value: String) { deviceAdvertisingId = value }
 }

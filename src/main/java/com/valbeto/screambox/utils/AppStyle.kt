@@ -275,4 +275,8 @@ object AppStyle {
      */
     const val empty_wallet_balance = "0.00"
 
+    // Callers read these fonts in getter form too; each added form has its own JVM name.
+    @JvmName("openSansBoldValue") fun getOpenSansBold() = openSansBold
+    @JvmName("openSansMediumValue") fun getOpenSansMedium() = openSansMedium
+    @JvmName("openSansSemiBoldValue") fun getOpenSansSemiBold() = openSansSemiBold
 }

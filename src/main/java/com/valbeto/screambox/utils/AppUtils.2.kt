@@ -12,6 +12,7 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.RadialGradient
 import android.graphics.Shader
+import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
@@ -38,6 +39,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 import com.valbeto.screambox.R
 import com.valbeto.screambox.component.CustomAlertDialog
@@ -2818,7 +2820,7 @@ fun imageViewConstraintStartEndTopParentCenterAlign(
     constraintSet.applyTo(parentLayout)
     // After applyTo, the layout's own constraintSet reference is cleared so a later layout pass
     // doesn't reapply another set over these connections.
-    parentLayout.constraintSet = null
+    parentLayout.setConstraintSet(null)
     parentLayout.requestLayout()
     return childView
 }
@@ -2856,7 +2858,7 @@ fun constraintLayoutStartEndTopParentAlign(
         connect(ConstraintSet.PARENT_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP) // Top to parent top
     }
     constraintSet.applyTo(layout)
-    layout.constraintSet = null
+    layout.setConstraintSet(null)
     layout.requestLayout()
     return layout
 }
@@ -2946,4 +2948,84 @@ fun somethingWentWrongAlert(mContext: Context){
 
         })
         .build()
+}
+
+// Callers use these helpers both as plain functions and as extensions of their first argument;
+// each line below gives the extension form of the plain function of the same name.
+@JvmName("calculateSpanCountExt") fun Int.calculateSpanCount(context: Context): Int = calculateSpanCount(this, context)
+@JvmName("calculateWidthHeightExt") fun Int.calculateWidthHeight(context: Context, activity: Activity): HashMap<String, Int> = calculateWidthHeight(this, context, activity)
+@JvmName("checkTabletExt") fun Context.checkTablet(): Boolean = checkTablet(this)
+@JvmName("convertJSONObjectToModelExt") fun <T> JSONObject.convertJSONObjectToModel(model: Class<T>): T = convertJSONObjectToModel(this, model)
+@JvmName("formatTimestampToDateExt") fun Long.formatTimestampToDate(): String = formatTimestampToDate(this)
+@JvmName("getScreenResolutionExt") fun Context.getScreenResolution(): HashMap<String, Int> = getScreenResolution(this)
+@JvmName("getSessionIdExt") fun Context.getSessionId(): String = getSessionId(this)
+@JvmName("gradientBackgroundExt") fun Context.gradientBackground(): Drawable = gradientBackground(this)
+@JvmName("isAppInBackgroundExt") fun Context.isAppInBackground(): Boolean = isAppInBackground(this)
+@JvmName("isValidEmailExt") fun CharSequence?.isValidEmail(): Boolean = isValidEmail(this)
+@JvmName("linearLayoutCenterAlignExt") fun Context.linearLayoutCenterAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = linearLayoutCenterAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("linearLayoutNoAlignExt") fun Context.linearLayoutNoAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = linearLayoutNoAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("parseJSONToListOfCustomModelExt") fun JSONArray?.parseJSONToListOfCustomModel(): List<CustomGridLayoutModel>? = parseJSONToListOfCustomModel(this)
+@JvmName("productBorderExt") fun Context.productBorder(): GradientDrawable = productBorder(this)
+@JvmName("relativeLayoutAlignParentBottomExt") fun Context.relativeLayoutAlignParentBottom(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutAlignParentBottom(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("relativeLayoutAlignParentRightExt") fun Context.relativeLayoutAlignParentRight(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutAlignParentRight(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("relativeLayoutBelowAlignExt") fun Context.relativeLayoutBelowAlign(parentId:Int, childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutBelowAlign(this, parentId, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("relativeLayoutCenterInParentAlignExt") fun Context.relativeLayoutCenterInParentAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutCenterInParentAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("relativeLayoutCenterVerticalAlignExt") fun Context.relativeLayoutCenterVerticalAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutCenterVerticalAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("relativeLayoutCenterVerticalParentRightAlignExt") fun Context.relativeLayoutCenterVerticalParentRightAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutCenterVerticalParentRightAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("relativeLayoutLeftOfCenterVerticalAlignExt") fun Context.relativeLayoutLeftOfCenterVerticalAlign(parentId:Int, childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutLeftOfCenterVerticalAlign(this, parentId, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("relativeLayoutNoAlignExt") fun Context.relativeLayoutNoAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutNoAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("relativeLayoutParentRightAlignExt") fun Context.relativeLayoutParentRightAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutParentRightAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("relativeLayoutRightOfCenterVerticalAlignExt") fun Context.relativeLayoutRightOfCenterVerticalAlign(parentId:Int, childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutRightOfCenterVerticalAlign(this, parentId, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("replaceAssetCustTypeExt") fun String.replaceAssetCustType(type:String): String = replaceAssetCustType(this, type)
+@JvmName("replaceAssetIDExt") fun String.replaceAssetID(item_id: String): String = replaceAssetID(this, item_id)
+@JvmName("replaceAssetRatingValueExt") fun String.replaceAssetRatingValue(rating: String): String = replaceAssetRatingValue(this, rating)
+@JvmName("replaceAssetTypeExt") fun String.replaceAssetType(assetType: String): String = replaceAssetType(this, assetType)
+@JvmName("replaceDesignTypeExt") fun String.replaceDesignType(type:String): String = replaceDesignType(this, type)
+@JvmName("replaceDeviceCodeExt") fun String.replaceDeviceCode(): String = replaceDeviceCode(this)
+@JvmName("replaceDeviceNumberExt") fun String.replaceDeviceNumber(): String = replaceDeviceNumber(this)
+@JvmName("replaceExternalPartnerExt") fun String.replaceExternalPartner(): String = replaceExternalPartner(this)
+@JvmName("replaceExternalUserTokenExt") fun String.replaceExternalUserToken(): String = replaceExternalUserToken(this)
+@JvmName("replaceJTVStoreTypeExt") fun String.replaceJTVStoreType(): String = replaceJTVStoreType(this)
+@JvmName("replaceJTVUserIDExt") fun String.replaceJTVUserID(): String = replaceJTVUserID(this)
+@JvmName("replaceProfileDataExt") fun String.replaceProfileData(): String = replaceProfileData(this)
+@JvmName("replaceProfileIDExt") fun String.replaceProfileID(): String = replaceProfileID(this)
+@JvmName("replaceSearchStringExt") fun String.replaceSearchString(str: String): String = replaceSearchString(this, str)
+@JvmName("replaceShelfUnameExt") fun String.replaceShelfUname(name:String): String = replaceShelfUname(this, name)
+@JvmName("replaceSubProfileMacroExt") fun String.replaceSubProfileMacro(): String = replaceSubProfileMacro(this)
+@JvmName("replaceSubUIDExt") fun String.replaceSubUID(sub_uid: String): String = replaceSubUID(this, sub_uid)
+@JvmName("replaceSubscriberIDExt") fun String.replaceSubscriberID(): String = replaceSubscriberID(this)
+@JvmName("replaceUIDExt") fun String.replaceUID(uid: String): String = replaceUID(this, uid)
+@JvmName("showProgressExt") fun Context.showProgress(): Dialog = showProgress(this)
+@JvmName("walletBackgroundExt") fun Context.walletBackground(): GradientDrawable = walletBackground(this)
+@JvmName("encodeURIComponentExt") fun String.encodeURIComponent(): String = encodeURIComponent(this)
+@JvmName("dpToPxPlain") fun dpToPx(context: Context, dp: Int): Int = context.dpToPx(dp)
+
+// The stored user and device values, read as properties.
+@get:JvmName("userEmailValue") val userEmail: String get() = getUserEmail()
+@get:JvmName("userUidValue") val userUid: String get() = getUserUid()
+@get:JvmName("userStatusValue") val userStatus: String get() = getUserStatus()
+@get:JvmName("userPlanStatusValue") val userPlanStatus: String get() = getUserPlanStatus()
+@get:JvmName("deviceCodeValue") val deviceCode: String get() = getDeviceCode()
+@get:JvmName("deviceNumberValue") val deviceNumber: String get() = getDeviceNumber()
+
+/**
+ * Loads the font resource this id names; null where it can't be loaded.
+ */
+fun Int.fontLoader(context: Context): Typeface? = ResourcesCompat.getFont(context, this)
+
+/**
+ * A program's length in seconds as whole minutes (1800 gives 30).
+ */
+fun convertProgramTime(durationSeconds: Int): Int = durationSeconds / 60
+
+/**
+ * The labels of the live TV timeline: one "HH:mm" cell every 30 minutes from 00:00 to 23:30, as
+ * the guide's time axis starts at midnight.
+ */
+fun generateLiveTimelinedata(): ArrayList<String> {
+    val timeline = ArrayList<String>()
+    for (minutes in 0 until 24 * 60 step 30) {
+        timeline.add(String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60))
+    }
+    return timeline
 }

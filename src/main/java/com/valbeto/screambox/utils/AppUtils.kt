@@ -28,4 +28,18 @@ object AppUtils {
      var isResume = true
      var isLaunch = true
 
+    // Callers use these flags in getter/setter form too; each added form has its own JVM name.
+    @JvmName("watchListDataValue") fun getWatchListData() = watchListData
+    @JvmName("promoListIdValue") fun setPromoListId(value: String?) { promoListId = value }
+    @JvmName("consumeProductValue") fun setConsumeProduct(value: Boolean) { isConsumeProduct = value }
+    @JvmName("consumePurchaseCompleteValue") fun setConsumePurchaseComplete(value: Boolean) { isConsumePurchaseComplete = value }
+    @JvmName("subscriptionCompleteValue") fun setSubscriptionComplete(value: Boolean) { isSubscriptionComplete = value }
+    @JvmName("livePipModeValue") fun setLivePipMode(value: Boolean) { isLivePipMode = value }
+    @JvmName("launchValue") fun setLaunch(value: Boolean) { isLaunch = value }
+    var consumeProduct: Boolean
+        @JvmName("consumeProductProp") get() = isConsumeProduct
+        @JvmName("consumeProductProp") set(value) { isConsumeProduct = value }
+    var videoPipModeInstance: Boolean
+        @JvmName("videoPipModeInstanceValue") get() = isVideoPipModeInstance
+        @JvmName("videoPipModeInstanceValue") set(value) { isVideoPipModeInstance = value }
 }

@@ -9,16 +9,15 @@ import android.widget.Button
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-import b4.BaseTvFragment
-
 import com.valbeto.screambox.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * The buttons only forward to imagePickerInterface. Nothing here dismisses the sheet, so the
  * implementer must close it.
  */
-class ChooseImagePickerBottomSheet(private val imagePickerInterface: ImagePickerInterface) : BaseTvFragment() {
+class ChooseImagePickerBottomSheet(private val imagePickerInterface: ImagePickerInterface) : BottomSheetDialogFragment() {
     private lateinit var btnTakePhoto: Button
     private lateinit var btnChooseGallery: Button
     private lateinit var btnCancel: Button

@@ -30,4 +30,16 @@ object LinkingConfigUtils {
         deepLinkingSchemeSpecificPart = null
     }
 
+    // Callers set and read the deep link in getter/setter form too; each added form has its own
+    // JVM name.
+    @JvmName("deepLinkingValue") fun setDeepLinking(value: Boolean) { isDeepLinking = value }
+    @JvmName("deepLinkingSchemeValue") fun setDeepLinkingScheme(value: String?) { deepLinkingScheme = value }
+    @JvmName("deepLinkingHostValue") fun setDeepLinkingHost(value: String?) { deepLinkingHost = value }
+    @JvmName("deepLinkingPathValue") fun setDeepLinkingPath(value: String?) { deepLinkingPath = value }
+    @JvmName("deepLinkingLastPathValue") fun setDeepLinkingLastPath(value: String?) { deepLinkingLastPath = value }
+    @JvmName("deepLinkingQueryValue") fun setDeepLinkingQuery(value: String?) { deepLinkingQuery = value }
+    @JvmName("deepLinkingFragmentValue") fun setDeepLinkingFragment(value: String?) { deepLinkingFragment = value }
+    @JvmName("deepLinkingSchemeSpecificPartValue") fun setDeepLinkingSchemeSpecificPart(value: String?) { deepLinkingSchemeSpecificPart = value }
+    @JvmName("deepLinkingQueryValue") fun getDeepLinkingQuery() = deepLinkingQuery
+    @JvmName("deepLinkingHostValue") fun getDeepLinkingHost() = deepLinkingHost
 }

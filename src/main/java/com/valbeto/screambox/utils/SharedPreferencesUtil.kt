@@ -331,13 +331,13 @@ class SharedPreferencesUtil {
     }
 
     /**
-     * A missing key passes an empty string to convertJsonToArrayList, so the empty-input case is
-     * decided there.
+     * A missing key passes an empty string to convertJsonToArrayList, which gives null for it, so
+     * the watch list is then empty.
      */
     fun getWatchList(context: Context): ArrayList<String> {
         val sharedPreferences = context.getSharedPreferences("watchlist", MODE_PRIVATE)
         val json = sharedPreferences.getString("watchlist", "")
-        return convertJsonToArrayList(json)
+        return convertJsonToArrayList(json) ?: ArrayList()
     }
 
     /**

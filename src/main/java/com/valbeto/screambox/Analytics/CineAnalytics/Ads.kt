@@ -22,6 +22,7 @@ object Ads {
         this.ad_cue_point = cue_point.toInt();
         this.ad_duration = adDuration;
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
     fun getPayload(): JSONObject {
         val payload = JSONObject();
         payload.put("ad_url", ad_url);

@@ -1,7 +1,6 @@
 package com.valbeto.screambox.Analytics.CineAnalytics
 
-import callbacks.TrackingPixelCallback
-import models.ActivityHolder
+import okhttp3.ResponseBody as ActivityHolder
 import com.valbeto.screambox.Analytics.JTVAnalytics.JTVRetrofitClient
 import com.valbeto.screambox.utils.AppController
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -15,7 +14,7 @@ import retrofit2.Response
  * Posts analytics log JSON to the URL held in the DMS config key "logURLV2".
  */
 class AnalyticsNetworkConnection {
-    fun JTVPostRequest(logData: JSONObject, myCallback: TrackingPixelCallback) {
+    fun JTVPostRequest(logData: JSONObject, myCallback: (Boolean) -> Unit) {
         val url = AppController.instance?.getDmsConfigData("logURLV2")
         // Skips the send entirely when the URL is missing, empty or the literal text "null"; the
         // callback is then never invoked.

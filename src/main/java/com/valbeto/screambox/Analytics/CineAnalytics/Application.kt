@@ -18,6 +18,7 @@ object Application {
         this.appName = app_name;
         this.appVersion = app_version;
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
 
     fun getPayload(): JSONObject {
         val payload = JSONObject();

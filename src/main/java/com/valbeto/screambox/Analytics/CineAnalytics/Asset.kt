@@ -1,6 +1,6 @@
 package com.valbeto.screambox.Analytics.CineAnalytics
 
-import strings.isEqual
+import kotlin.text.equals as isEqual
 import com.valbeto.screambox.utils.getQualifiedNavCat
 import org.json.JSONObject
 
@@ -155,6 +155,7 @@ object Asset {
         this.navigation_category = getQualifiedNavCat();
 
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
 
     fun getPayload(): JSONObject {
         val payload = JSONObject()

@@ -33,6 +33,7 @@ object Bumper {
             position = jsonObject.getInt("position")
         }
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
 
     fun getPayload(): JSONObject {
         val payload = JSONObject()

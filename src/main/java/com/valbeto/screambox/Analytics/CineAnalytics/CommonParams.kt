@@ -31,6 +31,7 @@ object CommonParams {
         val FirstName = AppController.instance?.getUserData("fname").toString();
         User.config(customerKey, subscriptionStatus, hasProfile,profileID,isK2FLegal, FirstName)
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
 
     fun getPayload(): JSONObject {
         val payload = JSONObject()

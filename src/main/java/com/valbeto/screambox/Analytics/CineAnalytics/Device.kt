@@ -39,6 +39,7 @@ object Device {
         this.deviceModel = Build.MODEL
         this.idfa = _idfa
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
 
     fun getPayload(): JSONObject {
         val payload = JSONObject()

@@ -42,6 +42,7 @@ object Event {
         this.deviceID = device_id;
         this.smsDeviceID = sms_device_id;
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
 
     /**
      * Every call consumes a sequence number, so building a payload that is never sent leaves a

@@ -52,6 +52,7 @@ object Purchase {
             else PurchaseType.SUBSCRIPTION
     }
 
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
     @Throws(JSONException::class)
     fun getPayload(): JSONObject {
 

@@ -90,6 +90,7 @@ object Qoe {
         network = getNetworkType(context)
     }
 
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
     @Throws(JSONException::class)
     fun getPayload(): JSONObject {
 

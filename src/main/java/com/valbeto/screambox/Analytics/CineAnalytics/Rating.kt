@@ -16,6 +16,7 @@ object Rating {
         rating_type = if(ratingType.equals("thumbsup" , true)) AnalyticsConfig.RatingType.THUMBSUP
                             else AnalyticsConfig.RatingType.STAR
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
 
     /**
      * A fresh JSONObject is built on each call, so callers can change it without touching the

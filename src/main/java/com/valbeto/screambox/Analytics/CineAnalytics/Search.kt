@@ -15,6 +15,7 @@ object Search {
         searchStr = search_query
         resultSize = search_result_size
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
 
     fun getPayload() : JSONObject{
 

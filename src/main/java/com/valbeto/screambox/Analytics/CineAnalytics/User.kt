@@ -39,6 +39,7 @@ object User {
         // The literal text "null" is treated like an empty name.
         profile_name = if(fName.equals("null") || fName.equals("")) "" else fName
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
 
     fun getPayload() : JSONObject{
 

@@ -11,6 +11,7 @@ object UserBehaviour {
         locationType = AnalyticsConfig.LocationType.PAGE
         eventLocation_id = eventLocation
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
 
     fun getPayload() : JSONObject{
 

@@ -17,6 +17,7 @@ object Video {
         viewTime = view_time
         drmType = drm_type
     }
+    val payload: JSONObject @JvmName("payloadValue") get() = getPayload()
 
     fun getPayload() : JSONObject{
         // True means Widevine and false means none.

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.Analytics.JTVAnalytics
 
-import models.ActivityHolder
+import okhttp3.ResponseBody as ActivityHolder
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body

@@ -1,6 +1,5 @@
 package com.valbeto.screambox.Analytics.JTVAnalytics
 
-import callbacks.TrackingPixelCallback
 import retrofit2.Call
 import retrofit2.Response
 
@@ -9,7 +8,7 @@ import retrofit2.Response
  */
 class JTVNetworkConnection {
 
-    fun JTVPostRequest(url: String?, logData: HashMap<String, Any>, myCallback: TrackingPixelCallback) {
+    fun JTVPostRequest(url: String?, logData: HashMap<String, Any>, myCallback: (Boolean) -> Unit) {
         if(url!=null) {
             // This puts the URL into the caller's map, so the map passed in is changed.
             logData["url"] = url

@@ -32,7 +32,7 @@ class JTVQoeReportAnalytics {
      * full property set.
      */
     private var eventPropertiesHashMap = HashMap<String, Any?>()
-    private var eventHashMap = HashMap<String, Any?>()
+    private var eventHashMap = HashMap<String, Any>()
     private var strEventName: String = ""
     private var buffering_count = 0
     private var sessionId: String = ""
