@@ -1,44 +1,52 @@
 package com.valbeto.screambox.adapter;
 
-import androidx.recyclerview.widget.U_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ClickAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One listener class serves seven adapters; kind picks which adapter's click handler runs, and
  * target must be an instance of that adapter or the cast throws ClassCastException.
  */
-public final class AdapterDispatchFunction implements ClickAction {
+public final class AdapterDispatchFunction implements Function0<Unit> {
     public final int kind;
-    public final U_2 target;
+    public final RecyclerView.Adapter<?> target;
     public final int position;
 
-    public AdapterDispatchFunction(U_2 target, int position, int kind) {
+    public AdapterDispatchFunction(RecyclerView.Adapter<?> target, int position, int kind) {
         this.kind = kind;
         this.target = target;
         this.position = position;
     }
 
     @Override
-    public final Object invoke() {
-        // The return value is whatever the chosen handler returns; this class adds nothing to it.
+    public final Unit invoke() {
         switch (kind) {
             case 0:
-                return ChannelListAdapter.handleChannelClick((ChannelListAdapter) this.target, this.position);
+                ChannelListAdapter.handleChannelClick((ChannelListAdapter) this.target, this.position);
+                break;
             case 1:
-                return EditProfileMenuAdapter.handleMenuClick((EditProfileMenuAdapter) this.target, this.position);
+                EditProfileMenuAdapter.handleMenuClick((EditProfileMenuAdapter) this.target, this.position);
+                break;
             case 2:
-                return EpisodeListAdapter.onEpisodeItemClick((EpisodeListAdapter) this.target, this.position);
+                EpisodeListAdapter.onEpisodeItemClick((EpisodeListAdapter) this.target, this.position);
+                break;
             case 3:
-                return LiveEPGChannelListAdapter.onChannelItemClick((LiveEPGChannelListAdapter) this.target, this.position);
+                LiveEPGChannelListAdapter.onChannelItemClick((LiveEPGChannelListAdapter) this.target, this.position);
+                break;
             case 4:
-                return LiveEPGProgramListAdapter.onProgramItemClick((LiveEPGProgramListAdapter) this.target, this.position);
+                LiveEPGProgramListAdapter.onProgramItemClick((LiveEPGProgramListAdapter) this.target, this.position);
+                break;
             case 5:
-                return StripViewContinueShelfListAdapter.handleContinueShelfClick((StripViewContinueShelfListAdapter) this.target, this.position);
+                StripViewContinueShelfListAdapter.handleContinueShelfClick((StripViewContinueShelfListAdapter) this.target, this.position);
+                break;
             // Any kind outside 0 to 5, negatives included, falls through to the strip shelf
             // handler.
             default:
-                return StripViewShelfListAdapter.invokeShelfItemClick((StripViewShelfListAdapter) this.target, this.position);
+                StripViewShelfListAdapter.invokeShelfItemClick((StripViewShelfListAdapter) this.target, this.position);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

@@ -19,11 +19,7 @@ RecyclerView.Adapter<ChannelListAdapter.ViewHolder>(){
         rPar.setMargins(dpToPx(context,5),dpToPx(context,10),dpToPx(context,5),0)
         holder.channelListComponent.layoutParams = rPar
         holder.channelListComponent.setResource(modelList[position].logoUrl)
-        holder.channelListComponent.channelListComponentListener {
-            // Reads modelList at click time using the bound position; if the list shrinks before a
-            // rebind, this index can be out of range.
-            channelClick.onClickChannel(modelList[position].logoUrl,modelList[position].navUrl,modelList[position].name)
-        }
+        holder.channelListComponent.channelListComponentListener(AdapterDispatchFunction(this, position, 0))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -51,5 +47,14 @@ RecyclerView.Adapter<ChannelListAdapter.ViewHolder>(){
 
     interface ChannelClick {
         fun onClickChannel(logo_url: String, nav_url: String, channel_name: String)
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleChannelClick(adapter: ChannelListAdapter, position: Int) {
+            // Reads modelList at click time using the bound position; if the list shrinks before a
+            // rebind, this index can be out of range.
+            adapter.channelClick.onClickChannel(adapter.modelList[position].logoUrl,adapter.modelList[position].navUrl,adapter.modelList[position].name)
+        }
     }
 }

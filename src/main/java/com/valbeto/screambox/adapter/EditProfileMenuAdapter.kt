@@ -26,9 +26,7 @@ RecyclerView.Adapter<EditProfileMenuAdapter.ViewHolder>(){
         // The toggle is set from the model on every bind, which overwrites any state left on a
         // recycled view.
         holder.editProfileMenuComponent.setToggleValue(modelList[position].isToggleOn)
-        holder.editProfileMenuComponent.menuClickListener {
-            editProfileMenuInterface.menuOnClick(modelList[position].uname)
-        }
+        holder.editProfileMenuComponent.menuClickListener(AdapterDispatchFunction(this, position, 1))
         holder.editProfileMenuComponent.menuToggleListener {
             // Sends the toggle's current value as read from the view; modelList.isToggleOn is not
             // updated here, so a rebind before updateList shows the old value again.
@@ -53,5 +51,12 @@ RecyclerView.Adapter<EditProfileMenuAdapter.ViewHolder>(){
     interface EditProfileMenuInterface {
         fun menuOnClick(uname: String)
         fun menuOnToggle(uname: String, isEnable: Boolean)
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleMenuClick(adapter: EditProfileMenuAdapter, position: Int) {
+            adapter.editProfileMenuInterface.menuOnClick(adapter.modelList[position].uname)
+        }
     }
 }

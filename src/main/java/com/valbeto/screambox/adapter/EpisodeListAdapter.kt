@@ -64,9 +64,7 @@ class EpisodeListAdapter(
          * The listener captures the bind-time position, so it reads modelList again at click time
          * and assumes the list has not shrunk since.
          */
-        holder.episodeListComponent.onEpisodeClickListener {
-            episodeClick.onEpisodeClick(modelList[position])
-        }
+        holder.episodeListComponent.onEpisodeClickListener(AdapterDispatchFunction(this, position, 2))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -109,5 +107,12 @@ class EpisodeListAdapter(
         modelList.clear()
         this.modelList.addAll(list)
         notifyDataSetChanged()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onEpisodeItemClick(adapter: EpisodeListAdapter, position: Int) {
+            adapter.episodeClick.onEpisodeClick(adapter.modelList[position])
+        }
     }
 }

@@ -42,9 +42,7 @@ class LiveEPGChannelListAdapter(
          * The click reports only the channel id, read from modelList at click time using the
          * bind-time position.
          */
-        holder.liveEPGChannelComponent.liveChannelListComponentListener {
-            liveChannelClick.onLiveChannelClick(modelList[position].id)
-        }
+        holder.liveEPGChannelComponent.liveChannelListComponentListener(AdapterDispatchFunction(this, position, 3))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -71,5 +69,12 @@ class LiveEPGChannelListAdapter(
         modelList.clear()
         this.modelList.addAll(list)
         notifyDataSetChanged()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onChannelItemClick(adapter: LiveEPGChannelListAdapter, position: Int) {
+            adapter.liveChannelClick.onLiveChannelClick(adapter.modelList[position].id)
+        }
     }
 }

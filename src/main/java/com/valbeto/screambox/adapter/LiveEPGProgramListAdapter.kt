@@ -28,9 +28,7 @@ class LiveEPGProgramListAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A null schedule list throws here and in getItemCount because of the !! operator.
         holder.liveEPGProgramComponent.setData(liveChannelScheduleModel.list!![position])
-        holder.liveEPGProgramComponent.onProgramClickListener {
-            liveChannelProgramClick.onLiveChannelProgramClick(liveChannelScheduleModel.list!![position].channelId)
-        }
+        holder.liveEPGProgramComponent.onProgramClickListener(AdapterDispatchFunction(this, position, 4))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -50,5 +48,12 @@ class LiveEPGProgramListAdapter(
     fun updateList(modelData: LiveChannelScheduleModel) {
         this.liveChannelScheduleModel = modelData
         notifyDataSetChanged()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onProgramItemClick(adapter: LiveEPGProgramListAdapter, position: Int) {
+            adapter.liveChannelProgramClick.onLiveChannelProgramClick(adapter.liveChannelScheduleModel.list!![position].channelId)
+        }
     }
 }

@@ -72,9 +72,7 @@ class StripViewContinueShelfListAdapter(
         )
         // The click reads the list with the bound position when tapped, so it reports whatever
         // item is then at that index.
-        holder.continueShelfViewComponent.continueShelfComponentClickListener {
-            continueShelfComponentClick.onContinueShelfItemClick(modelList[position])
-        }
+        holder.continueShelfViewComponent.continueShelfComponentClickListener(AdapterDispatchFunction(this, position, 5))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -93,5 +91,12 @@ class StripViewContinueShelfListAdapter(
 
     interface ContinueShelfComponentClick {
         fun onContinueShelfItemClick(homeShelfResponse: HomeShelfResponse)
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleContinueShelfClick(adapter: StripViewContinueShelfListAdapter, position: Int) {
+            adapter.continueShelfComponentClick.onContinueShelfItemClick(adapter.modelList[position])
+        }
     }
 }

@@ -21,9 +21,7 @@ class StripViewShelfListAdapter(private val context : Context,
         // The click lambda reads modelList at click time with the position captured at bind. After
         // updateList shrinks the list, a stale holder could index past the end.
         holder.stripViewShelfComponent.setStripData(modelList[position])
-        holder.stripViewShelfComponent.shelfComponentClickListener {
-            shelfItemClick.onShelfItemClick(modelList[position])
-        }
+        holder.stripViewShelfComponent.shelfComponentClickListener(AdapterDispatchFunction(this, position, 6))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -50,5 +48,12 @@ class StripViewShelfListAdapter(private val context : Context,
 
     interface ShelfComponentClick {
         fun onShelfItemClick(homeShelfResponse: HomeShelfResponse)
+    }
+
+    companion object {
+        @JvmStatic
+        fun invokeShelfItemClick(adapter: StripViewShelfListAdapter, position: Int) {
+            adapter.shelfItemClick.onShelfItemClick(adapter.modelList[position])
+        }
     }
 }
