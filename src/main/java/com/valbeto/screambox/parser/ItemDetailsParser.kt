@@ -19,7 +19,7 @@ class ItemDetailsParser {
         val appController = AppController.getInstance()
         // toString() turns a missing config value into the text "null", which the check below
         // rejects.
-        var itemDetailUrl : String? = appController?.getDmsConfigData("getItemDetailsJSON").toString()
+        var itemDetailUrl : String = appController?.getDmsConfigData("getItemDetailsJSON").toString()
 
         itemDetailUrl = replaceSubProfileMacro(itemDetailUrl)
         try {

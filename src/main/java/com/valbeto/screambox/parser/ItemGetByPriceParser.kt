@@ -52,7 +52,7 @@ class ItemGetByPriceParser {
                 // The series id macro is always cleared to an empty value.
                 priceUrl =  priceUrl?.replace("__JTV__SERIES__ID__", encodeURIComponent(""))
                 priceUrl =  priceUrl?.replace("__JTV__SEASON__NO__", encodeURIComponent("$seasonNo"))
-                priceUrl = replaceSubProfileMacro(priceUrl)
+                priceUrl = replaceSubProfileMacro(priceUrl.toString())
                 priceUrl = replaceSubID(priceUrl, subId)
                 priceUrl = replaceExternalPartner(priceUrl)
             CoroutineScope(Dispatchers.IO).launch {

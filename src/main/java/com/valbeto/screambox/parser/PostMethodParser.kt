@@ -266,9 +266,7 @@ object PostMethodParser {
         val gsonObject: JsonObject = JsonParser().parse(jsonObject.toString()) as JsonObject
 
         if (null != finalUrl && "null" != finalUrl && finalUrl.isNotEmpty()) {
-            var url: String? = finalUrl
-            // url is declared nullable only to match what replaceSubProfileMacro takes; the guard
-            // has already ruled out null.
+            var url: String = finalUrl
             url = replaceSubProfileMacro(url)
 
             RetrofitClient.getApiInterface().postApplicationJsonObject(url, gsonObject)
@@ -421,7 +419,7 @@ object PostMethodParser {
     fun httpPostObject(finalUrl: String?, map: HashMap<String, *>, myCallback: (JSONObject?) -> Unit) {
 
        if (null != finalUrl && "null" != finalUrl && finalUrl.isNotEmpty()) {
-            var url: String? = finalUrl
+            var url: String = finalUrl
             url = replaceSubProfileMacro(url)
 
             RetrofitClient.getApiInterface().postJsonObjectResponse(url, map).enqueue(object : Callback<JsonObject> {
