@@ -12,7 +12,7 @@ import codec.CodecSelector
 import codec.CodecUtil
 import codec.DecoderQueryError
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import compat.WindowInsetsHelper
 
 import datasource.RequestSpec
@@ -909,7 +909,7 @@ abstract class OneTrustCmpUtils {
                 if (context.packageName == resources.packageName) {
                     throw e
                 }
-                return ColorResolver.getDrawable(resources, resId)
+                return ContextCompat.getDrawable(resources, resId)
             } catch (ignore: Resources.NotFoundException) {
                 // Fall back to the framework lookup below.
             }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valbeto.screambox.R
 import com.valbeto.screambox.databinding.SubscriptionlayoutBinding
 import com.valbeto.screambox.model.SubscriptionDataModel
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * Highlights one plan at a time and reports it to the listener; the first item starts out
@@ -40,22 +40,22 @@ class SubscriptionAdapter(private val context: Context, private val modelList: A
                 binding.rlMostPopular.visibility = View.VISIBLE
 
             if (selectedPosition == position){
-                binding.subscriptionLL.setBackground(ColorResolver.getDrawable(context, R.drawable.subscription_box_selected))
-                binding.title.setTextColor(ColorResolver.getColor(context, R.color.black))
-                binding.price.setTextColor(ColorResolver.getColor(context, R.color.black))
-                binding.description.setTextColor(ColorResolver.getColor(context, R.color.black))
-                binding.save.setTextColor(ColorResolver.getColor(context, R.color.black))
-                binding.free.setTextColor(ColorResolver.getColor(context, R.color.black))
+                binding.subscriptionLL.setBackground(ContextCompat.getDrawable(context, R.drawable.subscription_box_selected))
+                binding.title.setTextColor(ContextCompat.getColor(context, R.color.black))
+                binding.price.setTextColor(ContextCompat.getColor(context, R.color.black))
+                binding.description.setTextColor(ContextCompat.getColor(context, R.color.black))
+                binding.save.setTextColor(ContextCompat.getColor(context, R.color.black))
+                binding.free.setTextColor(ContextCompat.getColor(context, R.color.black))
                 // The listener fires again on every bind of the selected row, so it can run many
                 // times for one selection.
                 onClickSubscriptionItem.onClickItem(modelList[position].subscriptionPlanId,modelList[position].subscriptionPrice,modelList[position].subscriptionPeriod)
             }else{
-                binding.subscriptionLL.setBackground(ColorResolver.getDrawable(context, R.drawable.subscription_box_unselected))
-                binding.title.setTextColor(ColorResolver.getColor(context, R.color.appColor))
-                binding.price.setTextColor(ColorResolver.getColor(context, R.color.appColor))
-                binding.description.setTextColor(ColorResolver.getColor(context, R.color.appColor))
-                binding.save.setTextColor(ColorResolver.getColor(context, R.color.appColor))
-                binding.free.setTextColor(ColorResolver.getColor(context, R.color.appColor))
+                binding.subscriptionLL.setBackground(ContextCompat.getDrawable(context, R.drawable.subscription_box_unselected))
+                binding.title.setTextColor(ContextCompat.getColor(context, R.color.appColor))
+                binding.price.setTextColor(ContextCompat.getColor(context, R.color.appColor))
+                binding.description.setTextColor(ContextCompat.getColor(context, R.color.appColor))
+                binding.save.setTextColor(ContextCompat.getColor(context, R.color.appColor))
+                binding.free.setTextColor(ContextCompat.getColor(context, R.color.appColor))
             }
 
            // Type 1 makes ClickDispatcher route the tap back to onSubscriptionClicked with this
@@ -93,12 +93,12 @@ class SubscriptionAdapter(private val context: Context, private val modelList: A
     fun  onSubscriptionClicked(holder: ViewHolder, position: Int){
         selectedPosition = position
         onClickSubscriptionItem.onClickItem(modelList[position].subscriptionPlanId,modelList[position].subscriptionPrice,modelList[position].subscriptionPeriod)
-        holder.binding.subscriptionLL.setBackground(ColorResolver.getDrawable(context, R.drawable.subscription_box_selected))
-        holder.binding.title.setTextColor(ColorResolver.getColor(context, R.color.black))
-        holder.binding.price.setTextColor(ColorResolver.getColor(context, R.color.black))
-        holder.binding.description.setTextColor(ColorResolver.getColor(context, R.color.black))
-        holder.binding.save.setTextColor(ColorResolver.getColor(context, R.color.black))
-        holder.binding.free.setTextColor(ColorResolver.getColor(context, R.color.black))
+        holder.binding.subscriptionLL.setBackground(ContextCompat.getDrawable(context, R.drawable.subscription_box_selected))
+        holder.binding.title.setTextColor(ContextCompat.getColor(context, R.color.black))
+        holder.binding.price.setTextColor(ContextCompat.getColor(context, R.color.black))
+        holder.binding.description.setTextColor(ContextCompat.getColor(context, R.color.black))
+        holder.binding.save.setTextColor(ContextCompat.getColor(context, R.color.black))
+        holder.binding.free.setTextColor(ContextCompat.getColor(context, R.color.black))
 
         // A full rebind is needed so the row that was selected before gets its unselected style
         // again.

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.adapter
 
-import res.FontLoader
+import fonts.FontLoader
 import android.content.Context
 import android.graphics.Typeface
 import android.view.LayoutInflater
@@ -38,7 +38,7 @@ class TimeLineCellAdapter(
             params.topMargin = dpToPx(context, 10)
             binding.timeLineCellRl.layoutParams = params
             // May be null, and a null typeface leaves the view on the default font.
-            val typeFace: Typeface? = FontLoader.load(LiveTvStyle.TIME_CELL_TEXT_FONT, context)
+            val typeFace: Typeface? = FontLoader.loadFont(LiveTvStyle.TIME_CELL_TEXT_FONT, context)
             binding.timelineCellText.typeface = typeFace
             binding.timelineCellText.setTextColor(LiveTvStyle.TIME_CELL_TEXT_COLOR)
             binding.timelineCellText.textAlignment = View.TEXT_ALIGNMENT_CENTER

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component
 
-import R.k_2
+import fonts.FontLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
@@ -137,7 +137,7 @@ class ContinueShelfViewComponent(context: Context, widthParam: Int, heightParam:
                 R.color.white
             )
         )
-        rent_duration.typeface = k_2.a(AppStyle.openSansBold, context)
+        rent_duration.typeface = FontLoader.loadFont(AppStyle.openSansBold, context)
         rent_duration.textSize = 10F
         rent_duration.id = View.generateViewId()
         rent_duration.textAlignment = TEXT_ALIGNMENT_CENTER
@@ -164,7 +164,7 @@ class ContinueShelfViewComponent(context: Context, widthParam: Int, heightParam:
                 R.color.white
             )
         )
-        duration.typeface = k_2.a(AppStyle.openSansRegular, context)
+        duration.typeface = FontLoader.loadFont(AppStyle.openSansRegular, context)
         duration.textSize = 10F
         duration.id = View.generateViewId()
         duration.layoutParams = duration_params
@@ -192,7 +192,7 @@ class ContinueShelfViewComponent(context: Context, widthParam: Int, heightParam:
                 R.color.white
             )
         )
-        season.typeface = k_2.a(AppStyle.openSansRegular, context)
+        season.typeface = FontLoader.loadFont(AppStyle.openSansRegular, context)
         season.textSize = 10F
         season.id = View.generateViewId()
         season.layoutParams = season_params

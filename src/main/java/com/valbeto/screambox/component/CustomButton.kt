@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component
 
-import R.k_2
+import fonts.FontLoader
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -89,9 +89,9 @@ class CustomButton @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     fun setTextFont(context: Context, fontPath: Int?) {
         fontPath?.let {
-            this.typeface = k_2.a(it, context)
+            this.typeface = FontLoader.loadFont(it, context)
         } ?: run {
-            this.typeface = k_2.a(AppStyle.openSansBold, context)
+            this.typeface = FontLoader.loadFont(AppStyle.openSansBold, context)
         }
     }
 }

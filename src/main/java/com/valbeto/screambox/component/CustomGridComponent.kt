@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component
 
-import P.ContextCompat
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable

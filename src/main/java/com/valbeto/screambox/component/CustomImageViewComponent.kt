@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component
 
-import drawables.CmpStorageUtils
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -8,7 +8,7 @@ import android.view.View
 class CustomImageViewComponent @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) :
-    androidx.appcompat.widget.B_2(context, attrs, defStyleAttr) {
+    androidx.appcompat.widget.AppCompatImageView(context, attrs, defStyleAttr) {
     init {
         // Each instance gets a fresh runtime id so sibling views can reference it in relative
         // layout rules.
@@ -16,11 +16,11 @@ class CustomImageViewComponent @JvmOverloads constructor(
     }
 
     /**
-     * The drawable argument is a resource id resolved through CmpStorageUtils against this view's
+     * The drawable argument is a resource id resolved through ContextCompat against this view's
      * context.
      */
     fun setDrawable(drawable: Int) {
-        this.setImageDrawable(CmpStorageUtils.getDrawable(context, drawable))
+        this.setImageDrawable(ContextCompat.getDrawable(context, drawable))
     }
 
     fun setPaddingLayout(left: Int, top: Int, right: Int, bottom: Int) {

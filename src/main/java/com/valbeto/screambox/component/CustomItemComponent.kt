@@ -1,7 +1,6 @@
 package com.valbeto.screambox.component
 
-import compat.ColorResolver
-import callbacks.ClickAction
+import androidx.core.content.ContextCompat
 import fonts.FontLoader
 import android.content.Context
 import android.view.View
@@ -16,7 +15,7 @@ import com.valbeto.screambox.utils.dpToPx
 import com.valbeto.screambox.utils.relativeLayoutMatchWrap
 
 class CustomItemComponent(context: Context, layoutHeight: Int) : RelativeLayout(context) {
-    private var onClickListener: ClickAction? = null
+    private var onClickListener: (() -> Unit)? = null
     private val txtView: TextView = TextView(context)
     private val imageView: ImageView = ImageView(context)
     private val viewLine: View = View(context)
@@ -52,7 +51,7 @@ class CustomItemComponent(context: Context, layoutHeight: Int) : RelativeLayout(
         this.addView(viewLine)
     }
 
-    fun setOnLayerClickListener(listener: ClickAction) {
+    fun setOnLayerClickListener(listener: () -> Unit) {
         onClickListener = listener
     }
 
@@ -98,7 +97,7 @@ class CustomItemComponent(context: Context, layoutHeight: Int) : RelativeLayout(
             it.height = 1
         }
         viewLine.setBackgroundColor(
-            ColorResolver.getColor(context, R.color.line)
+            ContextCompat.getColor(context, R.color.line)
         )
         viewLine.layoutParams = lineParams
         viewLine.id = View.generateViewId()

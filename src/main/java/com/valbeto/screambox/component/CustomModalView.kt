@@ -39,11 +39,11 @@ class CustomModalView {
         val popupWin =  PopupWindow(popupWindow, LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,true)
         popupWin.showAtLocation(view, Gravity.CENTER, 0, 0)
 
-        val recyclerViewList = popupWindow.findViewById<RecyclerView>(R.id.rec_modal)
-        val crossView = popupWindow.findViewById<ImageView>(R.id.cross)
+        val recyclerViewList = popupWindow.findViewById<RecyclerView>(R.id.rec_modal)!!
+        val crossView = popupWindow.findViewById<ImageView>(R.id.cross)!!
         // The popup is handed to the adapter so item selection can dismiss it.
         adapter = CustomModalAdapter(context,modelList, selectedItem, appInterface,popupWin)
-        LayoutParamsFactory.configure(recyclerViewList, 1)
+        LayoutParamsFactory.applyLayoutManager(recyclerViewList, 1)
         recyclerViewList.adapter = adapter
 
         // The cross icon is the explicit close control; the popup is dismissed, not hidden.

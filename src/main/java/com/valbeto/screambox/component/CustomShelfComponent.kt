@@ -1,6 +1,5 @@
 package com.valbeto.screambox.component
 
-import callbacks.ClickAction
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
@@ -38,7 +37,7 @@ class CustomShelfComponent(
     private val bottomGradientComponent =
         BottomGradientComponent(context, ViewGroup.LayoutParams.MATCH_PARENT, 100)
 
-    private var listener: ClickAction? = null
+    private var listener: (() -> Unit)? = null
     private val imageLayout = RelativeLayout(context)
 
     init {
@@ -85,7 +84,7 @@ class CustomShelfComponent(
 
         this.addView(
             context.relativeLayoutBelowAlign(
-                imageLayout.id, customShelfTitle, dLeft = 20, dRight = 20, dTop = 15
+                imageLayout.id, customShelfTitle, leftMargin = 20, rightMargin = 20, topMargin = 15
             )
         )
 
@@ -93,18 +92,18 @@ class CustomShelfComponent(
             context.relativeLayoutBelowAlign(
                 customShelfTitle.id,
                 customShelfDescription,
-                dLeft = 20,
-                dRight = 20,
-                dTop = 15
+                leftMargin = 20,
+                rightMargin = 20,
+                topMargin = 15
             )
         )
 
         this.addView(context.relativeLayoutBelowAlign(
             customShelfDescription.id,
             actionButtonListLayout,
-            dLeft = 20,
-            dRight = 20,
-            dTop = 20
+            leftMargin = 20,
+            rightMargin = 20,
+            topMargin = 20
         ))
     }
 
@@ -137,9 +136,9 @@ class CustomShelfComponent(
 
     fun setActionImageResource(actionImage: String) {
         customShelfImage.let {
-            // The portrait placeholder is passed through Glide's request call i.
+            // The portrait placeholder shows until the image has loaded.
             Glide.with(context).load(Uri.parse(actionImage))
-                .i(R.drawable.no_thum_portrait).into(it)
+                .placeholder(R.drawable.no_thum_portrait).into(it)
         }
     }
 
@@ -159,7 +158,7 @@ class CustomShelfComponent(
     /**
      * The stored listener is kept only here; this class never invokes it.
      */
-    fun setBtnOnClick(onlistener: ClickAction) {
+    fun setBtnOnClick(onlistener: () -> Unit) {
         listener = onlistener
     }
 }

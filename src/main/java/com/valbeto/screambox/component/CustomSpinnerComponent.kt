@@ -1,7 +1,6 @@
 package com.valbeto.screambox.component
 
-import compat.ColorResolver
-import callbacks.ClickAction
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -15,7 +14,7 @@ import com.valbeto.screambox.utils.dpToPx
 class CustomSpinnerComponent(context: Context) : RelativeLayout(context) {
     private val seasonTextView = CustomSmallTextView(context)
     private val arrowImageView = ImageView(context)
-    private var arrowClickListener: ClickAction? = null
+    private var arrowClickListener: (() -> Unit)? = null
 
     init {
         // Set up the layout parameters for the custom component
@@ -26,7 +25,7 @@ class CustomSpinnerComponent(context: Context) : RelativeLayout(context) {
         }
         this.layoutParams = layoutParams
         background =
-            ColorResolver.getDrawable(context, R.drawable.genres_back)
+            ContextCompat.getDrawable(context, R.drawable.genres_back)
 
         // The whole box, not just the arrow, triggers the listener; with none set, taps are
         // ignored.
@@ -37,7 +36,7 @@ class CustomSpinnerComponent(context: Context) : RelativeLayout(context) {
         seasonTextView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END)
         addView(
             context.relativeLayoutCenterVerticalAlign(
-                seasonTextView, dLeft = 20, dRight = 15
+                seasonTextView, leftMargin = 20, rightMargin = 15
             )
         )
 
@@ -46,7 +45,7 @@ class CustomSpinnerComponent(context: Context) : RelativeLayout(context) {
         // The arrow is 60 by 60 and pinned to the right edge, vertically centred.
         addView(
             context.relativeLayoutCenterVerticalParentRightAlign(
-                arrowImageView, imageWidth = 60, imageHeight = 60
+                arrowImageView, layoutWidthParam = 60, layoutHeightParam = 60
             )
         )
     }
@@ -58,7 +57,7 @@ class CustomSpinnerComponent(context: Context) : RelativeLayout(context) {
         seasonTextView.setText(seasonName)
     }
 
-    fun spinnerOnClick(listener: ClickAction) {
+    fun spinnerOnClick(listener: () -> Unit) {
         arrowClickListener = listener
     }
 }

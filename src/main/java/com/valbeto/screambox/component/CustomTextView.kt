@@ -9,7 +9,7 @@ import com.valbeto.screambox.utils.AppStyle
 class CustomTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) :
-    androidx.appcompat.widget.f0_2(context, attrs, defStyleAttr) {
+    androidx.appcompat.widget.AppCompatTextView(context, attrs, defStyleAttr) {
 
     fun setContentText(txt: String) {
         this.text = txt

@@ -1,19 +1,19 @@
 package com.valbeto.screambox.component
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Canvas
 import com.valbeto.screambox.R
-import toggle.BaseSwitch
+import androidx.appcompat.widget.SwitchCompat
 
-class CustomToggleSwitch(context: Context) : BaseSwitch(context) {
+class CustomToggleSwitch(context: Context) : SwitchCompat(context) {
 
     init {
         // Both drawables are required resources; a null result throws here at construction.
-        val thumbDrawable = ColorResolver.getDrawable(context, R.drawable.switch_thumb)!!
+        val thumbDrawable = ContextCompat.getDrawable(context, R.drawable.switch_thumb)!!
         setThumbDrawable(thumbDrawable)
 
-        val trackDrawable = ColorResolver.getDrawable(context, R.drawable.switch_track)!!
+        val trackDrawable = ContextCompat.getDrawable(context, R.drawable.switch_track)!!
         setTrackDrawable(trackDrawable)
     }
 

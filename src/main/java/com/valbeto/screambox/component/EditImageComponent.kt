@@ -1,6 +1,5 @@
 package com.valbeto.screambox.component
 
-import callbacks.ClickAction
 import android.content.Context
 import android.net.Uri
 import android.view.ViewGroup
@@ -11,7 +10,7 @@ import com.valbeto.screambox.utils.dpToPx
 class EditImageComponent(context: Context) : RelativeLayout(context) {
     private val circularImageComponent = CircularImageComponent(context)
     private val editProfileIconComponent = EditProfileIconComponent(context)
-    private var onClickListener: ClickAction? = null
+    private var onClickListener: (() -> Unit)? = null
 
     init {
         // The avatar is a fixed 120dp square centred horizontally.
@@ -39,7 +38,7 @@ class EditImageComponent(context: Context) : RelativeLayout(context) {
         this.addView(editProfileIconComponent)
     }
 
-    fun editOnClickListener(listener: ClickAction) {
+    fun editOnClickListener(listener: () -> Unit) {
         onClickListener = listener
     }
 

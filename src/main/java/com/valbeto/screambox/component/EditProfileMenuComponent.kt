@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component
 
-import R.k
+import fonts.FontLoader
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -47,7 +47,7 @@ class EditProfileMenuComponent(context: Context) : RelativeLayout(context) {
             addRule(CENTER_VERTICAL)
             setMargins(dpToPx(context, 15), 0, 0, 0)
         }
-        menuName.typeface = k.a(R.font.open_sans_regular, context)
+        menuName.typeface = FontLoader.loadFont(R.font.open_sans_regular, context)
         menuName.setTextColor(Color.WHITE)
         addView(menuName)
 

@@ -1,7 +1,6 @@
 package com.valbeto.screambox.component
 
-import compat.ColorResolver
-import callback.ClickAction
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
@@ -41,7 +40,7 @@ class EpisodeShelfComponent(context : Context,width:Int,height:Int):
     private val derivativeTextMessage = CustomSmallTextView(context)
     private val derivativeLayout = RelativeLayout(context)
     private val customProgressBar = ProgressBarComponent(context)
-    private var onClickListener : ClickAction ?= null
+    private var onClickListener : (() -> Unit)?= null
     init {
         shelfImageView.id = View.generateViewId()
         shelfImageView.scaleType = ImageView.ScaleType.FIT_XY
@@ -64,7 +63,7 @@ class EpisodeShelfComponent(context : Context,width:Int,height:Int):
 
         // set configuration to card view
         cardView.radius = dpToPx(context, 5).toFloat()
-        cardView.strokeColor = ColorResolver.getColor(context,R.color.border)
+        cardView.strokeColor = ContextCompat.getColor(context,R.color.border)
         cardView.strokeWidth = dpToPx(context, 1)
         this.addView(relativeLayoutNoAlign(context, cardView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
         cardView.addView(relativeLayoutNoAlign(context, shelfImageView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
@@ -123,7 +122,7 @@ class EpisodeShelfComponent(context : Context,width:Int,height:Int):
         derivativeLayout.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT)
         cardView.addView(derivativeLayout)
         derivativeTextMessage.textAlignment = View.TEXT_ALIGNMENT_CENTER
-        derivativeTextMessage.setBackgroundColor(ColorResolver.getColor(context,R.color.derivative_background))
+        derivativeTextMessage.setBackgroundColor(ContextCompat.getColor(context,R.color.derivative_background))
         derivativeLayout.addView(relativeLayoutAlignParentBottom(context, derivativeTextMessage,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,0,0,5,5,0,0,0,0))
         derivativeTextMessage.visibility = View.GONE
 
@@ -241,15 +240,15 @@ class EpisodeShelfComponent(context : Context,width:Int,height:Int):
         if (isRow8Up) {
             typeSpecificImage.visibility = View.GONE
             row8TypeSpecificImage.visibility = View.VISIBLE
-            row8TypeSpecificImage.background = ColorResolver.getDrawable(context,id)
+            row8TypeSpecificImage.background = ContextCompat.getDrawable(context,id)
         }else{
             row8TypeSpecificImage.visibility = View.GONE
             typeSpecificImage.visibility = View.VISIBLE
-            typeSpecificImage.background = ColorResolver.getDrawable(context,id)
+            typeSpecificImage.background = ContextCompat.getDrawable(context,id)
         }
     }
 
-    fun shelfComponentClickListener(listener: ClickAction) {
+    fun shelfComponentClickListener(listener: () -> Unit) {
         onClickListener = listener
     }
 

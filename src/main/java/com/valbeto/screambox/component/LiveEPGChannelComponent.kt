@@ -1,7 +1,6 @@
 package com.valbeto.screambox.component
 
-import compat.ColorResolver
-import callback.ClickAction
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.net.Uri
 import android.view.View
@@ -19,7 +18,7 @@ class LiveEPGChannelComponent(
 
     private val selectedView: View =
         View(context)
-    private var onClickListener : ClickAction?= null
+    private var onClickListener : (() -> Unit)?= null
     private val channelIcon = ImageView(context)
     init {
 
@@ -34,7 +33,7 @@ class LiveEPGChannelComponent(
                 it()
             }
         }
-        selectedView.setBackgroundColor(ColorResolver.getColor(context,R.color.appColor))
+        selectedView.setBackgroundColor(ContextCompat.getColor(context,R.color.appColor))
         // A 2 pixel wide strip at the left edge marks the selected channel and is hidden by
         // default.
         this.addView(linearLayoutNoAlign(context, selectedView,2,LayoutParams.WRAP_CONTENT))
@@ -43,7 +42,7 @@ class LiveEPGChannelComponent(
         selectedView.visibility = View.GONE
     }
 
-    fun liveChannelListComponentListener(listener: ClickAction) {
+    fun liveChannelListComponentListener(listener: () -> Unit) {
         onClickListener = listener
     }
 
@@ -55,7 +54,7 @@ class LiveEPGChannelComponent(
                 .load(Uri.parse(liveFeedModel.channelThumbnail.toString())) // URL Of that image
                 .into(channelIcon) // the view in which the image will be loaded.
         }else{
-            channelIcon.setImageDrawable(ColorResolver.getDrawable(context,R.drawable.default_channel_logo))
+            channelIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.default_channel_logo))
         }
         // Visibility is set on both branches so a reused view never keeps a stale selection
         // marker.

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component
 
-import P.b_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
@@ -63,7 +63,7 @@ class StripViewShelfComponent(context: Context, widthParam : Int, heightParam : 
         //----- CARD VIEW ---------
         cardView.radius = dpToPx(context, 5).toFloat()
         // A 1 dp border is drawn around the card using R.color.border.
-        cardView.strokeColor = b_2.getColor(context,R.color.border)
+        cardView.strokeColor = ContextCompat.getColor(context,R.color.border)
         cardView.strokeWidth = dpToPx(context, 1)
         addView(relativeLayoutNoAlign(context, cardView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         //---------- THUMBNAIL -------------
@@ -94,7 +94,7 @@ class StripViewShelfComponent(context: Context, widthParam : Int, heightParam : 
         cardView.addView(derivativeLayout)
 
         derivativeTextMessage.setTextAlignment(TEXT_ALIGNMENT_CENTER)
-        derivativeTextMessage.setBackgroundColor(b_2.getColor(context,R.color.derivative_background))
+        derivativeTextMessage.setBackgroundColor(ContextCompat.getColor(context,R.color.derivative_background))
         derivativeLayout.addView(relativeLayoutAlignParentBottom(context, derivativeTextMessage, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,0,0,5,5,0,0,0,0))
         // This stays hidden until setStripData receives a non-empty derivativeMessage.
         derivativeTextMessage.visibility = View.GONE
@@ -276,12 +276,12 @@ class StripViewShelfComponent(context: Context, widthParam : Int, heightParam : 
                 // row8TypeSpecificImage is 70 by 50, wider than the square badge, and it is added
                 // with zero margins.
                 row8TypeSpecificImage.visibility = View.VISIBLE
-                row8TypeSpecificImage.background = b_2.getDrawable(context,imageRes)
+                row8TypeSpecificImage.background = ContextCompat.getDrawable(context,imageRes)
             }
             else ->{
                 row8TypeSpecificImage.visibility = View.GONE
                 typeSpecificImage.visibility = View.VISIBLE
-                typeSpecificImage.background = b_2.getDrawable(context,imageRes)
+                typeSpecificImage.background = ContextCompat.getDrawable(context,imageRes)
             }
         }
     }

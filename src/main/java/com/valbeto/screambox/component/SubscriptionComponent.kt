@@ -16,8 +16,7 @@ import com.valbeto.screambox.utils.dpToPx
 import com.valbeto.screambox.utils.relativeLayoutMatchMatch
 import com.valbeto.screambox.utils.relativeLayoutMatchWrap
 import com.valbeto.screambox.utils.relativeLayoutWrapWrap
-import font.FontLoader
-import storage.CmpStorageUtils
+import fonts.FontLoader
 
 /**
  * Card for one subscription plan: an optional badge on top, then title, trial, price, an optional
@@ -45,7 +44,7 @@ class SubscriptionComponent @JvmOverloads constructor(
         popularLayout.layoutParams = relativeLayoutWrapWrap()
         // The title is placed BELOW this id, so it must be set before setTitleLayout runs.
         popularLayout.id = generateViewId()
-        popularLayout.background = CmpStorageUtils.getDrawable(context, R.drawable.most_popular_background)
+        popularLayout.background = ContextCompat.getDrawable(context, R.drawable.most_popular_background)
         parentLayout.addView(popularLayout)
         // Order matters: each step adds a rule BELOW the id of the view built before it, and ids
         // are only assigned inside those steps. Calling them out of order would point a rule at a
@@ -68,7 +67,7 @@ class SubscriptionComponent @JvmOverloads constructor(
         params.setMargins(dpToPx(context, 0),dpToPx(context, 10),dpToPx(context, 0),dpToPx(context, 15))
         descriptionText.layoutParams = params
         descriptionText.gravity = Gravity.CENTER
-        descriptionText.typeface = FontLoader.load(AppStyle.openSansRegular,descriptionText.context)
+        descriptionText.typeface = FontLoader.loadFont(AppStyle.openSansRegular,descriptionText.context)
         parentLayout.addView(descriptionText)
     }
 
@@ -79,7 +78,7 @@ class SubscriptionComponent @JvmOverloads constructor(
             id = View.generateViewId()
             layoutParams = params
             gravity = Gravity.CENTER
-            typeface = FontLoader.load(AppStyle.openSansRegular,saveText.context)
+            typeface = FontLoader.loadFont(AppStyle.openSansRegular,saveText.context)
             // Hidden until setData receives a non-empty save string.
             visibility = View.GONE
         }
@@ -94,7 +93,7 @@ class SubscriptionComponent @JvmOverloads constructor(
             id = View.generateViewId()
             layoutParams = params
             gravity = Gravity.CENTER
-            typeface = FontLoader.load(AppStyle.openSansRegular,freeTrial.context)
+            typeface = FontLoader.loadFont(AppStyle.openSansRegular,freeTrial.context)
         }
         parentLayout.addView(freeTrial)
     }
@@ -103,11 +102,11 @@ class SubscriptionComponent @JvmOverloads constructor(
         var params =relativeLayoutWrapWrap()
         params.setMargins(dpToPx(context, 10),dpToPx(context, 2),dpToPx(context, 10),dpToPx(context, 2))
         popularText.apply {
-            text = ContextCompat.getString(popularText.context, R.string.MOST_POPULAR)
+            text = popularText.context.getString(R.string.MOST_POPULAR)
             setTextColor(popularText.context.getColor(R.color.black))
             layoutParams = params
             gravity = Gravity.CENTER
-            typeface = FontLoader.load(AppStyle.openSansRegular,popularText.context)
+            typeface = FontLoader.loadFont(AppStyle.openSansRegular,popularText.context)
         }
         popularLayout.addView(popularText)
     }
@@ -120,7 +119,7 @@ class SubscriptionComponent @JvmOverloads constructor(
             id = View.generateViewId()
             layoutParams = params
             gravity = Gravity.CENTER
-            typeface = FontLoader.load(AppStyle.openSansBold,planTitle.context)
+            typeface = FontLoader.loadFont(AppStyle.openSansBold,planTitle.context)
         }
         parentLayout.addView(planTitle)
     }
@@ -131,7 +130,7 @@ class SubscriptionComponent @JvmOverloads constructor(
             id = View.generateViewId()
             layoutParams = params
             gravity = Gravity.CENTER
-            typeface = FontLoader.load(AppStyle.openSansBold,subscriptionPrice.context)
+            typeface = FontLoader.loadFont(AppStyle.openSansBold,subscriptionPrice.context)
         }
         parentLayout.addView(subscriptionPrice)
     }

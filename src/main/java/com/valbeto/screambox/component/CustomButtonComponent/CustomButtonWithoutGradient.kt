@@ -1,7 +1,7 @@
 package com.valbeto.screambox.component.CustomButtonComponent
 
 import androidx.core.content.ContextCompat.getColor
-import R.k_2
+import fonts.FontLoader
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import com.valbeto.screambox.R
@@ -16,7 +16,7 @@ class CustomButtonWithoutGradient(context: Context) : CustomButtonClass(context)
         textSize = if (checkTablet(context)){ 24f } else { 18f }
 
         // This is the default font; setResource overrides it with txtFont.
-        typeface = k_2.a(AppStyle.openSans,context)
+        typeface = FontLoader.loadFont(AppStyle.openSans,context)
     }
 
     private fun applyButtonGradient() {
@@ -44,6 +44,6 @@ class CustomButtonWithoutGradient(context: Context) : CustomButtonClass(context)
         setTextColor(getColor(context, txtColor))
 
         // Set font from the given font resource
-        typeface = k_2.a(txtFont, context)
+        typeface = FontLoader.loadFont(txtFont, context)
     }
 }

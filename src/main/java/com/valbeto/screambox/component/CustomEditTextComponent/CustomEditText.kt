@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component.CustomEditTextComponent
 
-import R.k_2
+import fonts.FontLoader
 import androidx.annotation.FontRes
 import android.content.Context
 import android.graphics.Typeface
@@ -124,10 +124,10 @@ open class CustomEditText @JvmOverloads constructor(
      */
     fun setTextFont(context: Context, @FontRes fontPath: Int?){
         if(fontPath != null) {
-            val typeface: Typeface = k_2.a(fontPath, context)
+            val typeface: Typeface = FontLoader.loadFont(fontPath, context)
             editText.typeface = typeface
         }else{
-            val typeface: Typeface = k_2.a(AppStyle.openSansBold, context)
+            val typeface: Typeface = FontLoader.loadFont(AppStyle.openSansBold, context)
             editText.typeface = typeface
         }
     }

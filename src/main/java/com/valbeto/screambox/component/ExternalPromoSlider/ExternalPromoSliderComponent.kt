@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component.ExternalPromoSlider
 
-import U1.E_2
+import androidx.media3.ui.PlayerView
 
 import android.content.Context
 import android.content.res.Configuration
@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import coil.load
 
 import com.valbeto.screambox.R
-import com.valbeto.screambox.component.AssetTitleImageComponent.ExternalAssetTitleLayout
+import com.valbeto.screambox.component.AssetTitleImageComponent.AssetTitleLayout
 import com.valbeto.screambox.component.CustomButtonComponent.CustomButtonIconWithText
 import com.valbeto.screambox.component.CustomButtonComponent.CustomButtonWithIconOnly
 import com.valbeto.screambox.component.CustomGradientComponent.BottomGradientComponent
@@ -49,13 +49,13 @@ import org.json.JSONObject
 class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean) :
     RelativeLayout(context) {
 
-    private val promoPlayer = E_2(context)
+    private val promoPlayer = PlayerView(context)
     private val promoThumbnail = ImageView(context)
     private var homeShelfResponseList = ArrayList<HomeShelfResponse>()
     private var homeShelfResponse = HomeShelfResponse()
     private var jsonObject = JSONObject()
     private val childRelativeLayout = RelativeLayout(context)
-    private val assetTitleLayout = ExternalAssetTitleLayout(context)
+    private val assetTitleLayout = AssetTitleLayout(context)
     private val assetGenresLayout = AssetGenresDetailsLayout(context)
     private lateinit var countGenre: List<String>
     private var genreString: String = ""
@@ -271,9 +271,7 @@ class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean
                 0, 0
             )
         )
-        playButton.setOnClickListener {
-            playClickListener?.invoke(homeShelfResponse, jsonObject, "$shelfName")
-        }
+        playButton.setOnClickListener(PromoSliderClickListener(this, 5))
     }
 
     private fun createPlayButton() {
@@ -300,9 +298,7 @@ class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean
                 0, 0, 0, 0, 0, 0, 0, 0
             )
         )
-        playButtonLayout.setOnClickListener {
-            playClickListener?.invoke(homeShelfResponse, jsonObject, "$shelfName")
-        }
+        playButtonLayout.setOnClickListener(PromoSliderClickListener(this, 0))
     }
 
     private fun createPromoInfoLayout() {
@@ -311,9 +307,7 @@ class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean
         infoHome.setImageResource(R.drawable.details_btn_home)
         // The view starts GONE, and nothing in this class makes it visible.
         infoHome.visibility = View.GONE
-        infoHome.setOnClickListener {
-            infoClickListener?.invoke(homeShelfResponse, "$shelfName")
-        }
+        infoHome.setOnClickListener(PromoSliderClickListener(this, 4))
         promoDetailsLayout.addView(
             relativeLayoutNoAlign(
                 context,
@@ -350,9 +344,7 @@ class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean
                 0, 0
             )
         )
-        promoInfo.setOnClickListener {
-            infoClickListener?.invoke(homeShelfResponse, "$shelfName")
-        }
+        promoInfo.setOnClickListener(PromoSliderClickListener(this, 2))
     }
 
     private fun createPromoWatchListLayout() {
@@ -360,11 +352,7 @@ class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean
         // The view starts GONE, and nothing in this class makes it visible. Its drawable is set
         // later by setWatchListIcon.
         watchListIconView.visibility = View.GONE
-        watchListIconView.setOnClickListener {
-            // The current state is passed to the listener. The icon is not toggled here;
-            // setWatchListIcon only runs from setShelfData.
-            watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, "$shelfName")
-        }
+        watchListIconView.setOnClickListener(PromoSliderClickListener(this, 3))
         promoDetailsLayout.addView(
             relativeLayoutNoAlign(
                 context,
@@ -382,9 +370,7 @@ class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean
     private fun createPromoWatchListTabLayout() {
         watchListButton.setImageResource()
         watchListButton.visibility = View.GONE
-        watchListButton.setOnClickListener {
-            watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, "$shelfName")
-        }
+        watchListButton.setOnClickListener(PromoSliderClickListener(this, 1))
         promoDetailsLayout.addView(
             relativeLayoutNoAlign(
                 context,
@@ -676,4 +662,52 @@ class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean
 
     }
 
+    /**
+     * Click handlers of the slide's buttons, reached through PromoSliderClickListener.
+     */
+    companion object {
+        @JvmStatic
+        fun onPlayButtonClick(component: ExternalPromoSliderComponent, view: View?) {
+            with(component) {
+                playClickListener?.invoke(homeShelfResponse, jsonObject, "$shelfName")
+            }
+        }
+
+        @JvmStatic
+        fun onTabPlayButtonClick(component: ExternalPromoSliderComponent, view: View?) {
+            with(component) {
+                playClickListener?.invoke(homeShelfResponse, jsonObject, "$shelfName")
+            }
+        }
+
+        @JvmStatic
+        fun onPromoInfoLayoutClick(component: ExternalPromoSliderComponent, view: View?) {
+            with(component) {
+                infoClickListener?.invoke(homeShelfResponse, "$shelfName")
+            }
+        }
+
+        @JvmStatic
+        fun onPromoInfoTabClick(component: ExternalPromoSliderComponent, view: View?) {
+            with(component) {
+                infoClickListener?.invoke(homeShelfResponse, "$shelfName")
+            }
+        }
+
+        @JvmStatic
+        fun onPromoWatchListClick(component: ExternalPromoSliderComponent, view: View?) {
+            with(component) {
+                // The current state is passed to the listener. The icon is not toggled here;
+                // setWatchListIcon only runs from setShelfData.
+                watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, "$shelfName")
+            }
+        }
+
+        @JvmStatic
+        fun onPromoWatchListTabClick(component: ExternalPromoSliderComponent, view: View?) {
+            with(component) {
+                watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, "$shelfName")
+            }
+        }
+    }
 }

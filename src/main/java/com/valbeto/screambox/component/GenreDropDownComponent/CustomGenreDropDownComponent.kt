@@ -1,7 +1,6 @@
 package com.valbeto.screambox.component.GenreDropDownComponent
 
-import compat.ColorResolver
-import actions.ClickAction
+import androidx.core.content.ContextCompat
 import fonts.FontLoader
 import android.content.Context
 import android.text.TextUtils
@@ -20,7 +19,7 @@ import com.valbeto.screambox.utils.dpToPx
  */
 class CustomGenreDropDownComponent(context: Context,layoutHeight:Int):RelativeLayout(context) {
 
-    private var onClickListener: ClickAction? = null
+    private var onClickListener: (() -> Unit)? = null
     private  val txtView:TextView= TextView(context)
     private  val imageView:ImageView= ImageView(context)
 
@@ -30,7 +29,7 @@ class CustomGenreDropDownComponent(context: Context,layoutHeight:Int):RelativeLa
             dpToPx(context,layoutHeight)
         )
         setLayoutParams(layoutParams)
-        background= ColorResolver.getDrawable(context,  R.drawable.genres_back)
+        background= ContextCompat.getDrawable(context,  R.drawable.genres_back)
 
     // The click is forwarded through onClickListener, so a listener set later with
     // setOnLayerClickListener still takes effect; before that, clicks do nothing.
@@ -60,7 +59,7 @@ onClickListener?.invoke()
         imageView.id=View.generateViewId()
     }
 
-    fun setOnLayerClickListener(listener: ClickAction) {
+    fun setOnLayerClickListener(listener: () -> Unit) {
      onClickListener=listener
     }
 
@@ -77,7 +76,7 @@ onClickListener?.invoke()
         layoutParams.setMargins(15, 0, dpToPx(context, 10), 5)
         txtView.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
         txtView.textSize=18f
-        txtView.typeface= FontLoader.load(R.font.open_sans_bold,context)
+        txtView.typeface= FontLoader.loadFont(R.font.open_sans_bold,context)
         txtView.setTextColor(txtColor)
         txtView.text=txtString
         txtView.isSingleLine=true

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component.PINInputComponent
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Color
 import android.text.InputType
@@ -24,7 +24,7 @@ class InputEditTextVIew(context: Context):AppCompatEditText(context,null,0){
         maxWidth=1
         maxLines=1
         gravity=Gravity.CENTER
-        background= ColorResolver.getDrawable(context, R.drawable.pin_edit_text_background)
+        background= ContextCompat.getDrawable(context, R.drawable.pin_edit_text_background)
         setTextColor(Color.WHITE)
         textSize = 16f
         isCursorVisible=false

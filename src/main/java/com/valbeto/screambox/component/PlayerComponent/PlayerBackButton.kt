@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component.PlayerComponent
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -18,11 +18,11 @@ class PlayerBackButton@JvmOverloads constructor(
 ) : AppCompatImageButton(context, attrs, defStyleAttr){
     init {
         id = View.generateViewId()
-        setImageDrawable(ColorResolver.getDrawable(context, R.drawable.back))
+        setImageDrawable(ContextCompat.getDrawable(context, R.drawable.back))
     }
 
     fun setDrawable(resourceId: Int){
-        setImageDrawable(ColorResolver.getDrawable(context,resourceId))
+        setImageDrawable(ContextCompat.getDrawable(context,resourceId))
     }
 
     /**

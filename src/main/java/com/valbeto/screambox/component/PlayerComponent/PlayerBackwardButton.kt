@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component.PlayerComponent
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -18,11 +18,11 @@ class PlayerBackwardButton @JvmOverloads constructor(
 
     init {
         id = View.generateViewId()
-        setImageDrawable(ColorResolver.getDrawable(context, R.drawable.backword))
+        setImageDrawable(ContextCompat.getDrawable(context, R.drawable.backword))
     }
 
     fun setDrawable(resourceId: Int){
-        setImageDrawable(ColorResolver.getDrawable(context,resourceId))
+        setImageDrawable(ContextCompat.getDrawable(context,resourceId))
     }
 
     /**

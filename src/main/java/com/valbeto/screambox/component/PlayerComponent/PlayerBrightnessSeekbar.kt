@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component.PlayerComponent
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -28,7 +28,7 @@ class PlayerBrightnessSeekbar @JvmOverloads constructor(
         max = 100
         isIndeterminate = false
         splitTrack = false
-        progressDrawable=ColorResolver.getDrawable(context, R.drawable.seekbar_background_custom)
+        progressDrawable=ContextCompat.getDrawable(context, R.drawable.seekbar_background_custom)
         progressTintList = ColorStateList.valueOf(Color.WHITE)
         thumbTintList=  ColorStateList.valueOf(Color.WHITE)
     }

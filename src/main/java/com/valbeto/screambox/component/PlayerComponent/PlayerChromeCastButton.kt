@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component.PlayerComponent
 
-import drawables.CmpStorageUtils
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -27,7 +27,7 @@ class PlayerChromeCastButton @JvmOverloads constructor(
     init {
         id = View.generateViewId()
         background =
-            CmpStorageUtils.getDrawable(context, R.drawable.button_bg)
+            ContextCompat.getDrawable(context, R.drawable.button_bg)
 
         setMediaRouteBtnLayout()
 

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component.PlayerComponent
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import fonts.FontLoader
 import android.content.Context
 import android.text.Html
@@ -19,7 +19,7 @@ class PlayerDurationTextView @JvmOverloads constructor(
     init {
         // Tablets get 18sp in place of the 14sp default.
         textSize = if (checkTablet(context)) 18f else 14f
-        typeface = FontLoader.load(AppStyle.openSans, context)
+        typeface = FontLoader.loadFont(AppStyle.openSans, context)
     }
 
     fun htmlFormatText(textContent:String){
@@ -33,8 +33,8 @@ class PlayerDurationTextView @JvmOverloads constructor(
                     txtSize: Float = 14f
     ) {
         this.text = txt
-        this.setTextColor(ColorResolver.getColor(this.context, txtColor))
-        typeface = FontLoader.load(txtFont, this.context)
+        this.setTextColor(ContextCompat.getColor(this.context, txtColor))
+        typeface = FontLoader.loadFont(txtFont, this.context)
         // Only the default 14sp is enlarged to 18sp on tablets; any other size is used unchanged
         // on every device.
         if (txtSize == 14f){

@@ -1,11 +1,11 @@
 package com.valbeto.screambox.component.PlayerComponent
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.DrawableRes
-import androidx.appcompat.widget.B_2
+import androidx.appcompat.widget.AppCompatImageView
 import com.valbeto.screambox.R
 
 /**
@@ -16,12 +16,12 @@ class PlayerForwardButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : B_2(context, attrs, defStyleAttr) {
+) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     init {
         // A runtime-generated id avoids clashes when several buttons share one layout.
         id = View.generateViewId()
-        setImageDrawable(ColorResolver.getDrawable(context, R.drawable.forword))
+        setImageDrawable(ContextCompat.getDrawable(context, R.drawable.forword))
     }
 
     fun setPaddingLayout(left: Int, top: Int, right: Int, bottom: Int) {
@@ -31,6 +31,6 @@ class PlayerForwardButton @JvmOverloads constructor(
      * Replaces the default icon; imageId must be a drawable resource.
      */
     fun setDrawable(@DrawableRes imageId: Int) {
-        setImageDrawable(ColorResolver.getDrawable(context, imageId))
+        setImageDrawable(ContextCompat.getDrawable(context, imageId))
     }
 }

@@ -1,8 +1,8 @@
 package com.valbeto.screambox.component.PlayerComponent
 
-import compat.ColorResolver
-import timebar.DialogKeyListener
-import timebar.SeekbarListener
+import androidx.core.content.ContextCompat
+import androidx.media3.ui.DefaultTimeBar
+import androidx.media3.ui.TimeBar
 import android.content.Context
 import android.util.AttributeSet
 import com.valbeto.screambox.R
@@ -15,20 +15,20 @@ class PlayerSeekbar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : DialogKeyListener(context, attrs, defStyleAttr,attrs,0) {
+) : DefaultTimeBar(context, attrs, defStyleAttr,attrs,0) {
 
     init {
         // The fixed id lets other code find this view via R.id.id_seekbar.
         id = R.id.id_seekbar
-        setScrubberColor(ColorResolver.getColor(context,R.color.default_scrubber_color))
-        setUnplayedColor(ColorResolver.getColor(context,R.color.default_unplayed_color))
+        setScrubberColor(ContextCompat.getColor(context,R.color.default_scrubber_color))
+        setUnplayedColor(ContextCompat.getColor(context,R.color.default_unplayed_color))
         // Buffered uses the same default color as unplayed, so buffered progress is not visible
         // until setSeekbarBufferColor is called.
-        setBufferedColor(ColorResolver.getColor(context,R.color.default_unplayed_color))
-        setPlayedColor(ColorResolver.getColor(context,R.color.appColor))
-        setAdMarkerColor(ColorResolver.getColor(context,R.color.appColor))
+        setBufferedColor(ContextCompat.getColor(context,R.color.default_unplayed_color))
+        setPlayedColor(ContextCompat.getColor(context,R.color.appColor))
+        setAdMarkerColor(ContextCompat.getColor(context,R.color.appColor))
     }
-    fun seekbarAddListener(listener: SeekbarListener){
+    fun seekbarAddListener(listener: TimeBar.OnScrubListener){
         this.addListener(listener);
     }
 
@@ -36,7 +36,7 @@ class PlayerSeekbar @JvmOverloads constructor(
      * The color parameters take color resource ids, which are resolved here, not ARGB values.
      */
     fun setSeekbarUnplayedColor(color: Int){
-        setUnplayedColor(ColorResolver.getColor(context,color))
+        setUnplayedColor(ContextCompat.getColor(context,color))
     }
     fun setSeekBarEnabled(enable: Boolean){
         // Only sets the enabled flag; touch blocking is handled separately by
@@ -55,7 +55,7 @@ class PlayerSeekbar @JvmOverloads constructor(
         }
     }
     fun setSeekbarScrubberColor(color:Int){
-        setScrubberColor(ColorResolver.getColor(context,color))
+        setScrubberColor(ContextCompat.getColor(context,color))
     }
     /**
      * Positions and duration are passed through unchanged, so they must share the same time unit.
@@ -70,12 +70,12 @@ class PlayerSeekbar @JvmOverloads constructor(
         setDuration(duration)
     }
     fun setSeekbarAdMarkerColor(color: Int){
-        setAdMarkerColor(ColorResolver.getColor(context,color))
+        setAdMarkerColor(ContextCompat.getColor(context,color))
     }
     fun setSeekbarPlayedColor(color: Int){
-        setPlayedColor(ColorResolver.getColor(context,color))
+        setPlayedColor(ContextCompat.getColor(context,color))
     }
     fun setSeekbarBufferColor(color: Int){
-        setBufferedColor(ColorResolver.getColor(context,color))
+        setBufferedColor(ContextCompat.getColor(context,color))
     }
 }

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.component.PlayerComponent
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import fonts.FontLoader
 import android.content.Context
 import android.util.AttributeSet
@@ -22,7 +22,7 @@ class PlayerTitleTextView @JvmOverloads constructor(
         // Set text size based on device type
         textSize = if (context.checkTablet()) 24f else 18f
         // Set font
-        typeface = FontLoader.load(AppStyle.openSansMedium, context)
+        typeface = FontLoader.loadFont(AppStyle.openSansMedium, context)
     }
 
     /**
@@ -33,7 +33,7 @@ class PlayerTitleTextView @JvmOverloads constructor(
         // Set text
         text = txt
         // Set text color
-        setTextColor(ColorResolver.getColor(context, txtColor))
-        typeface = FontLoader.load(txtFont, context)
+        setTextColor(ContextCompat.getColor(context, txtColor))
+        typeface = FontLoader.loadFont(txtFont, context)
     }
 }

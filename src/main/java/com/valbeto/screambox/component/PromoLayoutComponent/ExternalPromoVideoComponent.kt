@@ -13,14 +13,14 @@ import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
 
-import app.consent.PromoPlayerView
+import androidx.media3.ui.PlayerView
 
 import coil.Coil
 import coil.ImageLoader
 import coil.request.ImageRequest
 
 import com.valbeto.screambox.R
-import com.valbeto.screambox.component.AssetTitleImageComponent.ExternalAssetTitleLayout
+import com.valbeto.screambox.component.AssetTitleImageComponent.AssetTitleLayout
 import com.valbeto.screambox.component.CustomButtonComponent.CustomButtonIconWithText
 import com.valbeto.screambox.component.CustomButtonComponent.CustomButtonWithIconOnly
 import com.valbeto.screambox.component.CustomGradientComponent.BottomGradientComponent
@@ -52,13 +52,13 @@ import org.json.JSONObject
 
 class ExternalPromoVideoComponent(context: Context, externalSliderInterface: ExternalSliderInterface, isFromAssetDetails: Boolean) : RelativeLayout(context) {
 
-    private val promoPlayer = PromoPlayerView(context)
+    private val promoPlayer = PlayerView(context)
     private val promoThumbnail = ImageView(context)
     private var homeShelfResponseList = ArrayList<HomeShelfResponse>()
     private var homeShelfResponse = HomeShelfResponse()
     private var jsonObject = JSONObject()
     private val childRelativeLayout = RelativeLayout(context)
-    private val assetTitleLayout = ExternalAssetTitleLayout(context)
+    private val assetTitleLayout = AssetTitleLayout(context)
     private val assetGenresLayout = AssetGenresDetailsLayout(context)
     private lateinit var bottomGradientComponent: BottomGradientComponent
     private var genreString: String = ""
@@ -322,9 +322,7 @@ class ExternalPromoVideoComponent(context: Context, externalSliderInterface: Ext
         // The info icon and the watch-list icon are created hidden and nothing in this class shows
         // them.
         infoView.visibility = View.GONE
-        infoView.setOnClickListener {
-            infoClickListener?.invoke(homeShelfResponse, shelfName.toString())
-        }
+        infoView.setOnClickListener(PromoVideoClickListener(this, 0))
         promoDetailsLayout.addView(relativeLayoutNoAlign(context,infoView,55,55, 0, 0, 0, 0, 15, 15, 0, 0))
     }
 
@@ -340,9 +338,7 @@ class ExternalPromoVideoComponent(context: Context, externalSliderInterface: Ext
         )
         button.visibility = View.GONE
         promoDetailsLayout.addView(relativeLayoutNoAlign(context,button,200,60, 0, 0, 0, 0, 0, 20, 0, 0))
-        button.setOnClickListener {
-            infoClickListener?.invoke(homeShelfResponse, shelfName.toString())
-        }
+        button.setOnClickListener(PromoVideoClickListener(this, 4))
     }
 
     private fun createPromoWatchListLayout()
@@ -350,9 +346,7 @@ class ExternalPromoVideoComponent(context: Context, externalSliderInterface: Ext
         watchListIconView.id = View.generateViewId()
         watchListIconView.visibility = View.GONE
         // The listener receives the current flag; this class does not flip it after the click.
-        watchListIconView.setOnClickListener {
-            watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, shelfName.toString())
-        }
+        watchListIconView.setOnClickListener(PromoVideoClickListener(this, 2))
         promoDetailsLayout.addView(relativeLayoutNoAlign(context,watchListIconView,55,55, 0, 0, 0, 0, 15, 15, 0, 0))
     }
 
@@ -360,9 +354,7 @@ class ExternalPromoVideoComponent(context: Context, externalSliderInterface: Ext
     {
         watchListButton.setImageResource()
         watchListButton.visibility = View.GONE
-        watchListButton.setOnClickListener {
-            watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, shelfName.toString())
-        }
+        watchListButton.setOnClickListener(PromoVideoClickListener(this, 3))
         promoDetailsLayout.addView(relativeLayoutNoAlign(context,watchListButton,60,60, 0, 0, 0, 0, 0, 20, 0, 0))
     }
 
@@ -370,9 +362,7 @@ class ExternalPromoVideoComponent(context: Context, externalSliderInterface: Ext
     {
         playButton.setResourceForSolidButton(R.font.open_sans_bold, 22f, R.drawable.play_black)
         promoDetailsLayout.addView(relativeLayoutNoAlign(context,playButton,200,60, 0, 0, 0, 0, 0, 20, 0, 0))
-        playButton.setOnClickListener {
-            playClickListener?.invoke(homeShelfResponse, jsonObject, shelfName.toString())
-        }
+        playButton.setOnClickListener(PromoVideoClickListener(this, 1))
     }
 
     private fun createPlayButton() {
@@ -382,9 +372,7 @@ class ExternalPromoVideoComponent(context: Context, externalSliderInterface: Ext
         val playImage = ImageView(context)
         playImage.setImageResource(R.drawable.play_black)
         playCircle.addView(relativeLayoutCenterInParentAlign(context,playImage,25,25, 0, 0, 0, 0, 0, 0, 0, 0))
-        playCircle.setOnClickListener {
-            playClickListener?.invoke(homeShelfResponse, jsonObject, shelfName.toString())
-        }
+        playCircle.setOnClickListener(PromoVideoClickListener(this, 5))
     }
 
     /**
@@ -568,5 +556,47 @@ class ExternalPromoVideoComponent(context: Context, externalSliderInterface: Ext
     companion object {
          var item: String = ""
          var custType: String = ""
+
+         @JvmStatic
+         fun onInfoClicked(component: ExternalPromoVideoComponent, view: View?) {
+             with(component) {
+                 infoClickListener?.invoke(homeShelfResponse, shelfName.toString())
+             }
+         }
+
+         @JvmStatic
+         fun onTabInfoClicked(component: ExternalPromoVideoComponent, view: View?) {
+             with(component) {
+                 infoClickListener?.invoke(homeShelfResponse, shelfName.toString())
+             }
+         }
+
+         @JvmStatic
+         fun onWatchListClicked(component: ExternalPromoVideoComponent, view: View?) {
+             with(component) {
+                 watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, shelfName.toString())
+             }
+         }
+
+         @JvmStatic
+         fun onTabWatchListClicked(component: ExternalPromoVideoComponent, view: View?) {
+             with(component) {
+                 watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, shelfName.toString())
+             }
+         }
+
+         @JvmStatic
+         fun onTabPlayClicked(component: ExternalPromoVideoComponent, view: View?) {
+             with(component) {
+                 playClickListener?.invoke(homeShelfResponse, jsonObject, shelfName.toString())
+             }
+         }
+
+         @JvmStatic
+         fun onPlayButtonClicked(component: ExternalPromoVideoComponent, view: View?) {
+             with(component) {
+                 playClickListener?.invoke(homeShelfResponse, jsonObject, shelfName.toString())
+             }
+         }
     }
 }

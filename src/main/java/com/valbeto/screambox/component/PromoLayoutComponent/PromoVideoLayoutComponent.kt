@@ -377,9 +377,7 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
 
         imageView.setImageResource(R.drawable.play_black)
         playButton.addView(relativeLayoutCenterInParentAlign(context, imageView, 25, 25, 0, 0, 0, 0, 0, 0, 0, 0))
-        playButton.setOnClickListener {
-            playClickListener?.invoke(homeShelfResponse, jsonObject, shelfName)
-        }
+        playButton.setOnClickListener(PromoVideoLayoutClickListener(this, 1))
     }
 
 
@@ -446,9 +444,7 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
         val infoImage = ImageView(context)
         infoImage.id = View.generateViewId()
         infoImage.setImageResource(R.drawable.details_btn_home)
-        infoImage.setOnClickListener {
-            infoClickListener?.invoke(homeShelfResponse, shelfName)
-        }
+        infoImage.setOnClickListener(PromoVideoLayoutClickListener(this, 0))
         promoDetailsLayout.addView(
             relativeLayoutNoAlign(
                 context,
@@ -492,9 +488,7 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
                 0
             )
         )
-        infoButton.setOnClickListener {
-            infoClickListener?.invoke(homeShelfResponse, shelfName)
-        }
+        infoButton.setOnClickListener(PromoVideoLayoutClickListener(this, 2))
     }
 
 
@@ -504,9 +498,7 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
      */
     private fun createPromoWatchListLayout() {
         watchListIconView.id = View.generateViewId()
-        watchListIconView.setOnClickListener {
-            watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, shelfName)
-        }
+        watchListIconView.setOnClickListener(PromoVideoLayoutClickListener(this, 3))
         promoDetailsLayout.addView(
             relativeLayoutNoAlign(
                 context,
@@ -527,9 +519,7 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
 
     private fun createPromoWatchListTabLayout() {
         watchListButton.setImageResource()
-        watchListButton.setOnClickListener {
-            watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, shelfName)
-        }
+        watchListButton.setOnClickListener(PromoVideoLayoutClickListener(this, 4))
         promoDetailsLayout.addView(
             relativeLayoutNoAlign(
                 context,
@@ -566,9 +556,7 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
                 0
             )
         )
-        playButton.setOnClickListener {
-            playClickListener?.invoke(homeShelfResponse, jsonObject, shelfName)
-        }
+        playButton.setOnClickListener(PromoVideoLayoutClickListener(this, 5))
     }
 
 
@@ -1053,5 +1041,47 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
          */
         var promoExoPlayer: ExoPlayer? = null
         var item: String = ""
+
+        @JvmStatic
+        fun onPlayButtonClicked(component: PromoVideoLayoutComponent, view: View?) {
+            with(component) {
+                playClickListener?.invoke(homeShelfResponse, jsonObject, shelfName)
+            }
+        }
+
+        @JvmStatic
+        fun onPromoInfoClicked(component: PromoVideoLayoutComponent, view: View?) {
+            with(component) {
+                infoClickListener?.invoke(homeShelfResponse, shelfName)
+            }
+        }
+
+        @JvmStatic
+        fun onPromoInfoTabClicked(component: PromoVideoLayoutComponent, view: View?) {
+            with(component) {
+                infoClickListener?.invoke(homeShelfResponse, shelfName)
+            }
+        }
+
+        @JvmStatic
+        fun onPromoWatchListClicked(component: PromoVideoLayoutComponent, view: View?) {
+            with(component) {
+                watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, shelfName)
+            }
+        }
+
+        @JvmStatic
+        fun onPromoWatchListTabClicked(component: PromoVideoLayoutComponent, view: View?) {
+            with(component) {
+                watchListClickListener?.invoke(homeShelfResponse, isAddedToWatchList, shelfName)
+            }
+        }
+
+        @JvmStatic
+        fun onTabPlayButtonClicked(component: PromoVideoLayoutComponent, view: View?) {
+            with(component) {
+                playClickListener?.invoke(homeShelfResponse, jsonObject, shelfName)
+            }
+        }
     }
 }

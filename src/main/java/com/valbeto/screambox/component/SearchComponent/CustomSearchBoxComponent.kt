@@ -1,7 +1,6 @@
 package com.valbeto.screambox.component.SearchComponent
 
-import compat.ColorResolver
-import callbacks.TrackingPixelCallback
+import androidx.core.content.ContextCompat
 import fonts.FontLoader
 import android.content.Context
 import android.graphics.Color
@@ -45,8 +44,8 @@ class CustomSearchBoxComponent (context: Context, height:Int) : RelativeLayout(c
     private fun applyButtonShape() {
         val drawable = GradientDrawable()
         drawable.shape = GradientDrawable.RECTANGLE
-        drawable.setColor(ColorResolver.getColor(context,R.color.transparent))
-        drawable.setStroke(1, ColorResolver.getColor(context,R.color.appColor))
+        drawable.setColor(ContextCompat.getColor(context,R.color.transparent))
+        drawable.setStroke(1, ContextCompat.getColor(context,R.color.appColor))
         drawable.cornerRadius = 15f
         background = drawable
     }
@@ -71,7 +70,7 @@ class CustomSearchBoxComponent (context: Context, height:Int) : RelativeLayout(c
         editText.setHintTextColor(hintColor)
         editText.hint= hintTxt
         editText.textSize = 18f
-        editText.typeface = FontLoader.load(R.font.open_sans_medium, context)
+        editText.typeface = FontLoader.loadFont(R.font.open_sans_medium, context)
         editText.background = ColorDrawable(Color.TRANSPARENT)
         editText.layoutParams = editTextLayoutParams
         editText.isSingleLine = true
@@ -88,7 +87,7 @@ class CustomSearchBoxComponent (context: Context, height:Int) : RelativeLayout(c
      * Non-empty text always reaches the callback; empty text reaches it only while
      * AppUtils.searchMessage is empty.
      */
-    fun setAddTextChangedListener(myCallback: TrackingPixelCallback){
+    fun setAddTextChangedListener(myCallback: (String) -> Unit){
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 

@@ -15,7 +15,7 @@ import com.valbeto.screambox.model.AssetDetailsModel
 import com.valbeto.screambox.utils.checkTablet
 import com.valbeto.screambox.utils.dpToPx
 import com.valbeto.screambox.utils.linearLayoutNoAlign
-import P.b_2
+import androidx.core.content.ContextCompat
 import z4.f_2
 
 /**
@@ -47,10 +47,10 @@ class AssetDetailsBottomLayout(
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         orientation=VERTICAL
         customTabComponentLayout.setTabSelectedTextColor(
-            b_2.getColor(context, R.color.white),
-            b_2.getColor(context, R.color.light_gray)
+            ContextCompat.getColor(context, R.color.white),
+            ContextCompat.getColor(context, R.color.light_gray)
         )
-        customTabComponentLayout.setTabIndicatorColor(b_2.getColor(context, R.color.appColor))
+        customTabComponentLayout.setTabIndicatorColor(ContextCompat.getColor(context, R.color.appColor))
         addView(linearLayoutNoAlign(context, customTabComponentLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, 10, 10, 0, 10))
 
 

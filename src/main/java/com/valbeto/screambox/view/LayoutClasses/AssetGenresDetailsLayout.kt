@@ -12,7 +12,7 @@ import com.valbeto.screambox.R
 import com.valbeto.screambox.component.CustomTextViewComponent.CustomSmallTextView
 import com.valbeto.screambox.utils.convertTime
 import com.valbeto.screambox.utils.dpToPx
-import P.b_2
+import androidx.core.content.ContextCompat
 
 /**
  * Two rows: year, duration and genre separated by small dots on a centred horizontal row, and a
@@ -92,7 +92,7 @@ class AssetGenresDetailsLayout(context: Context) :  LinearLayout(context) {
      */
     private fun ovalShapeDrawable(): Drawable {
         val drawable = ShapeDrawable(OvalShape())
-        drawable.paint.color = b_2.getColor(context, R.color.appColor)
+        drawable.paint.color = ContextCompat.getColor(context, R.color.appColor)
         drawable.intrinsicHeight = dpToPx(context, height)
         drawable.intrinsicWidth = dpToPx(context, width)
         return drawable

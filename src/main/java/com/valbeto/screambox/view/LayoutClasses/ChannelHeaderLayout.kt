@@ -5,7 +5,7 @@ import android.net.Uri
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
-import com.valbeto.screambox.component.CustomButtonComponent.CustomBackButton
+import com.valbeto.screambox.view.LayoutClasses.CustomBackButtonOld
 import com.valbeto.screambox.utils.dpToPx
 
 /**
@@ -14,7 +14,7 @@ import com.valbeto.screambox.utils.dpToPx
 class ChannelHeaderLayout(context: Context) : RelativeLayout(context) {
 
     private var channelLogo: ImageView = ImageView(context)
-    private var customBackButton: CustomBackButton = CustomBackButton(context)
+    private var customBackButton: CustomBackButtonOld = CustomBackButtonOld(context)
 
     init {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT).apply {

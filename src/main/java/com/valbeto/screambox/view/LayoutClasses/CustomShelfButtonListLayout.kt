@@ -27,8 +27,8 @@ class CustomShelfButtonListLayout(context: Context, actionButtonClick: CustomShe
             relativeLayoutNoAlign(
                 context = context,
                 childView = recyclerView,
-                width = LayoutParams.MATCH_PARENT,
-                height = LayoutParams.WRAP_CONTENT,
+                layoutWidthParam = LayoutParams.MATCH_PARENT,
+                layoutHeightParam = LayoutParams.WRAP_CONTENT,
             )
         )
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.valbeto.screambox.component.CustomButtonComponent.CustomBackButton
+import com.valbeto.screambox.view.LayoutClasses.CustomBackButtonOld
 import com.valbeto.screambox.utils.dpToPx
 
 /**
@@ -14,7 +14,7 @@ import com.valbeto.screambox.utils.dpToPx
 class GenreHeaderLayoutComponent: RelativeLayout {
 
     val customDropDownComponent: CustomGenreDropDownComponent2
-    private val customBackButton = CustomBackButton(context)
+    private val customBackButton = CustomBackButtonOld(context)
 
     /**
      * mHeight is the dropdown height in pixels, used for both the component and its layout params.

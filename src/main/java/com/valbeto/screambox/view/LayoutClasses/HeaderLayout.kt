@@ -1,10 +1,10 @@
 package com.valbeto.screambox.view.LayoutClasses
 
-import R.k_2
+import fonts.FontLoader
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.valbeto.screambox.component.CustomButtonComponent.CustomBackButton
+import com.valbeto.screambox.view.LayoutClasses.CustomBackButtonOld
 import com.valbeto.screambox.component.CustomTextViewComponent.CustomLargeTextView
 import com.valbeto.screambox.component.CustomTextViewComponent.CustomMidTextView
 import com.valbeto.screambox.utils.AppStyle
@@ -19,7 +19,7 @@ class HeaderLayout: RelativeLayout {
     private val leftText = CustomMidTextView(context)
     private val rightText = CustomMidTextView(context)
     private val headerText = CustomLargeTextView(context)
-    private val customBackButton = CustomBackButton(context)
+    private val customBackButton = CustomBackButtonOld(context)
     private var leftTextListener: (() -> Unit)? = null
     private var rightTextListener: (() -> Unit)? = null
 
@@ -50,7 +50,7 @@ class HeaderLayout: RelativeLayout {
     private fun headerTextDesign(){
         val params = c_2.a(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, CENTER_IN_PARENT)
         headerText.layoutParams = params
-        headerText.typeface = k_2.a(AppStyle.openSansSemiBold,context)
+        headerText.typeface = FontLoader.loadFont(AppStyle.openSansSemiBold,context)
         addView(headerText)
     }
 
@@ -58,7 +58,7 @@ class HeaderLayout: RelativeLayout {
         val params = c_2.a(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ALIGN_PARENT_LEFT)
         leftText.layoutParams = params
         leftText.text = "Cancel"
-        leftText.typeface = k_2.a(AppStyle.openSans,context)
+        leftText.typeface = FontLoader.loadFont(AppStyle.openSans,context)
         leftText.setOnClickListener{
             // Reads the listener at click time; with none set, a click does nothing.
             leftTextListener?.let { it() }
@@ -72,7 +72,7 @@ class HeaderLayout: RelativeLayout {
         params.addRule(CENTER_VERTICAL)
         rightText.layoutParams = params
         rightText.text = "Done"
-        rightText.typeface = k_2.a(AppStyle.openSans,context)
+        rightText.typeface = FontLoader.loadFont(AppStyle.openSans,context)
         addView(rightText)
     }
 

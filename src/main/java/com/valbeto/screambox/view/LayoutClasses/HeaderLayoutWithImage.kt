@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.valbeto.screambox.R
-import com.valbeto.screambox.component.CustomButtonComponent.CustomBackButton
+import com.valbeto.screambox.view.LayoutClasses.CustomBackButtonOld
 import com.valbeto.screambox.utils.checkTablet
 import com.valbeto.screambox.utils.dpToPx
 import com.valbeto.screambox.utils.relativeLayoutCenterInParentAlign
@@ -24,7 +24,7 @@ class HeaderLayoutWithImage(context: Context, isEnableSearch_Profile: Boolean) :
     RelativeLayout(context) {
 
     private val headerImage = ImageView(context)
-    private val customBackButton = CustomBackButton(context)
+    private val customBackButton = CustomBackButtonOld(context)
     private val shareButton = ImageView(context)
     private val posterImage = ImageView(context)
     private val logoImage = ImageView(context)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
-import com.valbeto.screambox.component.CustomButtonComponent.CustomBackButton
+import com.valbeto.screambox.view.LayoutClasses.CustomBackButtonOld
 import com.valbeto.screambox.component.SearchComponent.CustomSearchBoxComponent
 import com.valbeto.screambox.utils.dpToPx
 
@@ -15,7 +15,7 @@ import com.valbeto.screambox.utils.dpToPx
 @SuppressLint("ViewConstructor")
 class SearchHeaderLayout(context: Context, mHeight: Int) : RelativeLayout(context) {
     val customSearchBoxComponent: CustomSearchBoxComponent = CustomSearchBoxComponent(context, mHeight)
-    private val customBackButton: CustomBackButton = CustomBackButton(context)
+    private val customBackButton: CustomBackButtonOld = CustomBackButtonOld(context)
 
     init {
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)

@@ -1,13 +1,13 @@
 package com.valbeto.screambox.view.LayoutClasses
 
-import R.k_2
+import fonts.FontLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.valbeto.screambox.component.CustomButtonComponent.CustomBackButton
+import com.valbeto.screambox.view.LayoutClasses.CustomBackButtonOld
 import com.valbeto.screambox.component.CustomTextViewComponent.CustomLargeTextView
 import com.valbeto.screambox.utils.AppStyle
 import com.valbeto.screambox.utils.dpToPx
@@ -18,7 +18,7 @@ import com.valbeto.screambox.utils.dpToPx
 @SuppressLint("ViewConstructor")
 class ShelfHeaderLayout(context: Context) : RelativeLayout(context) {
     private val headerText = CustomLargeTextView(context)
-    private val customBackButton: CustomBackButton = CustomBackButton(context)
+    private val customBackButton: CustomBackButtonOld = CustomBackButtonOld(context)
 
     init {
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -51,7 +51,7 @@ class ShelfHeaderLayout(context: Context) : RelativeLayout(context) {
         headerText.isSingleLine = true
         headerText.textAlignment = TEXT_ALIGNMENT_CENTER
         headerText.ellipsize = TextUtils.TruncateAt.END
-        headerText.typeface = k_2.a(AppStyle.openSansSemiBold, context)
+        headerText.typeface = FontLoader.loadFont(AppStyle.openSansSemiBold, context)
         addView(headerText)
     }
 
@@ -78,7 +78,7 @@ class ShelfHeaderLayout(context: Context) : RelativeLayout(context) {
         headerText.isSingleLine = true
         headerText.textAlignment = TEXT_ALIGNMENT_CENTER
         headerText.ellipsize = TextUtils.TruncateAt.END
-        headerText.typeface = k_2.a(AppStyle.openSansSemiBold, context)
+        headerText.typeface = FontLoader.loadFont(AppStyle.openSansSemiBold, context)
         // Removes the title from its parent before adding it again, so repeated calls never add it
         // twice and never throw because the view already has a parent.
         if (headerText.parent != null) {

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import R.k_2
+import fonts.FontLoader
 import com.valbeto.screambox.Analytics.CineAnalytics.AnalyticsConfig
 import com.valbeto.screambox.Analytics.CineAnalytics.JTVAnalytics
 import com.valbeto.screambox.Analytics.CineAnalytics.UserBehaviour
@@ -122,7 +122,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         val signTextView = CustomMidTextView(this).apply {
             id = View.generateViewId()
             text = this.resources.getString(R.string.SIGN_IN_WITH_TEXT)
-            typeface = k_2.a(AppStyle.openSansSemiBold, this.context)
+            typeface = FontLoader.loadFont(AppStyle.openSansSemiBold, this.context)
             layoutParams = signWithParams
         }
         parentLayout.addView(signTextView)

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import R.k_2
+import fonts.FontLoader
 import com.valbeto.screambox.Analytics.CineAnalytics.JTVAnalytics
 import com.valbeto.screambox.Analytics.JTVAnalytics.JTVRegEvent
 import com.valbeto.screambox.Analytics.JTVAnalytics.JTVRegistrationAnalytics
@@ -132,7 +132,7 @@ class IntroductionActivity : AppCompatActivity() {
         val subHeadingLabel = CustomHeaderTextView(this).apply {
             setId(View.generateViewId())
             text = resources.getString(R.string.app_sub_heading)
-            typeface = k_2.a(AppStyle.openSansBold, context)
+            typeface = FontLoader.loadFont(AppStyle.openSansBold, context)
             gravity = Gravity.CENTER
             setLayoutParams(params)
         }
@@ -225,7 +225,7 @@ class IntroductionActivity : AppCompatActivity() {
         val signInText = CustomMidTextView(this).apply {
             setId(View.generateViewId())
             text = resources.getString(R.string.SIGN_IN_TEXT)
-            typeface = k_2.a(AppStyle.openSansSemiBold, context)
+            typeface = FontLoader.loadFont(AppStyle.openSansSemiBold, context)
             gravity = Gravity.CENTER
 
             val padding = dpToPx(this@IntroductionActivity, 15)

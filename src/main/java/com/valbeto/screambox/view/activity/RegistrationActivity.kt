@@ -26,7 +26,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
 
-import R.k
+import fonts.FontLoader
 
 import com.valbeto.screambox.Analytics.CineAnalytics.AnalyticsConfig
 import com.valbeto.screambox.Analytics.CineAnalytics.JTVAnalytics
@@ -305,7 +305,7 @@ class RegistrationActivity : AppCompatActivity() {
         appHeaderText.text =
             ContextCompat.getString(appHeaderText.context, R.string.app_sub_heading)
         appHeaderText.typeface =
-            k.a(AppStyle.openSansBold, appHeaderText.context)
+            FontLoader.loadFont(AppStyle.openSansBold, appHeaderText.context)
         appHeaderText.gravity = Gravity.CENTER
         appHeaderText.layoutParams = relativeParams2
         liner1.addView(appHeaderText)
@@ -345,7 +345,7 @@ class RegistrationActivity : AppCompatActivity() {
         heroMessage.text =
             heroMessage.resources.getString(R.string.SIGN_UP_TEXT_SMALL)
         heroMessage.typeface =
-            k.a(AppStyle.openSansSemiBold, heroMessage.context)
+            FontLoader.loadFont(AppStyle.openSansSemiBold, heroMessage.context)
         heroMessage.layoutParams = relativeParams3
         liner1.addView(heroMessage)
 

@@ -45,7 +45,7 @@ import com.valbeto.screambox.utils.relativeLayoutMatchWrap
 import com.valbeto.screambox.view.LayoutClasses.HeaderLayout
 import com.valbeto.screambox.view.LayoutClasses.SubscriptionListLayout
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import fonts.FontLoader
 
 class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscriptionItem, BillingInterface {
@@ -133,7 +133,7 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL)
 
         var img = ImageViewComponent(this@SubscriptionActivityNew)
-        img.setDrawable(ColorResolver.getDrawable(this@SubscriptionActivityNew,R.drawable.screambox))
+        img.setDrawable(ContextCompat.getDrawable(this@SubscriptionActivityNew,R.drawable.screambox))
         img.layoutParams = lp
         contentLayout.addView(img)
 
@@ -154,8 +154,8 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
 
         val mainTitle = CustomHeaderTextView(this@SubscriptionActivityNew)
         mainTitle.id = View.generateViewId()
-        mainTitle.text = ColorResolver.getString(mainTitle.context,R.string.Get_premium_and_go_ad_free)
-        mainTitle.typeface = FontLoader.loadTypeface(AppStyle.openSansBold,mainTitle.context)
+        mainTitle.text = ContextCompat.getString(mainTitle.context,R.string.Get_premium_and_go_ad_free)
+        mainTitle.typeface = FontLoader.loadFont(AppStyle.openSansBold,mainTitle.context)
         mainTitle.gravity = Gravity.CENTER
         mainTitle.layoutParams = lp
         contentLayout.addView(mainTitle)
@@ -176,10 +176,10 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
 
         val subTitle = CustomXSmallTextView(this@SubscriptionActivityNew)
         subTitle.id = View.generateViewId()
-        subTitle.text = ColorResolver.getString(subTitle.context,R.string.select_from)
+        subTitle.text = ContextCompat.getString(subTitle.context,R.string.select_from)
         subTitle.gravity = Gravity.CENTER
         subTitle.layoutParams = lp
-        subTitle.typeface = FontLoader.loadTypeface(AppStyle.openSansRegular,subTitle.context)
+        subTitle.typeface = FontLoader.loadFont(AppStyle.openSansRegular,subTitle.context)
         contentLayout.addView(subTitle)
 
         lp = relativeLayoutMatchWrap()
@@ -245,7 +245,7 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
 
         val btnSubscribe = CustomButton(this@SubscriptionActivityNew)
         btnSubscribe.id = View.generateViewId()
-        btnSubscribe.setButtonDrawable(ColorResolver.getDrawable(this@SubscriptionActivityNew,R.drawable.button_background))
+        btnSubscribe.setButtonDrawable(ContextCompat.getDrawable(this@SubscriptionActivityNew,R.drawable.button_background))
         btnSubscribe.text = btnSubscribe.resources.getString(R.string.UPDATE_SUBSCRIBER_TEXT)
         btnSubscribe.setTextFont(this@SubscriptionActivityNew, AppStyle.openSansBold)
         btnSubscribe.layoutParams = lp
@@ -279,8 +279,8 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
 
         val btnCancel = CustomButton(this@SubscriptionActivityNew)
         btnCancel.id = View.generateViewId()
-        btnCancel.setButtonDrawable(ColorResolver.getDrawable(this@SubscriptionActivityNew,R.drawable.button_with_border))
-        btnCancel.setTextColor(ColorResolver.getColor(btnCancel.context, R.color.white))
+        btnCancel.setButtonDrawable(ContextCompat.getDrawable(this@SubscriptionActivityNew,R.drawable.button_with_border))
+        btnCancel.setTextColor(ContextCompat.getColor(btnCancel.context, R.color.white))
         btnCancel.text = btnCancel.resources.getString(R.string.No_Thanks_Text)
         btnCancel.setTextFont(this@SubscriptionActivityNew, AppStyle.openSansBold)
         btnCancel.layoutParams = lp
@@ -315,7 +315,7 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
         val freeTrialText = CustomXSmallTextView(this@SubscriptionActivityNew)
         freeTrialText.id = View.generateViewId()
         freeTrialText.text = freeTrialText.resources.getString(R.string.SUBSCRIPTION_ONE_TEXT)
-        freeTrialText.typeface = FontLoader.loadTypeface(AppStyle.openSansRegular,freeTrialText.context)
+        freeTrialText.typeface = FontLoader.loadFont(AppStyle.openSansRegular,freeTrialText.context)
         freeTrialText.layoutParams = lp
         contentLayout.addView(freeTrialText)
 
@@ -348,7 +348,7 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
         val premiumText = CustomXSmallTextView(this@SubscriptionActivityNew)
         premiumText.id = View.generateViewId()
         premiumText.text = premiumText.resources.getString(R.string.SUBSCRIPTION_TWO_TEXT)
-        premiumText.typeface = FontLoader.loadTypeface(AppStyle.openSansRegular,premiumText.context)
+        premiumText.typeface = FontLoader.loadFont(AppStyle.openSansRegular,premiumText.context)
         premiumText.layoutParams = lp
         contentLayout.addView(premiumText)
 
@@ -383,7 +383,7 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
 
         val tvPrivacy = CustomXSmallTextView(this@SubscriptionActivityNew)
         tvPrivacy.id = View.generateViewId()
-        tvPrivacy.setTextColor(ColorResolver.getColor(tvPrivacy.context, R.color.light_gray))
+        tvPrivacy.setTextColor(ContextCompat.getColor(tvPrivacy.context, R.color.light_gray))
         tvPrivacy.layoutParams = lp
 
         // The span offsets below are tied to this exact sentence. "Terms of Service" covers
@@ -399,7 +399,7 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = false
-                ds.color = ColorResolver.getColor(this@SubscriptionActivityNew, R.color.white)
+                ds.color = ContextCompat.getColor(this@SubscriptionActivityNew, R.color.white)
             }
         }
         val privacyPolicy = object : ClickableSpan() {
@@ -409,7 +409,7 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = false
-                ds.color = ColorResolver.getColor(this@SubscriptionActivityNew, R.color.white)
+                ds.color = ContextCompat.getColor(this@SubscriptionActivityNew, R.color.white)
             }
         }
         // Character ranges of "Terms of Service" and "Privacy Policy" in the text above
