@@ -36,6 +36,12 @@ object AppUtils {
     @JvmName("subscriptionCompleteValue") fun setSubscriptionComplete(value: Boolean) { isSubscriptionComplete = value }
     @JvmName("livePipModeValue") fun setLivePipMode(value: Boolean) { isLivePipMode = value }
     @JvmName("launchValue") fun setLaunch(value: Boolean) { isLaunch = value }
+    @JvmName("consumeProductFlag") fun isConsumeProduct() = isConsumeProduct
+    @JvmName("consumePurchaseCompleteFlag") fun isConsumePurchaseComplete() = isConsumePurchaseComplete
+    @JvmName("subscriptionCompleteFlag") fun isSubscriptionComplete() = isSubscriptionComplete
+    @JvmName("livePipModeFlag") fun isLivePipMode() = isLivePipMode
+    @JvmName("launchFlag") fun isLaunch() = isLaunch
+    @JvmName("resumeFlag") fun isResume() = isResume
     var consumeProduct: Boolean
         @JvmName("consumeProductProp") get() = isConsumeProduct
         @JvmName("consumeProductProp") set(value) { isConsumeProduct = value }

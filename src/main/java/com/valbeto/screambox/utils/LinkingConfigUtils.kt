@@ -33,6 +33,7 @@ object LinkingConfigUtils {
     // Callers set and read the deep link in getter/setter form too; each added form has its own
     // JVM name.
     @JvmName("deepLinkingValue") fun setDeepLinking(value: Boolean) { isDeepLinking = value }
+    @JvmName("deepLinkingFlag") fun isDeepLinking() = isDeepLinking
     @JvmName("deepLinkingSchemeValue") fun setDeepLinkingScheme(value: String?) { deepLinkingScheme = value }
     @JvmName("deepLinkingHostValue") fun setDeepLinkingHost(value: String?) { deepLinkingHost = value }
     @JvmName("deepLinkingPathValue") fun setDeepLinkingPath(value: String?) { deepLinkingPath = value }
