@@ -1811,54 +1811,54 @@ fun Context.dpToPx(dp: Int): Int {
 
 fun linearLayoutHorizontalAlign(
     context: Context,
-    layout: LinearLayout,
-    layoutWidthParam: Int = -2, // Default to wrap_content
-    layoutHeightParam: Int = -2, // Default to wrap_content
-    leftPadding: Int = 0,
-    rightPadding: Int = 0,
-    bottomPadding: Int = 0,
-    topPadding: Int = 0,
-    leftMargin: Int = 0,
-    rightMargin: Int = 0,
-    topMargin: Int = 0,
-    bottomMargin: Int = 0
+    childView: LinearLayout,
+    width: Int = -2, // Default to wrap_content
+    height: Int = -2, // Default to wrap_content
+    padLeft: Int = 0,
+    padRight: Int = 0,
+    padBottom: Int = 0,
+    padTop: Int = 0,
+    marginLeft: Int = 0,
+    marginRight: Int = 0,
+    marginTop: Int = 0,
+    marginBottom: Int = 0
 ): LinearLayout{
     // Set the layout parameters using the provided width and height
-    layout.layoutParams = LinearLayout.LayoutParams(
-        calculatedLayoutParamsValue(layoutWidthParam,context),
-        calculatedLayoutParamsValue(layoutHeightParam,context)
+    childView.layoutParams = LinearLayout.LayoutParams(
+        calculatedLayoutParamsValue(width,context),
+        calculatedLayoutParamsValue(height,context)
     ).apply {
-        setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
+        setMargins(context.dpToPx(marginLeft), context.dpToPx(marginTop), context.dpToPx(marginRight), context.dpToPx(marginBottom))
     }
-    layout.setPadding(context.dpToPx(leftPadding), context.dpToPx(topPadding), context.dpToPx(rightPadding), context.dpToPx(bottomPadding))
-    layout.orientation = LinearLayout.HORIZONTAL // Set orientation to horizontal
-    return layout
+    childView.setPadding(context.dpToPx(padLeft), context.dpToPx(padTop), context.dpToPx(padRight), context.dpToPx(padBottom))
+    childView.orientation = LinearLayout.HORIZONTAL // Set orientation to horizontal
+    return childView
 }
 
 // Vertical LinearLayout
 fun linearLayoutVerticalAlign(
     context: Context,
-    layout: LinearLayout,
-    layoutWidthParam: Int = -2, // Default to wrap_content
-    layoutHeightParam: Int = -2, // Default to wrap_content
-    leftPadding: Int = 0,
-    rightPadding: Int = 0,
-    bottomPadding: Int = 0,
-    topPadding: Int = 0,
-    leftMargin: Int = 0,
-    rightMargin: Int = 0,
-    topMargin: Int = 0,
-    bottomMargin: Int = 0
+    childView: LinearLayout,
+    width: Int = -2, // Default to wrap_content
+    height: Int = -2, // Default to wrap_content
+    padLeft: Int = 0,
+    padRight: Int = 0,
+    padBottom: Int = 0,
+    padTop: Int = 0,
+    marginLeft: Int = 0,
+    marginRight: Int = 0,
+    marginTop: Int = 0,
+    marginBottom: Int = 0
 ): LinearLayout {
-    layout.layoutParams = LinearLayout.LayoutParams(
-        calculatedLayoutParamsValue(layoutWidthParam,context),
-        calculatedLayoutParamsValue(layoutHeightParam,context)
+    childView.layoutParams = LinearLayout.LayoutParams(
+        calculatedLayoutParamsValue(width,context),
+        calculatedLayoutParamsValue(height,context)
     ).apply {
-        setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
+        setMargins(context.dpToPx(marginLeft), context.dpToPx(marginTop), context.dpToPx(marginRight), context.dpToPx(marginBottom))
     }
-    layout.orientation = LinearLayout.VERTICAL // Set orientation to vertical
-    layout.setPadding(context.dpToPx(leftPadding), context.dpToPx(topPadding), context.dpToPx(rightPadding), context.dpToPx(bottomPadding))
-    return layout
+    childView.orientation = LinearLayout.VERTICAL // Set orientation to vertical
+    childView.setPadding(context.dpToPx(padLeft), context.dpToPx(padTop), context.dpToPx(padRight), context.dpToPx(padBottom))
+    return childView
 }
 
 // Center view Vertical LinearLayout
@@ -2004,25 +2004,25 @@ fun linearLayoutBottomAlign(
 fun linearLayoutNoAlign(
     context: Context,
     childView: View,
-    layoutWidthParam: Int = -2, // Default to wrap_content
-    layoutHeightParam: Int = -2, // Default to wrap_content
-    leftPadding: Int = 0,
-    rightPadding: Int = 0,
-    bottomPadding: Int = 0,
-    topPadding: Int = 0,
-    leftMargin: Int = 0,
-    rightMargin: Int = 0,
-    topMargin: Int = 0,
-    bottomMargin: Int = 0
+    width: Int = -2, // Default to wrap_content
+    height: Int = -2, // Default to wrap_content
+    padLeft: Int = 0,
+    padRight: Int = 0,
+    padBottom: Int = 0,
+    padTop: Int = 0,
+    marginLeft: Int = 0,
+    marginRight: Int = 0,
+    marginTop: Int = 0,
+    marginBottom: Int = 0
 ): View{
     // Set the layout parameters using the provided width and height
     childView.layoutParams = LinearLayout.LayoutParams(
-        calculatedLayoutParamsValue(layoutWidthParam,context),
-        calculatedLayoutParamsValue(layoutHeightParam,context)
+        calculatedLayoutParamsValue(width,context),
+        calculatedLayoutParamsValue(height,context)
     ).apply {
-        setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
+        setMargins(context.dpToPx(marginLeft), context.dpToPx(marginTop), context.dpToPx(marginRight), context.dpToPx(marginBottom))
     }
-    childView.setPadding(context.dpToPx(leftPadding), context.dpToPx(topPadding), context.dpToPx(rightPadding), context.dpToPx(bottomPadding))
+    childView.setPadding(context.dpToPx(padLeft), context.dpToPx(padTop), context.dpToPx(padRight), context.dpToPx(padBottom))
     return childView
 }
 
@@ -2086,26 +2086,26 @@ fun relativeLayoutCenterAlignParentBottom(
 fun relativeLayoutNoAlign(
     context: Context,
     childView: View,
-    layoutWidthParam: Int = -2, // Default to wrap_content
-    layoutHeightParam: Int = -2, // Default to wrap_content
-    leftPadding: Int = 0,
-    rightPadding: Int = 0,
-    bottomPadding: Int = 0,
-    topPadding: Int = 0,
-    leftMargin: Int = 0,
-    rightMargin: Int = 0,
-    topMargin: Int = 0,
-    bottomMargin: Int = 0
+    width: Int = -2, // Default to wrap_content
+    height: Int = -2, // Default to wrap_content
+    padLeft: Int = 0,
+    padRight: Int = 0,
+    padBottom: Int = 0,
+    padTop: Int = 0,
+    marginLeft: Int = 0,
+    marginRight: Int = 0,
+    marginTop: Int = 0,
+    marginBottom: Int = 0
 ): View{
     val layoutParams = RelativeLayout.LayoutParams(
-        calculatedLayoutParamsValue(layoutWidthParam,context),
-        calculatedLayoutParamsValue(layoutHeightParam,context)
+        calculatedLayoutParamsValue(width,context),
+        calculatedLayoutParamsValue(height,context)
     ).apply {
-        setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
+        setMargins(context.dpToPx(marginLeft), context.dpToPx(marginTop), context.dpToPx(marginRight), context.dpToPx(marginBottom))
     }
 
     childView.layoutParams = layoutParams
-    childView.setPadding(context.dpToPx(leftPadding), context.dpToPx(topPadding), context.dpToPx(rightPadding), context.dpToPx(bottomPadding))
+    childView.setPadding(context.dpToPx(padLeft), context.dpToPx(padTop), context.dpToPx(padRight), context.dpToPx(padBottom))
     return childView
 }
 
@@ -2963,7 +2963,7 @@ fun somethingWentWrongAlert(mContext: Context){
 @JvmName("isAppInBackgroundExt") fun Context.isAppInBackground(): Boolean = isAppInBackground(this)
 @JvmName("isValidEmailExt") fun CharSequence?.isValidEmail(): Boolean = isValidEmail(this)
 @JvmName("linearLayoutCenterAlignExt") fun Context.linearLayoutCenterAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = linearLayoutCenterAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
-@JvmName("linearLayoutNoAlignExt") fun Context.linearLayoutNoAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = linearLayoutNoAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("linearLayoutNoAlignExt") fun Context.linearLayoutNoAlign(childView: View, width: Int = -2, height: Int = -2, padLeft: Int = 0, padRight: Int = 0, padBottom: Int = 0, padTop: Int = 0, marginLeft: Int = 0, marginRight: Int = 0, marginTop: Int = 0, marginBottom: Int = 0): View = linearLayoutNoAlign(this, childView, width, height, padLeft, padRight, padBottom, padTop, marginLeft, marginRight, marginTop, marginBottom)
 @JvmName("parseJSONToListOfCustomModelExt") fun JSONArray?.parseJSONToListOfCustomModel(): List<CustomGridLayoutModel>? = parseJSONToListOfCustomModel(this)
 @JvmName("productBorderExt") fun Context.productBorder(): GradientDrawable = productBorder(this)
 @JvmName("relativeLayoutAlignParentBottomExt") fun Context.relativeLayoutAlignParentBottom(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutAlignParentBottom(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
@@ -2973,7 +2973,7 @@ fun somethingWentWrongAlert(mContext: Context){
 @JvmName("relativeLayoutCenterVerticalAlignExt") fun Context.relativeLayoutCenterVerticalAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutCenterVerticalAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
 @JvmName("relativeLayoutCenterVerticalParentRightAlignExt") fun Context.relativeLayoutCenterVerticalParentRightAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutCenterVerticalParentRightAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
 @JvmName("relativeLayoutLeftOfCenterVerticalAlignExt") fun Context.relativeLayoutLeftOfCenterVerticalAlign(parentId:Int, childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutLeftOfCenterVerticalAlign(this, parentId, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
-@JvmName("relativeLayoutNoAlignExt") fun Context.relativeLayoutNoAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutNoAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("relativeLayoutNoAlignExt") fun Context.relativeLayoutNoAlign(childView: View, width: Int = -2, height: Int = -2, padLeft: Int = 0, padRight: Int = 0, padBottom: Int = 0, padTop: Int = 0, marginLeft: Int = 0, marginRight: Int = 0, marginTop: Int = 0, marginBottom: Int = 0): View = relativeLayoutNoAlign(this, childView, width, height, padLeft, padRight, padBottom, padTop, marginLeft, marginRight, marginTop, marginBottom)
 @JvmName("relativeLayoutParentRightAlignExt") fun Context.relativeLayoutParentRightAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutParentRightAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
 @JvmName("relativeLayoutRightOfCenterVerticalAlignExt") fun Context.relativeLayoutRightOfCenterVerticalAlign(parentId:Int, childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutRightOfCenterVerticalAlign(this, parentId, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
 @JvmName("replaceAssetCustTypeExt") fun String.replaceAssetCustType(type:String): String = replaceAssetCustType(this, type)
