@@ -14,7 +14,7 @@ class HomeMovieShowsNavShelfParser {
      * Fetches a shelf array and returns it together with name, so the caller can tell which shelf
      * answered.
      */
-    fun callNavShelfParser(url: String, name: String, callback:(Any?, Any?) -> Unit){
+    fun callNavShelfParser(url: String, name: String, callback:(ArrayList<HomeShelfResponse>?, String?) -> Unit){
         try {
             // A null url cannot reach here; an empty or "null" url calls back at once with two
             // nulls.
@@ -44,7 +44,7 @@ class HomeMovieShowsNavShelfParser {
      * Any JSON element that Gson cannot map to HomeShelfResponse throws here uncaught, and the
      * callback is then never called.
      */
-    private fun parseShelfResult(idObject: String,myCallback: (Any?, Any?) -> Unit, parsedObject: Any?) {
+    private fun parseShelfResult(idObject: String,myCallback: (ArrayList<HomeShelfResponse>?, String?) -> Unit, parsedObject: Any?) {
         val gson = GsonBuilder().create()
         var hsr: HomeShelfResponse
 

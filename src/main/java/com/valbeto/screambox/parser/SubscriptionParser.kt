@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class SubscriptionParser {
 
-    fun getUserPlanDetails(context: Context, myCallback: (Any) -> Unit) {
+    fun getUserPlanDetails(context: Context, myCallback: (Boolean) -> Unit) {
         // A missing config value or missing AppController instance becomes the string "null"
         // through toString(), so the check below rejects both it and an empty string.
         var planApiUrl = AppController.getInstance()?.getDmsConfigData("planStatusURL").toString()
@@ -45,7 +45,7 @@ class SubscriptionParser {
         }
     }
 
-    private fun handlePlanDetails(context: Context, myCallback: (Any) -> Unit, response: JSONObject?) {
+    private fun handlePlanDetails(context: Context, myCallback: (Boolean) -> Unit, response: JSONObject?) {
         if (response != null) {
             if (response.has("code")) {
                 val subModel = response.convertJSONObjectToModel(SubscriptionDetailsModel::class.java)
@@ -72,7 +72,7 @@ class SubscriptionParser {
         }
     }
 
-    fun subscriptionParse(param: String, myCallback: (Any) -> Unit) {
+    fun subscriptionParse(param: String, myCallback: (Boolean) -> Unit) {
         var subApiUrl = AppController.getInstance()?.getDmsConfigData("subscriptionAPI").toString()
         val useremail = getUserEmail()
         try {
@@ -99,7 +99,7 @@ class SubscriptionParser {
         }
     }
 
-    private fun handleSubscriptionResponse(myCallback: (Any) -> Unit, response: JSONObject?) {
+    private fun handleSubscriptionResponse(myCallback: (Boolean) -> Unit, response: JSONObject?) {
         if (response != null) {
             // Success needs both "result" and "status" to equal "success", ignoring case; a
             // missing key counts as failure.

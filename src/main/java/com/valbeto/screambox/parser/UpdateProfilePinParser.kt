@@ -14,7 +14,7 @@ class UpdateProfilePinParser {
     fun updateProfilePin(
         profileModel: ProfileModel,
         editSubProfileModel: UpdateSubProfileModel,
-        myCallback: (Any?) -> Unit
+        myCallback: (JSONObject?) -> Unit
     ) {
         var updatepinApiUrl = AppController.getInstance()?.getDmsConfigData("updatePinURL").toString()
         try {
@@ -52,7 +52,7 @@ class UpdateProfilePinParser {
      * No status check is made here: any non-null response is passed through unchanged, leaving
      * interpretation to the caller.
      */
-    private fun handleProfilePinResponse(myCallback: (Any?) -> Unit, response: JSONObject?) {
+    private fun handleProfilePinResponse(myCallback: (JSONObject?) -> Unit, response: JSONObject?) {
         if (response != null) {
             myCallback.invoke(response)
         } else {

@@ -14,7 +14,7 @@ class UpdateUserPrefParser {
 
     fun updateUserPref(
         isEmailNotifyEnabled: Boolean,
-        myCallback: (Any?) -> Unit
+        myCallback: (Boolean?) -> Unit
     ) {
         // A missing config value or AppController instance arrives as the string "null" and is
         // rejected below.
@@ -47,7 +47,7 @@ class UpdateUserPrefParser {
      * Three outcomes: true when status is "success" ignoring case, false for any other or missing
      * status, null when there was no response at all.
      */
-    private fun handleUserPrefResponse(myCallback: (Any?) -> Unit, response: JSONObject?) {
+    private fun handleUserPrefResponse(myCallback: (Boolean?) -> Unit, response: JSONObject?) {
         if (response != null) {
             if (response.has("status") && response.getString("status").equals(
                     other = "success",
