@@ -50,7 +50,7 @@ interface ApiInterface {
      */
     @FormUrlEncoded
     @POST
-    fun postJsonObjectResponse(@Url url: String?, @FieldMap map: HashMap<String, *>): Call<JsonObject>
+    fun postJsonObjectResponse(@Url url: String?, @FieldMap map: Map<String, @JvmSuppressWildcards Any?>): Call<JsonObject>
 
     @POST
     fun postApplicationJsonObject(@Url url: String?, @Body data: JsonObject): Call<JsonObject>

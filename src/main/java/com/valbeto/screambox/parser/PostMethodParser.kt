@@ -416,7 +416,7 @@ object PostMethodParser {
      * The map goes through the API converter as the request body. A null, empty or "null" URL
      * skips the request and the callback.
      */
-    fun httpPostObject(finalUrl: String?, map: HashMap<String, *>, myCallback: (JSONObject?) -> Unit) {
+    fun httpPostObject(finalUrl: String?, map: Map<String, Any?>, myCallback: (JSONObject?) -> Unit) {
 
        if (null != finalUrl && "null" != finalUrl && finalUrl.isNotEmpty()) {
             var url: String = finalUrl
