@@ -659,7 +659,8 @@ class HomeShelfResponse {
 
         /**
          * Property-style reads for Kotlin callers. Their JVM names differ from the get functions
-         * above, which keep serving Java callers.
+         * above, which keep serving Java callers. The fields marked @JvmField are read and written
+         * directly in the same way; having no accessors, they don't clash with those functions.
          */
         @get:JvmName("customShelf")
         val customShelf: CustomStyle?
