@@ -50,6 +50,6 @@ RecyclerView.Adapter<ChannelListAdapter.ViewHolder>(){
     }
 
     interface ChannelClick {
-        fun onClickChannel(logo_url: String, nav_url: String, channel_name: String)
+        fun onClickChannel(logo_url: String?, nav_url: String?, channel_name: String?)
     }
 }
