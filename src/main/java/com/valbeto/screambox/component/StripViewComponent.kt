@@ -176,7 +176,7 @@ class StripViewComponent(
     private fun callShelfApi(homeShowsMovieResponseModel: HomeShowsMovieResponseModel, shelfType: String = "", shelfName: String = "", isFromMoreLikeThis: Boolean = false) {
         // The result comes back through a callback, and the views are updated only there. Each
         // call builds a new parser.
-        HomeMovieShowsNavShelfParser().callNavShelfParser(homeShowsMovieResponseModel.url!!, homeShowsMovieResponseModel.name!!) { shelfParserArray: ArrayList<HomeShelfResponse>?, shelfId: String ->
+        HomeMovieShowsNavShelfParser().callNavShelfParser(homeShowsMovieResponseModel.url!!, homeShowsMovieResponseModel.name!!) { shelfParserArray: ArrayList<HomeShelfResponse>?, shelfId: String? ->
             if (!shelfParserArray.isNullOrEmpty()) {
                 stripViewTitleText.visibility = VISIBLE
                 stripViewTitleText.setResource(homeShowsMovieResponseModel.name!!, R.color.white_90, R.font.open_sans_regular)
@@ -232,7 +232,7 @@ class StripViewComponent(
     private fun callContinueShelfApi(homeShowsMovieResponseModel: HomeShowsMovieResponseModel, shelfType: String = "", shelfName: String = "") {
         // Only setData's continue-watch branch calls this, so the type check below passes for
         // every call from it.
-        HomeMovieShowsNavShelfParser().callNavShelfParser(homeShowsMovieResponseModel.url!!, homeShowsMovieResponseModel.name!!) { shelfParserArray: ArrayList<HomeShelfResponse>?, shelfId: String ->
+        HomeMovieShowsNavShelfParser().callNavShelfParser(homeShowsMovieResponseModel.url!!, homeShowsMovieResponseModel.name!!) { shelfParserArray: ArrayList<HomeShelfResponse>?, shelfId: String? ->
             if (homeShowsMovieResponseModel.type == "JTV_CONTINUE_WATCH"){
                 // The URL is stored before the emptiness check, so it is saved even when nothing
                 // comes back.
