@@ -378,7 +378,7 @@ class CustomGridLayoutAdapter(
         if (arrSelection.isNotEmpty()) {
             holder.customGridComponent.assetSelection(model.selectedItem!!)
         } else {
-            holder.customGridComponent.assetSelection(selection = false)
+            holder.customGridComponent.assetSelection(getSelectedItem = false)
         }
     }
 

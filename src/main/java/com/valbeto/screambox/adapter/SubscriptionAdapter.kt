@@ -58,9 +58,8 @@ class SubscriptionAdapter(private val context: Context, private val modelList: A
                 binding.free.setTextColor(ContextCompat.getColor(context, R.color.appColor))
             }
 
-           // Type 1 makes ClickDispatcher route the tap back to onSubscriptionClicked with this
-           // holder and position.
-           binding.subscriptionLL.setOnClickListener (ClickDispatcher(this@SubscriptionAdapter, position, this, 1))
+           // A tap routes back to onSubscriptionClicked with this holder and position.
+           binding.subscriptionLL.setOnClickListener { onSubscriptionClicked(this, position) }
         }
 
 

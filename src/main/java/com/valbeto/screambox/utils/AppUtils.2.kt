@@ -1811,54 +1811,54 @@ fun Context.dpToPx(dp: Int): Int {
 
 fun linearLayoutHorizontalAlign(
     context: Context,
-    layout: LinearLayout,
-    layoutWidthParam: Int = -2, // Default to wrap_content
-    layoutHeightParam: Int = -2, // Default to wrap_content
-    leftPadding: Int = 0,
-    rightPadding: Int = 0,
-    bottomPadding: Int = 0,
-    topPadding: Int = 0,
-    leftMargin: Int = 0,
-    rightMargin: Int = 0,
-    topMargin: Int = 0,
-    bottomMargin: Int = 0
+    childView: LinearLayout,
+    width: Int = -2, // Default to wrap_content
+    height: Int = -2, // Default to wrap_content
+    padLeft: Int = 0,
+    padRight: Int = 0,
+    padBottom: Int = 0,
+    padTop: Int = 0,
+    marginLeft: Int = 0,
+    marginRight: Int = 0,
+    marginTop: Int = 0,
+    marginBottom: Int = 0
 ): LinearLayout{
     // Set the layout parameters using the provided width and height
-    layout.layoutParams = LinearLayout.LayoutParams(
-        calculatedLayoutParamsValue(layoutWidthParam,context),
-        calculatedLayoutParamsValue(layoutHeightParam,context)
+    childView.layoutParams = LinearLayout.LayoutParams(
+        calculatedLayoutParamsValue(width,context),
+        calculatedLayoutParamsValue(height,context)
     ).apply {
-        setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
+        setMargins(context.dpToPx(marginLeft), context.dpToPx(marginTop), context.dpToPx(marginRight), context.dpToPx(marginBottom))
     }
-    layout.setPadding(context.dpToPx(leftPadding), context.dpToPx(topPadding), context.dpToPx(rightPadding), context.dpToPx(bottomPadding))
-    layout.orientation = LinearLayout.HORIZONTAL // Set orientation to horizontal
-    return layout
+    childView.setPadding(context.dpToPx(padLeft), context.dpToPx(padTop), context.dpToPx(padRight), context.dpToPx(padBottom))
+    childView.orientation = LinearLayout.HORIZONTAL // Set orientation to horizontal
+    return childView
 }
 
 // Vertical LinearLayout
 fun linearLayoutVerticalAlign(
     context: Context,
-    layout: LinearLayout,
-    layoutWidthParam: Int = -2, // Default to wrap_content
-    layoutHeightParam: Int = -2, // Default to wrap_content
-    leftPadding: Int = 0,
-    rightPadding: Int = 0,
-    bottomPadding: Int = 0,
-    topPadding: Int = 0,
-    leftMargin: Int = 0,
-    rightMargin: Int = 0,
-    topMargin: Int = 0,
-    bottomMargin: Int = 0
+    childView: LinearLayout,
+    width: Int = -2, // Default to wrap_content
+    height: Int = -2, // Default to wrap_content
+    padLeft: Int = 0,
+    padRight: Int = 0,
+    padBottom: Int = 0,
+    padTop: Int = 0,
+    marginLeft: Int = 0,
+    marginRight: Int = 0,
+    marginTop: Int = 0,
+    marginBottom: Int = 0
 ): LinearLayout {
-    layout.layoutParams = LinearLayout.LayoutParams(
-        calculatedLayoutParamsValue(layoutWidthParam,context),
-        calculatedLayoutParamsValue(layoutHeightParam,context)
+    childView.layoutParams = LinearLayout.LayoutParams(
+        calculatedLayoutParamsValue(width,context),
+        calculatedLayoutParamsValue(height,context)
     ).apply {
-        setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
+        setMargins(context.dpToPx(marginLeft), context.dpToPx(marginTop), context.dpToPx(marginRight), context.dpToPx(marginBottom))
     }
-    layout.orientation = LinearLayout.VERTICAL // Set orientation to vertical
-    layout.setPadding(context.dpToPx(leftPadding), context.dpToPx(topPadding), context.dpToPx(rightPadding), context.dpToPx(bottomPadding))
-    return layout
+    childView.orientation = LinearLayout.VERTICAL // Set orientation to vertical
+    childView.setPadding(context.dpToPx(padLeft), context.dpToPx(padTop), context.dpToPx(padRight), context.dpToPx(padBottom))
+    return childView
 }
 
 // Center view Vertical LinearLayout
@@ -2004,25 +2004,25 @@ fun linearLayoutBottomAlign(
 fun linearLayoutNoAlign(
     context: Context,
     childView: View,
-    layoutWidthParam: Int = -2, // Default to wrap_content
-    layoutHeightParam: Int = -2, // Default to wrap_content
-    leftPadding: Int = 0,
-    rightPadding: Int = 0,
-    bottomPadding: Int = 0,
-    topPadding: Int = 0,
-    leftMargin: Int = 0,
-    rightMargin: Int = 0,
-    topMargin: Int = 0,
-    bottomMargin: Int = 0
+    width: Int = -2, // Default to wrap_content
+    height: Int = -2, // Default to wrap_content
+    padLeft: Int = 0,
+    padRight: Int = 0,
+    padBottom: Int = 0,
+    padTop: Int = 0,
+    marginLeft: Int = 0,
+    marginRight: Int = 0,
+    marginTop: Int = 0,
+    marginBottom: Int = 0
 ): View{
     // Set the layout parameters using the provided width and height
     childView.layoutParams = LinearLayout.LayoutParams(
-        calculatedLayoutParamsValue(layoutWidthParam,context),
-        calculatedLayoutParamsValue(layoutHeightParam,context)
+        calculatedLayoutParamsValue(width,context),
+        calculatedLayoutParamsValue(height,context)
     ).apply {
-        setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
+        setMargins(context.dpToPx(marginLeft), context.dpToPx(marginTop), context.dpToPx(marginRight), context.dpToPx(marginBottom))
     }
-    childView.setPadding(context.dpToPx(leftPadding), context.dpToPx(topPadding), context.dpToPx(rightPadding), context.dpToPx(bottomPadding))
+    childView.setPadding(context.dpToPx(padLeft), context.dpToPx(padTop), context.dpToPx(padRight), context.dpToPx(padBottom))
     return childView
 }
 

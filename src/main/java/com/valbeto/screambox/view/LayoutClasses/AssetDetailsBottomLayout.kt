@@ -16,7 +16,7 @@ import com.valbeto.screambox.utils.checkTablet
 import com.valbeto.screambox.utils.dpToPx
 import com.valbeto.screambox.utils.linearLayoutNoAlign
 import androidx.core.content.ContextCompat
-import z4.f_2
+import com.google.android.material.tabs.TabLayout.Tab as f_2
 
 /**
  * Bottom part of the asset details screen: a tab strip on top with one content view per tab
@@ -64,7 +64,7 @@ class AssetDetailsBottomLayout(
         this.no_ofTabs = noOfTabs
         when(noOfTabs) {
             3 -> {
-                // Tabs are added in position order 0, 1, 2, and the callback maps tab.d to views
+                // Tabs are added in position order 0, 1, 2, and the callback maps tab.position to views
                 // by those same positions, so the two must be changed together.
                 customTabComponentLayout.addTab("Episodes",0,true,"Details",3)
                 episodeLayout = EpisodeLayout(context,assetModel.itemId.toString(),clickEpisode, parentView,
@@ -128,7 +128,7 @@ class AssetDetailsBottomLayout(
             {
                 2->
                 {
-                    when(tab.d)
+                    when(tab.position)
                     {
                         0-> {
                             moreLikeThisLayout.visibility = VISIBLE
@@ -155,7 +155,7 @@ class AssetDetailsBottomLayout(
                     }
                 }
                 3-> {
-                    when(tab.d)
+                    when(tab.position)
                     {
                         0->{moreLikeThisLayout.visibility = GONE
                             when (checkTablet(context)) {
