@@ -1,15 +1,12 @@
 package com.valbeto.screambox.fcm
 
-import O.p_2
-import O.q_2
-
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
-import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.os.Build
+import androidx.core.app.NotificationCompat
 
 import com.valbeto.screambox.R
 import com.valbeto.screambox.view.activity.SplashActivity
@@ -42,33 +39,23 @@ class ApplicationFirebaseMessagingService : FirebaseMessagingService() {
         val channelName: CharSequence =
             getString(R.string.app_name)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val mBuilder: q_2
-        mBuilder = q_2(this@ApplicationFirebaseMessagingService, channelId)
-        mBuilder.s_2.icon = R.mipmap.ic_launcher
-        mBuilder.e = q_2.c(title)
-        mBuilder.f = q_2.c(messageBody)
-        // Flag 16 set to true makes the notification dismiss itself when tapped.
-        mBuilder.d(16, true)
-        mBuilder.s_2.sound = defaultSoundUri
-        // Stream type -1 leaves the sound routed by the audio attributes set below rather than a
-        // legacy stream.
-        mBuilder.s_2.audioStreamType = -1
-
-        val audioAttributes = p_2.a(
-            p_2.d(
-                p_2.c(p_2.b(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
-                AudioAttributes.USAGE_NOTIFICATION
-            )
-        )
-
-        mBuilder.s_2.audioAttributes = audioAttributes
-        mBuilder.g = pendingIntent
+        val mBuilder: NotificationCompat.Builder
+        mBuilder = NotificationCompat.Builder(this@ApplicationFirebaseMessagingService, channelId)
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher)
+        mBuilder.setContentTitle(title)
+        mBuilder.setContentText(messageBody)
+        // Auto-cancel makes the notification dismiss itself when tapped.
+        mBuilder.setAutoCancel(true)
+        // setSound also leaves the stream type at the default (-1) and sets the sonification /
+        // notification audio attributes.
+        mBuilder.setSound(defaultSoundUri)
+        mBuilder.setContentIntent(pendingIntent)
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Creating a channel that already exists is harmless, so this runs on every message.
         val notificationChannel: NotificationChannel =
             NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
         notificationManager.createNotificationChannel(notificationChannel)
-        val notification = mBuilder.b()
+        val notification = mBuilder.build()
 
         // Id 0 is reused, so each new notification replaces the previous one instead of stacking.
         notificationManager.notify(0, notification)

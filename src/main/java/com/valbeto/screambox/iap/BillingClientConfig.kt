@@ -43,8 +43,8 @@ class BillingClientConfig(
 ) {
     private var isSuccess = false
     private var billingClient: BillingClient? = null
-    private var userStatus: String? = null
-    private var userPlan: String? = null
+    private var userStatus: String = ""
+    private var userPlan: String = ""
     private var userName: String? = null
 
     private val purchasesUpdatedListener =

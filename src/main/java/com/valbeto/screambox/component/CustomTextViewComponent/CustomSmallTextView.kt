@@ -3,6 +3,7 @@ package com.valbeto.screambox.component.CustomTextViewComponent
 import androidx.core.content.ContextCompat.getColor
 import fonts.FontLoader.loadFont
 import android.content.Context
+import android.text.Html
 import android.util.AttributeSet
 import com.valbeto.screambox.R
 import com.valbeto.screambox.utils.AppStyle
@@ -36,5 +37,13 @@ class CustomSmallTextView @JvmOverloads constructor(
         setTextColor(getColor(context, txtColor))
         typeface = loadFont(txtFont, context)
         txtSize?.let { textSize = it }
+    }
+
+    /**
+     * Shows the given HTML as styled text (compact mode: single breaks between blocks); no text
+     * shows an empty view.
+     */
+    fun htmlFormatText(textContent: String?) {
+        text = Html.fromHtml(textContent ?: "", Html.FROM_HTML_MODE_COMPACT)
     }
 }

@@ -78,7 +78,7 @@ class PinInputLayout(context: Context):RelativeLayout(context) {
      * The cells are joined in order; empty cells add nothing, so a partly filled PIN returns fewer
      * than four characters.
      */
-    fun getPinValue():String {
+    val pinValue: String get() {
         return "" + inputFirstEditTextVIew.text + inputSecondEditTextVIew.text +
                 inputThirdEditTextVIew.text +  inputFourthEditTextVIew.text
     }

@@ -137,7 +137,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
             editTextParams.setMargins(dpToPx(this, 60), dpToPx(this, 15), dpToPx(this, 60), dpToPx(this, 0))
         val editTextComponent = CustomEditText(this).apply {
             setButtonBackground(ContextCompat.getDrawable(this.context, R.drawable.input_background))
-            hint = this.resources.getString(R.string.EMAIL_TEXT)
+            setHint(this.resources.getString(R.string.EMAIL_TEXT))
             setHintColor(ContextCompat.getColor(this.context, R.color.white_60))
             setTextColor(ContextCompat.getColor(this.context, R.color.white_60))
             setInputType("email_address")
@@ -158,7 +158,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
             errorViewParams.setMargins(dpToPx(this, 60), dpToPx(this, 5), dpToPx(this, 60), dpToPx(this, 0))
         val validationTextView = CustomErrorTextView(this).apply {
             id = View.generateViewId()
-            text = ContextCompat.getString(this.context, R.string.email_error_massage)
+            text = this.context.getString(R.string.email_error_massage)
             // Hidden until a validation error, so with GONE the button sits directly under the
             // email field.
             visibility = View.GONE
@@ -185,7 +185,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         parentLayout.addView(singInButton)
 
         singInButton.setOnClickListener {
-            val emailText = editTextComponent.getText()
+            val emailText = editTextComponent.text
             singInButton.isEnabled = false
             // The button is disabled before validation so a second tap cannot start a duplicate
             // request; each failing branch re-enables it so the user can correct the address and

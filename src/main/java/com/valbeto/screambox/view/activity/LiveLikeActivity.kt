@@ -13,13 +13,9 @@ import android.webkit.WebViewClient
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.WindowInsetsCompat
-import b0.u0_2
-import b0.v0_2
-import b0.w0_2
-import W0.b_2
-import com.bumptech.glide.e_2
-import com.bumptech.glide.f_2
 import com.valbeto.screambox.Analytics.CineAnalytics.AnalyticsConfig
 import com.valbeto.screambox.Analytics.CineAnalytics.JTVAnalytics
 import com.valbeto.screambox.Analytics.CineAnalytics.UserBehaviour
@@ -44,21 +40,14 @@ class LiveLikeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The window draws behind the system bars, so the top inset is added back as padding on
         // the root view below.
-        e_2.Y(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         val window = this.window
-        // Pick the insets controller implementation for the running API level
-        val decorController = b_2(window.decorView)
-        // A different controller is built for each API range: from VANILLA_ICE_CREAM, from R, and
-        // older releases.
-        val statusBarController: f_2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            w0_2(window, decorController)
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            v0_2(window, decorController)
-        } else {
-            u0_2(window, decorController)
-        }
-        statusBarController.E()
-        statusBarController.U()
+        // The compat controller picks the implementation for the running API level (from
+        // VANILLA_ICE_CREAM, from R, and older releases).
+        val statusBarController = WindowInsetsControllerCompat(window, window.decorView)
+        // Light bar icons over the black screen.
+        statusBarController.isAppearanceLightStatusBars = false
+        statusBarController.isAppearanceLightNavigationBars = false
         sendPageVisitEvent()
         val livelikeId = this.let { SharedPreferencesUtil().getLiveLikeId(this) }
         // A missing config entry gives the text "null" from toString, and that text is what gets

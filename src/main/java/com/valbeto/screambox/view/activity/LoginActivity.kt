@@ -17,7 +17,6 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat.getColor
 import androidx.core.content.ContextCompat.getDrawable
-import androidx.core.content.ContextCompat.getString
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -147,7 +146,7 @@ class LoginActivity : AppCompatActivity() {
 
         val mSubHeadingTxt = CustomHeaderTextView(this)
         mSubHeadingTxt.id = View.generateViewId()
-        mSubHeadingTxt.text = getString(mSubHeadingTxt.context, R.string.app_sub_heading)
+        mSubHeadingTxt.text = mSubHeadingTxt.context.getString(R.string.app_sub_heading)
         mSubHeadingTxt.typeface = ResourcesCompat.getFont(
             mSubHeadingTxt.context,
             AppStyle.getOpenSansBold()
@@ -228,7 +227,7 @@ class LoginActivity : AppCompatActivity() {
                 R.drawable.input_background
             )
         )
-        emailInput.hint = emailInput.resources.getString(R.string.EMAIL_TEXT)
+        emailInput.setHint(emailInput.resources.getString(R.string.EMAIL_TEXT))
         emailInput.setHintColor(getColor(emailInput.context, R.color.white_60))
         emailInput.setTextColor(getColor(emailInput.context, R.color.white_60))
         emailInput.setInputType("email_address")
@@ -269,7 +268,7 @@ class LoginActivity : AppCompatActivity() {
 
         val errorId = CustomErrorTextView(this)
         errorId.id = View.generateViewId()
-        errorId.text = getString(errorId.context, R.string.email_error_massage)
+        errorId.text = errorId.context.getString(R.string.email_error_massage)
         errorId.visibility = View.GONE
         errorId.layoutParams = errorIdParams
         layout.addView(errorId)
@@ -309,7 +308,7 @@ class LoginActivity : AppCompatActivity() {
                 R.drawable.input_background
             )
         )
-        passwordInput.hint = passwordInput.resources.getString(R.string.PASSWORD_TEXT)
+        passwordInput.setHint(passwordInput.resources.getString(R.string.PASSWORD_TEXT))
         passwordInput.setHintColor(getColor(passwordInput.context, R.color.white_60))
         passwordInput.setTextColor(getColor(passwordInput.context, R.color.white_60))
         passwordInput.setInputType("password")
@@ -327,7 +326,7 @@ class LoginActivity : AppCompatActivity() {
         // showPwd starts true, so the first build masks the password and moves the flag to false.
         // The eye toggle then flips between the masked and plain states.
         if (showPwd){
-            passwordInput.transformationMethod = PasswordTransformationMethod.getInstance()
+            passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance())
             showPwd = false
         }
         // The icon and the flag change together: eye_visible means the text is shown and showPwd
@@ -335,14 +334,14 @@ class LoginActivity : AppCompatActivity() {
         passwordInput.imageView.setOnClickListener {
             if (!showPwd) {
                 passwordInput.setImageResource(R.drawable.eye_visible)
-                passwordInput.transformationMethod = HideReturnsTransformationMethod.getInstance()
+                passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
                 // Changing the transformation method resets the cursor, so it is moved back to the
                 // end of the text.
                 passwordInput.setSelection(passwordInput.text.length)
                 showPwd = true
             }else{
                 passwordInput.setImageResource(R.drawable.eye_hide)
-                passwordInput.transformationMethod = PasswordTransformationMethod.getInstance()
+                passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance())
                 passwordInput.setSelection(passwordInput.text.length)
                 showPwd = false
             }
@@ -375,7 +374,7 @@ class LoginActivity : AppCompatActivity() {
 
         val passErrorId = CustomErrorTextView(this)
         passErrorId.id = View.generateViewId()
-        passErrorId.text = getString(passErrorId.context, R.string.password_error_massage)
+        passErrorId.text = passErrorId.context.getString(R.string.password_error_massage)
         passErrorId.visibility = View.GONE
         passErrorId.layoutParams = passErrorIdParams
         layout.addView(passErrorId)
@@ -496,7 +495,7 @@ class LoginActivity : AppCompatActivity() {
          }
 
         val forgotPassword = CustomXSmallTextView(this)
-        forgotPassword.text = getString(forgotPassword.context, R.string.forgot_password)
+        forgotPassword.text = forgotPassword.context.getString(R.string.forgot_password)
         forgotPassword.setTextColor(getColor(forgotPassword.context, R.color.white_60))
         forgotPassword.layoutParams = forgotPasswordParams
         layout.addView(forgotPassword)

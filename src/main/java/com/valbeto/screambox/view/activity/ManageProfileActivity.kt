@@ -286,12 +286,12 @@ class ManageProfileActivity : AppCompatActivity(), ProfileListAdapter.ProfileCli
                 // The analytics user is reconfigured before the switch event is sent, so the event
                 // carries the new profile id and rating.
                 User.config(
-                    email = userEmail,
-                    planStatus = userPlanStatus,
-                    multiProfileFeature = AppController.instance!!.getMultiProfileFeature(),
-                    profileID = AppController.instance!!.getProfileId(),
-                    profileType = AppController.instance!!.getProfileRating(),
-                    firstName = AppController.instance?.getUserData("fname").toString()
+                    userEmail,
+                    userPlanStatus,
+                    AppController.instance!!.getMultiProfileFeature(),
+                    AppController.instance!!.getProfileId(),
+                    AppController.instance!!.getProfileRating(),
+                    AppController.instance?.getUserData("fname").toString()
                 )
 
                 JTVAnalytics.sendProfileSwitchEvent();
@@ -335,8 +335,8 @@ class ManageProfileActivity : AppCompatActivity(), ProfileListAdapter.ProfileCli
                 this,
                 resources.getString(R.string.offline_status_title),
                 resources.getString(R.string.offline_status_message),
-                positiveBtn = "Ok",
-                negativeBtn = ""
+                "Ok",
+                ""
             ) {
                 if (it == "positive") {
                     AppController.instance!!.setNavigationThroughApp(false)

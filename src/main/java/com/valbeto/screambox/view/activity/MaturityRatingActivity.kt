@@ -77,19 +77,19 @@ class MaturityRatingActivity : AppCompatActivity(), MaturityRatingAdapter.Profil
         maturityRatingListLayout.setData(ratingList)
         maturityRatingListLayout.id = View.generateViewId()
         middleLayout.addView(relativeLayoutBelowHorizontalCenterAlign(
-            context= this,
-            idToAlignBelow = customExLargeTextView.id,
-            child = maturityRatingListLayout,
-            width = LayoutParams.MATCH_PARENT,
-            height = 350,
-            marginLeft = 0,
-            marginTop = 0,
-            marginRight = 0,
-            marginBottom = 0,
-            marginStart = 0,
-            marginEnd = 0,
-            verticalSpace = 20,
-            horizontalSpace = 0))
+            this,
+            customExLargeTextView.id,
+            maturityRatingListLayout,
+            LayoutParams.MATCH_PARENT,
+            350,
+            0,
+            0,
+            0,
+            0,
+            0,
+            0,
+            20,
+            0))
 
         // For example, a screen width of 1080 gives a button width of 1080 - 2*40 = 1000.
         val screenWidth = getScreenResolution(this)["width"]!!.toInt()
@@ -102,18 +102,18 @@ class MaturityRatingActivity : AppCompatActivity(), MaturityRatingAdapter.Profil
         customButtonWithSolidBG.id = View.generateViewId()
         middleLayout.addView(
             relativeLayoutCenterHorizontalAlignParentBottom(
-                context= this,
-                child = customButtonWithSolidBG,
-                width = cardWidth,
-                height = 56,
-                marginLeft = 0,
-                marginTop = 0,
-                marginRight = 0,
-                marginBottom = 0,
-                marginStart = 15,
-                marginEnd = 15,
-                btnVerticalMargin = 5,
-                horizontalSpace = 25))
+                this,
+                customButtonWithSolidBG,
+                cardWidth,
+                56,
+                0,
+                0,
+                0,
+                0,
+                15,
+                15,
+                5,
+                25))
 
         customButtonWithSolidBG.onClickListener {
             val intent = Intent()
@@ -127,19 +127,19 @@ class MaturityRatingActivity : AppCompatActivity(), MaturityRatingAdapter.Profil
         customSmallTextView.id = View.generateViewId()
         customSmallTextView.setResource(resources.getString(R.string.pick_age_range), R.color.appColor)
         middleLayout.addView(relativeLayoutAboveHorizontalCenterAlign(
-            context= this,
-            idToAlignAbove = customButtonWithSolidBG.id,
-            child = customSmallTextView,
-            width = LayoutParams.WRAP_CONTENT,
-            height = LayoutParams.WRAP_CONTENT,
-            marginLeft = 0,
-            marginTop = 0,
-            marginRight = 0,
-            marginBottom = 0,
-            marginStart = 0,
-            marginEnd = 0,
-            verticalSpace = 20,
-            horizontalSpace = 0))
+            this,
+            customButtonWithSolidBG.id,
+            customSmallTextView,
+            LayoutParams.WRAP_CONTENT,
+            LayoutParams.WRAP_CONTENT,
+            0,
+            0,
+            0,
+            0,
+            0,
+            0,
+            20,
+            0))
 
         mainLayout.addView(middleLayout)
     }

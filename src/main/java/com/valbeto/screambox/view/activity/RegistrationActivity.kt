@@ -303,7 +303,7 @@ class RegistrationActivity : AppCompatActivity() {
         val appHeaderText = CustomHeaderTextView(this@RegistrationActivity)
         appHeaderText.id = View.generateViewId()
         appHeaderText.text =
-            ContextCompat.getString(appHeaderText.context, R.string.app_sub_heading)
+            appHeaderText.context.getString(R.string.app_sub_heading)
         appHeaderText.typeface =
             FontLoader.loadFont(AppStyle.openSansBold, appHeaderText.context)
         appHeaderText.gravity = Gravity.CENTER
@@ -449,7 +449,7 @@ class RegistrationActivity : AppCompatActivity() {
         val nameErrorTextView = CustomErrorTextView(this@RegistrationActivity)
         nameErrorTextView.id = View.generateViewId()
         nameErrorTextView.text =
-            ContextCompat.getString(nameErrorTextView.context, R.string.name_error_massage)
+            nameErrorTextView.context.getString(R.string.name_error_massage)
         // Each error text starts `GONE` and is shown only by the validation in the sign-up click
         // handler.
         nameErrorTextView.visibility = View.GONE
@@ -545,7 +545,7 @@ class RegistrationActivity : AppCompatActivity() {
         val emailErrorTextView = CustomErrorTextView(this@RegistrationActivity)
         emailErrorTextView.id = View.generateViewId()
         emailErrorTextView.text =
-            ContextCompat.getString(emailErrorTextView.context, R.string.email_error_massage)
+            emailErrorTextView.context.getString(R.string.email_error_massage)
         emailErrorTextView.visibility = View.GONE
         emailErrorTextView.layoutParams = relativeParams7
         liner1.addView(emailErrorTextView)
@@ -612,7 +612,7 @@ class RegistrationActivity : AppCompatActivity() {
         }
         // Each tap swaps the icon, the transformation method and the flag together. They must stay
         // in step, or the icon will show the opposite of what the field does.
-        passwordET.getImageView().setOnClickListener {
+        passwordET.imageView.setOnClickListener {
             if (!this@RegistrationActivity.showPwd) {
                 passwordET.setImageResource(R.drawable.eye_visible)
                 passwordET.setTransformationMethod(HideReturnsTransformationMethod.getInstance()) // to show password
@@ -662,7 +662,7 @@ class RegistrationActivity : AppCompatActivity() {
         val passErrorTextView = CustomErrorTextView(this@RegistrationActivity)
         passErrorTextView.id = View.generateViewId()
         passErrorTextView.text =
-            ContextCompat.getString(passErrorTextView.context, R.string.password_error_massage)
+            passErrorTextView.context.getString(R.string.password_error_massage)
         passErrorTextView.visibility = View.GONE
         passErrorTextView.layoutParams = relativeParams9
         liner1.addView(passErrorTextView)
@@ -805,7 +805,7 @@ class RegistrationActivity : AppCompatActivity() {
         }
         dontHaveAccountTextView.id = View.generateViewId()
         dontHaveAccountTextView.text =
-            ContextCompat.getString(dontHaveAccountTextView.context, R.string.ALREADY_HAVE_AN_ACCOUNT)
+            dontHaveAccountTextView.context.getString(R.string.ALREADY_HAVE_AN_ACCOUNT)
         dontHaveAccountTextView.setTextColor(
             ContextCompat.getColor(
                 dontHaveAccountTextView.context,
@@ -824,7 +824,7 @@ class RegistrationActivity : AppCompatActivity() {
         val loginTextView = CustomSmallTextView(this@RegistrationActivity)
         loginTextView.id = View.generateViewId()
         loginTextView.text =
-            ContextCompat.getString(loginTextView.context, R.string.SIGN_IN_TEXT_SMALL)
+            loginTextView.context.getString(R.string.SIGN_IN_TEXT_SMALL)
         loginTextView.setTextColor(
             ContextCompat.getColor(
                 loginTextView.context,
@@ -972,14 +972,14 @@ class RegistrationActivity : AppCompatActivity() {
                     ele = nameEdittext
                     nameErrorTextView.visibility = View.VISIBLE
                     nameErrorTextView.text =
-                        ContextCompat.getString(this, R.string.Please_fill_the_Name)
+                        this.getString(R.string.Please_fill_the_Name)
                 }
                 TextUtils.isEmpty(email) -> {
                     hasFailed = true
                     ele = emailET
                     emailErrorTextView.visibility = View.VISIBLE
                     emailErrorTextView.text =
-                        ContextCompat.getString(this, R.string.Please_fill_the_Email)
+                        this.getString(R.string.Please_fill_the_Email)
                     loginButton.isEnabled = true
                 }
                 !isValidEmail(email) -> {
@@ -987,7 +987,7 @@ class RegistrationActivity : AppCompatActivity() {
                     ele = emailET
                     emailErrorTextView.visibility = View.VISIBLE
                     emailErrorTextView.text =
-                        ContextCompat.getString(this, R.string.valid_email_error_text)
+                        this.getString(R.string.valid_email_error_text)
                     loginButton.isEnabled = true
                 }
                 TextUtils.isEmpty(password) -> {
@@ -995,7 +995,7 @@ class RegistrationActivity : AppCompatActivity() {
                     ele = passwordET
                     passErrorTextView.visibility = View.VISIBLE
                     passErrorTextView.text =
-                        ContextCompat.getString(this, R.string.fill_pass_error_text)
+                        this.getString(R.string.fill_pass_error_text)
                     loginButton.isEnabled = true
                 }
                 !isPasswordValid(password) -> {
@@ -1003,7 +1003,7 @@ class RegistrationActivity : AppCompatActivity() {
                     ele = passwordET
                     passErrorTextView.visibility = View.VISIBLE
                     passErrorTextView.text =
-                        ContextCompat.getString(this, R.string.check_password_validation_text)
+                        this.getString(R.string.check_password_validation_text)
                     loginButton.isEnabled = true
                 }
             }
