@@ -36,6 +36,7 @@ import com.valbeto.screambox.utils.relativeLayoutNoAlign
 import com.valbeto.screambox.view.LayoutClasses.HeaderLayout
 import com.valbeto.screambox.view.LayoutClasses.ProfilesListLayout
 import com.google.gson.Gson
+import org.json.JSONObject
 
 class ChooseProfileActivity : AppCompatActivity(), ProfileListAdapter.ProfileClick {
 
@@ -134,15 +135,7 @@ class ChooseProfileActivity : AppCompatActivity(), ProfileListAdapter.ProfileCli
         if (!haveNetworkConnection(this)) {
             val title = resources.getString(R.string.offline_status_title)
             val msg = resources.getString(R.string.offline_status_message)
-            customAlertCallingWithCallback(this, title, msg, "Ok", "") { click ->
-                if (click == "positive") {
-                    // Leaving for system settings counts as leaving the app, so onRestart sends
-                    // init and launch events on return.
-                    AppController.instance!!.navigationThroughApp = false
-                    val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
-                    startActivity(intent)
-                }
-            }
+            customAlertCallingWithCallback(this, title, msg, "Ok", "", ChooseProfileCallback(this, 1))
             // Stops here while offline, so no authentication runs until the screen resumes with a
             // connection.
             return
@@ -183,23 +176,7 @@ class ChooseProfileActivity : AppCompatActivity(), ProfileListAdapter.ProfileCli
     }
 
     private fun getProfileList() {
-        ProfileDetailsParser().getMultipleProfiles { data ->
-            if (data != null) {
-                userAccountDetailsModel =
-                    Gson().fromJson(data.toString(), UserAccountDetailsModel::class.java)
-                AppController.instance?.maxKidAge = userAccountDetailsModel.maxKidAge
-                // profileRatings is required; a response without it throws here before the profile
-                // list is filled.
-                AppController.instance!!.profileRatingList =
-                    userAccountDetailsModel.profileRatings!!
-
-                // Profiles are shown only when the response has a profile list; otherwise the list
-                // layout keeps its previous content.
-                if (userAccountDetailsModel.profiles != null) {
-                    profileListLayout.setData(userAccountDetailsModel.profiles!!, isEditMode)
-                }
-            }
-        }
+        ProfileDetailsParser().getMultipleProfiles(ChooseProfileCallback(this, 0))
     }
 
     override fun onClickProfile(profile: ProfileModel) {
@@ -247,6 +224,42 @@ class ChooseProfileActivity : AppCompatActivity(), ProfileListAdapter.ProfileCli
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
             finish()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onTextReceived(activity: ChooseProfileActivity, click: String) {
+            with(activity) {
+                if (click == "positive") {
+                    // Leaving for system settings counts as leaving the app, so onRestart sends
+                    // init and launch events on return.
+                    AppController.instance!!.navigationThroughApp = false
+                    val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
+                    startActivity(intent)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onJsonReceived(activity: ChooseProfileActivity, data: JSONObject?) {
+            with(activity) {
+                if (data != null) {
+                    userAccountDetailsModel =
+                        Gson().fromJson(data.toString(), UserAccountDetailsModel::class.java)
+                    AppController.instance?.maxKidAge = userAccountDetailsModel.maxKidAge
+                    // profileRatings is required; a response without it throws here before the profile
+                    // list is filled.
+                    AppController.instance!!.profileRatingList =
+                        userAccountDetailsModel.profileRatings!!
+
+                    // Profiles are shown only when the response has a profile list; otherwise the list
+                    // layout keeps its previous content.
+                    if (userAccountDetailsModel.profiles != null) {
+                        profileListLayout.setData(userAccountDetailsModel.profiles!!, isEditMode)
+                    }
+                }
+            }
         }
     }
 }

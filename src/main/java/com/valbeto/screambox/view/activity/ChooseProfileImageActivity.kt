@@ -148,28 +148,7 @@ class ChooseProfileImageActivity : AppCompatActivity(), ProfileImageAdapter.OnPr
 
     private fun getProfileImages() {
         val profileImageParser = ProfileImageParser()
-        profileImageParser.getProfileImageList { profileImgList ->
-            if (profileImgList != null) {
-                val gson = GsonBuilder().create()
-                // Only entries whose value is a JSONObject become models, and any other value type
-                // is skipped. Items are appended in the order keys() returns them.
-                for (key in profileImgList.keys()) {
-                    if (profileImgList[key] is JSONObject) {
-                        profileImageModel = gson.fromJson(
-                            JSONObject(
-                                profileImgList[key].toString()
-                            ).toString(), ProfileImageModel::class.java
-                        )
-                        // Each entry is appended to the existing list. If this ran more than once,
-                        // the earlier items would stay and show up twice.
-                        profileImageList.add(profileImageModel)
-                    }
-                }
-                // setData runs only when the parser returns a non-null object. On null, the shelf
-                // is never filled and no error is shown.
-                profileImageShelfListLayout.setData(profileImageList)
-            }
-        }
+        profileImageParser.getProfileImageList(ChooseProfileImageCallback(this, 1))
     }
 
     override fun onClickImage(imageData: ImageModel) {
@@ -197,17 +176,8 @@ class ChooseProfileImageActivity : AppCompatActivity(), ProfileImageAdapter.OnPr
             val title = resources.getString(R.string.offline_status_title)
             val message = resources.getString(R.string.offline_status_message)
             customAlertCallingWithCallback(
-                this, title, message, "Ok", ""
+                this, title, message, "Ok", "", ChooseProfileImageCallback(this, 0)
             )
-            { chk: String ->
-                if (chk == "positive") {
-                    // Leaving for the system settings screen counts as leaving the app. That makes
-                    // onRestart re-send the init and launch events when the user comes back.
-                    AppController.instance!!.navigationThroughApp = false
-                    val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
-                    startActivity(intent)
-                }
-            }
         }
     }
 
@@ -252,5 +222,46 @@ class ChooseProfileImageActivity : AppCompatActivity(), ProfileImageAdapter.OnPr
     private fun sendPageVisitEvent() {
         UserBehaviour.configPageVisit(AnalyticsConfig.Page.SUB_PROFILE_IMAGE_SCREEN)
         JTVAnalytics.sendPageVisitEvent()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onJsonReceived(activity: ChooseProfileImageActivity, profileImgList: JSONObject?) {
+            with(activity) {
+                if (profileImgList != null) {
+                    val gson = GsonBuilder().create()
+                    // Only entries whose value is a JSONObject become models, and any other value type
+                    // is skipped. Items are appended in the order keys() returns them.
+                    for (key in profileImgList.keys()) {
+                        if (profileImgList[key] is JSONObject) {
+                            profileImageModel = gson.fromJson(
+                                JSONObject(
+                                    profileImgList[key].toString()
+                                ).toString(), ProfileImageModel::class.java
+                            )
+                            // Each entry is appended to the existing list. If this ran more than once,
+                            // the earlier items would stay and show up twice.
+                            profileImageList.add(profileImageModel)
+                        }
+                    }
+                    // setData runs only when the parser returns a non-null object. On null, the shelf
+                    // is never filled and no error is shown.
+                    profileImageShelfListLayout.setData(profileImageList)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onTextReceived(activity: ChooseProfileImageActivity, chk: String) {
+            with(activity) {
+                if (chk == "positive") {
+                    // Leaving for the system settings screen counts as leaving the app. That makes
+                    // onRestart re-send the init and launch events when the user comes back.
+                    AppController.instance!!.navigationThroughApp = false
+                    val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
+                    startActivity(intent)
+                }
+            }
+        }
     }
 }

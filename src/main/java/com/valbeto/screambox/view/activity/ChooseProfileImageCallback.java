@@ -1,6 +1,7 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -8,7 +9,7 @@ import org.json.JSONObject;
  * The type order is reversed from the sibling callbacks: kind 0 expects a String, others a
  * JSONObject.
  */
-public final class ChooseProfileImageCallback implements l_2 {
+public final class ChooseProfileImageCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final ChooseProfileImageActivity activity;
@@ -19,13 +20,15 @@ public final class ChooseProfileImageCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // Mixing up the kind values makes the cast throw ClassCastException.
         switch (this.kind) {
             case 0:
-                return ChooseProfileImageActivity.onTextReceived(this.activity, (String) obj);
+                ChooseProfileImageActivity.onTextReceived(this.activity, (String) obj);
+                return Unit.INSTANCE;
             default:
-                return ChooseProfileImageActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                ChooseProfileImageActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
         }
     }
 }

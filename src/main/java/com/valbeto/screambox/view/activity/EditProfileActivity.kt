@@ -109,13 +109,7 @@ class EditProfileActivity : AppCompatActivity(),
         if (!haveNetworkConnection(this)) {
             val titleMsg = resources.getString(R.string.offline_status_title)
             val bodyMsg = resources.getString(R.string.offline_status_message)
-            customAlertCallingWithCallback(this, titleMsg, bodyMsg, "Ok", "") {
-                if (it == "positive") {
-                    // Leaving for system settings is not in-app navigation.
-                    AppController.instance!!.navigationThroughApp = false
-                    startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
-                }
-            }
+            customAlertCallingWithCallback(this, titleMsg, bodyMsg, "Ok", "", EditProfileCallback(this, 2))
         }
     }
 
@@ -191,24 +185,8 @@ class EditProfileActivity : AppCompatActivity(),
         // Both paths mark the move as in-app so onStop/onRestart send no exit or launch events.
         // When opened from another page, ManageProfileActivity is reopened with CLEAR_TOP instead
         // of only returning.
-        headerLayout.backBtnClick {
-            if (!fromOtherPage) {
-                AppController.instance!!.navigationThroughApp = true
-                finish()
-            } else {
-                AppController.instance!!.navigationThroughApp = true
-                val intent = Intent(this, ManageProfileActivity::class.java)
-                intent.addFlags(
-                    Intent.FLAG_ACTIVITY_NEW_TASK or
-                            Intent.FLAG_ACTIVITY_CLEAR_TOP
-                )
-                startActivity(intent)
-                finish()
-            }
-        }
-        headerLayout.rightTextClick {
-            updateSubProfile()
-        }
+        headerLayout.backBtnClick(EditProfileSupplier(this, 0))
+        headerLayout.rightTextClick(EditProfileSupplier(this, 1))
         // The id is assigned before any child uses headerLayout.id as its anchor.
         headerLayout.id = View.generateViewId()
         mainLayout.addView(headerLayout)
@@ -229,12 +207,7 @@ class EditProfileActivity : AppCompatActivity(),
                 0, 0, 0, 0, 0, 0, 60, 0
             )
         )
-        editImageComponent.editOnClickListener {
-            val intent = Intent(this, ChooseProfileImageActivity::class.java)
-            AppController.instance!!.navigationThroughApp = true
-            // Request code 100 is matched in onActivityResult, which reads "profileImageUrl".
-            startActivityForResult(intent, 100)
-        }
+        editImageComponent.editOnClickListener(EditProfileSupplier(this, 2))
 
         profileNameText.id = View.generateViewId()
         profileNameText.setResource(
@@ -355,28 +328,15 @@ class EditProfileActivity : AppCompatActivity(),
             "delete_pin" -> {
                 val alertDescription = resources.getString(R.string.delete_pin_msg)
                 deleteProfileAlert = CustomAlertDialog(this, "", alertDescription, "Cancel", "Ok")
-                deleteProfileAlert.negativeClick { deleteProfileAlert.cancel() }
-                deleteProfileAlert.positiveClick {
-                    // A null response leaves the dialog open with no feedback.
-                    DeletePinParser().callDeletePin(profile) { response ->
-                        if (response != null)
-                            createResponseAlert(response)
-
-                    }
-                }
+                deleteProfileAlert.negativeClick(EditProfileSupplier(this, 3))
+                deleteProfileAlert.positiveClick(EditProfileSupplier(this, 4))
             }
 
             "delete_profile" -> {
                 val alertDescription = resources.getString(R.string.delete_profile_msg)
                 deleteProfileAlert = CustomAlertDialog(this, "", alertDescription, "Cancel", "Ok")
-                deleteProfileAlert.negativeClick { deleteProfileAlert.cancel() }
-                deleteProfileAlert.positiveClick {
-                    DeleteProfileParser().callDeleteProfile(profile) { response ->
-                        if (response != null)
-                            createResponseAlert(response)
-
-                    }
-                }
+                deleteProfileAlert.negativeClick(EditProfileSupplier(this, 5))
+                deleteProfileAlert.positiveClick(EditProfileSupplier(this, 6))
             }
         }
     }
@@ -407,36 +367,9 @@ class EditProfileActivity : AppCompatActivity(),
     private fun updateUserSubProfile() {
         EditSubProfileParser().updateSubProfileData(
             profile,
-            editSubProfileModel
-        ) { response ->
-            if (response != null) {
-                // If the server sends no "message", the alert is shown with empty text.
-                val message =
-                    if (response.has("message")) response.get("message").toString() else ""
-
-                CustomAlertDialog(
-                    this,
-                    "",
-                    message,
-                    "",
-                    "Ok"
-                ).positiveClick {
-                    // Same exit paths as the back button.
-                    if (!fromOtherPage) {
-                        AppController.instance!!.navigationThroughApp = true
-                        finish()
-                    } else {
-                        AppController.instance!!.navigationThroughApp = true
-                        val intent = Intent(this, ManageProfileActivity::class.java)
-                        intent.addFlags(
-                            Intent.FLAG_ACTIVITY_NEW_TASK or
-                                    Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        )
-                        startActivity(intent)
-                    }
-                }
-            }
-        }
+            editSubProfileModel,
+            EditProfileCallback(this, 3)
+        )
     }
 
     private fun sendPageVisitEvent() {
@@ -491,4 +424,133 @@ class EditProfileActivity : AppCompatActivity(),
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun onActionStarted(activity: EditProfileActivity) {
+            activity.deleteProfileAlert.cancel()
+        }
+
+        @JvmStatic
+        fun onActionSelected(activity: EditProfileActivity) {
+            activity.deleteProfileAlert.cancel()
+        }
+
+        @JvmStatic
+        fun onActionFinished(activity: EditProfileActivity) {
+            with(activity) {
+                // A null response leaves the dialog open with no feedback.
+                DeletePinParser().callDeletePin(profile, EditProfileCallback(this, 0))
+            }
+        }
+
+        @JvmStatic
+        fun onActionTriggered(activity: EditProfileActivity) {
+            with(activity) {
+                DeleteProfileParser().callDeleteProfile(profile, EditProfileCallback(this, 1))
+            }
+        }
+
+        @JvmStatic
+        fun onJsonUpdated(activity: EditProfileActivity, response: JSONObject?) {
+            with(activity) {
+                if (response != null) {
+                    // If the server sends no "message", the alert is shown with empty text.
+                    val message =
+                        if (response.has("message")) response.get("message").toString() else ""
+
+                    CustomAlertDialog(
+                        this,
+                        "",
+                        message,
+                        "",
+                        "Ok"
+                    ).positiveClick(EditProfileSupplier(this, 7))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onTextReceived(activity: EditProfileActivity, it: String) {
+            with(activity) {
+                if (it == "positive") {
+                    // Leaving for system settings is not in-app navigation.
+                    AppController.instance!!.navigationThroughApp = false
+                    startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onActionInvoked(activity: EditProfileActivity) {
+            with(activity) {
+                if (!fromOtherPage) {
+                    AppController.instance!!.navigationThroughApp = true
+                    finish()
+                } else {
+                    AppController.instance!!.navigationThroughApp = true
+                    val intent = Intent(this, ManageProfileActivity::class.java)
+                    intent.addFlags(
+                        Intent.FLAG_ACTIVITY_NEW_TASK or
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    )
+                    startActivity(intent)
+                    finish()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onActionRequested(activity: EditProfileActivity) {
+            with(activity) {
+                updateSubProfile()
+            }
+        }
+
+        @JvmStatic
+        fun onActionConfirmed(activity: EditProfileActivity) {
+            with(activity) {
+                val intent = Intent(this, ChooseProfileImageActivity::class.java)
+                AppController.instance!!.navigationThroughApp = true
+                // Request code 100 is matched in onActivityResult, which reads "profileImageUrl".
+                startActivityForResult(intent, 100)
+            }
+        }
+
+        @JvmStatic
+        fun onJsonReceived(activity: EditProfileActivity, response: JSONObject?) {
+            with(activity) {
+                if (response != null)
+                    createResponseAlert(response)
+
+            }
+        }
+
+        @JvmStatic
+        fun onJsonLoaded(activity: EditProfileActivity, response: JSONObject?) {
+            with(activity) {
+                if (response != null)
+                    createResponseAlert(response)
+
+            }
+        }
+
+        @JvmStatic
+        fun onActionPerformed(activity: EditProfileActivity) {
+            with(activity) {
+                // Same exit paths as the back button.
+                if (!fromOtherPage) {
+                    AppController.instance!!.navigationThroughApp = true
+                    finish()
+                } else {
+                    AppController.instance!!.navigationThroughApp = true
+                    val intent = Intent(this, ManageProfileActivity::class.java)
+                    intent.addFlags(
+                        Intent.FLAG_ACTIVITY_NEW_TASK or
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    )
+                    startActivity(intent)
+                }
+            }
+        }
+    }
 }

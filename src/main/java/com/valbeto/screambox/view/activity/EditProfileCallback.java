@@ -1,13 +1,14 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
 /**
  * Three of the four kinds expect a JSONObject; only kind 2 expects a String.
  */
-public final class EditProfileCallback implements l_2 {
+public final class EditProfileCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final EditProfileActivity activity;
@@ -18,17 +19,21 @@ public final class EditProfileCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // Kind 3 and any unexpected value go to onJsonUpdated with a JSONObject cast.
         switch (this.kind) {
             case 0:
-                return EditProfileActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                EditProfileActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
             case 1:
-                return EditProfileActivity.onJsonLoaded(this.activity, (JSONObject) obj);
+                EditProfileActivity.onJsonLoaded(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
             case 2:
-                return EditProfileActivity.onTextReceived(this.activity, (String) obj);
+                EditProfileActivity.onTextReceived(this.activity, (String) obj);
+                return Unit.INSTANCE;
             default:
-                return EditProfileActivity.onJsonUpdated(this.activity, (JSONObject) obj);
+                EditProfileActivity.onJsonUpdated(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
         }
     }
 }

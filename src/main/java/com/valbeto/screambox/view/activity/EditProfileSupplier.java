@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument callback selecting one of eight EditProfileActivity actions by kind.
  */
-public final class EditProfileSupplier implements a_2 {
+public final class EditProfileSupplier implements Function0<Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final EditProfileActivity activity;
@@ -16,26 +17,34 @@ public final class EditProfileSupplier implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Kinds 0 to 6 map one to one; 7 and any out-of-range value both run onActionPerformed, so
         // a bad kind fails silently.
         switch (this.kind) {
             case 0:
-                return EditProfileActivity.onActionInvoked(this.activity);
+                EditProfileActivity.onActionInvoked(this.activity);
+                return Unit.INSTANCE;
             case 1:
-                return EditProfileActivity.onActionRequested(this.activity);
+                EditProfileActivity.onActionRequested(this.activity);
+                return Unit.INSTANCE;
             case 2:
-                return EditProfileActivity.onActionConfirmed(this.activity);
+                EditProfileActivity.onActionConfirmed(this.activity);
+                return Unit.INSTANCE;
             case 3:
-                return EditProfileActivity.onActionStarted(this.activity);
+                EditProfileActivity.onActionStarted(this.activity);
+                return Unit.INSTANCE;
             case 4:
-                return EditProfileActivity.onActionFinished(this.activity);
+                EditProfileActivity.onActionFinished(this.activity);
+                return Unit.INSTANCE;
             case 5:
-                return EditProfileActivity.onActionSelected(this.activity);
+                EditProfileActivity.onActionSelected(this.activity);
+                return Unit.INSTANCE;
             case 6:
-                return EditProfileActivity.onActionTriggered(this.activity);
+                EditProfileActivity.onActionTriggered(this.activity);
+                return Unit.INSTANCE;
             default:
-                return EditProfileActivity.onActionPerformed(this.activity);
+                EditProfileActivity.onActionPerformed(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -227,16 +227,8 @@ class ForgotPasswordActivity : AppCompatActivity() {
                     // requested again while the confirmation is shown.
                     singInButton.isEnabled = false
                     customAlertCallingWithCallback(
-                        this@ForgotPasswordActivity, "", message, positiveButtonText, ""
-                    ) { result ->
-                        if (result == "positive") {
-                            // Flag set before opening login so the lifecycle checks treat this as
-                            // in-app navigation, not a relaunch.
-                            AppController.getInstance()!!.navigationThroughApp = true
-                            val intent = Intent(this@ForgotPasswordActivity, LoginActivity::class.java)
-                            startActivity(intent)
-                        }
-                    }
+                        this@ForgotPasswordActivity, "", message, positiveButtonText, "", ForgotPasswordCallback(this@ForgotPasswordActivity, 0)
+                    )
                 }
                 else {
                     // Any nonzero err_code is a server-side refusal; the button is re-enabled and
@@ -276,15 +268,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
             val message = this.resources.getString(R.string.offline_status_message)
             val positiveButtonText = "Ok"
 
-            customAlertCallingWithCallback(this, title, message, positiveButtonText, "") { result ->
-                if (result == "positive") {
-                    // Leaving for system settings is not in-app navigation, so the flag is cleared
-                    // and coming back through onRestart sends init and launch events again.
-                    AppController.getInstance()!!.navigationThroughApp = false
-                    val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
-                    startActivity(intent)
-                }
-            }
+            customAlertCallingWithCallback(this, title, message, positiveButtonText, "", ForgotPasswordCallback(this, 1))
         }
     }
 
@@ -304,5 +288,31 @@ class ForgotPasswordActivity : AppCompatActivity() {
         JTVAnalytics.sendPageVisitEvent()
     }
 
+    companion object {
+        @JvmStatic
+        fun onTextReceived(activity: ForgotPasswordActivity, result: String) {
+            with(activity) {
+                if (result == "positive") {
+                    // Flag set before opening login so the lifecycle checks treat this as
+                    // in-app navigation, not a relaunch.
+                    AppController.getInstance()!!.navigationThroughApp = true
+                    val intent = Intent(activity, LoginActivity::class.java)
+                    startActivity(intent)
+                }
+            }
+        }
 
+        @JvmStatic
+        fun onTextLoaded(activity: ForgotPasswordActivity, result: String) {
+            with(activity) {
+                if (result == "positive") {
+                    // Leaving for system settings is not in-app navigation, so the flag is cleared
+                    // and coming back through onRestart sends init and launch events again.
+                    AppController.getInstance()!!.navigationThroughApp = false
+                    val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
+                    startActivity(intent)
+                }
+            }
+        }
+    }
 }

@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both kinds take a String; kind 0 is onTextReceived, any other onTextLoaded.
  */
-public final class ForgotPasswordCallback implements l_2 {
+public final class ForgotPasswordCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final ForgotPasswordActivity activity;
@@ -16,12 +17,14 @@ public final class ForgotPasswordCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return ForgotPasswordActivity.onTextReceived(this.activity, (String) obj);
+                ForgotPasswordActivity.onTextReceived(this.activity, (String) obj);
+                return Unit.INSTANCE;
             default:
-                return ForgotPasswordActivity.onTextLoaded(this.activity, (String) obj);
+                ForgotPasswordActivity.onTextLoaded(this.activity, (String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -277,21 +277,15 @@ class InputPinActivity : AppCompatActivity() {
 
             }else if (!isPinChanging){
                 updateSubProfileModel = UpdateSubProfileModel("", false, "",false,0, newPin)
-                UpdateProfilePinParser().updateProfilePin(profile,updateSubProfileModel){ response ->
-                    showPinResponseAlert(response)
-                }
+                UpdateProfilePinParser().updateProfilePin(profile,updateSubProfileModel, InputPinCallback(this, 1))
             }else{
                 // In the confirm step cnfPin equals newPin, since validation rejected any
                 // mismatch.
                 updateSubProfileModel = UpdateSubProfileModel("", false, "", false, 0, cnfPin)
-                UpdateProfilePinParser().updateProfilePin(profile,updateSubProfileModel){ response ->
-                    showConfirmPinResponseAlert(response)
-                }
+                UpdateProfilePinParser().updateProfilePin(profile,updateSubProfileModel, InputPinCallback(this, 2))
             }
         }else{
-            VerifyProfilePinParser().verifyPin(profile,newPin){ response ->
-                handleVerifyPinResponse(response)
-            }
+            VerifyProfilePinParser().verifyPin(profile,newPin, InputPinCallback(this, 3))
         }
 
     }
@@ -414,14 +408,7 @@ class InputPinActivity : AppCompatActivity() {
         if (!haveNetworkConnection(this)) {
             val title = resources.getString(R.string.offline_status_title)
             val message = resources.getString(R.string.offline_status_message)
-            customAlertCallingWithCallback(this, title, message, "Ok", "") { result ->
-                if (result == "positive") {
-                    // Going to system settings leaves the app, so the flag is cleared and the
-                    // return counts as a relaunch in onRestart.
-                    AppController.getInstance()!!.navigationThroughApp = false
-                    this@InputPinActivity.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
-                }
-            }
+            customAlertCallingWithCallback(this, title, message, "Ok", "", InputPinCallback(this, 0))
         }
     }
 
@@ -445,5 +432,40 @@ class InputPinActivity : AppCompatActivity() {
                 jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
                 AppController.getInstance()!!.isHomeAvailable = false
             }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onJsonReceived(activity: InputPinActivity, response: JSONObject?) {
+            with(activity) {
+                showPinResponseAlert(response)
+            }
+        }
+
+        @JvmStatic
+        fun onJsonLoaded(activity: InputPinActivity, response: JSONObject?) {
+            with(activity) {
+                showConfirmPinResponseAlert(response)
+            }
+        }
+
+        @JvmStatic
+        fun onJsonUpdated(activity: InputPinActivity, response: JSONObject?) {
+            with(activity) {
+                handleVerifyPinResponse(response)
+            }
+        }
+
+        @JvmStatic
+        fun onTextReceived(activity: InputPinActivity, result: String) {
+            with(activity) {
+                if (result == "positive") {
+                    // Going to system settings leaves the app, so the flag is cleared and the
+                    // return counts as a relaunch in onRestart.
+                    AppController.getInstance()!!.navigationThroughApp = false
+                    activity.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
+                }
+            }
+        }
     }
 }

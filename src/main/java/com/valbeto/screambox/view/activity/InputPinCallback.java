@@ -1,13 +1,14 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
 /**
  * Kind 0 expects a String; all other kinds expect a JSONObject.
  */
-public final class InputPinCallback implements l_2 {
+public final class InputPinCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final InputPinActivity activity;
@@ -18,17 +19,21 @@ public final class InputPinCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // Kind 3 and any out-of-range value fall to onJsonUpdated.
         switch (this.kind) {
             case 0:
-                return InputPinActivity.onTextReceived(this.activity, (String) obj);
+                InputPinActivity.onTextReceived(this.activity, (String) obj);
+                return Unit.INSTANCE;
             case 1:
-                return InputPinActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                InputPinActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
             case 2:
-                return InputPinActivity.onJsonLoaded(this.activity, (JSONObject) obj);
+                InputPinActivity.onJsonLoaded(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
             default:
-                return InputPinActivity.onJsonUpdated(this.activity, (JSONObject) obj);
+                InputPinActivity.onJsonUpdated(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -251,8 +251,8 @@ class IntroductionActivity : AppCompatActivity() {
         // Every exit path sets navigationThroughApp to true first, so the next onRestart skips
         // re-sending init and launch events for an in-app move.
         headerLayout.rightTextClick { navigateToAppAndFinish(this) }
-        signInText.setOnClickListener { openLogin(this, this, it) }
-        signUpButton.setOnClickListener { openRegistration(this, this, it) }
+        signInText.setOnClickListener(IntroductionClickListener(this, this, 0))
+        signUpButton.setOnClickListener(IntroductionClickListener(this, this, 1))
     }
 
 
@@ -301,12 +301,14 @@ class IntroductionActivity : AppCompatActivity() {
 
     companion object {
 
-        private fun openRegistration(activity: IntroductionActivity, context: IntroductionActivity, view: View?) {
+        @JvmStatic
+        fun openRegistration(activity: IntroductionActivity, context: IntroductionActivity, view: View?) {
             AppController.getInstance()!!.navigationThroughApp = true
             activity.startActivity(Intent(context, RegistrationActivity::class.java))
         }
 
-        private fun openLogin(activity: IntroductionActivity, context: IntroductionActivity, view: View?) {
+        @JvmStatic
+        fun openLogin(activity: IntroductionActivity, context: IntroductionActivity, view: View?) {
             AppController.getInstance()!!.navigationThroughApp = true
             activity.startActivity(Intent(context, LoginActivity::class.java))
         }

@@ -22,10 +22,10 @@ public final class IntroductionClickListener implements View.OnClickListener {
         // Kind 0 runs onViewClicked; any other value runs onButtonClicked.
         switch (this.kind) {
             case 0:
-                IntroductionActivity.onViewClicked(this.activity, this.otherActivity, view);
+                IntroductionActivity.openLogin(this.activity, this.otherActivity, view);
                 return;
             default:
-                IntroductionActivity.onButtonClicked(this.activity, this.otherActivity, view);
+                IntroductionActivity.openRegistration(this.activity, this.otherActivity, view);
                 return;
         }
     }

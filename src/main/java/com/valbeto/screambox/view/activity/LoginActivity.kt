@@ -503,21 +503,9 @@ class LoginActivity : AppCompatActivity() {
         mNestedScrollView.addView(layout)
         parentLayout.addView(mNestedScrollView)
 
-        signUp.setOnClickListener{
-            val appController = AppController.instance
-            // The flag marks this as in-app navigation. onRestart checks it, so returning through
-            // the app does not resend init and launch events.
-            appController!!.navigationThroughApp = true
-            startActivity(Intent(this, RegistrationActivity::class.java))
-            finish()
-        }
+        signUp.setOnClickListener(LoginClickListener(this, 0))
 
-        forgotPassword.setOnClickListener {
-            val appController = AppController.instance
-            appController!!.navigationThroughApp = true
-            startActivity(Intent(this, ForgotPasswordActivity::class.java))
-            finish()
-        }
+        forgotPassword.setOnClickListener(LoginClickListener(this, 1))
 
         mHeader.backBtnClick{
             val appController = AppController.instance
@@ -630,28 +618,9 @@ class LoginActivity : AppCompatActivity() {
                     // finish. If getUserPlanDetails reports false, nothing navigates and the
                     // button is not re-enabled.
                     if (AppController.instance!!.multiProfileFeature == true) {
-                        SubscriptionParser().getUserPlanDetails(this){ status ->
-                            if (status) {
-                                val appController = AppController.instance
-                                appController!!.navigationThroughApp = true
-                                startActivity(Intent(this, ChooseProfileActivity::class.java))
-                                finish()
-                            }
-                        }
+                        SubscriptionParser().getUserPlanDetails(this, LoginCallback(this, 0))
                     } else {
-                        SubscriptionParser().getUserPlanDetails(this){ status ->
-                            if (status) {
-                                val appController = AppController.instance
-                                appController!!.navigationThroughApp = true
-                                val intent = Intent(this, SplashActivity::class.java)
-                                // NEW_TASK together with CLEAR_TOP restarts the flow from the
-                                // splash screen, so activities already above it in the task are
-                                // not kept.
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                startActivity(intent)
-                                finish()
-                            }
-                        }
+                        SubscriptionParser().getUserPlanDetails(this, LoginCallback(this, 1))
                     }
                 }else{
                     var errCode = 0
@@ -747,12 +716,7 @@ class LoginActivity : AppCompatActivity() {
         if (!haveNetworkConnection(this)) {
             val title = resources.getString(R.string.offline_status_title)
             val message = resources.getString(R.string.offline_status_message)
-            customAlertCallingWithCallback(this, title, message, "Ok", "") {
-                if (it.equals("positive")) {
-                    val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
-                    startActivity(intent)
-                }
-            }
+            customAlertCallingWithCallback(this, title, message, "Ok", "", LoginCallback(this, 2))
         }
     }
 
@@ -775,4 +739,66 @@ class LoginActivity : AppCompatActivity() {
 
     }
 
+    companion object {
+        @JvmStatic
+        fun onViewClicked(activity: LoginActivity, view: View) {
+            with(activity) {
+                val appController = AppController.instance
+                // The flag marks this as in-app navigation. onRestart checks it, so returning through
+                // the app does not resend init and launch events.
+                appController!!.navigationThroughApp = true
+                startActivity(Intent(this, RegistrationActivity::class.java))
+                finish()
+            }
+        }
+
+        @JvmStatic
+        fun onButtonClicked(activity: LoginActivity, view: View) {
+            with(activity) {
+                val appController = AppController.instance
+                appController!!.navigationThroughApp = true
+                startActivity(Intent(this, ForgotPasswordActivity::class.java))
+                finish()
+            }
+        }
+
+        @JvmStatic
+        fun onFlagChanged(activity: LoginActivity, status: Boolean) {
+            with(activity) {
+                if (status) {
+                    val appController = AppController.instance
+                    appController!!.navigationThroughApp = true
+                    startActivity(Intent(this, ChooseProfileActivity::class.java))
+                    finish()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onStateChanged(activity: LoginActivity, status: Boolean) {
+            with(activity) {
+                if (status) {
+                    val appController = AppController.instance
+                    appController!!.navigationThroughApp = true
+                    val intent = Intent(this, SplashActivity::class.java)
+                    // NEW_TASK together with CLEAR_TOP restarts the flow from the
+                    // splash screen, so activities already above it in the task are
+                    // not kept.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    startActivity(intent)
+                    finish()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onTextReceived(activity: LoginActivity, it: String) {
+            with(activity) {
+                if (it.equals("positive")) {
+                    val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
+                    startActivity(intent)
+                }
+            }
+        }
+    }
 }

@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kinds 0 and 1 expect a Boolean; any other kind expects a String.
  */
-public final class LoginCallback implements l_2 {
+public final class LoginCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final LoginActivity activity;
@@ -16,15 +17,18 @@ public final class LoginCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 // Unboxing a null Boolean throws NullPointerException here.
-                return LoginActivity.onFlagChanged(this.activity, ((Boolean) obj).booleanValue());
+                LoginActivity.onFlagChanged(this.activity, ((Boolean) obj).booleanValue());
+                return Unit.INSTANCE;
             case 1:
-                return LoginActivity.onStateChanged(this.activity, ((Boolean) obj).booleanValue());
+                LoginActivity.onStateChanged(this.activity, ((Boolean) obj).booleanValue());
+                return Unit.INSTANCE;
             default:
-                return LoginActivity.onTextReceived(this.activity, (String) obj);
+                LoginActivity.onTextReceived(this.activity, (String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -75,27 +75,10 @@ class ManageProfileActivity : AppCompatActivity(), ProfileListAdapter.ProfileCli
         mainLayout.addView(headerLayout)
         // Marking the navigation as in-app makes the next onRestart elsewhere skip the launch
         // analytics.
-        headerLayout.backBtnClick {
-            isEditMode = false
-            AppController.instance!!.setNavigationThroughApp(true)
-            finish()
-        }
+        headerLayout.backBtnClick(ManageProfileSupplier(this, 0))
         // Each tap flips between edit and normal mode. The add-profile button is hidden while
         // editing, and the list is redrawn so the items can show their edit state.
-        headerLayout.rightTextClick {
-            isEditMode = !isEditMode
-            rightText = if (isEditMode) "Cancel" else "Edit"
-            when (isEditMode) {
-                true -> {
-                    addProfileComponent.visibility = View.GONE
-                }
-                false -> {
-                    addProfileComponent.visibility = View.VISIBLE
-                }
-            }
-            headerLayout.changeRightText(rightText)
-            profileListLayout.setData(userAccountDetailsModel.profiles!!, isEditMode)
-        }
+        headerLayout.rightTextClick(ManageProfileSupplier(this, 1))
     }
 
     private fun createMainLayout() {
@@ -164,36 +147,7 @@ class ManageProfileActivity : AppCompatActivity(), ProfileListAdapter.ProfileCli
      */
     private fun getProfileList() {
         val profileDetailsParser = ProfileDetailsParser()
-        profileDetailsParser.getMultipleProfiles {
-            if (it != null) {
-                userAccountDetailsModel =
-                    Gson().fromJson(it.toString(), UserAccountDetailsModel::class.java)
-                AppController.instance?.setMaxKidAge(userAccountDetailsModel.maxKidAge)
-                // The stored ratings are replaced rather than appended, so repeated refreshes do
-                // not pile up duplicates.
-                AppController.instance!!.clearProfileRatingList()
-                AppController.instance!!.setProfileRatingList(userAccountDetailsModel.profileRatings!!)
-                AppController.instance!!.setMinimumAgeRating(userAccountDetailsModel.maxKidAge)
-                // Adding profiles is enabled when at least one rating is at or below the minimum
-                // age rating. For example, a minimum of 13 with ratings 7 and 18 keeps 7, so
-                // adding is allowed. This code only ever sets the flag to true; it never clears
-                // it.
-                if (AppController.instance!!.getProfileRatingList().isNotEmpty()) {
-                    var filteredProfileRatingList =
-                        AppController.instance!!.getProfileRatingList().filter { profileRate ->
-                            AppController.instance!!.getMinimumAgeRating() >= profileRate.actualRating!!
-                        }
-                    if (filteredProfileRatingList.isNotEmpty()) {
-                        AppController.instance!!.setCanAddProfile(true)
-                    }
-                }
-
-                // If the response has no profiles, the list keeps whatever it showed before.
-                if (userAccountDetailsModel.profiles != null) {
-                    profileListLayout.setData(userAccountDetailsModel.profiles!!, isEditMode)
-                }
-            }
-        }
+        profileDetailsParser.getMultipleProfiles(ManageProfileCallback(this, 0))
     }
 
     private fun initLayout() {
@@ -336,13 +290,8 @@ class ManageProfileActivity : AppCompatActivity(), ProfileListAdapter.ProfileCli
                 resources.getString(R.string.offline_status_title),
                 resources.getString(R.string.offline_status_message),
                 "Ok",
-                ""
-            ) {
-                if (it == "positive") {
-                    AppController.instance!!.setNavigationThroughApp(false)
-                    startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
-                }
-            }
+                "", ManageProfileCallback(this, 1)
+            )
         } else {
             getProfileList()
         }
@@ -359,6 +308,79 @@ class ManageProfileActivity : AppCompatActivity(), ProfileListAdapter.ProfileCli
             JTVAnalytics.sendExitEvent();
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
             AppController.isFirstTimeLoad = false
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onActionInvoked(activity: ManageProfileActivity) {
+            with(activity) {
+                isEditMode = false
+                AppController.instance!!.setNavigationThroughApp(true)
+                finish()
+            }
+        }
+
+        @JvmStatic
+        fun onActionRequested(activity: ManageProfileActivity) {
+            with(activity) {
+                isEditMode = !isEditMode
+                rightText = if (isEditMode) "Cancel" else "Edit"
+                when (isEditMode) {
+                    true -> {
+                        addProfileComponent.visibility = View.GONE
+                    }
+                    false -> {
+                        addProfileComponent.visibility = View.VISIBLE
+                    }
+                }
+                headerLayout.changeRightText(rightText)
+                profileListLayout.setData(userAccountDetailsModel.profiles!!, isEditMode)
+            }
+        }
+
+        @JvmStatic
+        fun onJsonReceived(activity: ManageProfileActivity, it: JSONObject?) {
+            with(activity) {
+                if (it != null) {
+                    userAccountDetailsModel =
+                        Gson().fromJson(it.toString(), UserAccountDetailsModel::class.java)
+                    AppController.instance?.setMaxKidAge(userAccountDetailsModel.maxKidAge)
+                    // The stored ratings are replaced rather than appended, so repeated refreshes do
+                    // not pile up duplicates.
+                    AppController.instance!!.clearProfileRatingList()
+                    AppController.instance!!.setProfileRatingList(userAccountDetailsModel.profileRatings!!)
+                    AppController.instance!!.setMinimumAgeRating(userAccountDetailsModel.maxKidAge)
+                    // Adding profiles is enabled when at least one rating is at or below the minimum
+                    // age rating. For example, a minimum of 13 with ratings 7 and 18 keeps 7, so
+                    // adding is allowed. This code only ever sets the flag to true; it never clears
+                    // it.
+                    if (AppController.instance!!.getProfileRatingList().isNotEmpty()) {
+                        var filteredProfileRatingList =
+                            AppController.instance!!.getProfileRatingList().filter { profileRate ->
+                                AppController.instance!!.getMinimumAgeRating() >= profileRate.actualRating!!
+                            }
+                        if (filteredProfileRatingList.isNotEmpty()) {
+                            AppController.instance!!.setCanAddProfile(true)
+                        }
+                    }
+
+                    // If the response has no profiles, the list keeps whatever it showed before.
+                    if (userAccountDetailsModel.profiles != null) {
+                        profileListLayout.setData(userAccountDetailsModel.profiles!!, isEditMode)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onTextReceived(activity: ManageProfileActivity, it: String) {
+            with(activity) {
+                if (it == "positive") {
+                    AppController.instance!!.setNavigationThroughApp(false)
+                    startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
+                }
+            }
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument callback dispatching to one of two ManageProfileActivity actions.
  */
-public final class ManageProfileSupplier implements a_2 {
+public final class ManageProfileSupplier implements Function0<Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final ManageProfileActivity activity;
@@ -16,13 +17,15 @@ public final class ManageProfileSupplier implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Any kind other than 0 runs onActionRequested.
         switch (this.kind) {
             case 0:
-                return ManageProfileActivity.onActionInvoked(this.activity);
+                ManageProfileActivity.onActionInvoked(this.activity);
+                return Unit.INSTANCE;
             default:
-                return ManageProfileActivity.onActionRequested(this.activity);
+                ManageProfileActivity.onActionRequested(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -51,11 +51,7 @@ class MaturityRatingActivity : AppCompatActivity(), MaturityRatingAdapter.Profil
 
         // Back clears the shared rating and sets no result. navigationThroughApp = true stops
         // onRestart from sending launch events when the previous screen comes back.
-        headerLayout.backBtnClick {
-            AppController.getInstance()!!.navigationThroughApp = true
-            AppController.getInstance()!!.profileRatingStringValue = ""
-            finish()
-        }
+        headerLayout.backBtnClick(MaturityRatingSupplier(this, 0))
     }
     private fun createMainLayout() {
         layoutParams = LayoutParams(
@@ -115,14 +111,7 @@ class MaturityRatingActivity : AppCompatActivity(), MaturityRatingAdapter.Profil
                 5,
                 25))
 
-        customButtonWithSolidBG.onClickListener {
-            val intent = Intent()
-            intent.putExtra("profileAgeRatingStr", profileAgeRatingStr)
-            // The caller gets result code 102 with the picked rating under "profileAgeRatingStr".
-            // If nothing was tapped, it gets the value passed in.
-            setResult(102, intent)
-            finish()
-        }
+        customButtonWithSolidBG.onClickListener(MaturityRatingSupplier(this, 1))
 
         customSmallTextView.id = View.generateViewId()
         customSmallTextView.setResource(resources.getString(R.string.pick_age_range), R.color.appColor)
@@ -257,5 +246,28 @@ class MaturityRatingActivity : AppCompatActivity(), MaturityRatingAdapter.Profil
         }
         // The list is re-bound on every tap so the row highlights follow the selected flags.
         maturityRatingListLayout.setData(ratingList)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onActionInvoked(activity: MaturityRatingActivity) {
+            with(activity) {
+                AppController.getInstance()!!.navigationThroughApp = true
+                AppController.getInstance()!!.profileRatingStringValue = ""
+                finish()
+            }
+        }
+
+        @JvmStatic
+        fun onActionRequested(activity: MaturityRatingActivity) {
+            with(activity) {
+                val intent = Intent()
+                intent.putExtra("profileAgeRatingStr", profileAgeRatingStr)
+                // The caller gets result code 102 with the picked rating under "profileAgeRatingStr".
+                // If nothing was tapped, it gets the value passed in.
+                setResult(102, intent)
+                finish()
+            }
+        }
     }
 }

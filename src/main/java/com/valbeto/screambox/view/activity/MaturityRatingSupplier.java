@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument callback dispatching to one of two MaturityRatingActivity actions.
  */
-public final class MaturityRatingSupplier implements a_2 {
+public final class MaturityRatingSupplier implements Function0<Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final MaturityRatingActivity activity;
@@ -16,13 +17,15 @@ public final class MaturityRatingSupplier implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Any kind other than 0 runs onActionRequested.
         switch (this.kind) {
             case 0:
-                return MaturityRatingActivity.onActionInvoked(this.activity);
+                MaturityRatingActivity.onActionInvoked(this.activity);
+                return Unit.INSTANCE;
             default:
-                return MaturityRatingActivity.onActionRequested(this.activity);
+                MaturityRatingActivity.onActionRequested(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -45,6 +45,7 @@ import com.valbeto.screambox.utils.replaceSubProfileMacro
 import com.valbeto.screambox.utils.replaceSubscriberID
 import com.valbeto.screambox.view.LayoutClasses.HeaderLayout
 import com.google.gson.Gson
+import com.valbeto.screambox.model.UserAuthenticationModel
 
 class NotificationActivity : AppCompatActivity() {
 
@@ -397,14 +398,10 @@ class NotificationActivity : AppCompatActivity() {
         }
 
         //Push notification toggle switch listener
-        pushToggleSwitch.setOnClickListener {
-            showSettingDialog()
-        }
+        pushToggleSwitch.setOnClickListener(NotificationClickListener(this, 0))
 
         //Enable Notification toggle switch listener
-        enableNotificationToggleSwitch.setOnClickListener {
-           showSettingDialog()
-        }
+        enableNotificationToggleSwitch.setOnClickListener(NotificationClickListener(this, 1))
 
         //Back button click listeners
         headerLayout.backBtnClick{
@@ -466,14 +463,7 @@ class NotificationActivity : AppCompatActivity() {
             val okText: String = "Ok"
             val cancelText: String = ""
 
-            customAlertCallingWithCallback(this, title, message, okText, cancelText){
-                if (it == "positive") {
-                    // The flag is cleared before leaving for wireless settings, so coming back is
-                    // treated as a relaunch and onRestart sends init and launch events.
-                    AppController.getInstance()!!.navigationThroughApp = false
-                    startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
-                }
-            }
+            customAlertCallingWithCallback(this, title, message, okText, cancelText, NotificationCallback(this, 2))
         }else{
             //For user is logged in or not
             if (SharedPreferencesUtil().getUserLogged(this) == true){
@@ -511,39 +501,11 @@ class NotificationActivity : AppCompatActivity() {
      * Api call to fetch user details
      */
     private fun callUserDetailsAPI() {
-        ProfileDetailsParser().getProfileDetails(this) { details ->
-            if (details != null) {
-                // The profile response is re-parsed into the model, replacing any earlier copy.
-                userAccountDetailsModel = Gson().fromJson(details.toString(), UserAccountDetailsModel::class.java)
-
-                if (userAccountDetailsModel.getPreference() != null) {
-                    // The email toggle is set to the server's value. The master toggle can only
-                    // stay on, or turn off, based on the current permission; it is never switched
-                    // on here.
-                    emailToggleSwitch.isChecked = userAccountDetailsModel.getPreference()!!.getNotificationEmail()!!
-                    if(!enableNotificationToggleSwitch.isChecked){
-                        enableNotificationToggleSwitch.isChecked = false
-                    } else {
-                        if (enableNotificationToggleSwitch.isChecked){
-                            enableNotificationToggleSwitch.isChecked = checkPermission()
-                        }
-                    }
-                }
-            }
-        }
+        ProfileDetailsParser().getProfileDetails(this, NotificationCallback(this, 0))
     }
 
     private fun callUserPrefAPI(email_pref:Boolean) {
-        UpdateUserPrefParser().updateUserPref(email_pref) { status ->
-            if (status != null) {
-                if (status){
-                    // After a successful update, the profile is fetched again so the toggles match
-                    // the stored server state. A null or false status leaves the UI as the user
-                    // set it.
-                    callUserDetailsAPI()
-                }
-            }
-        }
+        UpdateUserPrefParser().updateUserPref(email_pref, NotificationCallback(this, 1))
     }
 
     override fun onRestart() {
@@ -574,6 +536,72 @@ class NotificationActivity : AppCompatActivity() {
             // The foreground flag is cleared so that other code can tell that the next return to
             // the app comes from the background.
             AppController.appForegrounded = false
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onViewClicked(activity: NotificationActivity, view: View) {
+            with(activity) {
+                showSettingDialog()
+            }
+        }
+
+        @JvmStatic
+        fun onButtonClicked(activity: NotificationActivity, view: View) {
+            with(activity) {
+                showSettingDialog()
+            }
+        }
+
+        @JvmStatic
+        fun onTextReceived(activity: NotificationActivity, it: String) {
+            with(activity) {
+                if (it == "positive") {
+                    // The flag is cleared before leaving for wireless settings, so coming back is
+                    // treated as a relaunch and onRestart sends init and launch events.
+                    AppController.getInstance()!!.navigationThroughApp = false
+                    startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onAuthReceived(activity: NotificationActivity, details: UserAuthenticationModel?) {
+            with(activity) {
+                if (details != null) {
+                    // The profile response is re-parsed into the model, replacing any earlier copy.
+                    userAccountDetailsModel = Gson().fromJson(details.toString(), UserAccountDetailsModel::class.java)
+
+                    if (userAccountDetailsModel.getPreference() != null) {
+                        // The email toggle is set to the server's value. The master toggle can only
+                        // stay on, or turn off, based on the current permission; it is never switched
+                        // on here.
+                        emailToggleSwitch.isChecked = userAccountDetailsModel.getPreference()!!.getNotificationEmail()!!
+                        if(!enableNotificationToggleSwitch.isChecked){
+                            enableNotificationToggleSwitch.isChecked = false
+                        } else {
+                            if (enableNotificationToggleSwitch.isChecked){
+                                enableNotificationToggleSwitch.isChecked = checkPermission()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onFlagChanged(activity: NotificationActivity, status: Boolean?) {
+            with(activity) {
+                if (status != null) {
+                    if (status){
+                        // After a successful update, the profile is fetched again so the toggles match
+                        // the stored server state. A null or false status leaves the UI as the user
+                        // set it.
+                        callUserDetailsAPI()
+                    }
+                }
+            }
         }
     }
 }

@@ -1,13 +1,14 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.valbeto.screambox.model.UserAuthenticationModel;
 
 /**
  * Kind 0 expects a UserAuthenticationModel, 1 a Boolean, any other a String.
  */
-public final class NotificationCallback implements l_2 {
+public final class NotificationCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final NotificationActivity activity;
@@ -18,15 +19,18 @@ public final class NotificationCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return NotificationActivity.onAuthReceived(this.activity, (UserAuthenticationModel) obj);
+                NotificationActivity.onAuthReceived(this.activity, (UserAuthenticationModel) obj);
+                return Unit.INSTANCE;
             case 1:
                 // The Boolean stays boxed, so a null reaches the handler unchanged.
-                return NotificationActivity.onFlagChanged(this.activity, (Boolean) obj);
+                NotificationActivity.onFlagChanged(this.activity, (Boolean) obj);
+                return Unit.INSTANCE;
             default:
-                return NotificationActivity.onTextReceived(this.activity, (String) obj);
+                NotificationActivity.onTextReceived(this.activity, (String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

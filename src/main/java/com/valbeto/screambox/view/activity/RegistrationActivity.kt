@@ -95,7 +95,8 @@ class RegistrationActivity : AppCompatActivity() {
         // Only the "positive" result opens the system wireless settings; any other result just
         // closes the dialog. The flag is cleared first so that coming back from settings is
         // treated as a return from outside in `onRestart`.
-        private fun onNetworkDialogResult(activity: RegistrationActivity, result: String) {
+        @JvmStatic
+        fun onNetworkDialogResult(activity: RegistrationActivity, result: String) {
 
             if (result == "positive") {
                 AppController.getInstance()!!.navigationThroughApp = false
@@ -107,7 +108,8 @@ class RegistrationActivity : AppCompatActivity() {
         // Runs after the plan details request. Only a true result moves on; on false the screen
         // stays where it is. `CLEAR_TOP` with `NEW_TASK` starts the splash screen fresh, and
         // `finish` removes this screen so back does not return to the form.
-        private fun onLoginSplashResult(activity: RegistrationActivity, result: Boolean) {
+        @JvmStatic
+        fun onLoginSplashResult(activity: RegistrationActivity, result: Boolean) {
 
             if (result) {
                 hideProgress()
@@ -178,19 +180,9 @@ class RegistrationActivity : AppCompatActivity() {
                         // With the multi-profile feature on, a successful plan lookup leads to the
                         // profile chooser; otherwise it leads to the splash screen.
                         if (AppController.getInstance()!!.multiProfileFeature) {
-                            SubscriptionParser().getUserPlanDetails(activity) {
-                                onProfileChooserResult(
-                                    activity,
-                                    it
-                                )
-                            }
+                            SubscriptionParser().getUserPlanDetails(activity, RegistrationBooleanCallback(activity, 0))
                         } else {
-                            SubscriptionParser().getUserPlanDetails(activity) {
-                                onLoginSplashResult(
-                                    activity,
-                                    it
-                                )
-                            }
+                            SubscriptionParser().getUserPlanDetails(activity, RegistrationBooleanCallback(activity, 1))
                         }
                     } else {
                         // These defaults, 0 and an empty string, are reported when the login
@@ -230,7 +222,8 @@ class RegistrationActivity : AppCompatActivity() {
 
         // Same flow as the splash result, but it opens the profile chooser. Only a true result
         // hides the progress indicator and leaves this screen.
-        private fun onProfileChooserResult(activity: RegistrationActivity, result: Boolean) {
+        @JvmStatic
+        fun onProfileChooserResult(activity: RegistrationActivity, result: Boolean) {
             if (result) {
                 hideProgress()
                 AppController.getInstance()!!.navigationThroughApp = true
@@ -1218,13 +1211,9 @@ class RegistrationActivity : AppCompatActivity() {
                 resources.getString(R.string.offline_status_title),
                 resources.getString(R.string.offline_status_message),
                 "Ok",
-                ""
-            ) { output ->
-                onNetworkDialogResult(
-                    this@RegistrationActivity,
-                    output
-                )
-            }
+                "",
+                RegistrationBooleanCallback(this@RegistrationActivity, 2)
+            )
         }
 
     }

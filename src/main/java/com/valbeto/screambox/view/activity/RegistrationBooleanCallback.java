@@ -1,12 +1,13 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class serves several RegistrationActivity handlers, so each handler needs no
  * separate class.
  */
-public final class RegistrationBooleanCallback implements l_2 {
+public final class RegistrationBooleanCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final RegistrationActivity activity;
@@ -17,17 +18,20 @@ public final class RegistrationBooleanCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // Any kind other than 0 or 1 falls to onTextReceived, and a non-String argument then
         // throws ClassCastException.
         switch (this.kind) {
             case 0:
                 // Unboxing a null Boolean throws NullPointerException here.
-                return RegistrationActivity.onFlagChanged(this.activity, ((Boolean) obj).booleanValue());
+                RegistrationActivity.onProfileChooserResult(this.activity, ((Boolean) obj).booleanValue());
+                return Unit.INSTANCE;
             case 1:
-                return RegistrationActivity.onStateChanged(this.activity, ((Boolean) obj).booleanValue());
+                RegistrationActivity.onLoginSplashResult(this.activity, ((Boolean) obj).booleanValue());
+                return Unit.INSTANCE;
             default:
-                return RegistrationActivity.onTextReceived(this.activity, (String) obj);
+                RegistrationActivity.onNetworkDialogResult(this.activity, (String) obj);
+                return Unit.INSTANCE;
         }
     }
 }
