@@ -17,7 +17,6 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat.getColor
 import androidx.core.content.ContextCompat.getDrawable
-import androidx.core.content.ContextCompat.getString
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -147,7 +146,7 @@ class LoginActivity : AppCompatActivity() {
 
         val mSubHeadingTxt = CustomHeaderTextView(this)
         mSubHeadingTxt.id = View.generateViewId()
-        mSubHeadingTxt.text = getString(mSubHeadingTxt.context, R.string.app_sub_heading)
+        mSubHeadingTxt.text = mSubHeadingTxt.context.getString(R.string.app_sub_heading)
         mSubHeadingTxt.typeface = ResourcesCompat.getFont(
             mSubHeadingTxt.context,
             AppStyle.getOpenSansBold()
@@ -228,7 +227,7 @@ class LoginActivity : AppCompatActivity() {
                 R.drawable.input_background
             )
         )
-        emailInput.hint = emailInput.resources.getString(R.string.EMAIL_TEXT)
+        emailInput.setHint(emailInput.resources.getString(R.string.EMAIL_TEXT))
         emailInput.setHintColor(getColor(emailInput.context, R.color.white_60))
         emailInput.setTextColor(getColor(emailInput.context, R.color.white_60))
         emailInput.setInputType("email_address")
@@ -269,7 +268,7 @@ class LoginActivity : AppCompatActivity() {
 
         val errorId = CustomErrorTextView(this)
         errorId.id = View.generateViewId()
-        errorId.text = getString(errorId.context, R.string.email_error_massage)
+        errorId.text = errorId.context.getString(R.string.email_error_massage)
         errorId.visibility = View.GONE
         errorId.layoutParams = errorIdParams
         layout.addView(errorId)
@@ -309,7 +308,7 @@ class LoginActivity : AppCompatActivity() {
                 R.drawable.input_background
             )
         )
-        passwordInput.hint = passwordInput.resources.getString(R.string.PASSWORD_TEXT)
+        passwordInput.setHint(passwordInput.resources.getString(R.string.PASSWORD_TEXT))
         passwordInput.setHintColor(getColor(passwordInput.context, R.color.white_60))
         passwordInput.setTextColor(getColor(passwordInput.context, R.color.white_60))
         passwordInput.setInputType("password")
@@ -327,7 +326,7 @@ class LoginActivity : AppCompatActivity() {
         // showPwd starts true, so the first build masks the password and moves the flag to false.
         // The eye toggle then flips between the masked and plain states.
         if (showPwd){
-            passwordInput.transformationMethod = PasswordTransformationMethod.getInstance()
+            passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance())
             showPwd = false
         }
         // The icon and the flag change together: eye_visible means the text is shown and showPwd
@@ -335,14 +334,14 @@ class LoginActivity : AppCompatActivity() {
         passwordInput.imageView.setOnClickListener {
             if (!showPwd) {
                 passwordInput.setImageResource(R.drawable.eye_visible)
-                passwordInput.transformationMethod = HideReturnsTransformationMethod.getInstance()
+                passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
                 // Changing the transformation method resets the cursor, so it is moved back to the
                 // end of the text.
                 passwordInput.setSelection(passwordInput.text.length)
                 showPwd = true
             }else{
                 passwordInput.setImageResource(R.drawable.eye_hide)
-                passwordInput.transformationMethod = PasswordTransformationMethod.getInstance()
+                passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance())
                 passwordInput.setSelection(passwordInput.text.length)
                 showPwd = false
             }
@@ -375,7 +374,7 @@ class LoginActivity : AppCompatActivity() {
 
         val passErrorId = CustomErrorTextView(this)
         passErrorId.id = View.generateViewId()
-        passErrorId.text = getString(passErrorId.context, R.string.password_error_massage)
+        passErrorId.text = passErrorId.context.getString(R.string.password_error_massage)
         passErrorId.visibility = View.GONE
         passErrorId.layoutParams = passErrorIdParams
         layout.addView(passErrorId)
@@ -496,7 +495,7 @@ class LoginActivity : AppCompatActivity() {
          }
 
         val forgotPassword = CustomXSmallTextView(this)
-        forgotPassword.text = getString(forgotPassword.context, R.string.forgot_password)
+        forgotPassword.text = forgotPassword.context.getString(R.string.forgot_password)
         forgotPassword.setTextColor(getColor(forgotPassword.context, R.color.white_60))
         forgotPassword.layoutParams = forgotPasswordParams
         layout.addView(forgotPassword)
@@ -504,21 +503,9 @@ class LoginActivity : AppCompatActivity() {
         mNestedScrollView.addView(layout)
         parentLayout.addView(mNestedScrollView)
 
-        signUp.setOnClickListener{
-            val appController = AppController.instance
-            // The flag marks this as in-app navigation. onRestart checks it, so returning through
-            // the app does not resend init and launch events.
-            appController!!.navigationThroughApp = true
-            startActivity(Intent(this, RegistrationActivity::class.java))
-            finish()
-        }
+        signUp.setOnClickListener(LoginClickListener(this, 0))
 
-        forgotPassword.setOnClickListener {
-            val appController = AppController.instance
-            appController!!.navigationThroughApp = true
-            startActivity(Intent(this, ForgotPasswordActivity::class.java))
-            finish()
-        }
+        forgotPassword.setOnClickListener(LoginClickListener(this, 1))
 
         mHeader.backBtnClick{
             val appController = AppController.instance
@@ -631,28 +618,9 @@ class LoginActivity : AppCompatActivity() {
                     // finish. If getUserPlanDetails reports false, nothing navigates and the
                     // button is not re-enabled.
                     if (AppController.instance!!.multiProfileFeature == true) {
-                        SubscriptionParser().getUserPlanDetails(this){ status ->
-                            if (status) {
-                                val appController = AppController.instance
-                                appController!!.navigationThroughApp = true
-                                startActivity(Intent(this, ChooseProfileActivity::class.java))
-                                finish()
-                            }
-                        }
+                        SubscriptionParser().getUserPlanDetails(this, LoginCallback(this, 0))
                     } else {
-                        SubscriptionParser().getUserPlanDetails(this){ status ->
-                            if (status) {
-                                val appController = AppController.instance
-                                appController!!.navigationThroughApp = true
-                                val intent = Intent(this, SplashActivity::class.java)
-                                // NEW_TASK together with CLEAR_TOP restarts the flow from the
-                                // splash screen, so activities already above it in the task are
-                                // not kept.
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                startActivity(intent)
-                                finish()
-                            }
-                        }
+                        SubscriptionParser().getUserPlanDetails(this, LoginCallback(this, 1))
                     }
                 }else{
                     var errCode = 0
@@ -748,12 +716,7 @@ class LoginActivity : AppCompatActivity() {
         if (!haveNetworkConnection(this)) {
             val title = resources.getString(R.string.offline_status_title)
             val message = resources.getString(R.string.offline_status_message)
-            customAlertCallingWithCallback(this, title, message, "Ok", "") {
-                if (it.equals("positive")) {
-                    val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
-                    startActivity(intent)
-                }
-            }
+            customAlertCallingWithCallback(this, title, message, "Ok", "", LoginCallback(this, 2))
         }
     }
 
@@ -776,4 +739,66 @@ class LoginActivity : AppCompatActivity() {
 
     }
 
+    companion object {
+        @JvmStatic
+        fun onViewClicked(activity: LoginActivity, view: View) {
+            with(activity) {
+                val appController = AppController.instance
+                // The flag marks this as in-app navigation. onRestart checks it, so returning through
+                // the app does not resend init and launch events.
+                appController!!.navigationThroughApp = true
+                startActivity(Intent(this, RegistrationActivity::class.java))
+                finish()
+            }
+        }
+
+        @JvmStatic
+        fun onButtonClicked(activity: LoginActivity, view: View) {
+            with(activity) {
+                val appController = AppController.instance
+                appController!!.navigationThroughApp = true
+                startActivity(Intent(this, ForgotPasswordActivity::class.java))
+                finish()
+            }
+        }
+
+        @JvmStatic
+        fun onFlagChanged(activity: LoginActivity, status: Boolean) {
+            with(activity) {
+                if (status) {
+                    val appController = AppController.instance
+                    appController!!.navigationThroughApp = true
+                    startActivity(Intent(this, ChooseProfileActivity::class.java))
+                    finish()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onStateChanged(activity: LoginActivity, status: Boolean) {
+            with(activity) {
+                if (status) {
+                    val appController = AppController.instance
+                    appController!!.navigationThroughApp = true
+                    val intent = Intent(this, SplashActivity::class.java)
+                    // NEW_TASK together with CLEAR_TOP restarts the flow from the
+                    // splash screen, so activities already above it in the task are
+                    // not kept.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    startActivity(intent)
+                    finish()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onTextReceived(activity: LoginActivity, it: String) {
+            with(activity) {
+                if (it.equals("positive")) {
+                    val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
+                    startActivity(intent)
+                }
+            }
+        }
+    }
 }

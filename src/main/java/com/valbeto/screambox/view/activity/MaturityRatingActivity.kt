@@ -51,11 +51,7 @@ class MaturityRatingActivity : AppCompatActivity(), MaturityRatingAdapter.Profil
 
         // Back clears the shared rating and sets no result. navigationThroughApp = true stops
         // onRestart from sending launch events when the previous screen comes back.
-        headerLayout.backBtnClick {
-            AppController.getInstance()!!.navigationThroughApp = true
-            AppController.getInstance()!!.profileRatingStringValue = ""
-            finish()
-        }
+        headerLayout.backBtnClick(MaturityRatingSupplier(this, 0))
     }
     private fun createMainLayout() {
         layoutParams = LayoutParams(
@@ -77,19 +73,19 @@ class MaturityRatingActivity : AppCompatActivity(), MaturityRatingAdapter.Profil
         maturityRatingListLayout.setData(ratingList)
         maturityRatingListLayout.id = View.generateViewId()
         middleLayout.addView(relativeLayoutBelowHorizontalCenterAlign(
-            context= this,
-            idToAlignBelow = customExLargeTextView.id,
-            child = maturityRatingListLayout,
-            width = LayoutParams.MATCH_PARENT,
-            height = 350,
-            marginLeft = 0,
-            marginTop = 0,
-            marginRight = 0,
-            marginBottom = 0,
-            marginStart = 0,
-            marginEnd = 0,
-            verticalSpace = 20,
-            horizontalSpace = 0))
+            this,
+            customExLargeTextView.id,
+            maturityRatingListLayout,
+            LayoutParams.MATCH_PARENT,
+            350,
+            0,
+            0,
+            0,
+            0,
+            0,
+            0,
+            20,
+            0))
 
         // For example, a screen width of 1080 gives a button width of 1080 - 2*40 = 1000.
         val screenWidth = getScreenResolution(this)["width"]!!.toInt()
@@ -102,44 +98,37 @@ class MaturityRatingActivity : AppCompatActivity(), MaturityRatingAdapter.Profil
         customButtonWithSolidBG.id = View.generateViewId()
         middleLayout.addView(
             relativeLayoutCenterHorizontalAlignParentBottom(
-                context= this,
-                child = customButtonWithSolidBG,
-                width = cardWidth,
-                height = 56,
-                marginLeft = 0,
-                marginTop = 0,
-                marginRight = 0,
-                marginBottom = 0,
-                marginStart = 15,
-                marginEnd = 15,
-                btnVerticalMargin = 5,
-                horizontalSpace = 25))
+                this,
+                customButtonWithSolidBG,
+                cardWidth,
+                56,
+                0,
+                0,
+                0,
+                0,
+                15,
+                15,
+                5,
+                25))
 
-        customButtonWithSolidBG.onClickListener {
-            val intent = Intent()
-            intent.putExtra("profileAgeRatingStr", profileAgeRatingStr)
-            // The caller gets result code 102 with the picked rating under "profileAgeRatingStr".
-            // If nothing was tapped, it gets the value passed in.
-            setResult(102, intent)
-            finish()
-        }
+        customButtonWithSolidBG.onClickListener(MaturityRatingSupplier(this, 1))
 
         customSmallTextView.id = View.generateViewId()
         customSmallTextView.setResource(resources.getString(R.string.pick_age_range), R.color.appColor)
         middleLayout.addView(relativeLayoutAboveHorizontalCenterAlign(
-            context= this,
-            idToAlignAbove = customButtonWithSolidBG.id,
-            child = customSmallTextView,
-            width = LayoutParams.WRAP_CONTENT,
-            height = LayoutParams.WRAP_CONTENT,
-            marginLeft = 0,
-            marginTop = 0,
-            marginRight = 0,
-            marginBottom = 0,
-            marginStart = 0,
-            marginEnd = 0,
-            verticalSpace = 20,
-            horizontalSpace = 0))
+            this,
+            customButtonWithSolidBG.id,
+            customSmallTextView,
+            LayoutParams.WRAP_CONTENT,
+            LayoutParams.WRAP_CONTENT,
+            0,
+            0,
+            0,
+            0,
+            0,
+            0,
+            20,
+            0))
 
         mainLayout.addView(middleLayout)
     }
@@ -257,5 +246,28 @@ class MaturityRatingActivity : AppCompatActivity(), MaturityRatingAdapter.Profil
         }
         // The list is re-bound on every tap so the row highlights follow the selected flags.
         maturityRatingListLayout.setData(ratingList)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onActionInvoked(activity: MaturityRatingActivity) {
+            with(activity) {
+                AppController.getInstance()!!.navigationThroughApp = true
+                AppController.getInstance()!!.profileRatingStringValue = ""
+                finish()
+            }
+        }
+
+        @JvmStatic
+        fun onActionRequested(activity: MaturityRatingActivity) {
+            with(activity) {
+                val intent = Intent()
+                intent.putExtra("profileAgeRatingStr", profileAgeRatingStr)
+                // The caller gets result code 102 with the picked rating under "profileAgeRatingStr".
+                // If nothing was tapped, it gets the value passed in.
+                setResult(102, intent)
+                finish()
+            }
+        }
     }
 }

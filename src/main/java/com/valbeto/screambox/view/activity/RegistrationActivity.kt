@@ -95,7 +95,8 @@ class RegistrationActivity : AppCompatActivity() {
         // Only the "positive" result opens the system wireless settings; any other result just
         // closes the dialog. The flag is cleared first so that coming back from settings is
         // treated as a return from outside in `onRestart`.
-        private fun onNetworkDialogResult(activity: RegistrationActivity, result: String) {
+        @JvmStatic
+        fun onNetworkDialogResult(activity: RegistrationActivity, result: String) {
 
             if (result == "positive") {
                 AppController.getInstance()!!.navigationThroughApp = false
@@ -107,7 +108,8 @@ class RegistrationActivity : AppCompatActivity() {
         // Runs after the plan details request. Only a true result moves on; on false the screen
         // stays where it is. `CLEAR_TOP` with `NEW_TASK` starts the splash screen fresh, and
         // `finish` removes this screen so back does not return to the form.
-        private fun onLoginSplashResult(activity: RegistrationActivity, result: Boolean) {
+        @JvmStatic
+        fun onLoginSplashResult(activity: RegistrationActivity, result: Boolean) {
 
             if (result) {
                 hideProgress()
@@ -178,19 +180,9 @@ class RegistrationActivity : AppCompatActivity() {
                         // With the multi-profile feature on, a successful plan lookup leads to the
                         // profile chooser; otherwise it leads to the splash screen.
                         if (AppController.getInstance()!!.multiProfileFeature) {
-                            SubscriptionParser().getUserPlanDetails(activity) {
-                                onProfileChooserResult(
-                                    activity,
-                                    it
-                                )
-                            }
+                            SubscriptionParser().getUserPlanDetails(activity, RegistrationBooleanCallback(activity, 0))
                         } else {
-                            SubscriptionParser().getUserPlanDetails(activity) {
-                                onLoginSplashResult(
-                                    activity,
-                                    it
-                                )
-                            }
+                            SubscriptionParser().getUserPlanDetails(activity, RegistrationBooleanCallback(activity, 1))
                         }
                     } else {
                         // These defaults, 0 and an empty string, are reported when the login
@@ -230,7 +222,8 @@ class RegistrationActivity : AppCompatActivity() {
 
         // Same flow as the splash result, but it opens the profile chooser. Only a true result
         // hides the progress indicator and leaves this screen.
-        private fun onProfileChooserResult(activity: RegistrationActivity, result: Boolean) {
+        @JvmStatic
+        fun onProfileChooserResult(activity: RegistrationActivity, result: Boolean) {
             if (result) {
                 hideProgress()
                 AppController.getInstance()!!.navigationThroughApp = true
@@ -303,7 +296,7 @@ class RegistrationActivity : AppCompatActivity() {
         val appHeaderText = CustomHeaderTextView(this@RegistrationActivity)
         appHeaderText.id = View.generateViewId()
         appHeaderText.text =
-            ContextCompat.getString(appHeaderText.context, R.string.app_sub_heading)
+            appHeaderText.context.getString(R.string.app_sub_heading)
         appHeaderText.typeface =
             FontLoader.loadFont(AppStyle.openSansBold, appHeaderText.context)
         appHeaderText.gravity = Gravity.CENTER
@@ -449,7 +442,7 @@ class RegistrationActivity : AppCompatActivity() {
         val nameErrorTextView = CustomErrorTextView(this@RegistrationActivity)
         nameErrorTextView.id = View.generateViewId()
         nameErrorTextView.text =
-            ContextCompat.getString(nameErrorTextView.context, R.string.name_error_massage)
+            nameErrorTextView.context.getString(R.string.name_error_massage)
         // Each error text starts `GONE` and is shown only by the validation in the sign-up click
         // handler.
         nameErrorTextView.visibility = View.GONE
@@ -545,7 +538,7 @@ class RegistrationActivity : AppCompatActivity() {
         val emailErrorTextView = CustomErrorTextView(this@RegistrationActivity)
         emailErrorTextView.id = View.generateViewId()
         emailErrorTextView.text =
-            ContextCompat.getString(emailErrorTextView.context, R.string.email_error_massage)
+            emailErrorTextView.context.getString(R.string.email_error_massage)
         emailErrorTextView.visibility = View.GONE
         emailErrorTextView.layoutParams = relativeParams7
         liner1.addView(emailErrorTextView)
@@ -612,7 +605,7 @@ class RegistrationActivity : AppCompatActivity() {
         }
         // Each tap swaps the icon, the transformation method and the flag together. They must stay
         // in step, or the icon will show the opposite of what the field does.
-        passwordET.getImageView().setOnClickListener {
+        passwordET.imageView.setOnClickListener {
             if (!this@RegistrationActivity.showPwd) {
                 passwordET.setImageResource(R.drawable.eye_visible)
                 passwordET.setTransformationMethod(HideReturnsTransformationMethod.getInstance()) // to show password
@@ -662,7 +655,7 @@ class RegistrationActivity : AppCompatActivity() {
         val passErrorTextView = CustomErrorTextView(this@RegistrationActivity)
         passErrorTextView.id = View.generateViewId()
         passErrorTextView.text =
-            ContextCompat.getString(passErrorTextView.context, R.string.password_error_massage)
+            passErrorTextView.context.getString(R.string.password_error_massage)
         passErrorTextView.visibility = View.GONE
         passErrorTextView.layoutParams = relativeParams9
         liner1.addView(passErrorTextView)
@@ -805,7 +798,7 @@ class RegistrationActivity : AppCompatActivity() {
         }
         dontHaveAccountTextView.id = View.generateViewId()
         dontHaveAccountTextView.text =
-            ContextCompat.getString(dontHaveAccountTextView.context, R.string.ALREADY_HAVE_AN_ACCOUNT)
+            dontHaveAccountTextView.context.getString(R.string.ALREADY_HAVE_AN_ACCOUNT)
         dontHaveAccountTextView.setTextColor(
             ContextCompat.getColor(
                 dontHaveAccountTextView.context,
@@ -824,7 +817,7 @@ class RegistrationActivity : AppCompatActivity() {
         val loginTextView = CustomSmallTextView(this@RegistrationActivity)
         loginTextView.id = View.generateViewId()
         loginTextView.text =
-            ContextCompat.getString(loginTextView.context, R.string.SIGN_IN_TEXT_SMALL)
+            loginTextView.context.getString(R.string.SIGN_IN_TEXT_SMALL)
         loginTextView.setTextColor(
             ContextCompat.getColor(
                 loginTextView.context,
@@ -972,14 +965,14 @@ class RegistrationActivity : AppCompatActivity() {
                     ele = nameEdittext
                     nameErrorTextView.visibility = View.VISIBLE
                     nameErrorTextView.text =
-                        ContextCompat.getString(this, R.string.Please_fill_the_Name)
+                        this.getString(R.string.Please_fill_the_Name)
                 }
                 TextUtils.isEmpty(email) -> {
                     hasFailed = true
                     ele = emailET
                     emailErrorTextView.visibility = View.VISIBLE
                     emailErrorTextView.text =
-                        ContextCompat.getString(this, R.string.Please_fill_the_Email)
+                        this.getString(R.string.Please_fill_the_Email)
                     loginButton.isEnabled = true
                 }
                 !isValidEmail(email) -> {
@@ -987,7 +980,7 @@ class RegistrationActivity : AppCompatActivity() {
                     ele = emailET
                     emailErrorTextView.visibility = View.VISIBLE
                     emailErrorTextView.text =
-                        ContextCompat.getString(this, R.string.valid_email_error_text)
+                        this.getString(R.string.valid_email_error_text)
                     loginButton.isEnabled = true
                 }
                 TextUtils.isEmpty(password) -> {
@@ -995,7 +988,7 @@ class RegistrationActivity : AppCompatActivity() {
                     ele = passwordET
                     passErrorTextView.visibility = View.VISIBLE
                     passErrorTextView.text =
-                        ContextCompat.getString(this, R.string.fill_pass_error_text)
+                        this.getString(R.string.fill_pass_error_text)
                     loginButton.isEnabled = true
                 }
                 !isPasswordValid(password) -> {
@@ -1003,7 +996,7 @@ class RegistrationActivity : AppCompatActivity() {
                     ele = passwordET
                     passErrorTextView.visibility = View.VISIBLE
                     passErrorTextView.text =
-                        ContextCompat.getString(this, R.string.check_password_validation_text)
+                        this.getString(R.string.check_password_validation_text)
                     loginButton.isEnabled = true
                 }
             }
@@ -1218,13 +1211,9 @@ class RegistrationActivity : AppCompatActivity() {
                 resources.getString(R.string.offline_status_title),
                 resources.getString(R.string.offline_status_message),
                 "Ok",
-                ""
-            ) { output ->
-                onNetworkDialogResult(
-                    this@RegistrationActivity,
-                    output
-                )
-            }
+                "",
+                RegistrationBooleanCallback(this@RegistrationActivity, 2)
+            )
         }
 
     }
