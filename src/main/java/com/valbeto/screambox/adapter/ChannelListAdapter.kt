@@ -46,7 +46,7 @@ RecyclerView.Adapter<ChannelListAdapter.ViewHolder>(){
     }
 
     interface ChannelClick {
-        fun onClickChannel(logo_url: String, nav_url: String, channel_name: String)
+        fun onClickChannel(logo_url: String?, nav_url: String?, channel_name: String?)
     }
 
     companion object {
