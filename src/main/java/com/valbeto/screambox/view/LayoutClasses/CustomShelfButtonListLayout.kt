@@ -27,8 +27,8 @@ class CustomShelfButtonListLayout(context: Context, actionButtonClick: CustomShe
             relativeLayoutNoAlign(
                 context = context,
                 childView = recyclerView,
-                layoutWidthParam = LayoutParams.MATCH_PARENT,
-                layoutHeightParam = LayoutParams.WRAP_CONTENT,
+                width = LayoutParams.MATCH_PARENT,
+                height = LayoutParams.WRAP_CONTENT,
             )
         )
     }
