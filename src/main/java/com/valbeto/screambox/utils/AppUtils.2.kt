@@ -2086,26 +2086,26 @@ fun relativeLayoutCenterAlignParentBottom(
 fun relativeLayoutNoAlign(
     context: Context,
     childView: View,
-    layoutWidthParam: Int = -2, // Default to wrap_content
-    layoutHeightParam: Int = -2, // Default to wrap_content
-    leftPadding: Int = 0,
-    rightPadding: Int = 0,
-    bottomPadding: Int = 0,
-    topPadding: Int = 0,
-    leftMargin: Int = 0,
-    rightMargin: Int = 0,
-    topMargin: Int = 0,
-    bottomMargin: Int = 0
+    width: Int = -2, // Default to wrap_content
+    height: Int = -2, // Default to wrap_content
+    padLeft: Int = 0,
+    padRight: Int = 0,
+    padBottom: Int = 0,
+    padTop: Int = 0,
+    marginLeft: Int = 0,
+    marginRight: Int = 0,
+    marginTop: Int = 0,
+    marginBottom: Int = 0
 ): View{
     val layoutParams = RelativeLayout.LayoutParams(
-        calculatedLayoutParamsValue(layoutWidthParam,context),
-        calculatedLayoutParamsValue(layoutHeightParam,context)
+        calculatedLayoutParamsValue(width,context),
+        calculatedLayoutParamsValue(height,context)
     ).apply {
-        setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
+        setMargins(context.dpToPx(marginLeft), context.dpToPx(marginTop), context.dpToPx(marginRight), context.dpToPx(marginBottom))
     }
 
     childView.layoutParams = layoutParams
-    childView.setPadding(context.dpToPx(leftPadding), context.dpToPx(topPadding), context.dpToPx(rightPadding), context.dpToPx(bottomPadding))
+    childView.setPadding(context.dpToPx(padLeft), context.dpToPx(padTop), context.dpToPx(padRight), context.dpToPx(padBottom))
     return childView
 }
 
@@ -2973,7 +2973,7 @@ fun somethingWentWrongAlert(mContext: Context){
 @JvmName("relativeLayoutCenterVerticalAlignExt") fun Context.relativeLayoutCenterVerticalAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutCenterVerticalAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
 @JvmName("relativeLayoutCenterVerticalParentRightAlignExt") fun Context.relativeLayoutCenterVerticalParentRightAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutCenterVerticalParentRightAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
 @JvmName("relativeLayoutLeftOfCenterVerticalAlignExt") fun Context.relativeLayoutLeftOfCenterVerticalAlign(parentId:Int, childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutLeftOfCenterVerticalAlign(this, parentId, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
-@JvmName("relativeLayoutNoAlignExt") fun Context.relativeLayoutNoAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutNoAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
+@JvmName("relativeLayoutNoAlignExt") fun Context.relativeLayoutNoAlign(childView: View, width: Int = -2, height: Int = -2, padLeft: Int = 0, padRight: Int = 0, padBottom: Int = 0, padTop: Int = 0, marginLeft: Int = 0, marginRight: Int = 0, marginTop: Int = 0, marginBottom: Int = 0): View = relativeLayoutNoAlign(this, childView, width, height, padLeft, padRight, padBottom, padTop, marginLeft, marginRight, marginTop, marginBottom)
 @JvmName("relativeLayoutParentRightAlignExt") fun Context.relativeLayoutParentRightAlign(childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutParentRightAlign(this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
 @JvmName("relativeLayoutRightOfCenterVerticalAlignExt") fun Context.relativeLayoutRightOfCenterVerticalAlign(parentId:Int, childView: View, layoutWidthParam: Int = -2, layoutHeightParam: Int = -2, leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0): View = relativeLayoutRightOfCenterVerticalAlign(this, parentId, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin)
 @JvmName("replaceAssetCustTypeExt") fun String.replaceAssetCustType(type:String): String = replaceAssetCustType(this, type)
