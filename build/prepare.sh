@@ -42,8 +42,13 @@ packages+=(com.lansano.otpublishers.headless)
 rm -f "$target/flat/app.zip"
 aapt2 compile --dir "$root/src/main/res" -o "$target/flat/app.zip"
 # the committed R.java gives each resource its id
-python3 - "$root/src/main/java/com/valbeto/screambox/R.java" > "$target/stable-ids.txt" <<'EOF'
-import re, sys
+# (R.java spells a dotted name such as Theme.Screambox as Theme_Screambox; the ids file needs the real name)
+python3 - "$root/src/main/java/com/valbeto/screambox/R.java" "$root/src/main/res" > "$target/stable-ids.txt" <<'EOF'
+import glob, re, sys
+real = {}
+for f in glob.glob(sys.argv[2] + "/values*/*.xml"):
+    for name in re.findall(r'<(?:style|declare-styleable|attr)\s+name="([^"]+)"', open(f).read()):
+        real[name.replace(".", "_")] = name
 kind = None
 for line in open(sys.argv[1]):
     m = re.match(r'\s*public static final class (\w+)', line)
@@ -52,7 +57,7 @@ for line in open(sys.argv[1]):
         continue
     m = re.match(r'\s*public static (?:final )?int (\w+) = (-?\d+);', line)
     if m and kind:
-        print("com.valbeto.screambox:%s/%s = 0x%08x" % (kind, m.group(1), int(m.group(2)) & 0xffffffff))
+        print("com.valbeto.screambox:%s/%s = 0x%08x" % (kind, real.get(m.group(1), m.group(1)), int(m.group(2)) & 0xffffffff))
 EOF
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
