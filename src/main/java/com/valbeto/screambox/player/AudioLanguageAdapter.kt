@@ -29,7 +29,7 @@ class AudioLanguageAdapter(
             // A track with no language shows the default label, and it is highlighted only when no
             // track is selected (null).
             if(modelList[position].language.equals(null)){
-                binding.language.text = ContextCompat.getString(context, R.string.Default_Track)
+                binding.language.text = context.getString(R.string.Default_Track)
                 if(selectAudioTrack.equals(null)){
                     binding.language.setTextColor(context.getColor(R.color.appColor))
                 }

@@ -1,13 +1,13 @@
 package com.valbeto.screambox.player;
 
-import callbacks.TrackingPixelCallback;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
 /**
  * Forwards a result to the {@link VideoPlayerActivity} handler selected by {@code kind}.
  */
-public final class VideoPlayerCallback implements TrackingPixelCallback {
+public final class VideoPlayerCallback implements Function1<Object, Object> {
     public final int kind;
     public final VideoPlayerActivity activity;
 

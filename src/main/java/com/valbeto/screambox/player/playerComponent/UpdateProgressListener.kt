@@ -1,28 +1,28 @@
 package com.valbeto.screambox.player.playerComponent
 
-import app.savedstate.ActivityHolder
-import media.AudioAttributes
-import media.AvailableCommands
-import app.savedstate.DecodeResult
-import media.DeviceInfo
-import media.Format
-import media.HeaderClickListener
-import media.MediaMetadata
-import media.PlaybackException
-import media.PlaybackParameters
-import media.PositionInfo
-import media.TrackSelectionParameters
-import media.Tracks
-import media.VideoSize
-import decoder.DecoderReuseEvaluation
-import decoder.OptionsController
-import audio.AudioTrackInfo
-import source.MediaLoadData
-import source.TvVendorListFragment
-import analytics.EventTime
-import analytics.PlayerEventListener
-import analytics.PlayerEvents
-import text.Cues
+import androidx.media3.common.Player as ActivityHolder
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.Player.Commands as AvailableCommands
+import androidx.media3.common.Metadata as DecodeResult
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.Format
+import androidx.media3.common.MediaItem as HeaderClickListener
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player.PositionInfo
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.DecoderReuseEvaluation
+import androidx.media3.exoplayer.DecoderCounters as OptionsController
+import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig as AudioTrackInfo
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.LoadEventInfo as TvVendorListFragment
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
+import androidx.media3.exoplayer.analytics.AnalyticsListener as PlayerEventListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener.Events as PlayerEvents
+import androidx.media3.common.text.CueGroup as Cues
 import java.io.IOException
 
 /**
@@ -31,12 +31,7 @@ import java.io.IOException
  * the others can stay empty.
  */
 class UpdateProgressListener: PlayerEventListener {
-    /**
-     * This method, like the others with no override modifier, only matches PlayerEventListener by
-     * name. The player never calls it through that interface, so code placed here runs only when
-     * called directly.
-     */
-    fun onAudioAttributesChanged(eventTime: EventTime, audioAttributes: AudioAttributes) {
+    override fun onAudioAttributesChanged(eventTime: EventTime, audioAttributes: AudioAttributes) {
     }
 
     override fun onAudioCodecError(eventTime: EventTime, audioCodecError: Exception) {
@@ -76,7 +71,7 @@ class UpdateProgressListener: PlayerEventListener {
     override fun onAudioPositionAdvancing(eventTime: EventTime, playoutStartSystemTimeMs: Long) {
     }
 
-    fun onAudioSessionIdChanged(eventTime: EventTime, audioSessionId: Int) {
+    override fun onAudioSessionIdChanged(eventTime: EventTime, audioSessionId: Int) {
     }
 
     override fun onAudioSinkError(eventTime: EventTime, audioSinkError: Exception) {
@@ -104,16 +99,16 @@ class UpdateProgressListener: PlayerEventListener {
      * The Cues overload and this list overload both receive subtitle cues. Handling text in only
      * one of them will silently drop the events that arrive through the other.
      */
-    override fun onCues(eventTime: EventTime, cues: MutableList<media.Cue>) {
+    override fun onCues(eventTime: EventTime, cues: MutableList<androidx.media3.common.text.Cue>) {
     }
 
-    fun onDeviceInfoChanged(eventTime: EventTime, deviceInfo: DeviceInfo) {
+    override fun onDeviceInfoChanged(eventTime: EventTime, deviceInfo: DeviceInfo) {
     }
 
-    fun onDeviceVolumeChanged(eventTime: EventTime, volume: Int, muted: Boolean) {
+    override fun onDeviceVolumeChanged(eventTime: EventTime, volume: Int, muted: Boolean) {
     }
 
-    override fun onDownstreamFormatChanged(eventTime: EventTime, mediaLoadData: MediaLoadData?) {
+    override fun onDownstreamFormatChanged(eventTime: EventTime, mediaLoadData: MediaLoadData) {
     }
 
     override fun onDrmKeysLoaded(eventTime: EventTime) {
@@ -176,7 +171,7 @@ class UpdateProgressListener: PlayerEventListener {
     override fun onLoadingChanged(eventTime: EventTime, isLoading: Boolean) {
     }
 
-    fun onMaxSeekToPreviousPositionChanged(eventTime: EventTime, maxSeekToPreviousPositionMs: Long) {
+    override fun onMaxSeekToPreviousPositionChanged(eventTime: EventTime, maxSeekToPreviousPositionMs: Long) {
     }
 
     override fun onMediaItemTransition(eventTime: EventTime, mediaItem: HeaderClickListener?, reason: Int) {
@@ -217,7 +212,7 @@ class UpdateProgressListener: PlayerEventListener {
     override fun onPlayerStateChanged(eventTime: EventTime, playWhenReady: Boolean, playbackState: Int) {
     }
 
-    fun onPlaylistMetadataChanged(eventTime: EventTime, playlistMetadata: MediaMetadata) {
+    override fun onPlaylistMetadataChanged(eventTime: EventTime, playlistMetadata: MediaMetadata) {
     }
 
     /**
@@ -233,16 +228,16 @@ class UpdateProgressListener: PlayerEventListener {
     override fun onRenderedFirstFrame(eventTime: EventTime, output: Any, renderTimeMs: Long) {
     }
 
-    override fun onRendererReadyChanged(eventTime: EventTime, rendererIndex: Int, trackType: Int, isRendererReady: Boolean) {
+    fun onRendererReadyChanged(eventTime: EventTime, rendererIndex: Int, trackType: Int, isRendererReady: Boolean) {
     }
 
     override fun onRepeatModeChanged(eventTime: EventTime, repeatMode: Int) {
     }
 
-    fun onSeekBackIncrementChanged(eventTime: EventTime, seekBackIncrementMs: Long) {
+    override fun onSeekBackIncrementChanged(eventTime: EventTime, seekBackIncrementMs: Long) {
     }
 
-    fun onSeekForwardIncrementChanged(eventTime: EventTime, seekForwardIncrementMs: Long) {
+    override fun onSeekForwardIncrementChanged(eventTime: EventTime, seekForwardIncrementMs: Long) {
     }
 
     override fun onSeekStarted(eventTime: EventTime) {

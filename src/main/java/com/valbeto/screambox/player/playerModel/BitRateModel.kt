@@ -1,6 +1,6 @@
 package com.valbeto.screambox.player.playerModel
 
-import c1.n0_2
+import androidx.media3.exoplayer.source.TrackGroupArray
 
 /**
  * Defaults are track 0 of group 0, with no name or group array; only trackIndex can change.
@@ -9,5 +9,5 @@ data class BitRateModel(
         var trackIndex: Int = 0,
         val groupIndex: Int = 0,
         val trackName: String = "",
-        val trackGroupArray: n0_2? = null
+        val trackGroupArray: TrackGroupArray? = null
 )

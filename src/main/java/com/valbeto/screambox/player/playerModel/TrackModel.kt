@@ -1,6 +1,6 @@
 package com.valbeto.screambox.player.playerModel
 
-import c1.n0_2
+import androidx.media3.exoplayer.source.TrackGroupArray
 
 /**
  * Same shape as BitRateModel plus isSupported, which is false unless set.
@@ -10,5 +10,5 @@ data class TrackModel(
         val groupIndex: Int = 0,
         val trackName: String = "",
         val isSupported: Boolean = false,
-        val trackGroupArray: n0_2? = null
+        val trackGroupArray: TrackGroupArray? = null
 )
