@@ -42,11 +42,17 @@ class LiveTvPlayerControllerComponent @JvmOverloads constructor(
     private val ccActiveInactiveView = RelativeLayout(context)
 
     private val childRelativeLayout: RelativeLayout = RelativeLayout(context)
-    var isPlaying = true
-    var isMinimize = true
+    private var isPlaying = true
+    private var isMinimize = true
     private var isControllerShowing = true
-    var isMute = false
-    var isCCActive = false
+    private var isMute = false
+    private var isCCActive = false
+
+    // LiveTvFragment reads the four states as calls.
+    fun isPlaying() = isPlaying
+    fun isMinimize() = isMinimize
+    fun isMute() = isMute
+    fun isCCActive() = isCCActive
 
 
     /**
