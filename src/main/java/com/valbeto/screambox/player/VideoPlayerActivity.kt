@@ -26,10 +26,10 @@ import org.json.JSONObject
 
 /**
  * The full-screen player of a title. The "response" extra is the play response that
- * PostGetPlayVideoParser got (url, title, drm_info, pause_time, preroll, next_item, series_id,
- * bif_url, session_id, details). Pre-roll bumpers play first (skippable after their skip_time),
- * then the title; the controller offers episodes of the series, audio and subtitle tracks, BIF
- * thumbnails and the next item. Leaving saves the pause position.
+ * PostGetPlayVideoParser got (url, title, drm_info, pause_time, preroll, bif_url, session_id,
+ * details). Pre-roll bumpers play first (skippable after their skip_time), then the title; the
+ * controller offers audio and subtitle tracks, BIF thumbnails while scrubbing and cast. Leaving
+ * saves the pause position.
  *
  * An episode or next item needs its own play response from PostGetPlayVideoParser.callGetItemPlay,
  * which is not in the build yet (it needs LoginActivity and SubscriptionActivity): until it is,

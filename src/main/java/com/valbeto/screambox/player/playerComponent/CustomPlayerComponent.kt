@@ -12,7 +12,9 @@ import androidx.media3.common.MimeTypes
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
@@ -27,7 +29,7 @@ import org.json.JSONObject
  * The player view shared by the player screens and the live TV page: an ExoPlayer playing the
  * "url" of a play response (Widevine when drm_info has a drm_server, a side-loaded subtitle_url or
  * cc_url_vtt, starting at pause_time ms). Player state, positions and tracks go to
- * [playerInterface], playback events to [analyticsInterface].
+ * [playerInterface]; playback events, bandwidth, stream rate and resolution to [analyticsInterface].
  */
 class CustomPlayerComponent(
     context: Context,
@@ -94,6 +96,10 @@ class CustomPlayerComponent(
             playerInterface.playerError()
         }
 
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
+            analyticsInterface.getVideoResolution("${videoSize.width}x${videoSize.height}")
+        }
+
         override fun onTracksChanged(tracks: Tracks) {
             val audioTracks = ArrayList<AudioTrackModel>()
             val subTitleTracks = ArrayList<CCTrackModel>()
@@ -111,12 +117,21 @@ class CustomPlayerComponent(
         }
     }
 
+    private val bandwidthListener = object : AnalyticsListener {
+        override fun onBandwidthEstimate(eventTime: AnalyticsListener.EventTime, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
+            analyticsInterface.getBandWidth(bitrateEstimate)
+            analyticsInterface.getPlayerStreamRate(streamRate())
+            analyticsInterface.onBandWidthChange(System.currentTimeMillis(), bitrateEstimate, streamRate(), player.currentPosition)
+        }
+    }
+
     init {
         playerView.useController = false
         playerView.player = player
         addView(playerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         player.addListener(listener)
         player.addAnalyticsListener(UpdateProgressListener())
+        player.addAnalyticsListener(bandwidthListener)
         player.setMediaSource(resolveMediaSource(DefaultMediaSourceFactory(context), buildMediaItem()))
         val pauseTime = playData.optLong("pause_time")
         if (pauseTime > 0) player.seekTo(pauseTime)

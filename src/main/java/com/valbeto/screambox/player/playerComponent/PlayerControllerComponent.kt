@@ -60,7 +60,6 @@ class PlayerControllerComponent @JvmOverloads constructor(
     private val skipView: TextView
     private val nextPlayView: RelativeLayout
     private val nextPlayImage: ImageView
-    private val nextPlayProgress: ProgressBar
     private val previewFrame: FrameLayout
     private val bifImage: ImageView
     private val trickTime: TextView
@@ -103,7 +102,6 @@ class PlayerControllerComponent @JvmOverloads constructor(
         skipView = findViewById(R.id.btn_skip)
         nextPlayView = findViewById(R.id.rl_next_play_view)
         nextPlayImage = findViewById(R.id.img_next_play_item)
-        nextPlayProgress = findViewById(R.id.next_play_progress)
         previewFrame = findViewById(R.id.previewFrameLayout)
         bifImage = findViewById(R.id.imageViewBif)
         trickTime = findViewById(R.id.trickProgressTime)
@@ -383,14 +381,6 @@ class PlayerControllerComponent @JvmOverloads constructor(
 
     override fun hideNextPlayItem() {
         nextPlayView.visibility = View.GONE
-    }
-
-    /**
-     * The countdown of the next-item card, as a share of its notification time.
-     */
-    fun setNextPlayProgress(progress: Int, max: Int) {
-        nextPlayProgress.max = max
-        nextPlayProgress.progress = progress
     }
 
     override fun adEventAdBreakReady() {}
