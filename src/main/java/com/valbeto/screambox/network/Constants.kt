@@ -59,7 +59,8 @@ object Constants {
      * isLive is a compile-time constant, so only the live URLs are used while it stays true.
      */
     val WEB_URL: String = if (isLive) WEB_URL_LIVE else WEB_URL_STAGE
-    val APP_URL = if (isLive) DMS_URL_LIVE else DMS_URL_STAGE
+    // -Dscreambox.appUrl=<url> points the app at another config server, e.g. the stand-in in stubs/
+    val APP_URL: String get() = System.getProperty("screambox.appUrl") ?: if (isLive) DMS_URL_LIVE else DMS_URL_STAGE
     val SHARE_LINK = if (isLive) LIVE_SHARE_LINK else STAGE_SHARE_LINK
 
     const val isYounifyEnable = false
