@@ -165,7 +165,7 @@ public class BackendStub {
         c.put("getItemDetailsJSON", b + "/item/details?id=" + ASSET + "&cust=" + CUST + "&" + sp);
         c.put("getEpisodesUrl", b + "/item/episodes?id=" + ASSET + "&" + sp);
         c.put("searchURL", b + "/search?q=__JTV__SEARCH__STRING__&devcode=__JTV__DEVICE__CODE__&profile=" + PROFILE + "&rating=" + RATING + "&partner=" + PARTNER);
-        c.put("favoritesUpdateURL", b + "/watchlist?add=__JTV__TRUE__FALSE__&ids=__JTV__ASSET__IDS__&cust=" + CUST + "&" + sp);
+        c.put("favoritesUpdateURL", b + "/watchlist?remove=__JTV__TRUE__FALSE__&ids=__JTV__ASSET__IDS__&cust=" + CUST + "&" + sp);
         c.put("pauseSetURL", b + "/pause?id=" + ASSET + "&time=__JTV__PAUSE__TIME__&session=__JTV__SESSION__ID__&cust=" + CUST + "&" + sp);
         c.put("ratingUpdate", b + "/rating?id=" + ASSET + "&type=__JTV__ASSET__TYPE__&value=__JTV__RATE__VALUE__&cust=" + CUST + "&" + sp);
         c.put("itemRentListURL", b + "/rentals?" + sp);
@@ -477,7 +477,8 @@ public class BackendStub {
         JsonObject o = userJson(u);
         o.addProperty("max_kid_age", catalogue.get("max_kid_age").getAsInt());
         o.add("profile_ratings", catalogue.get("profile_ratings"));
-        o.add("preference", obj("notification_email", u.data.has("notification_email") ? str(u.data, "notification_email") : "yes"));
+        String mails = u.data.has("notification_email") ? str(u.data, "notification_email").toLowerCase() : "true";
+        o.add("preference", obj("notification_email", mails.equals("true") || mails.equals("yes") || mails.equals("1") || mails.equals("on")));
         o.addProperty("sub_device_name", u.plan.isEmpty() ? "" : "Android");
         o.addProperty("sub_device_icon", u.plan.isEmpty() ? "" : base() + "/img/3DDC84.png");
         return json(200, o);
@@ -720,9 +721,16 @@ public class BackendStub {
         return json(200, o);
     }
 
+    /** The seasons of a show in order, each {season, episodes} (EpisodeModel). */
     private Reply episodes(Req r) {
+        Map<String, JsonArray> seasons = new java.util.TreeMap<>();
+        for (JsonObject e : episodesOf(r.p("id"))) seasons.computeIfAbsent(str(e, "season"), k -> new JsonArray()).add(item(e, user(r)));
         JsonArray out = new JsonArray();
-        for (JsonObject e : episodesOf(r.p("id"))) out.add(item(e, user(r)));
+        for (Map.Entry<String, JsonArray> season : seasons.entrySet()) {
+            JsonObject o = obj("season", season.getKey());
+            o.add("episodes", season.getValue());
+            out.add(o);
+        }
         return json(200, out);
     }
 
@@ -761,7 +769,7 @@ public class BackendStub {
     private Reply watchList(Req r) {
         User u = user(r);
         if (u == null) return json(200, obj("code", 1, "status", "failure", "message", "Sign in first"));
-        boolean add = Boolean.parseBoolean(r.p("add"));
+        boolean add = !Boolean.parseBoolean(r.p("remove")); // the app sends true to remove, false to add
         for (String id : r.p("ids").split(",")) {
             if (id.isEmpty()) continue;
             if (add) u.watchList.add(id); else u.watchList.remove(id);
@@ -895,7 +903,7 @@ public class BackendStub {
         u.plan = r.p("plan").isEmpty() ? "monthly" : r.p("plan");
         u.subTime = String.valueOf(System.currentTimeMillis() / 1000);
         u.data.addProperty("status", "active");
-        return json(200, obj("result", "success", "status", "active", "message", "Subscribed", "plan", u.plan));
+        return json(200, obj("result", "success", "status", "success", "message", "Subscribed", "plan", u.plan));
     }
 
     private Reply planStatus(Req r) {
