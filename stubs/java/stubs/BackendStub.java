@@ -57,6 +57,7 @@ public class BackendStub {
     private final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger ids = new AtomicInteger(1000);
     private HttpServer server;
+    private java.util.concurrent.ExecutorService executor;
     private String base;
 
     static class User {
@@ -105,7 +106,8 @@ public class BackendStub {
     public synchronized String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         return base;
@@ -113,7 +115,9 @@ public class BackendStub {
 
     public synchronized void stop() {
         if (server != null) server.stop(0);
+        if (executor != null) executor.shutdown();
         server = null;
+        executor = null;
     }
 
     /** The config URL to give the app as Constants.APP_URL (with the macros the app fills). */
