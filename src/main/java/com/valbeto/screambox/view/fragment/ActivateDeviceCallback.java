@@ -1,12 +1,13 @@
 package com.valbeto.screambox.view.fragment;
 
-import functions.ClickAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dispatches one ClickAction to one of two static handlers on ActivateDeviceFragment, chosen by
  * id.
  */
-public final class ActivateDeviceCallback implements ClickAction {
+public final class ActivateDeviceCallback implements Function0<Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final ActivateDeviceFragment fragment;
@@ -17,14 +18,16 @@ public final class ActivateDeviceCallback implements ClickAction {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0:
-                return ActivateDeviceFragment.setTvFocusLambda(this.fragment);
+                ActivateDeviceFragment.setTvFocusLambda(this.fragment);
+                return Unit.INSTANCE;
             // Every id other than 0 falls through to the back-navigation handler, so an unknown id
             // never fails.
             default:
-                return ActivateDeviceFragment.goToBackFragmentLambda(this.fragment);
+                ActivateDeviceFragment.goToBackFragmentLambda(this.fragment);
+                return Unit.INSTANCE;
         }
     }
 }
