@@ -1,6 +1,7 @@
 package com.valbeto.screambox.view.fragment;
 
-import functions.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -8,7 +9,7 @@ import org.json.JSONObject;
  * Wraps a JSON response callback for AssetDetailsFragment, carrying an extra int value through to
  * the handler.
  */
-public final class AssetDetailsJsonCallback implements TrackingPixelCallback {
+public final class AssetDetailsJsonCallback implements Function1<Object, Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final int value;
@@ -25,14 +26,16 @@ public final class AssetDetailsJsonCallback implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.id) {
             case 0:
                 // The cast throws ClassCastException if the caller passes anything but a
                 // JSONObject.
-                return AssetDetailsFragment.getOnJsonTypePriceDataLambda(this.value, this.fragment, (JSONObject) obj);
+                AssetDetailsFragment.getOnJsonTypePriceDataLambda(this.value, this.fragment, (JSONObject) obj);
+                return Unit.INSTANCE;
             default:
-                return AssetDetailsFragment.getOnJsonStartPositionLambda(this.value, this.fragment, (JSONObject) obj);
+                AssetDetailsFragment.getOnJsonStartPositionLambda(this.value, this.fragment, (JSONObject) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.fragment;
 
-import functions.ClickAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Action for AssetDetailsFragment that forwards a captured string to one of four handlers.
  */
-public final class AssetDetailsStringSupplier implements ClickAction {
+public final class AssetDetailsStringSupplier implements Function0<Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final AssetDetailsFragment fragment;
@@ -30,16 +31,20 @@ public final class AssetDetailsStringSupplier implements ClickAction {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0:
-                return AssetDetailsFragment.getToBackPageLambda(this.fragment, this.text);
+                AssetDetailsFragment.getToBackPageLambda(this.fragment, this.text);
+                return Unit.INSTANCE;
             case 1:
-                return AssetDetailsFragment.getToAgeLambda(this.fragment, this.text);
+                AssetDetailsFragment.getToAgeLambda(this.fragment, this.text);
+                return Unit.INSTANCE;
             case 2:
-                return AssetDetailsFragment.getPrimaryButtonLambda(this.fragment, this.text);
+                AssetDetailsFragment.getPrimaryButtonLambda(this.fragment, this.text);
+                return Unit.INSTANCE;
             default:
-                return AssetDetailsFragment.onClickLambda(this.fragment, this.text);
+                AssetDetailsFragment.onClickLambda(this.fragment, this.text);
+                return Unit.INSTANCE;
         }
     }
 }

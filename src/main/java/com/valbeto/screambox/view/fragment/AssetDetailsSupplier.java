@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.fragment;
 
-import functions.ClickAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Parameterless action for AssetDetailsFragment with five targets, selected by id.
  */
-public final class AssetDetailsSupplier implements ClickAction {
+public final class AssetDetailsSupplier implements Function0<Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final AssetDetailsFragment fragment;
@@ -16,20 +17,25 @@ public final class AssetDetailsSupplier implements ClickAction {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0:
-                return AssetDetailsFragment.getToTrailerLambda(this.fragment);
+                AssetDetailsFragment.getToTrailerLambda(this.fragment);
+                return Unit.INSTANCE;
             case 1:
-                return AssetDetailsFragment.addTvFocusLambda(this.fragment);
+                AssetDetailsFragment.addTvFocusLambda(this.fragment);
+                return Unit.INSTANCE;
             case 2:
-                return AssetDetailsFragment.isClickableLambda(this.fragment);
+                AssetDetailsFragment.isClickableLambda(this.fragment);
+                return Unit.INSTANCE;
             case 3:
-                return AssetDetailsFragment.getToNamesLambda(this.fragment);
+                AssetDetailsFragment.getToNamesLambda(this.fragment);
+                return Unit.INSTANCE;
             // Ids 4 and above all reach this handler, so adding a case must keep existing ids
             // stable.
             default:
-                return AssetDetailsFragment.availableWatchTrailerLambda(this.fragment);
+                AssetDetailsFragment.availableWatchTrailerLambda(this.fragment);
+                return Unit.INSTANCE;
         }
     }
 }

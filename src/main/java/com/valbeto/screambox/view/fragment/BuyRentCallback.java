@@ -1,7 +1,8 @@
 package com.valbeto.screambox.view.fragment;
 
 import com.valbeto.screambox.model.UserAuthenticationModel;
-import functions.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -9,7 +10,7 @@ import org.json.JSONObject;
  * Callback for BuyRentFragment whose expected argument type depends on id: Boolean, JSONObject, or
  * UserAuthenticationModel.
  */
-public final class BuyRentCallback implements TrackingPixelCallback {
+public final class BuyRentCallback implements Function1<Object, Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final BuyRentFragment fragment;
@@ -20,16 +21,19 @@ public final class BuyRentCallback implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.id) {
             case 0:
                 // Unboxing throws NullPointerException on a null Boolean and the cast fails on any
                 // other type.
-                return BuyRentFragment.initViewsLambda(this.fragment, ((Boolean) obj).booleanValue());
+                BuyRentFragment.initViewsLambda(this.fragment, ((Boolean) obj).booleanValue());
+                return Unit.INSTANCE;
             case 1:
-                return BuyRentFragment.getAssetPriceLambda(this.fragment, (JSONObject) obj);
+                BuyRentFragment.getAssetPriceLambda(this.fragment, (JSONObject) obj);
+                return Unit.INSTANCE;
             default:
-                return BuyRentFragment.onProfileResponseLambda(this.fragment, (UserAuthenticationModel) obj);
+                BuyRentFragment.onProfileResponseLambda(this.fragment, (UserAuthenticationModel) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.valbeto.screambox.view.fragment;
 
-import functions.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -8,7 +9,7 @@ import org.json.JSONObject;
  * JSON callback for ConfirmPayFragment that passes a captured JSONObject alongside the one
  * delivered at invoke time.
  */
-public final class ConfirmPayJsonCallback implements TrackingPixelCallback {
+public final class ConfirmPayJsonCallback implements Function1<Object, Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final ConfirmPayFragment fragment;
@@ -21,14 +22,16 @@ public final class ConfirmPayJsonCallback implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.id) {
             case 0:
                 // The captured json comes first, the incoming response second; swapping them
                 // changes meaning in the handler.
-                return ConfirmPayFragment.getPaypalpurchaseFirstLambda(this.fragment, this.json, (JSONObject) obj);
+                ConfirmPayFragment.getPaypalpurchaseFirstLambda(this.fragment, this.json, (JSONObject) obj);
+                return Unit.INSTANCE;
             default:
-                return ConfirmPayFragment.getGrantAssetsLambda(this.fragment, this.json, (JSONObject) obj);
+                ConfirmPayFragment.getGrantAssetsLambda(this.fragment, this.json, (JSONObject) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,14 @@
 package com.valbeto.screambox.view.fragment;
 
-import functions.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
 /**
  * JSON callback for ConfirmPayFragment routing a response to one of two purchase handlers.
  */
-public final class ConfirmPayJsonHandler implements TrackingPixelCallback {
+public final class ConfirmPayJsonHandler implements Function1<Object, Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final ConfirmPayFragment fragment;
@@ -18,13 +19,15 @@ public final class ConfirmPayJsonHandler implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.id) {
             case 0:
                 // The argument must be a JSONObject or the cast throws.
-                return ConfirmPayFragment.getPaypalpurchaseSecondLambda(this.fragment, (JSONObject) obj);
+                ConfirmPayFragment.getPaypalpurchaseSecondLambda(this.fragment, (JSONObject) obj);
+                return Unit.INSTANCE;
             default:
-                return ConfirmPayFragment.getPaypalpurchaseThirdLambda(this.fragment, (JSONObject) obj);
+                ConfirmPayFragment.getPaypalpurchaseThirdLambda(this.fragment, (JSONObject) obj);
+                return Unit.INSTANCE;
         }
     }
 }

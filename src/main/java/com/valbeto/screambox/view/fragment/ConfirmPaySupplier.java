@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.fragment;
 
-import functions.ClickAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Action for ConfirmPayFragment covering six payment and subscription outcomes by id.
  */
-public final class ConfirmPaySupplier implements ClickAction {
+public final class ConfirmPaySupplier implements Function0<Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final ConfirmPayFragment fragment;
@@ -16,22 +17,28 @@ public final class ConfirmPaySupplier implements ClickAction {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0:
-                return ConfirmPayFragment.showPaymentSectionsSecondLambda(this.fragment);
+                ConfirmPayFragment.showPaymentSectionsSecondLambda(this.fragment);
+                return Unit.INSTANCE;
             case 1:
-                return ConfirmPayFragment.showSubsLambda(this.fragment);
+                ConfirmPayFragment.showSubsLambda(this.fragment);
+                return Unit.INSTANCE;
             case 2:
-                return ConfirmPayFragment.showPaySuccessDailogFirstLambda(this.fragment);
+                ConfirmPayFragment.showPaySuccessDailogFirstLambda(this.fragment);
+                return Unit.INSTANCE;
             case 3:
-                return ConfirmPayFragment.showPaySuccessDailogSecondLambda(this.fragment);
+                ConfirmPayFragment.showPaySuccessDailogSecondLambda(this.fragment);
+                return Unit.INSTANCE;
             case 4:
-                return ConfirmPayFragment.showPaymentSectionsFirstLambda(this.fragment);
+                ConfirmPayFragment.showPaymentSectionsFirstLambda(this.fragment);
+                return Unit.INSTANCE;
             // Ids 5 and above all show the subscription error, which is also the result of any
             // unexpected id.
             default:
-                return ConfirmPayFragment.showSubsErrorLambda(this.fragment);
+                ConfirmPayFragment.showSubsErrorLambda(this.fragment);
+                return Unit.INSTANCE;
         }
     }
 }

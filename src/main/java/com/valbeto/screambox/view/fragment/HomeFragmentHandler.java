@@ -1,12 +1,13 @@
 package com.valbeto.screambox.view.fragment;
 
 import com.valbeto.screambox.model.tracking_pixel;
-import functions.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback for HomeFragment whose argument is a tracking_pixel for id 0 and an Integer otherwise.
  */
-public final class HomeFragmentHandler implements TrackingPixelCallback {
+public final class HomeFragmentHandler implements Function1<Object, Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final HomeFragment fragment;
@@ -17,13 +18,15 @@ public final class HomeFragmentHandler implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return HomeFragment.getFirebasesnapshotLambda(this.fragment, (tracking_pixel) obj);
+                HomeFragment.getFirebasesnapshotLambda(this.fragment, (tracking_pixel) obj);
+                return Unit.INSTANCE;
             default:
                 // Passed as Integer, not int, so a null value reaches the handler unchanged.
-                return HomeFragment.slidersapiFirstLambda(this.fragment, (Integer) obj);
+                HomeFragment.slidersapiFirstLambda(this.fragment, (Integer) obj);
+                return Unit.INSTANCE;
         }
     }
 }

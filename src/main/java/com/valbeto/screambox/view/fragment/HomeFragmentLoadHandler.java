@@ -1,14 +1,15 @@
 package com.valbeto.screambox.view.fragment;
 
 import androidx.fragment.app.Fragment;
-import functions.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
 /**
  * Shared load callback for three fragment types, so the id and the fragment passed in must match.
  */
-public final class HomeFragmentLoadHandler implements TrackingPixelCallback {
+public final class HomeFragmentLoadHandler implements Function1<Object, Unit> {
     // selects which fragment callback invoke() runs; also decides the fragment's concrete type
     public final int id;
     public final boolean flag;
@@ -28,17 +29,20 @@ public final class HomeFragmentLoadHandler implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.id) {
             case 0:
                 // Id 0 requires a HomeFragment, id 1 a MovieFragment, any other id a
                 // ShowsFragment; a mismatch throws ClassCastException on invoke, not on
                 // construction.
-                return HomeFragment.slidersapiSecondLambda(this.flag, this.text, (HomeFragment) this.fragment, this.json, (Boolean) obj);
+                HomeFragment.slidersapiSecondLambda(this.flag, this.text, (HomeFragment) this.fragment, this.json, (Boolean) obj);
+                return Unit.INSTANCE;
             case 1:
-                return MovieFragment.promoutilsSixthLambda(this.flag, this.text, (MovieFragment) this.fragment, this.json, (Boolean) obj);
+                MovieFragment.promoutilsSixthLambda(this.flag, this.text, (MovieFragment) this.fragment, this.json, (Boolean) obj);
+                return Unit.INSTANCE;
             default:
-                return ShowsFragment.promoutilsSecondLambda(this.flag, this.text, (ShowsFragment) this.fragment, this.json, (Boolean) obj);
+                ShowsFragment.promoutilsSecondLambda(this.flag, this.text, (ShowsFragment) this.fragment, this.json, (Boolean) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.fragment;
 
-import functions.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback for LiveTvFragment taking an Integer, routed to one of two handlers by id.
  */
-public final class LiveTvIntegerCallback implements TrackingPixelCallback {
+public final class LiveTvIntegerCallback implements Function1<Object, Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final LiveTvFragment fragment;
@@ -16,13 +17,15 @@ public final class LiveTvIntegerCallback implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return LiveTvFragment.observerLambda(this.fragment, (Integer) obj);
+                LiveTvFragment.observerLambda(this.fragment, (Integer) obj);
+                return Unit.INSTANCE;
             default:
                 // Every id other than 0 reaches this handler.
-                return LiveTvFragment.chanelnumberLambda(this.fragment, (Integer) obj);
+                LiveTvFragment.chanelnumberLambda(this.fragment, (Integer) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.valbeto.screambox.view.fragment;
 
-import functions.ClickAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Action for LiveTvFragment covering player release, playback toggle and three video binding steps
  * by id.
  */
-public final class LiveTvSupplier implements ClickAction {
+public final class LiveTvSupplier implements Function0<Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final LiveTvFragment fragment;
@@ -17,19 +18,24 @@ public final class LiveTvSupplier implements ClickAction {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0:
-                return LiveTvFragment.releasePlayerLambda(this.fragment);
+                LiveTvFragment.releasePlayerLambda(this.fragment);
+                return Unit.INSTANCE;
             case 1:
-                return LiveTvFragment.bindVideoThirdLambda(this.fragment);
+                LiveTvFragment.bindVideoThirdLambda(this.fragment);
+                return Unit.INSTANCE;
             case 2:
-                return LiveTvFragment.playOrPauseLambda(this.fragment);
+                LiveTvFragment.playOrPauseLambda(this.fragment);
+                return Unit.INSTANCE;
             case 3:
-                return LiveTvFragment.bindVideoSecondLambda(this.fragment);
+                LiveTvFragment.bindVideoSecondLambda(this.fragment);
+                return Unit.INSTANCE;
             default:
                 // Ids 4 and above reach this handler, so an unknown id still binds video.
-                return LiveTvFragment.bindVideoFirstLambda(this.fragment);
+                LiveTvFragment.bindVideoFirstLambda(this.fragment);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.valbeto.screambox.view.fragment;
 
 import com.valbeto.screambox.model.tracking_pixel;
-import functions.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback for MovieFragment whose argument is an Integer for id 0 and a tracking_pixel otherwise.
  */
-public final class MovieFragmentHandler implements TrackingPixelCallback {
+public final class MovieFragmentHandler implements Function1<Object, Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final MovieFragment fragment;
@@ -17,13 +18,15 @@ public final class MovieFragmentHandler implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return MovieFragment.promoutilsFirstLambda(this.fragment, (Integer) obj);
+                MovieFragment.promoutilsFirstLambda(this.fragment, (Integer) obj);
+                return Unit.INSTANCE;
             default:
                 // Any id other than 0 casts to tracking_pixel, so passing an Integer here throws.
-                return MovieFragment.promoutilsThirdLambda(this.fragment, (tracking_pixel) obj);
+                MovieFragment.promoutilsThirdLambda(this.fragment, (tracking_pixel) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.fragment;
 
-import functions.ClickAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Action for ProfileFragment with two targets; id 0 picks the first, anything else the second.
  */
-public final class ProfileSupplier implements ClickAction {
+public final class ProfileSupplier implements Function0<Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final ProfileFragment fragment;
@@ -16,12 +17,14 @@ public final class ProfileSupplier implements ClickAction {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0:
-                return ProfileFragment.viewbiningFirstLambda(this.fragment);
+                ProfileFragment.viewbiningFirstLambda(this.fragment);
+                return Unit.INSTANCE;
             default:
-                return ProfileFragment.viewbiningSecondLambda(this.fragment);
+                ProfileFragment.viewbiningSecondLambda(this.fragment);
+                return Unit.INSTANCE;
         }
     }
 }

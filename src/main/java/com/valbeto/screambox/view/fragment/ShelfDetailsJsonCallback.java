@@ -1,6 +1,7 @@
 package com.valbeto.screambox.view.fragment;
 
-import functions.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
  * Callback for ShelfDetailsFragment whose argument is a JSONObject for id 0 and a JSONArray
  * otherwise.
  */
-public final class ShelfDetailsJsonCallback implements TrackingPixelCallback {
+public final class ShelfDetailsJsonCallback implements Function1<Object, Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final ShelfDetailsFragment fragment;
@@ -20,13 +21,15 @@ public final class ShelfDetailsJsonCallback implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return ShelfDetailsFragment.listntnLambda(this.fragment, (JSONObject) obj);
+                ShelfDetailsFragment.listntnLambda(this.fragment, (JSONObject) obj);
+                return Unit.INSTANCE;
             default:
                 // Passing a JSONObject with a non-zero id throws ClassCastException.
-                return ShelfDetailsFragment.tjdatajsonLambda(this.fragment, (JSONArray) obj);
+                ShelfDetailsFragment.tjdatajsonLambda(this.fragment, (JSONArray) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.valbeto.screambox.view.fragment;
 
 import com.valbeto.screambox.model.tracking_pixel;
-import functions.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback for ShowsFragment whose argument is a tracking_pixel for id 0 and an Integer otherwise.
  */
-public final class ShowsFragmentHandler implements TrackingPixelCallback {
+public final class ShowsFragmentHandler implements Function1<Object, Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final ShowsFragment fragment;
@@ -17,12 +18,14 @@ public final class ShowsFragmentHandler implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return ShowsFragment.slidersapiSecondLambda(this.fragment, (tracking_pixel) obj);
+                ShowsFragment.slidersapiSecondLambda(this.fragment, (tracking_pixel) obj);
+                return Unit.INSTANCE;
             default:
-                return ShowsFragment.slidersapiFirstLambda(this.fragment, (Integer) obj);
+                ShowsFragment.slidersapiFirstLambda(this.fragment, (Integer) obj);
+                return Unit.INSTANCE;
         }
     }
 }

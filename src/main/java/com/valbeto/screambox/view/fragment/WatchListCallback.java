@@ -1,7 +1,8 @@
 package com.valbeto.screambox.view.fragment;
 
 import com.valbeto.screambox.model.WatchlistContinueModel;
-import functions.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 
@@ -9,7 +10,7 @@ import org.json.JSONArray;
  * Callback for WatchListFragment with five targets; ids 0, 2 and 3 expect a JSONArray, id 1 and
  * the default a WatchlistContinueModel.
  */
-public final class WatchListCallback implements TrackingPixelCallback {
+public final class WatchListCallback implements Function1<Object, Unit> {
     // selects which fragment callback invoke() runs
     public final int id;
     public final WatchListFragment fragment;
@@ -20,20 +21,25 @@ public final class WatchListCallback implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return WatchListFragment.functionDeleteWatchItemSecondLambda(this.fragment, (JSONArray) obj);
+                WatchListFragment.functionDeleteWatchItemSecondLambda(this.fragment, (JSONArray) obj);
+                return Unit.INSTANCE;
             case 1:
-                return WatchListFragment.functionGetAllwatchSecondLambda(this.fragment, (WatchlistContinueModel) obj);
+                WatchListFragment.functionGetAllwatchSecondLambda(this.fragment, (WatchlistContinueModel) obj);
+                return Unit.INSTANCE;
             case 2:
-                return WatchListFragment.functionGetAllwatchFirstLambda(this.fragment, (JSONArray) obj);
+                WatchListFragment.functionGetAllwatchFirstLambda(this.fragment, (JSONArray) obj);
+                return Unit.INSTANCE;
             case 3:
-                return WatchListFragment.functionDeleteContinuewatchLambda(this.fragment, (JSONArray) obj);
+                WatchListFragment.functionDeleteContinuewatchLambda(this.fragment, (JSONArray) obj);
+                return Unit.INSTANCE;
             default:
                 // Ids 4 and above reach this handler, so they must be given a
                 // WatchlistContinueModel.
-                return WatchListFragment.functionDeleteWatchItemFirstLambda(this.fragment, (WatchlistContinueModel) obj);
+                WatchListFragment.functionDeleteWatchItemFirstLambda(this.fragment, (WatchlistContinueModel) obj);
+                return Unit.INSTANCE;
         }
     }
 }
