@@ -1040,25 +1040,10 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
     private fun asynchronousScroll() {
         val scrollListener: Array<RecyclerView.OnScrollListener?> = arrayOfNulls(2)
 
-        // keeps the channel list and the schedule list scrolling together
-        scrollListener[0] = object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.onScrolled(recyclerView, dx, dy)
-                // Each listener detaches its partner while it forwards dy, so the mirrored scroll
-                // does not echo back into an endless loop of scrollBy calls.
-                LiveEPGScheduleListLayout.scheduleRecyclerView.removeOnScrollListener(scrollListener[1]!!)
-                LiveEPGScheduleListLayout.scheduleRecyclerView.scrollBy(0, dy)
-                LiveEPGScheduleListLayout.scheduleRecyclerView.addOnScrollListener(scrollListener[1]!!)
-            }
-        }
-        scrollListener[1] = object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.onScrolled(recyclerView, dx, dy)
-                LiveEPGChannelListLayout.epgRecyclerView.removeOnScrollListener(scrollListener[0]!!)
-                LiveEPGChannelListLayout.epgRecyclerView.scrollBy(0, dy)
-                LiveEPGChannelListLayout.epgRecyclerView.addOnScrollListener(scrollListener[0]!!)
-            }
-        }
+        // keeps the channel list and the schedule list scrolling together; each listener detaches
+        // its partner while it forwards the scroll, so the mirrored scroll does not echo back.
+        scrollListener[0] = LiveTvScheduleScrollListener(scrollListener)
+        scrollListener[1] = LiveTvChannelScrollListener(scrollListener)
 
         val epgRecyclerView: RecyclerView.OnScrollListener = scrollListener[0]!!
 
