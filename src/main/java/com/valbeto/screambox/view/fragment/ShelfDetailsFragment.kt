@@ -45,6 +45,7 @@ import com.valbeto.screambox.utils.relativeLayoutMatchWrap
 import com.valbeto.screambox.utils.showProgress
 import com.valbeto.screambox.view.LayoutClasses.ShelfHeaderLayout
 
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -154,33 +155,11 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener, AppInterface, Ass
     }
 
     private fun getShelfAssetData(url: String) {
-        ShelfDetailsParser().getShelfAssetData(url) { array ->
-            if (!LinkingConfigUtils.isDeepLinking()) hideProgress()
-            if (array != null) {
-                // The parsed result replaces the whole list. If the list is empty, no grid is
-                // attached and nothing is shown.
-                shelfListDataResponse = array.parseJSONToListOfCustomModel() as ArrayList<CustomGridLayoutModel>
-                if (shelfListDataResponse.isNotEmpty()) {
-                    createGridList(recSubShelf, subLayout)
-                    adapter.updateList(shelfListDataResponse)
-                    adapter.setScreenDimensions(_mWidth, _mHeight)
-                }
-            }
-        }
+        ShelfDetailsParser().getShelfAssetData(url, ShelfDetailsJsonCallback(this, 1))
     }
 
     private fun getShelfDetails(path: String) {
-        ShelfDetailsParser().getShelfData(path) { obj ->
-            if (obj != null) {
-                // An error result still goes on to loadData after showing the empty state
-                if ((obj.has("result") && (obj.getString("result").equals("error", true)))) {
-                    noDataFound(requireContext(), subLayout)
-                }
-                loadData(obj)
-            } else {
-                noDataFound(requireContext(), subLayout)
-            }
-        }
+        ShelfDetailsParser().getShelfData(path, ShelfDetailsJsonCallback(this, 0))
     }
 
     private fun initLayout() {
@@ -379,6 +358,40 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener, AppInterface, Ass
                 )
                 .addToBackStack("__DETAILS_FRAGMENT__")
                 .commit()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun tjdatajsonLambda(fragment: ShelfDetailsFragment, array: JSONArray?) {
+            with(fragment) {
+                if (!LinkingConfigUtils.isDeepLinking()) hideProgress()
+                if (array != null) {
+                    // The parsed result replaces the whole list. If the list is empty, no grid is
+                    // attached and nothing is shown.
+                    shelfListDataResponse = array.parseJSONToListOfCustomModel() as ArrayList<CustomGridLayoutModel>
+                    if (shelfListDataResponse.isNotEmpty()) {
+                        createGridList(recSubShelf, subLayout)
+                        adapter.updateList(shelfListDataResponse)
+                        adapter.setScreenDimensions(_mWidth, _mHeight)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun listntnLambda(fragment: ShelfDetailsFragment, obj: JSONObject?) {
+            with(fragment) {
+                if (obj != null) {
+                    // An error result still goes on to loadData after showing the empty state
+                    if ((obj.has("result") && (obj.getString("result").equals("error", true)))) {
+                        noDataFound(requireContext(), subLayout)
+                    }
+                    loadData(obj)
+                } else {
+                    noDataFound(requireContext(), subLayout)
+                }
+            }
         }
     }
 }
