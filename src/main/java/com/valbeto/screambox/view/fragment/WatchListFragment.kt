@@ -56,6 +56,8 @@ import com.valbeto.screambox.utils.userEmail
 import com.valbeto.screambox.view.LayoutClasses.HeaderGridLayout
 import com.valbeto.screambox.view.activity.RegistrationActivity
 import com.google.android.material.tabs.TabLayout
+import org.json.JSONArray
+import com.valbeto.screambox.model.WatchlistContinueModel
 import org.json.JSONObject
 
 /**
@@ -593,80 +595,12 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
         childLayout.visibility = View.GONE
         showProgress(requireContext())
         AppUtils.watchListData.clear()
-        WatchListParser().getWatchListAssets(watchListUrl, { data ->
-            hideProgress()
-            val listOfWatchList = parseJSONToListOfCustomModel(data)
-            when {
-                // Null or empty parse results show the empty state only while this tab is active,
-                // so a late response does not cover the Continue tab.
-                listOfWatchList == null -> {
-                    if (isWatchListTabSelected) {
-                        noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND), R.color.white, AppStyle.openSansRegular)
-                        childLayout.visibility = View.VISIBLE
-                        recWatchList.visibility = View.GONE
-                    }
-                }
-
-                listOfWatchList.isNotEmpty() -> {
-                    // The cast assumes the parser returns an ArrayList.
-                    watchListArr = listOfWatchList as ArrayList<CustomGridLayoutModel>
-                    recWatchList.visibility = View.VISIBLE
-                    recContinueWatch.visibility = View.GONE
-                    childLayout.visibility = View.GONE
-                    recWatchList.layoutManager = watchListGrid
-                    recWatchList.adapter = watchListAdapter
-                    watchListAdapter.updateList(watchListArr)
-                    watchListAdapter.setScreenDimensions(_mWidth, _mHeight)
-                    for (i in watchListArr.indices) AppUtils.watchListData.add(watchListArr[i].itemId.toString())
-                }
-
-                else -> if (isWatchListTabSelected) {
-                    noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND), R.color.white, AppStyle.openSansRegular)
-                    childLayout.visibility = View.VISIBLE
-                    recWatchList.visibility = View.GONE
-                }
-            }
-        })
+        WatchListParser().getWatchListAssets(watchListUrl, WatchListCallback(this, 2))
     }
 
     private fun callContinueWatchData(continueWatchUrl: String?) {
         childLayout.visibility = View.GONE
-        ContinueWatchListParser().getContinueWatchListAssets(continueWatchUrl, { data ->
-            hideProgress()
-            // A null body skips parsing, and the `data == null` branch handles it.
-            val listOfContinueWatchList = data?.let { parseJSONToListOfCustomModel(it) }
-            when {
-                data == null -> if (!isWatchListTabSelected) {
-                    noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND_CONTINUE), R.color.white, AppStyle.openSansRegular)
-                    recContinueWatch.visibility = View.GONE
-                    childLayout.visibility = View.VISIBLE
-                }
-
-                listOfContinueWatchList == null -> if (!isWatchListTabSelected) {
-                    noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND_CONTINUE), R.color.white, AppStyle.openSansRegular)
-                    recContinueWatch.visibility = View.GONE
-                    childLayout.visibility = View.VISIBLE
-                }
-
-                listOfContinueWatchList.isNotEmpty() -> {
-                    recContinueWatch.visibility = View.VISIBLE
-                    childLayout.visibility = View.GONE
-                    // The cast assumes the parser returns an ArrayList.
-                    continueListArr = listOfContinueWatchList as ArrayList<CustomGridLayoutModel>
-                    recContinueWatch.layoutManager = continueGrid
-                    recContinueWatch.adapter = continueListAdapter
-                    continueListAdapter.updateList(continueListArr)
-                    continueListAdapter.setScreenDimensions(_mWidth, _mHeight)
-                    continueListAdapter.notifyDataSetChanged()
-                }
-
-                else -> if (!isWatchListTabSelected) {
-                    noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND_CONTINUE), R.color.white, AppStyle.openSansRegular)
-                    recContinueWatch.visibility = View.GONE
-                    childLayout.visibility = View.VISIBLE
-                }
-            }
-        })
+        ContinueWatchListParser().getContinueWatchListAssets(continueWatchUrl, WatchListCallback(this, 3))
     }
 
     /**
@@ -675,39 +609,13 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
      * bar stay.
      */
     private fun deleteWatchItems(){
-        DeleteWatchListParser().callDeleteWatchListParser(watchListString, { data ->
-            if (data != null) {
-                if (data.status.equals("failure", ignoreCase = true)) {
-                    // The server message is shown, and the selection is kept so the user can retry
-                    // or cancel.
-                    customAlertCalling(requireContext(), data.message.toString())
-                } else {
-                    JTVAnalytics.sendRemoveToWatchListEvent(watchListAssetList)
-                    CustomGridLayoutAdapter.arrSelection.clear()
-                    deleteItemsLayout.visibility = View.GONE
-                    callWatchListData(watchListUrl)
-                    watchListId.clear()
-                }
-            }
-        })
+        DeleteWatchListParser().callDeleteWatchListParser(watchListString, WatchListCallback(this, 4))
     }
 
     private fun deleteContinueItems(){
         // On success continueListArr is cleared before the reload, and a failure keeps the
         // selection as it is.
-        DeleteContinueWatchParser().deleteContinueWatchParser(continueListString, { data ->
-            if (data != null) {
-                if (data.status.equals("failure", ignoreCase = true)) {
-                    customAlertCalling(requireContext(), data.message.toString())
-                } else {
-                    CustomGridLayoutAdapter.arrSelection.clear()
-                    continueListArr.clear()
-                    deleteItemsLayout.visibility = View.GONE
-                    callContinueWatchData(continueWatchUrl)
-                    continueListId.clear()
-                }
-            }
-        })
+        DeleteContinueWatchParser().deleteContinueWatchParser(continueListString, WatchListCallback(this, 1))
     }
 
     /**
@@ -993,33 +901,154 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
     private fun refreshWatchListData(watchListUrl: String?) {
         bottomSheetFragment.dismiss()
         AppUtils.watchListData.clear()
-        WatchListParser().getWatchListAssets(watchListUrl, { data ->
-            val listOfWatchList = data?.let { parseJSONToListOfCustomModel(it) }
-            when {
-                data == null -> if (isWatchListTabSelected) {
-                    noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND), R.color.white, AppStyle.openSansRegular)
-                    childLayout.visibility = View.VISIBLE
-                    recWatchList.visibility = View.GONE
-                }
+        WatchListParser().getWatchListAssets(watchListUrl, WatchListCallback(this, 0))
+    }
 
-                listOfWatchList == null -> if (isWatchListTabSelected) {
-                    noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND), R.color.white, AppStyle.openSansRegular)
-                    childLayout.visibility = View.VISIBLE
-                    recWatchList.visibility = View.GONE
-                }
+    companion object {
+        @JvmStatic
+        fun functionGetAllwatchFirstLambda(fragment: WatchListFragment, data: JSONArray?) {
+            with(fragment) {
+                hideProgress()
+                val listOfWatchList = parseJSONToListOfCustomModel(data)
+                when {
+                    // Null or empty parse results show the empty state only while this tab is active,
+                    // so a late response does not cover the Continue tab.
+                    listOfWatchList == null -> {
+                        if (isWatchListTabSelected) {
+                            noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND), R.color.white, AppStyle.openSansRegular)
+                            childLayout.visibility = View.VISIBLE
+                            recWatchList.visibility = View.GONE
+                        }
+                    }
 
-                listOfWatchList.isNotEmpty() -> {
-                    watchListArr = listOfWatchList as ArrayList<CustomGridLayoutModel>
-                    watchListAdapter.updateList(watchListArr)
-                    for (i in watchListArr.indices) AppUtils.watchListData.add(watchListArr[i].itemId.toString())
-                }
+                    listOfWatchList.isNotEmpty() -> {
+                        // The cast assumes the parser returns an ArrayList.
+                        watchListArr = listOfWatchList as ArrayList<CustomGridLayoutModel>
+                        recWatchList.visibility = View.VISIBLE
+                        recContinueWatch.visibility = View.GONE
+                        childLayout.visibility = View.GONE
+                        recWatchList.layoutManager = watchListGrid
+                        recWatchList.adapter = watchListAdapter
+                        watchListAdapter.updateList(watchListArr)
+                        watchListAdapter.setScreenDimensions(_mWidth, _mHeight)
+                        for (i in watchListArr.indices) AppUtils.watchListData.add(watchListArr[i].itemId.toString())
+                    }
 
-                else -> if (isWatchListTabSelected) {
-                    noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND), R.color.white, AppStyle.openSansRegular)
-                    childLayout.visibility = View.VISIBLE
-                    recWatchList.visibility = View.GONE
+                    else -> if (isWatchListTabSelected) {
+                        noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND), R.color.white, AppStyle.openSansRegular)
+                        childLayout.visibility = View.VISIBLE
+                        recWatchList.visibility = View.GONE
+                    }
                 }
             }
-        })
+        }
+
+        @JvmStatic
+        fun functionDeleteContinuewatchLambda(fragment: WatchListFragment, data: JSONArray?) {
+            with(fragment) {
+                hideProgress()
+                // A null body skips parsing, and the `data == null` branch handles it.
+                val listOfContinueWatchList = data?.let { parseJSONToListOfCustomModel(it) }
+                when {
+                    data == null -> if (!isWatchListTabSelected) {
+                        noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND_CONTINUE), R.color.white, AppStyle.openSansRegular)
+                        recContinueWatch.visibility = View.GONE
+                        childLayout.visibility = View.VISIBLE
+                    }
+
+                    listOfContinueWatchList == null -> if (!isWatchListTabSelected) {
+                        noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND_CONTINUE), R.color.white, AppStyle.openSansRegular)
+                        recContinueWatch.visibility = View.GONE
+                        childLayout.visibility = View.VISIBLE
+                    }
+
+                    listOfContinueWatchList.isNotEmpty() -> {
+                        recContinueWatch.visibility = View.VISIBLE
+                        childLayout.visibility = View.GONE
+                        // The cast assumes the parser returns an ArrayList.
+                        continueListArr = listOfContinueWatchList as ArrayList<CustomGridLayoutModel>
+                        recContinueWatch.layoutManager = continueGrid
+                        recContinueWatch.adapter = continueListAdapter
+                        continueListAdapter.updateList(continueListArr)
+                        continueListAdapter.setScreenDimensions(_mWidth, _mHeight)
+                        continueListAdapter.notifyDataSetChanged()
+                    }
+
+                    else -> if (!isWatchListTabSelected) {
+                        noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND_CONTINUE), R.color.white, AppStyle.openSansRegular)
+                        recContinueWatch.visibility = View.GONE
+                        childLayout.visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun functionDeleteWatchItemSecondLambda(fragment: WatchListFragment, data: JSONArray?) {
+            with(fragment) {
+                val listOfWatchList = data?.let { parseJSONToListOfCustomModel(it) }
+                when {
+                    data == null -> if (isWatchListTabSelected) {
+                        noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND), R.color.white, AppStyle.openSansRegular)
+                        childLayout.visibility = View.VISIBLE
+                        recWatchList.visibility = View.GONE
+                    }
+
+                    listOfWatchList == null -> if (isWatchListTabSelected) {
+                        noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND), R.color.white, AppStyle.openSansRegular)
+                        childLayout.visibility = View.VISIBLE
+                        recWatchList.visibility = View.GONE
+                    }
+
+                    listOfWatchList.isNotEmpty() -> {
+                        watchListArr = listOfWatchList as ArrayList<CustomGridLayoutModel>
+                        watchListAdapter.updateList(watchListArr)
+                        for (i in watchListArr.indices) AppUtils.watchListData.add(watchListArr[i].itemId.toString())
+                    }
+
+                    else -> if (isWatchListTabSelected) {
+                        noDataTextComp.setResource(noDataTextComp.resources.getString(R.string.NO_DATA_FOUND), R.color.white, AppStyle.openSansRegular)
+                        childLayout.visibility = View.VISIBLE
+                        recWatchList.visibility = View.GONE
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun functionDeleteWatchItemFirstLambda(fragment: WatchListFragment, data: WatchlistContinueModel?) {
+            with(fragment) {
+                if (data != null) {
+                    if (data.status.equals("failure", ignoreCase = true)) {
+                        // The server message is shown, and the selection is kept so the user can retry
+                        // or cancel.
+                        customAlertCalling(requireContext(), data.message.toString())
+                    } else {
+                        JTVAnalytics.sendRemoveToWatchListEvent(watchListAssetList)
+                        CustomGridLayoutAdapter.arrSelection.clear()
+                        deleteItemsLayout.visibility = View.GONE
+                        callWatchListData(watchListUrl)
+                        watchListId.clear()
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun functionGetAllwatchSecondLambda(fragment: WatchListFragment, data: WatchlistContinueModel?) {
+            with(fragment) {
+                if (data != null) {
+                    if (data.status.equals("failure", ignoreCase = true)) {
+                        customAlertCalling(requireContext(), data.message.toString())
+                    } else {
+                        CustomGridLayoutAdapter.arrSelection.clear()
+                        continueListArr.clear()
+                        deleteItemsLayout.visibility = View.GONE
+                        callContinueWatchData(continueWatchUrl)
+                        continueListId.clear()
+                    }
+                }
+            }
+        }
     }
 }
