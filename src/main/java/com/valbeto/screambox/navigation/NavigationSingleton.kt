@@ -31,7 +31,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
  */
 object NavigationSingleton {
     lateinit var navView: BottomNavigationView
-    var drawer_layout: DrawerLayout? = null
+    @JvmField var drawerLayout: DrawerLayout? = null
     private var fragmentList = ArrayList<Fragment>()
     private var fragmentTagList = ArrayList<String>()
     var currentFragment: Fragment? = null
@@ -49,15 +49,15 @@ object NavigationSingleton {
     }
 
     fun initializeDrawerLayout(drawerLayout: DrawerLayout) {
-        drawer_layout = drawerLayout
+        this.drawerLayout = drawerLayout
     }
 
     fun getDrawerLayout(): DrawerLayout? {
-        return drawer_layout
+        return drawerLayout
     }
 
     fun setDrawerLayout(drawerLayout: DrawerLayout) {
-        drawer_layout = drawerLayout
+        this.drawerLayout = drawerLayout
     }
 
     fun showTabFragment(tag: String, fragmentManager: FragmentManager, bundle: Bundle = Bundle()) {

@@ -787,7 +787,7 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
         if (!isHidden) {
             senPageVisitEvent()
         }
-        val navView = NavigationSingleton.getNavView()
+        val navView = NavigationSingleton.navView
         navView.visibility = View.GONE
     }
 
