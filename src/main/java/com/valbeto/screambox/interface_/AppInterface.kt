@@ -15,4 +15,6 @@ interface AppInterface {
     fun onDropDownItemClick(position: Int, name: String)
 
     fun onAssetItemClickForBottomSheet(jsonObject: JSONObject)
+
+    fun subShelfItemClick(url: String, name: String)
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.valbeto.screambox.R
-import com.valbeto.screambox.Analytics.JTVAnalytics.JTVAnalytics
+import com.valbeto.screambox.Analytics.CineAnalytics.JTVAnalytics
 import com.valbeto.screambox.databinding.AssetBottomSheetLayoutBinding
 import com.valbeto.screambox.model.HomeShelfResponse
 import com.valbeto.screambox.network.Constants
@@ -25,6 +25,8 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
 
     interface AssetMoreInfo {
         fun onAssetMoreInfoClick(item_id: String?, jsonObject: JSONObject)
+
+        fun refreshUserWatchlist()
     }
 
     override fun getTheme(): Int {
@@ -54,7 +56,10 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
                         AppUtils.watchListData.add(itemId)
                         JTVAnalytics.sendAddToWatchListEvent()
                     }
-                    binding.root.post { setWatchList(binding, !listed) }
+                    binding.root.post {
+                        setWatchList(binding, !listed)
+                        assetMoreInfo.refreshUserWatchlist()
+                    }
                 }
             }
         }
