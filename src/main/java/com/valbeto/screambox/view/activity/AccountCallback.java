@@ -1,13 +1,14 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
 /**
  * Kind 0 expects a JSONObject; all other kinds expect a String.
  */
-public final class AccountCallback implements l_2 {
+public final class AccountCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final AccountActivity activity;
@@ -18,13 +19,15 @@ public final class AccountCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return AccountActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                AccountActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
             default:
                 // A wrong argument type throws ClassCastException at this cast.
-                return AccountActivity.onTextReceived(this.activity, (String) obj);
+                AccountActivity.onTextReceived(this.activity, (String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

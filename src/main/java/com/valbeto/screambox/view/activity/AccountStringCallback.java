@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds a fixed string captured at creation and passes it alongside each delivered String.
  */
-public final class AccountStringCallback implements l_2 {
+public final class AccountStringCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final AccountActivity activity;
@@ -18,13 +19,15 @@ public final class AccountStringCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // Kind 0 selects onTextPairReceived; any other value selects onTextPairLoaded.
         switch (this.kind) {
             case 0:
-                return AccountActivity.onTextPairReceived(this.activity, this.text, (String) obj);
+                AccountActivity.onTextPairReceived(this.activity, this.text, (String) obj);
+                return Unit.INSTANCE;
             default:
-                return AccountActivity.onTextPairLoaded(this.activity, this.text, (String) obj);
+                AccountActivity.onTextPairLoaded(this.activity, this.text, (String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

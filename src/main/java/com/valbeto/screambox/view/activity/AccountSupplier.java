@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument callback dispatching to one of two AccountActivity actions.
  */
-public final class AccountSupplier implements a_2 {
+public final class AccountSupplier implements Function0<Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final AccountActivity activity;
@@ -16,13 +17,15 @@ public final class AccountSupplier implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Any kind other than 0 runs onActionRequested.
         switch (this.kind) {
             case 0:
-                return AccountActivity.onActionInvoked(this.activity);
+                AccountActivity.onActionInvoked(this.activity);
+                return Unit.INSTANCE;
             default:
-                return AccountActivity.onActionRequested(this.activity);
+                AccountActivity.onActionRequested(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }

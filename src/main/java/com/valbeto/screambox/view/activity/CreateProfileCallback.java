@@ -1,13 +1,14 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
 /**
  * Kind 0 expects a JSONObject; any other kind expects a String.
  */
-public final class CreateProfileCallback implements l_2 {
+public final class CreateProfileCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final CreateProfileActivity activity;
@@ -18,13 +19,15 @@ public final class CreateProfileCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return CreateProfileActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                CreateProfileActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
             default:
                 // A non-String argument throws ClassCastException here.
-                return CreateProfileActivity.onTextReceived(this.activity, (String) obj);
+                CreateProfileActivity.onTextReceived(this.activity, (String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

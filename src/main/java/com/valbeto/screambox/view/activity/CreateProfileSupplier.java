@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument callback over three CreateProfileActivity actions.
  */
-public final class CreateProfileSupplier implements a_2 {
+public final class CreateProfileSupplier implements Function0<Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final CreateProfileActivity activity;
@@ -16,15 +17,18 @@ public final class CreateProfileSupplier implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Kinds 0 and 1 are explicit; any other value runs onActionConfirmed.
         switch (this.kind) {
             case 0:
-                return CreateProfileActivity.onActionInvoked(this.activity);
+                CreateProfileActivity.onActionInvoked(this.activity);
+                return Unit.INSTANCE;
             case 1:
-                return CreateProfileActivity.onActionRequested(this.activity);
+                CreateProfileActivity.onActionRequested(this.activity);
+                return Unit.INSTANCE;
             default:
-                return CreateProfileActivity.onActionConfirmed(this.activity);
+                CreateProfileActivity.onActionConfirmed(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }

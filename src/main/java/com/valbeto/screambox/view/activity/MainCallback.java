@@ -1,6 +1,7 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.valbeto.screambox.model.UserAuthenticationModel;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  * Single-argument callback over seven MainActivity handlers with four argument types, chosen by
  * kind.
  */
-public final class MainCallback implements l_2 {
+public final class MainCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final MainActivity activity;
@@ -22,25 +23,32 @@ public final class MainCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // The argument type must match the kind: 0 and 1 JSONArray, 2 UserAuthenticationModel, 3
         // JSONObject, 4 and 5 String.
         switch (this.kind) {
             case 0:
-                return MainActivity.onArrayReceived(this.activity, (JSONArray) obj);
+                MainActivity.onArrayReceived(this.activity, (JSONArray) obj);
+                return Unit.INSTANCE;
             case 1:
-                return MainActivity.onArrayLoaded(this.activity, (JSONArray) obj);
+                MainActivity.onArrayLoaded(this.activity, (JSONArray) obj);
+                return Unit.INSTANCE;
             case 2:
-                return MainActivity.onAuthReceived(this.activity, (UserAuthenticationModel) obj);
+                MainActivity.onAuthReceived(this.activity, (UserAuthenticationModel) obj);
+                return Unit.INSTANCE;
             case 3:
-                return MainActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                MainActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
             case 4:
-                return MainActivity.onTextReceived(this.activity, (String) obj);
+                MainActivity.onTextReceived(this.activity, (String) obj);
+                return Unit.INSTANCE;
             case 5:
-                return MainActivity.onTextLoaded(this.activity, (String) obj);
+                MainActivity.onTextLoaded(this.activity, (String) obj);
+                return Unit.INSTANCE;
             // Kind 6 and any unexpected value expect a JSONObject.
             default:
-                return MainActivity.onJsonLoaded(this.activity, (JSONObject) obj);
+                MainActivity.onJsonLoaded(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,14 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import com.valbeto.screambox.model.UserAuthenticationModel;
 
 /**
  * Two-argument callback pairing a Boolean with a UserAuthenticationModel for MainActivity.
  */
-public final class MainUserAuthCallback implements p_2 {
+public final class MainUserAuthCallback implements Function2<Object, Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final MainActivity activity;
@@ -18,13 +19,15 @@ public final class MainUserAuthCallback implements p_2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         // Kind 0 runs onAuthResult; any other value runs onAuthChecked.
         switch (this.kind) {
             case 0:
-                return MainActivity.onAuthResult(this.activity, (Boolean) obj, (UserAuthenticationModel) obj2);
+                MainActivity.onAuthResult(this.activity, (Boolean) obj, (UserAuthenticationModel) obj2);
+                return Unit.INSTANCE;
             default:
-                return MainActivity.onAuthChecked(this.activity, (Boolean) obj, (UserAuthenticationModel) obj2);
+                MainActivity.onAuthChecked(this.activity, (Boolean) obj, (UserAuthenticationModel) obj2);
+                return Unit.INSTANCE;
         }
     }
 }
