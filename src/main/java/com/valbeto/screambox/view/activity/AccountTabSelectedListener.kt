@@ -2,13 +2,13 @@ package com.valbeto.screambox.view.activity
 
 import android.text.SpannableStringBuilder
 import android.view.View
-import android.widget.RelativeLayout
+import android.widget.LinearLayout
 import com.valbeto.screambox.component.CustomTabComponent.OnTabSelectedCallback
-import tabs.TabItem
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
 
 class AccountTabSelectedListener(
-    private val editProfileLayout: RelativeLayout,
-    private val passwordEditLayout: RelativeLayout,
+    private val editProfileLayout: LinearLayout,
+    private val passwordEditLayout: LinearLayout,
     private val activity: AccountActivity,
 ) : OnTabSelectedCallback {
 

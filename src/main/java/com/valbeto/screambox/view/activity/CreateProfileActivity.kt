@@ -128,17 +128,11 @@ class CreateProfileActivity : AppCompatActivity() {
         }
     }
 
-    /**
-     * The error text for a profile name, or null when the name can be sent.
-     */
-    fun validateProfileName(name: String): String? =
-        if (name.trim().isEmpty()) resources.getString(R.string.Please_fill_the_Name) else null
-
     private fun addProfile() {
         val name = profileNameEditText.text
-        val error = validateProfileName(name)
-        if (error != null) {
-            nameErrorText.text = error
+        // A blank name is not sent; the error shows under the field instead.
+        if (name.trim().isEmpty()) {
+            nameErrorText.text = resources.getString(R.string.Please_fill_the_Name)
             nameErrorText.visibility = View.VISIBLE
             return
         }
