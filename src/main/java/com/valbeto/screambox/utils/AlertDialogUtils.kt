@@ -20,7 +20,7 @@ import java.io.File
 
 class AlertDialogUtils {
 
-    interface AlertDialogListener {
+    fun interface AlertDialogListener {
         fun OnClick()
     }
 

@@ -22,6 +22,7 @@ import com.valbeto.screambox.R
 import com.valbeto.screambox.databinding.ActivitySplashBinding
 import com.valbeto.screambox.model.DmsResponseModel
 import com.valbeto.screambox.model.UserAccountDetailsModel
+import com.valbeto.screambox.model.UserAuthenticationModel
 import com.valbeto.screambox.parser.AuthenticationParser
 import com.valbeto.screambox.parser.DmsConfigParser
 import com.valbeto.screambox.parser.LogoutParser
@@ -90,74 +91,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun authenticateUser() {
-        AuthenticationParser().authenticateUser(this) { isSuccess, data ->
-            if (isSuccess == true) {
-                val mainTable = HashMap<String, String>()
-                data?.apply {
-                    if (data.uId != "") {
-                        mainTable["UId"] = data.uId.toString()
-                    }
-                    if (data.id != 0) {
-                        mainTable["id"] = data.id.toString()
-                    }
-                    if (data.username != "") {
-                        mainTable["username"] = data.username.toString()
-                    }
-                    if (data.uname != "") {
-                        mainTable["uname"] = data.uname.toString()
-                    }
-                    if (data.email != "") {
-                        mainTable["email"] = data.email.toString()
-                    }
-                    if (data.status != "") {
-                        mainTable["status"] = data.status.toString()
-                    }
-                    if (data.reg_time != "") {
-                        mainTable["reg_time"] = data.reg_time.toString()
-                    }
-                    if (data.fname != "") {
-                        mainTable["fname"] = data.fname.toString()
-                    }
-                    if (data.lname != "") {
-                        mainTable["lname"] = data.lname.toString()
-                    }
-                    if (data.reg_device != "") {
-                        mainTable["reg_device"] = data.reg_device.toString()
-                    }
-                    mainTable["is_blocked"] = data.is_blocked().toString()
-                    if (data.sub_device != "") {
-                        mainTable["sub_device"] = data.sub_device.toString()
-                    }
-                    if (data.profiles != null) {
-                        mainTable["profile"] = data.profiles.toString()
-                    }
-                    if (data.wallet_info != null) {
-                        mainTable["wallet_info"] = data.wallet_info.toString()
-                    }
-
-                    AppController.getInstance()?.pushUserData(mainTable)
-                    SharedPreferencesUtil().setUser(mainTable, this@SplashActivity)
-
-                    JTVAnalytics.sendLoginEvent()
-                    jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVLogin)
-
-                }
-
-                if (SharedPreferencesUtil().getSelectedProfileID(this)!!.isEmpty() &&
-                    SharedPreferencesUtil().getSelectedProfileAgeRating(this) == 0 && AppController.getInstance()!!.multiProfileFeature
-                ) {
-                    AppController.getInstance()!!.setNavigationThroughApp(true)
-                    val intent = Intent(this, ChooseProfileActivity::class.java)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    startActivity(intent)
-                    finish()
-                } else {
-                    navigateToHome()
-                }
-            } else {
-                navigateToHome()
-            }
-        }
+        AuthenticationParser().authenticateUser(this, SplashUserAuthCallback(this, 0))
     }
 
     private fun createBinding() = ActivitySplashBinding.inflate(layoutInflater)
@@ -172,14 +106,7 @@ class SplashActivity : AppCompatActivity() {
         if (userName != "" && userName?.isNotEmpty() == true) {
             if (AppController.getInstance()!!.multiProfileFeature) {
                 //parse the data and get the status
-                getExistingProfileStatus { success ->
-                    if (!success) {
-                        SharedPreferencesUtil().setSelectedProfileAgeRating(this, 0)
-                        SharedPreferencesUtil().setSelectedProfileID(this, "")
-                    }
-                    authenticateUser()
-
-                }
+                getExistingProfileStatus(SplashCallback(this, 2))
 
             } else {
                 //check for the login api call
@@ -191,106 +118,11 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun externalUserCheckAuthentication(status: Boolean) {
-        AuthenticationParser().authenticateExternalUser(status) { isSuccess, data ->
-            if (data != null) {
-                AnalyticsFirebase.logLoginEvent()
-                if (isSuccess == true) {
-                    JTVAnalytics.sendLoginEvent()
-                    jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVLogin)
-                    SharedPreferencesUtil().setExternalUserStatus(this, true)
-                    AppController.getInstance()!!.setExternalUserStatus(true)
-                    navigateToHome()
-                } else {
-                    SharedPreferencesUtil().setExternalUserStatus(this, false)
-                    AppController.getInstance()!!.setExternalUserStatus(false)
-                    navigateToHome()
-                }
-            }
-        }
+        AuthenticationParser().authenticateExternalUser(status, SplashUserAuthCallback(this, 1))
     }
 
     private fun externalUserLogin(status: Boolean) {
-        AuthenticationParser().authenticateExternalUser(status) { isSuccess, data ->
-            //Save data
-            val map = HashMap<String, String>()
-            data?.apply {
-                if (data.uId != "") {
-                    map["UId"] = data.uId.toString()
-                }
-                if (data.id != 0) {
-                    map["id"] = data.id.toString()
-                }
-                if (data.username != "") {
-                    map["username"] = data.username.toString()
-                }
-                if (data.uname != "") {
-                    map["uname"] = data.uname.toString()
-                }
-                if (data.email != "") {
-                    map["email"] = data.email.toString()
-                }
-                if (data.status != "") {
-                    map["status"] = data.status.toString()
-                }
-                if (data.reg_time != "") {
-                    map["reg_time"] = data.reg_time.toString()
-                }
-                if (data.fname != "") {
-                    map["fname"] = data.fname.toString()
-                }
-                if (data.lname != "") {
-                    map["lname"] = data.lname.toString()
-                }
-                if (data.reg_device != "") {
-                    map["reg_device"] = data.reg_device.toString()
-                }
-                map["is_blocked"] = data.is_blocked().toString()
-                if (data.sub_device != "") {
-                    map["sub_device"] = data.sub_device.toString()
-                }
-                if (data.profiles != null) {
-                    map["profile"] = data.profiles.toString()
-                }
-                if (data.wallet_info != null) {
-                    map["wallet_info"] = data.wallet_info.toString()
-                }
-                if (data.partner != "") {
-                    map["partner"] = data.partner.toString()
-                }
-                if (data.plan != "") {
-                    map["plan"] = data.plan.toString()
-                }
-
-                AppController.getInstance()?.pushUserData(map)
-                SharedPreferencesUtil().setUser(map, this@SplashActivity)
-
-                AnalyticsFirebase.logLoginEvent()
-
-                if (isSuccess == true) {
-                    JTVAnalytics.sendLoginEvent()
-                    jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVLogin)
-                    SharedPreferencesUtil().setExternalUserStatus(this@SplashActivity, true)
-                    AppController.getInstance()!!.setExternalUserStatus(true)
-                    //delete the url
-                    LinkingConfigUtils.clearAllData()
-                    navigateToHome()
-                } else {
-                    SharedPreferencesUtil().setExternalUserStatus(this@SplashActivity, false)
-                    AppController.getInstance()!!.setExternalUserStatus(false)
-                    //delete the url
-                    LinkingConfigUtils.clearAllData()
-                    navigateToHome()
-                }
-            }
-
-            if (data == null) {
-                //clear all data
-                clearAllExternalUserData(this@SplashActivity)
-                //delete the url
-                LinkingConfigUtils.clearAllData()
-                navigateToHome()
-            }
-        }
+        AuthenticationParser().authenticateExternalUser(status, SplashUserAuthCallback(this, 2))
     }
 
     private fun onInstallationIdComplete(task: Task<String>) {
@@ -300,21 +132,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun forcefullyLogout(callback: (Boolean?) -> Unit) {
         //hit logout
-        LogoutParser().callLogoutParser { isSuccess ->
-            if (isSuccess == true) {
-                clearAllUserData(this@SplashActivity)
-                SharedPreferencesUtil().setLiveLikeId(this@SplashActivity, "")
-
-                JTVAnalytics.sendLogoutEvent()
-                AnalyticsFirebase.logLogoutEvent()
-
-                callback(true)
-            } else if (isSuccess == false) {
-                callback(false)
-            } else {
-                callback(null)
-            }
-        }
+        LogoutParser().callLogoutParser(SplashJsonBooleanCallback(this, callback, 1))
     }
 
     private fun navigateToHome() {
@@ -483,15 +301,8 @@ class SplashActivity : AppCompatActivity() {
             val msg: String = resources.getString(R.string.offline_status_title)
             val desc: String = resources.getString(R.string.offline_status_message)
             customAlertCallingWithCallback(
-                this, msg, desc, "Ok", ""
-            ) { value ->
-                when (value) {
-                    "positive" -> {
-                        AppController.getInstance()!!.setNavigationThroughApp(false)
-                        startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
-                    }
-                }
-            }
+                this, msg, desc, "Ok", "", SplashCallback(this, 1)
+            )
         } else {
             onCreateInitMethod()
 
@@ -573,9 +384,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun makeDmsCall() {
         val configParser = DmsConfigParser()
-        configParser.configParse { response ->
-            handleDmsResponse(response)
-        }
+        configParser.configParse(SplashCallback(this, 0))
     }
 
     private fun handleDmsResponse(response: JSONObject?) {
@@ -713,26 +522,260 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun getExistingProfileStatus(callback: (Boolean) -> Unit) {
-        ProfileDetailsParser().getMultipleProfiles { obj ->
-            if (obj != null) {
-                userAccountDetailsModel =
-                    Gson().fromJson(obj.toString(), UserAccountDetailsModel::class.java)
+        ProfileDetailsParser().getMultipleProfiles(SplashJsonBooleanCallback(this, callback, 0))
+    }
 
-                AppController.getInstance()?.setMaxKidAge(userAccountDetailsModel.maxKidAge)
-                if (userAccountDetailsModel.profiles != null) {
-                    val selectedProfileStatus = userAccountDetailsModel.profiles!!
-                        .filter { it.id == SharedPreferencesUtil().getSelectedProfileID(this@SplashActivity) }
 
-                    if (selectedProfileStatus.isNotEmpty()) {
-                        callback(true)
+    companion object {
+        @JvmStatic
+        fun onAuthResult(activity: SplashActivity, isSuccess: Boolean?, data: UserAuthenticationModel?) {
+            with(activity) {
+                if (isSuccess == true) {
+                    val mainTable = HashMap<String, String>()
+                    data?.apply {
+                        if (data.uId != "") {
+                            mainTable["UId"] = data.uId.toString()
+                        }
+                        if (data.id != 0) {
+                            mainTable["id"] = data.id.toString()
+                        }
+                        if (data.username != "") {
+                            mainTable["username"] = data.username.toString()
+                        }
+                        if (data.uname != "") {
+                            mainTable["uname"] = data.uname.toString()
+                        }
+                        if (data.email != "") {
+                            mainTable["email"] = data.email.toString()
+                        }
+                        if (data.status != "") {
+                            mainTable["status"] = data.status.toString()
+                        }
+                        if (data.reg_time != "") {
+                            mainTable["reg_time"] = data.reg_time.toString()
+                        }
+                        if (data.fname != "") {
+                            mainTable["fname"] = data.fname.toString()
+                        }
+                        if (data.lname != "") {
+                            mainTable["lname"] = data.lname.toString()
+                        }
+                        if (data.reg_device != "") {
+                            mainTable["reg_device"] = data.reg_device.toString()
+                        }
+                        mainTable["is_blocked"] = data.is_blocked.toString()
+                        if (data.sub_device != "") {
+                            mainTable["sub_device"] = data.sub_device.toString()
+                        }
+                        if (data.profiles != null) {
+                            mainTable["profile"] = data.profiles.toString()
+                        }
+                        if (data.wallet_info != null) {
+                            mainTable["wallet_info"] = data.wallet_info.toString()
+                        }
+
+                        AppController.getInstance()?.pushUserData(mainTable)
+                        SharedPreferencesUtil().setUser(mainTable, activity)
+
+                        JTVAnalytics.sendLoginEvent()
+                        jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVLogin)
+
+                    }
+
+                    if (SharedPreferencesUtil().getSelectedProfileID(this)!!.isEmpty() &&
+                        SharedPreferencesUtil().getSelectedProfileAgeRating(this) == 0 && AppController.getInstance()!!.multiProfileFeature
+                    ) {
+                        AppController.getInstance()!!.setNavigationThroughApp(true)
+                        val intent = Intent(this, ChooseProfileActivity::class.java)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        startActivity(intent)
+                        finish()
                     } else {
-                        callback(false)
+                        navigateToHome()
+                    }
+                } else {
+                    navigateToHome()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onAuthChecked(activity: SplashActivity, isSuccess: Boolean?, data: UserAuthenticationModel?) {
+            with(activity) {
+                if (data != null) {
+                    AnalyticsFirebase.logLoginEvent()
+                    if (isSuccess == true) {
+                        JTVAnalytics.sendLoginEvent()
+                        jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVLogin)
+                        SharedPreferencesUtil().setExternalUserStatus(this, true)
+                        AppController.getInstance()!!.setExternalUserStatus(true)
+                        navigateToHome()
+                    } else {
+                        SharedPreferencesUtil().setExternalUserStatus(this, false)
+                        AppController.getInstance()!!.setExternalUserStatus(false)
+                        navigateToHome()
                     }
                 }
-            } else {
-                callback(false)
+            }
+        }
+
+        @JvmStatic
+        fun onAuthUpdated(activity: SplashActivity, isSuccess: Boolean?, data: UserAuthenticationModel?) {
+            with(activity) {
+                //Save data
+                val map = HashMap<String, String>()
+                data?.apply {
+                    if (data.uId != "") {
+                        map["UId"] = data.uId.toString()
+                    }
+                    if (data.id != 0) {
+                        map["id"] = data.id.toString()
+                    }
+                    if (data.username != "") {
+                        map["username"] = data.username.toString()
+                    }
+                    if (data.uname != "") {
+                        map["uname"] = data.uname.toString()
+                    }
+                    if (data.email != "") {
+                        map["email"] = data.email.toString()
+                    }
+                    if (data.status != "") {
+                        map["status"] = data.status.toString()
+                    }
+                    if (data.reg_time != "") {
+                        map["reg_time"] = data.reg_time.toString()
+                    }
+                    if (data.fname != "") {
+                        map["fname"] = data.fname.toString()
+                    }
+                    if (data.lname != "") {
+                        map["lname"] = data.lname.toString()
+                    }
+                    if (data.reg_device != "") {
+                        map["reg_device"] = data.reg_device.toString()
+                    }
+                    map["is_blocked"] = data.is_blocked.toString()
+                    if (data.sub_device != "") {
+                        map["sub_device"] = data.sub_device.toString()
+                    }
+                    if (data.profiles != null) {
+                        map["profile"] = data.profiles.toString()
+                    }
+                    if (data.wallet_info != null) {
+                        map["wallet_info"] = data.wallet_info.toString()
+                    }
+                    if (data.partner != "") {
+                        map["partner"] = data.partner.toString()
+                    }
+                    if (data.plan != "") {
+                        map["plan"] = data.plan.toString()
+                    }
+
+                    AppController.getInstance()?.pushUserData(map)
+                    SharedPreferencesUtil().setUser(map, activity)
+
+                    AnalyticsFirebase.logLoginEvent()
+
+                    if (isSuccess == true) {
+                        JTVAnalytics.sendLoginEvent()
+                        jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVLogin)
+                        SharedPreferencesUtil().setExternalUserStatus(activity, true)
+                        AppController.getInstance()!!.setExternalUserStatus(true)
+                        //delete the url
+                        LinkingConfigUtils.clearAllData()
+                        navigateToHome()
+                    } else {
+                        SharedPreferencesUtil().setExternalUserStatus(activity, false)
+                        AppController.getInstance()!!.setExternalUserStatus(false)
+                        //delete the url
+                        LinkingConfigUtils.clearAllData()
+                        navigateToHome()
+                    }
+                }
+
+                if (data == null) {
+                    //clear all data
+                    clearAllExternalUserData(activity)
+                    //delete the url
+                    LinkingConfigUtils.clearAllData()
+                    navigateToHome()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onCallbackFlagChanged(activity: SplashActivity, callback: (Boolean?) -> Unit, isSuccess: Boolean?) {
+            with(activity) {
+                if (isSuccess == true) {
+                    clearAllUserData(activity)
+                    SharedPreferencesUtil().setLiveLikeId(activity, "")
+
+                    JTVAnalytics.sendLogoutEvent()
+                    AnalyticsFirebase.logLogoutEvent()
+
+                    callback(true)
+                } else if (isSuccess == false) {
+                    callback(false)
+                } else {
+                    callback(null)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onCallbackJsonReceived(activity: SplashActivity, callback: (Boolean) -> Unit, obj: JSONObject?) {
+            with(activity) {
+                if (obj != null) {
+                    userAccountDetailsModel =
+                        Gson().fromJson(obj.toString(), UserAccountDetailsModel::class.java)
+
+                    AppController.getInstance()?.setMaxKidAge(userAccountDetailsModel.maxKidAge)
+                    if (userAccountDetailsModel.profiles != null) {
+                        val selectedProfileStatus = userAccountDetailsModel.profiles!!
+                            .filter { it.id == SharedPreferencesUtil().getSelectedProfileID(activity) }
+
+                        if (selectedProfileStatus.isNotEmpty()) {
+                            callback(true)
+                        } else {
+                            callback(false)
+                        }
+                    }
+                } else {
+                    callback(false)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onFlagChanged(activity: SplashActivity, success: Boolean) {
+            with(activity) {
+                if (!success) {
+                    SharedPreferencesUtil().setSelectedProfileAgeRating(this, 0)
+                    SharedPreferencesUtil().setSelectedProfileID(this, "")
+                }
+                authenticateUser()
+
+            }
+        }
+
+        @JvmStatic
+        fun onJsonReceived(activity: SplashActivity, response: JSONObject?) {
+            with(activity) {
+                handleDmsResponse(response)
+            }
+        }
+
+        @JvmStatic
+        fun onTextReceived(activity: SplashActivity, value: String) {
+            with(activity) {
+                when (value) {
+                    "positive" -> {
+                        AppController.getInstance()!!.setNavigationThroughApp(false)
+                        startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
+                    }
+                }
             }
         }
     }
-
 }

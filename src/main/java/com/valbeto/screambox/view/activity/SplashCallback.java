@@ -1,13 +1,14 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
 /**
  * The kind fixes the expected argument type: 0 JSONObject, 1 String, anything else Boolean.
  */
-public final class SplashCallback implements l_2 {
+public final class SplashCallback implements Function1<Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final SplashActivity activity;
@@ -18,16 +19,19 @@ public final class SplashCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return SplashActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                SplashActivity.onJsonReceived(this.activity, (JSONObject) obj);
+                return Unit.INSTANCE;
             case 1:
-                return SplashActivity.onTextReceived(this.activity, (String) obj);
+                SplashActivity.onTextReceived(this.activity, (String) obj);
+                return Unit.INSTANCE;
             default:
                 // Unboxing means a null argument throws NullPointerException instead of reaching
                 // the handler.
-                return SplashActivity.onFlagChanged(this.activity, ((Boolean) obj).booleanValue());
+                SplashActivity.onFlagChanged(this.activity, ((Boolean) obj).booleanValue());
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,14 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import com.valbeto.screambox.model.UserAuthenticationModel;
 
 /**
  * Two-argument callback pairing a Boolean with a UserAuthenticationModel for SplashActivity.
  */
-public final class SplashUserAuthCallback implements p_2 {
+public final class SplashUserAuthCallback implements Function2<Object, Object, Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final SplashActivity activity;
@@ -18,16 +19,19 @@ public final class SplashUserAuthCallback implements p_2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         // Kinds 0 and 1 are explicit; any other value, not only 2, goes to onAuthUpdated.
         switch (this.kind) {
             case 0:
                 // Both casts accept null, so the handlers must tolerate null inputs.
-                return SplashActivity.onAuthResult(this.activity, (Boolean) obj, (UserAuthenticationModel) obj2);
+                SplashActivity.onAuthResult(this.activity, (Boolean) obj, (UserAuthenticationModel) obj2);
+                return Unit.INSTANCE;
             case 1:
-                return SplashActivity.onAuthChecked(this.activity, (Boolean) obj, (UserAuthenticationModel) obj2);
+                SplashActivity.onAuthChecked(this.activity, (Boolean) obj, (UserAuthenticationModel) obj2);
+                return Unit.INSTANCE;
             default:
-                return SplashActivity.onAuthUpdated(this.activity, (Boolean) obj, (UserAuthenticationModel) obj2);
+                SplashActivity.onAuthUpdated(this.activity, (Boolean) obj, (UserAuthenticationModel) obj2);
+                return Unit.INSTANCE;
         }
     }
 }
