@@ -1,5 +1,6 @@
 package com.valbeto.screambox.view.fragment
 
+import androidx.fragment.app.FragmentManager
 import com.valbeto.screambox.R
 import com.valbeto.screambox.navigation.NavigationSingleton
 import com.valbeto.screambox.utils.AlertDialogUtils
@@ -13,7 +14,7 @@ class AssetDetailsHomeListener(private val fragment: AssetDetailsFragment) :
     AlertDialogUtils.AlertDialogListener {
     override fun OnClick() {
         // Clears category and shelf before the tab switch, so home starts unfiltered.
-        fragment.requireActivity().supportFragmentManager.S("__DETAILS_FRAGMENT__")
+        fragment.requireActivity().supportFragmentManager.popBackStack("__DETAILS_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
         AppController.instance!!.navCategory = ""
         AppController.instance!!.shelfName = ""
         NavigationSingleton.navView.selectedItemId = R.id.navigation_home

@@ -13,7 +13,8 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import app.util2.AppHelpers
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.setFragmentResult
 import com.android.billingclient.api.Purchase as BillingPurchase
 import com.valbeto.screambox.Analytics.CineAnalytics.AnalyticsConfig
 import com.valbeto.screambox.Analytics.CineAnalytics.JTVAnalytics
@@ -200,7 +201,7 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
         headerLayout.id = View.generateViewId()
         headerLayout.setResource("", "", "", true)
         headerLayout.backBtnClick() {
-            requireActivity().supportFragmentManager.R()
+            requireActivity().supportFragmentManager.popBackStack()
         }
         parentLayout.addView(headerLayout)
     }
@@ -504,8 +505,8 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
                             customAlertDialog.dismiss()
                             val bundle = Bundle()
                             bundle.putBoolean("isChanged", false)
-                            AppHelpers.setFragmentResult(this@ConfirmPayFragment, bundle)
-                            requireActivity().supportFragmentManager.S("__BUY_RENT_FRAGMENT__")
+                            setFragmentResult("changed", bundle)
+                            requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         }
                     }
                 } else {
@@ -544,8 +545,8 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
                             customAlertDialog.dismiss()
                             val bundle = Bundle()
                             bundle.putBoolean("isChanged", false)
-                            AppHelpers.setFragmentResult(this@ConfirmPayFragment, bundle)
-                            requireActivity().supportFragmentManager.S("__BUY_RENT_FRAGMENT__")
+                            setFragmentResult("changed", bundle)
+                            requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         }
                     }
                 }
@@ -680,8 +681,8 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
                                 customAlertDialog.dismiss()
                                 val bundle = Bundle()
                                 bundle.putBoolean("isChanged", true)
-                                AppHelpers.setFragmentResult(this, bundle)
-                                requireActivity().supportFragmentManager.S("__BUY_RENT_FRAGMENT__")
+                                setFragmentResult("changed", bundle)
+                                requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                             }
                         } else {
                             hideProgress()
@@ -695,8 +696,8 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
                                 customAlertDialog.dismiss()
                                 val bundle = Bundle()
                                 bundle.putBoolean("isChanged", true)
-                                AppHelpers.setFragmentResult(this, bundle)
-                                requireActivity().supportFragmentManager.S("__BUY_RENT_FRAGMENT__")
+                                setFragmentResult("changed", bundle)
+                                requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                             }
                         }
                     }

@@ -118,8 +118,8 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface,
         // no "list" argument both stay empty and the genre popup has nothing to show.
         getGenreNameList()
         headerLayout.customDropDownComponent.setTextInput(
-            color = ContextCompat.getColor(requireContext(), R.color.appColor),
-            text = genres_name
+            txtColor = ContextCompat.getColor(requireContext(), R.color.appColor),
+            txtString = genres_name
         )
     }
 
@@ -439,13 +439,13 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface,
         headerLayout =
             GenreHeaderLayoutComponent(context, context.dpToPx(dropDownDimension))
         headerLayout.customDropDownComponent.setDropDownImageDrawable(
-            drawable = R.drawable.drop_down,
-            width = context.dpToPx(15),
-            height = context.dpToPx(25)
+            imgId = R.drawable.drop_down,
+            widthParam = context.dpToPx(15),
+            heightParam = context.dpToPx(25)
         )
         headerLayout.customDropDownComponent.setTextInput(
-            color = ContextCompat.getColor(requireContext(), R.color.appColor),
-            text = ""
+            txtColor = ContextCompat.getColor(requireContext(), R.color.appColor),
+            txtString = ""
         )
         headerLayout.id = View.generateViewId()
         // The back button in the header switches the bottom navigation to home rather than popping
@@ -578,8 +578,8 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface,
 
     override fun onDropDownItemClick(position: Int, name: String) {
         headerLayout.customDropDownComponent.setTextInput(
-            color = ContextCompat.getColor(requireContext(), R.color.appColor),
-            text = name
+            txtColor = ContextCompat.getColor(requireContext(), R.color.appColor),
+            txtString = name
         )
         genres_name = name
         // An unknown name gives the text "null" from toString(), which becomes the stored URL for

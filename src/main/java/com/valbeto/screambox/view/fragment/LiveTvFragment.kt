@@ -186,6 +186,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                         true -> {
                             NavigationSingleton.navView.visibility = View.GONE
                         }
+                        else -> {}
                     }
                     checkOrientation()
                 }
@@ -608,6 +609,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
             true -> {
                 playerControllerComponent.playerControllerShowHide()
             }
+            else -> {}
         }
         // The max/min icon is restored from isMaximize because each channel change builds a new
         // controller.
@@ -624,7 +626,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
 
     private fun createHeaderLayout() {
         headerLayout!!.setResource(
-            notificationIconURL = "", "", "", isTrailer = true
+            headerTxt = "", "", "", isBack = true
         )
         parentLayout.addView(headerLayout)
 
@@ -653,7 +655,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
     }
 
 
-    override fun onLiveChannelClick(channelId: String?) {
+    override fun onLiveChannelClick(channelId: String) {
         // Tapping the channel that is already playing does not reload it; it only scrolls the grid
         // to the current time.
         if (channelId != null && channelId != currentPlayingChannelId) {
@@ -664,7 +666,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
         }
     }
 
-    override fun onLiveChannelScheduleInterface(channelId: String?) {
+    override fun onLiveChannelScheduleInterface(channelId: String) {
         if (channelId != null && channelId != currentPlayingChannelId) {
             showProgress(requireContext())
             releasePlayerAndSendEvent(channelId)
@@ -673,7 +675,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
         }
     }
 
-    override fun onLiveChannelProgramClick(program: String?) {
+    override fun onLiveChannelProgramClick(program: String) {
     }
 
     override fun getViewTime(viewTime: Int) {}
@@ -736,6 +738,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                 liveTVPlayer!!.releasePlayer()
                 liveTVPlayer!!.visibility = View.GONE
             }
+            else -> {}
         }
         isCCAvailable = false
         setSelectedChannel(currentPlayingChannelId)
@@ -751,7 +754,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
         errorCode: String = "",
         errorMessage: String = ""
     ) {
-        context?.let { Qoe.config(it, videoURL, _playerStreamRate, currentBandWidth,videoResolution, isLoadingComplete,errorCode,errorMessage) }
+        context?.let { Qoe.config(it, videoURL, _playerStreamRate.toFloat(), currentBandWidth,videoResolution, isLoadingComplete,errorCode,errorMessage) }
     }
 
     override fun onResume() {
@@ -1119,7 +1122,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                 liveEPGChannelListLayout,
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                marginTop = LiveTvStyle.CHANNEL_LIST_TOP_MARGIN
+                topMargin = LiveTvStyle.CHANNEL_LIST_TOP_MARGIN
             )
         )
     }
@@ -1187,6 +1190,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                         false ->{
                             showProgress(requireContext())
                         }
+                        else -> {}
                     }
                     when{
                         channelName.isEmpty() ->{
@@ -1210,6 +1214,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                     releasePlayerAndSendEvent(searchedId)
                     AppController.instance!!.removeSearchedChannelId()
                 }
+                else -> {}
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -1271,6 +1276,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                     createControllerLayout()
                     when (LinkingConfigUtils.isDeepLinking()) {
                         true -> LinkingConfigUtils.clearAllData()
+                        else -> {}
                     }
 
 
@@ -1302,6 +1308,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                     liveChannelAsset.put("subscriber_type", liveFeedModel.subscriberType)
                     jtvViewReportAnalytics.configJTVViewAnalytics(liveChannelAsset)
                 }
+                else -> {}
             }
             when (qoeReportURL.isNotEmpty()) {
                 true -> {
@@ -1321,6 +1328,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                         liveChannelAsset
                     )
                 }
+                else -> {}
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1397,6 +1405,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
             true ->{
                 playerControllerComponent.playerControllerShowHide()
             }
+            else -> {}
         }
     }
 
@@ -1426,6 +1435,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
             true -> {
                 hideProgress()
             }
+            else -> {}
         }
     }
 
@@ -1442,9 +1452,11 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
             false -> {
                 hideProgress()
             }
+            else -> {}
         }
         when (isProgress()) {
             true -> hideProgress()
+            else -> {}
         }
     }
 
@@ -1576,6 +1588,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                 }
                 playerControllerComponent.setCCIcon(isCCAvailable,true)
             }
+            else -> {}
         }
     }
 
@@ -1729,6 +1742,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                                         true -> {
                                             NavigationSingleton.navView.visibility = View.GONE
                                         }
+                                        else -> {}
                                     }
                                     checkOrientation()
                                 }
@@ -1738,6 +1752,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                             e.printStackTrace()
                         }
                     }
+                    else -> {}
                 }
 
             }

@@ -313,7 +313,7 @@ class SubShelfFragment : Fragment(),View.OnClickListener,AppInterface,AssetBotto
             sendPageVisitEvent()
         }
         // Initialize the adapter
-        adapter = CustomGridLayoutAdapter.getAdapter(requireContext(),this@SubShelfFragment,false,true)
+        adapter = CustomGridLayoutAdapter(requireContext(),this@SubShelfFragment,false,true)
         // The adapter, span count and grid manager are built here rather than in onCreateView, so
         // they are replaced on every resume; the network callback and rotation handler use
         // whichever instances exist at that moment.
