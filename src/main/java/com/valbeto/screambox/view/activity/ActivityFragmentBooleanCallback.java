@@ -1,6 +1,7 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.valbeto.screambox.view.fragment.AssetDetailsFragment;
 
@@ -8,7 +9,7 @@ import com.valbeto.screambox.view.fragment.AssetDetailsFragment;
  * The target is held as Object because one class serves both a SplashActivity and an
  * AssetDetailsFragment.
  */
-public final class ActivityFragmentBooleanCallback implements l_2 {
+public final class ActivityFragmentBooleanCallback implements Function1<Boolean, Unit> {
     // 0 dispatches to the splash activity, 1 to the asset details fragment.
     public final int kind;
     public final Object target;
@@ -33,13 +34,15 @@ public final class ActivityFragmentBooleanCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         switch (this.kind) {
             case 0:
-                return SplashActivity.onFlagResult((SplashActivity) this.target, this.flag, (Boolean) obj);
+                SplashActivity.onFlagResult((SplashActivity) this.target, this.flag, obj);
+                return Unit.INSTANCE;
             default:
                 // The cast is valid only because kind 1 is set solely by the fragment constructor.
-                return AssetDetailsFragment.onFlagResult(this.flag, (AssetDetailsFragment) this.target, (Boolean) obj);
+                AssetDetailsFragment.onFlagResult(this.flag, (AssetDetailsFragment) this.target, obj);
+                return Unit.INSTANCE;
         }
     }
 }

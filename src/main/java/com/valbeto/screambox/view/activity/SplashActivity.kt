@@ -76,11 +76,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun authenticateExternalUser(status: Boolean) {
         if (!status && userName?.isNotEmpty() == true && AppController.getInstance()!!.getExternalUserToken().isNotEmpty()) {
-            forcefullyLogout { isSuccess ->
-                if (isSuccess == true) {
-                    externalUserLogin(status)
-                }
-            }
+            forcefullyLogout(ActivityFragmentBooleanCallback(this, status))
         } else {
             if (status) {
                 externalUserCheckAuthentication(status)
@@ -743,6 +739,15 @@ class SplashActivity : AppCompatActivity() {
                     }
                 } else {
                     callback(false)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onFlagResult(activity: SplashActivity, status: Boolean, isSuccess: Boolean?) {
+            with(activity) {
+                if (isSuccess == true) {
+                    externalUserLogin(status)
                 }
             }
         }

@@ -1,11 +1,12 @@
 package com.valbeto.screambox.view.activity;
 
-import Q5.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument callback; kind 0 runs onActionInvoked, any other value onActionRequested.
  */
-public final class SubscriptionActionSupplier implements a_2 {
+public final class SubscriptionActionSupplier implements Function0<Unit> {
     // Selects which activity handler invoke() dispatches to.
     public final int kind;
     public final SubscriptionActivityNew activity;
@@ -16,12 +17,14 @@ public final class SubscriptionActionSupplier implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
-                return SubscriptionActivityNew.onActionInvoked(this.activity);
+                SubscriptionActivityNew.onActionInvoked(this.activity);
+                return Unit.INSTANCE;
             default:
-                return SubscriptionActivityNew.onActionRequested(this.activity);
+                SubscriptionActivityNew.onActionRequested(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -39,8 +39,8 @@ import com.valbeto.screambox.utils.isAppInBackground
 import com.valbeto.screambox.utils.relativeLayoutMatchWrap
 import com.valbeto.screambox.utils.showProgress
 
-import content.ContextHelper
-import views.ViewInsetsHelper
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 
 class SubscriptionActivity : AppCompatActivity(), View.OnClickListener,
     SubscriptionAdapter.OnClickSubscriptionItem, BillingInterface {
@@ -88,8 +88,8 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener,
 
         setContentView(binding.root)
         // Pad the root below the top system inset
-        ViewInsetsHelper.setInsetsListener(binding.root) { view, insets ->
-            val systemBars = insets.impl.getInsets(7)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
+            val systemBars = insets.getInsets(7)
             view.setPadding(0, systemBars.top, 0, 0)
             insets
         }
@@ -124,7 +124,7 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener,
         subscriptionArr.add(subscriptionModel1)
 
         subscriptionAdapter = SubscriptionAdapter(this, subscriptionArr, this)
-        val horizontalLayoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+        val horizontalLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.recSubscription.layoutManager = horizontalLayoutManager
         binding.recSubscription.adapter = subscriptionAdapter
 
@@ -133,7 +133,7 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener,
         textShapeParams.topMargin = dpToPx(this, 10)
         val customTextView = CustomXSmallTextView(this).apply {
             id = View.generateViewId()
-            setTextColor(ContextHelper.getColor(context, R.color.light_gray))
+            setTextColor(ContextCompat.getColor(context, R.color.light_gray))
             layoutParams = textShapeParams
         }
         val customSpanTextView =
@@ -153,7 +153,7 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener,
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = false
-                ds.color = ContextHelper.getColor(this@SubscriptionActivity, R.color.white)
+                ds.color = ContextCompat.getColor(this@SubscriptionActivity, R.color.white)
             }
         }
 
@@ -170,7 +170,7 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener,
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = false
-                ds.color = ContextHelper.getColor(this@SubscriptionActivity, R.color.white)
+                ds.color = ContextCompat.getColor(this@SubscriptionActivity, R.color.white)
             }
         }
 

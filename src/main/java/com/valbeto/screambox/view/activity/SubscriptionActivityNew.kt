@@ -87,10 +87,7 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
         // rules refer to ids.
         topHeader.id = View.generateViewId()
         topHeader.layoutParams = lp
-        topHeader.rightTextClick {
-            AppController.instance!!.navigationThroughApp = true
-            finish()
-        }
+        topHeader.rightTextClick(SubscriptionActionSupplier(this, 0))
         parentLayout.addView(topHeader)
 
         // The content sits in a NestedScrollView placed below the header, so the header stays
@@ -154,7 +151,7 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
 
         val mainTitle = CustomHeaderTextView(this@SubscriptionActivityNew)
         mainTitle.id = View.generateViewId()
-        mainTitle.text = ContextCompat.getString(mainTitle.context,R.string.Get_premium_and_go_ad_free)
+        mainTitle.text = mainTitle.context.getString(R.string.Get_premium_and_go_ad_free)
         mainTitle.typeface = FontLoader.loadFont(AppStyle.openSansBold,mainTitle.context)
         mainTitle.gravity = Gravity.CENTER
         mainTitle.layoutParams = lp
@@ -176,7 +173,7 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
 
         val subTitle = CustomXSmallTextView(this@SubscriptionActivityNew)
         subTitle.id = View.generateViewId()
-        subTitle.text = ContextCompat.getString(subTitle.context,R.string.select_from)
+        subTitle.text = subTitle.context.getString(R.string.select_from)
         subTitle.gravity = Gravity.CENTER
         subTitle.layoutParams = lp
         subTitle.typeface = FontLoader.loadFont(AppStyle.openSansRegular,subTitle.context)
@@ -437,27 +434,15 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
 
         // Marking navigation as in-app before finishing keeps onRestart in the activity that comes
         // back into view from sending launch analytics as if the app had been reopened.
-        btnCancel.setOnClickListener {
-            AppController.instance!!.navigationThroughApp = true
-            finish()
-        }
+        btnCancel.setOnClickListener(SubscriptionClickListener(this, 0))
 
         // Sets the same handler that was already set on topHeader above, so the header Cancel
         // marks in-app navigation and then closes the screen.
-        topHeader.rightTextClick {
-            AppController.instance!!.navigationThroughApp = true
-            finish()
-        }
+        topHeader.rightTextClick(SubscriptionActionSupplier(this, 1))
 
         // A user without an email is sent to log in first. A logged-in user who has not picked a
         // plan gets no response, because planId stays null until onClickItem runs.
-        btnSubscribe.setOnClickListener {
-            if (!userID.isNullOrEmpty()) {
-                planId?.let { it1 -> initSubscription(it1) }
-            } else {
-               startActivity(Intent(this@SubscriptionActivityNew, LoginActivity::class.java))
-            }
-        }
+        btnSubscribe.setOnClickListener(SubscriptionClickListener(this, 1))
 
         scrollView.addView(contentLayout)
         parentLayout.addView(scrollView)
@@ -646,6 +631,43 @@ class SubscriptionActivityNew : AppCompatActivity(), SubsAdapter.OnClickSubscrip
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
             AppController.instance!!.navigationThroughApp = false
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onActionInvoked(activity: SubscriptionActivityNew) {
+            with(activity) {
+                AppController.instance!!.navigationThroughApp = true
+                finish()
+            }
+        }
+
+        @JvmStatic
+        fun onActionRequested(activity: SubscriptionActivityNew) {
+            with(activity) {
+                AppController.instance!!.navigationThroughApp = true
+                finish()
+            }
+        }
+
+        @JvmStatic
+        fun onViewClicked(activity: SubscriptionActivityNew, view: View) {
+            with(activity) {
+                AppController.instance!!.navigationThroughApp = true
+                finish()
+            }
+        }
+
+        @JvmStatic
+        fun onButtonClicked(activity: SubscriptionActivityNew, view: View) {
+            with(activity) {
+                if (!userID.isNullOrEmpty()) {
+                    planId?.let { it1 -> initSubscription(it1) }
+                } else {
+                   startActivity(Intent(this, LoginActivity::class.java))
+                }
+            }
         }
     }
 }

@@ -285,7 +285,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnItemSelected {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            text = (ContextCompat.getString( requireContext(),R.string.Reward_Point))
+            text = (requireContext().getString(R.string.Reward_Point))
             textSize =
                 resources.getDimension(R.dimen.dimen_16sp) / resources.displayMetrics.density
             setTextColor(ContextCompat.getColor( context, R.color.white))
@@ -336,7 +336,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnItemSelected {
             ).apply {
                 gravity = Gravity.END // Align text to right
             }
-            text = (ContextCompat.getString( requireContext(),R.string.wallet_balance_text))
+            text = (requireContext().getString(R.string.wallet_balance_text))
             textSize =
                 resources.getDimension(R.dimen.dimen_16sp) / resources.displayMetrics.density
             setTextColor(ContextCompat.getColor( context, R.color.white))
