@@ -624,7 +624,7 @@ class AssetDetailsFragment : Fragment()
                                 .setCustomButtonText("Ok")
                                 .setSingleBtnShow(true)
                                 .setCancelableOnTouchOutside(false)
-                                .OnPositiveClicked { _, _ ->
+                                .OnPositiveClicked {
                                     requireActivity().supportFragmentManager.popBackStack()
                                 }
                                 .OnNegativeClicked {

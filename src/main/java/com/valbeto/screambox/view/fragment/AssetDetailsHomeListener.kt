@@ -13,7 +13,7 @@ class AssetDetailsHomeListener(private val fragment: AssetDetailsFragment) :
     AlertDialogUtils.AlertDialogListener {
     override fun OnClick() {
         // Clears category and shelf before the tab switch, so home starts unfiltered.
-        fragment.requireActivity().supportFragmentManager.S("__DETAILS_FRAGMENT__")
+        fragment.requireActivity().supportFragmentManager.popBackStack("__DETAILS_FRAGMENT__", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         AppController.instance!!.navCategory = ""
         AppController.instance!!.shelfName = ""
         NavigationSingleton.navView.selectedItemId = R.id.navigation_home

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.view.fragment
 
-import N0.D_2
+import androidx.media3.exoplayer.ExoPlayer
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -338,7 +338,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
     }
 
     private fun openDrawer() {
-        NavigationSingleton.drawerLayout?.q()
+        NavigationSingleton.drawerLayout?.openDrawer(androidx.core.view.GravityCompat.START)
     }
 
     private fun openSearch() {
@@ -622,9 +622,9 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
         super.onPause()
         // Stop the promo player and drop the shared reference
         if (PromoVideoLayoutComponent.promoExoPlayer != null) {
-            (PromoVideoLayoutComponent.promoExoPlayer as D_2).b0()
+            (PromoVideoLayoutComponent.promoExoPlayer as ExoPlayer).release()
             if (PromoVideoLayoutComponent.promoExoPlayer != null) {
-                (PromoVideoLayoutComponent.promoExoPlayer as D_2).b0()
+                (PromoVideoLayoutComponent.promoExoPlayer as ExoPlayer).release()
             }
             PromoVideoLayoutComponent.promoExoPlayer = null
         }

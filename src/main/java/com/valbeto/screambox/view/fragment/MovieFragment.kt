@@ -1,6 +1,6 @@
 package com.valbeto.screambox.view.fragment
 
-import N0.D_2
+import androidx.media3.exoplayer.ExoPlayer
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -786,8 +786,8 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
         // The shared promo player is released and the static reference cleared on every pause, so
         // a later resume starts from no player.
         if (PromoVideoLayoutComponent.promoExoPlayer != null) {
-            (PromoVideoLayoutComponent.promoExoPlayer!! as D_2).b0()
-            (PromoVideoLayoutComponent.promoExoPlayer as D_2?)?.b0()
+            (PromoVideoLayoutComponent.promoExoPlayer!! as ExoPlayer).release()
+            (PromoVideoLayoutComponent.promoExoPlayer as ExoPlayer?)?.release()
             PromoVideoLayoutComponent.promoExoPlayer=null
         }
     }

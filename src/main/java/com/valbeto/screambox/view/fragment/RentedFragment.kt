@@ -504,7 +504,7 @@ class RentedFragment : Fragment(), View.OnClickListener,
         // through a callback. By the time createGridList and adapter.updateList run, onResume has
         // already built the adapter and grid manager. If the callback ran before onResume, the
         // lateinit adapter would not yet be set.
-        adapter = CustomGridLayoutAdapter.newInstance(
+        adapter = CustomGridLayoutAdapter(
             requireContext(),
             this, false, true
         )
@@ -528,7 +528,7 @@ class RentedFragment : Fragment(), View.OnClickListener,
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val spanCount: Int = newConfig.orientation.calculateSpanCount(requireContext())
-        val params: HashMap<String, Int?> =
+        val params: HashMap<String, Int> =
             newConfig.orientation.calculateWidthHeight(requireContext(), requireActivity())
         // Only an actual change is applied, which avoids a needless relayout when the orientation
         // change leaves the column count the same.

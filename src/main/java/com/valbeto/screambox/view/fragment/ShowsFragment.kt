@@ -1,6 +1,6 @@
 package com.valbeto.screambox.view.fragment
 
-import N0.D_2
+import androidx.media3.exoplayer.ExoPlayer
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -797,8 +797,8 @@ class ShowsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
         // The shared promo player is released and cleared when leaving the screen so it does not
         // keep playing in the background.
         if (PromoVideoLayoutComponent.promoExoPlayer != null) {
-            (PromoVideoLayoutComponent.promoExoPlayer!! as D_2).b0()
-            (PromoVideoLayoutComponent.promoExoPlayer as D_2?)?.b0()
+            (PromoVideoLayoutComponent.promoExoPlayer!! as ExoPlayer).release()
+            (PromoVideoLayoutComponent.promoExoPlayer as ExoPlayer?)?.release()
             PromoVideoLayoutComponent.promoExoPlayer = null
         }
     }

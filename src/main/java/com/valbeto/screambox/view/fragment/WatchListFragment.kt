@@ -274,9 +274,9 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
         // tabs across the width, and tablets keep them at the start.
         val tabComp = CustomTabComponentLayout(requireContext(), null, 0, requireContext().dpToPx(5)).apply {
             if(!checkTablet(requireContext())){
-                tabGravity = TabLayout.GRAVITY_FILL
+                setTabGravity(TabLayout.GRAVITY_FILL)
             }else {
-                tabGravity = TabLayout.GRAVITY_START
+                setTabGravity(TabLayout.GRAVITY_START)
             }
             // Tab positions 0 and 1 must match the `when` branches in the selection callback
             // below.
@@ -595,12 +595,12 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
         childLayout.visibility = View.GONE
         showProgress(requireContext())
         AppUtils.watchListData.clear()
-        WatchListParser().getWatchListAssets(watchListUrl, WatchListCallback(this, 2))
+        WatchListParser().getWatchListAssets(watchListUrl!!, WatchListCallback(this, 2))
     }
 
     private fun callContinueWatchData(continueWatchUrl: String?) {
         childLayout.visibility = View.GONE
-        ContinueWatchListParser().getContinueWatchListAssets(continueWatchUrl, WatchListCallback(this, 3))
+        ContinueWatchListParser().getContinueWatchListAssets(continueWatchUrl!!, WatchListCallback(this, 3))
     }
 
     /**
@@ -901,7 +901,7 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
     private fun refreshWatchListData(watchListUrl: String?) {
         bottomSheetFragment.dismiss()
         AppUtils.watchListData.clear()
-        WatchListParser().getWatchListAssets(watchListUrl, WatchListCallback(this, 0))
+        WatchListParser().getWatchListAssets(watchListUrl!!, WatchListCallback(this, 0))
     }
 
     companion object {
