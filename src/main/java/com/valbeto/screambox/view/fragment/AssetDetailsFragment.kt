@@ -48,6 +48,7 @@ import com.valbeto.screambox.utils.AlertDialogUtils
 import com.valbeto.screambox.utils.AppController
 import com.valbeto.screambox.utils.AppUtils
 import com.valbeto.screambox.utils.AssetBottomSheet
+import com.valbeto.screambox.view.activity.ActivityFragmentBooleanCallback
 import com.valbeto.screambox.utils.LinkingConfigUtils
 import com.valbeto.screambox.utils.calculateProgress
 import com.valbeto.screambox.utils.checkTablet
@@ -1157,28 +1158,33 @@ class AssetDetailsFragment : Fragment()
         showProgress(requireContext())
         // On success the shared watchlist and the icon change together; on a null result both stay
         // as they were. The list uses this fragment's itemId, not the id passed in.
-        FavoriteUpdateParser().addToWatchList(add,id,cust) { result ->
-            hideProgress()
-            if(result != null){
-                if(!add){
-                    AppUtils.watchListData.add(itemId.toString())
-                    JTVAnalytics.sendAddToWatchListEvent()
-                    if(checkTablet(requireContext())) {
-                        watchListButton.setImageResource(R.drawable.watchlishted)
+        FavoriteUpdateParser().addToWatchList(add,id,cust, ActivityFragmentBooleanCallback(add, this))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFlagResult(add: Boolean, fragment: AssetDetailsFragment, result: Boolean?) = with(fragment) {
+                hideProgress()
+                if(result != null){
+                    if(!add){
+                        AppUtils.watchListData.add(itemId.toString())
+                        JTVAnalytics.sendAddToWatchListEvent()
+                        if(checkTablet(requireContext())) {
+                            watchListButton.setImageResource(R.drawable.watchlishted)
+                        }else{
+                            assetInfoDetails.setWatchlistLayoutDrawable(true)
+                        }
+                        isWatchListAdded = true
                     }else{
-                        assetInfoDetails.setWatchlistLayoutDrawable(true)
+                        AppUtils.watchListData.remove(itemId.toString())
+                        if(checkTablet(requireContext())) {
+                            watchListButton.setImageResource(R.drawable.watchlist)
+                        }else{
+                            assetInfoDetails.setWatchlistLayoutDrawable(false)
+                        }
+                        isWatchListAdded = false
                     }
-                    isWatchListAdded = true
-                }else{
-                    AppUtils.watchListData.remove(itemId.toString())
-                    if(checkTablet(requireContext())) {
-                        watchListButton.setImageResource(R.drawable.watchlist)
-                    }else{
-                        assetInfoDetails.setWatchlistLayoutDrawable(false)
-                    }
-                    isWatchListAdded = false
                 }
-            }
         }
     }
 
