@@ -4,7 +4,8 @@
 #     target/classes, which is on the kotlinc, javac and surefire class paths;
 #  2. links the app's resources with the AARs' through Debian's aapt2 against Debian's framework-res.apk,
 #     keeping the ids of the committed R.java, and generates the R classes of the library packages;
-#  3. writes Robolectric's test_config.properties (binary resources);
+#  3. writes Robolectric's test_config.properties (binary resources) and puts the native runtime's fonts
+#     (argument 1: the Maven repository) beside the tests;
 #  4. lays out the sources that compile: src/main/java less the files that build/excluded.txt names.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -76,6 +77,9 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.apk
 android_custom_package=com.valbeto.screambox
 EOF
+# Native graphics take the first "fonts/" folder of the class path as the system fonts; the app's package
+# "fonts" (fonts.FontLoader) would be that folder, so the runtime's own fonts go first, into test-classes.
+unzip -q -o "$1/org/robolectric/nativeruntime-dist-compat/1.0.19/nativeruntime-dist-compat-1.0.19.jar" 'fonts/*' -d "$target/test-classes"
 
 # 4. sources
 rm -rf "$target/app-src"

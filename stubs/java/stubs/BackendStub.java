@@ -4,7 +4,7 @@
  * its own address in every URL and answers the endpoints with the JSON shapes that the app's parsers and
  * models read, keeping users, sessions, profiles, PINs, watch lists, pause positions, ratings, rentals
  * and reports in memory. The catalogue comes from stubs/catalogue.json; images are solid-colour PNGs it
- * draws itself; play URLs point at a tiny HLS playlist it serves.
+ * draws itself; play URLs point at a short tone it serves (see media()).
  *
  * In tests: BackendStub stub = new BackendStub(); String base = stub.start(0); ... stub.stop();
  * Point the app at it with -Dscreambox.appUrl=<base>/dms (see Constants.APP_URL).
@@ -59,6 +59,8 @@ public class BackendStub {
     private HttpServer server;
     private java.util.concurrent.ExecutorService executor;
     private String base;
+    private final AtomicInteger open = new AtomicInteger();
+    private volatile long lastReply;
 
     static class User {
         JsonObject data = new JsonObject();
@@ -222,6 +224,14 @@ public class BackendStub {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        open.incrementAndGet();
+        try { reply(ex); } finally { lastReply = System.currentTimeMillis(); open.decrementAndGet(); }
+    }
+
+    /** True when no request is open and none has ended for the given time (the start command waits for it). */
+    public boolean quietFor(long ms) { return open.get() == 0 && System.currentTimeMillis() - lastReply >= ms; }
+
+    private void reply(HttpExchange ex) throws IOException {
         Reply r;
         try {
             Req req = new Req();
@@ -232,7 +242,8 @@ public class BackendStub {
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             req.contentType = ct == null ? "" : ct;
             if (req.contentType.startsWith("application/x-www-form-urlencoded")) parseQuery(new String(req.body, StandardCharsets.UTF_8), req.form);
-            boolean open = req.path.startsWith("/img/") || req.path.startsWith("/media/") || req.path.startsWith("/pages/");
+            // Reports go through the analytics client (JTVRetrofitClient), which sends no credentials.
+            boolean open = req.path.startsWith("/img/") || req.path.startsWith("/media/") || req.path.startsWith("/pages/") || req.path.startsWith("/report/");
             if (!open && !authorised(ex.getRequestHeaders().getFirst("Authorization"), ex.getRequestHeaders().getFirst("X-MP-Authorization"))) {
                 r = json(401, obj("result", "failure", "message", "missing Basic authorization or X-MP-Authorization token"));
             } else {
@@ -241,7 +252,7 @@ public class BackendStub {
         } catch (RuntimeException e) {
             r = json(500, obj("result", "error", "message", String.valueOf(e)));
         }
-        if (r.status >= 400) System.err.println("BackendStub: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + r.status + " " + new String(r.body, StandardCharsets.UTF_8));
+        if (r.status >= 400 || Boolean.getBoolean("stubs.log")) System.err.println("BackendStub: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + r.status + (r.status >= 400 ? " " + new String(r.body, StandardCharsets.UTF_8) : ""));
         ex.getResponseHeaders().add("Content-Type", r.type);
         ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
         if (r.body.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(r.body); }
@@ -580,13 +591,13 @@ public class BackendStub {
                 "country_of_origin", "US", "is_playback_available", true, "playback_err_msg", "", "orientation", "landscape",
                 "thumbnail", base() + "/img/" + colour + ".png", "thumbnail_land", base() + "/img/" + colour + ".png",
                 "full_bg_hd", base() + "/img/" + colour + ".png", "full_bg_micro", base() + "/img/" + colour + ".png",
-                "promo_thumbnail_port", base() + "/img/" + colour + ".png", "media_trailer_url", base() + "/media/" + id + ".m3u8");
+                "promo_thumbnail_port", base() + "/img/" + colour + ".png", "media_trailer_url", base() + "/media/" + id + ".mp4");
         o.addProperty("duration", c.has("duration") ? c.get("duration").getAsInt() : 0);
         JsonArray purchase = new JsonArray();
         if ("rental".equals(str(c, "subscriber_type"))) purchase.add("rent");
         o.add("purchase_type", purchase);
         o.add("title_image", obj("url", base() + "/img/" + colour + ".png", "width", 300, "height", 100));
-        o.add("promo_info", obj("promo_video_url", base() + "/media/" + id + ".m3u8", "promo_start", 0, "promo_end", 30));
+        o.add("promo_info", obj("promo_video_url", base() + "/media/" + id + ".mp4", "promo_start", 0, "promo_end", 30));
         JsonArray channelNames = new JsonArray();
         if (c.has("channel")) channelNames.add(str(c, "channel"));
         o.add("sub_channel", channelNames);
@@ -840,7 +851,7 @@ public class BackendStub {
         if (c == null) return json(200, obj("err_code", 1, "err_msg", "This title is not available"));
         if (!entitled(u, c)) return json(200, obj("err_code", 2, "err_msg", "rental".equals(str(c, "subscriber_type")) ? "Rent this title to watch it" : "Subscribe to watch this title"));
         JsonObject o = obj("id", str(c, "item_id"), "title", str(c, "title"), "err_code", 0, "err_msg", "", "is_promo", false,
-                "url", base() + "/media/" + str(c, "item_id") + ".m3u8", "content_type", "application/x-mpegURL", "streamtype", "vod",
+                "url", base() + "/media/" + str(c, "item_id") + ".mp4", "content_type", "video/mp4", "streamtype", "vod",
                 "session_id", UUID.randomUUID().toString(), "is_drm_encrypted", false, "embedded_subtitles", false,
                 "bif_url", "", "cc_url_vtt", "", "subtitle_url", "", "cuepoints", "");
         o.addProperty("duration", c.has("duration") ? c.get("duration").getAsLong() : 0);
@@ -894,7 +905,7 @@ public class BackendStub {
         JsonObject ch = channels.get(r.p("channel"));
         if (ch == null) return json(200, obj("err_code", 1, "err_msg", "This channel is not available"));
         return json(200, obj("id", str(ch, "item_id"), "title", str(ch, "title"), "err_code", 0, "err_msg", "", "streamtype", "live",
-                "url", base() + "/media/" + str(ch, "item_id") + ".m3u8", "content_type", "application/x-mpegURL",
+                "url", base() + "/media/" + str(ch, "item_id") + ".mp4", "content_type", "video/mp4",
                 "session_id", UUID.randomUUID().toString(), "is_drm_encrypted", false));
     }
 
@@ -962,12 +973,21 @@ public class BackendStub {
         out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c}, 0, 4);
     }
 
-    /** An HLS media playlist for a title or channel; it names no segments (there is no media to serve), so players see an empty stream. */
+    /**
+     * A title's or channel's media: 30 s of a quiet tone as PCM in a WAV container, which the player's
+     * progressive extractors find by sniffing. It is served under the .mp4 name that the promo code
+     * accepts; the HLS module that the real streams would need isn't served, and there is no video.
+     */
     private Reply media(String name) {
-        String id = name.replace(".m3u8", "");
+        String id = name.replace(".mp4", "");
         if (!items.containsKey(id) && !channels.containsKey(id)) return new Reply(404, new byte[0], "text/plain");
-        String m3u8 = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-ENDLIST\n";
-        return new Reply(200, m3u8.getBytes(StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
+        int rate = 8000, n = rate * 30;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) (128 + (int) (8 * Math.sin(i * 2 * Math.PI * 440 / rate))));
+        return new Reply(200, b.array(), "audio/wav");
     }
 
     private Reply page(String name) {

@@ -1,0 +1,323 @@
+package com.valbeto.screambox
+
+import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import stubs.BackendStub
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The start command (README, "Run the app"): `mvn -B -q test -Dtest=StartApp -Dsteps="..."`.
+ * It starts the stand-in back end and the app in Robolectric from the manifest's launcher activity,
+ * then takes the user steps of -Dsteps, separated by ";":
+ *   type:<id or hint>=<text>   tap:<text or id>   back   drawer:<item text>   nav:<bottom item title>
+ *   network:off   network:on   wait:<seconds>   restart (leave the app and start it again from the launcher)
+ * After the start and each step it prints the foreground activity and what its screen shows; the last
+ * screen is saved as a PNG (-Dscreen, default target/screen.png). -Dnetwork=off starts with no network;
+ * -Dlog=on prints the app's log, -Dstubs.log=true each request that the back end answers.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+class StartApp {
+    @Test
+    fun run() {
+        AppSession().use { session ->
+            if (System.getProperty("network") == "off") session.step("network:off")
+            session.start()
+            println(session.describe())
+            System.getProperty("steps").orEmpty().split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach {
+                println("> $it")
+                session.step(it)
+                println(session.describe())
+            }
+            val png = File(System.getProperty("screen") ?: "target/screen.png")
+            session.saveScreen(png)
+            println("Screen saved to ${png.absolutePath}")
+        }
+    }
+}
+
+/** The app as its user runs it: the activities it starts, in one task, against the stand-in back end. */
+class AppSession : AutoCloseable {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val stub = BackendStub()
+    private val port: Int
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private var lastToast: String? = null
+
+    init {
+        port = stub.start(0).substringAfterLast(":").toInt()
+        System.setProperty("screambox.appUrl", stub.appUrl())
+        if (System.getProperty("log") == "on") ShadowLog.stream = System.out
+        // Retrofit hands its replies to the main thread on Android, which it tells by the VM's name.
+        val vmName = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform", true, javaClass.classLoader)
+        System.setProperty("java.vm.name", vmName)
+        // The device has an id (Robolectric leaves ANDROID_ID unset).
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        // The platform creates the manifest's content providers at start (Robolectric doesn't): Firebase's among them.
+        @Suppress("DEPRECATION")
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        // Its networks have type names (Robolectric leaves them unset), as utils.haveNetworkConnection reads them.
+        @Suppress("DEPRECATION")
+        connectivity().allNetworkInfo.forEach {
+            ReflectionHelpers.setField(it, "mTypeName", if (it.type == ConnectivityManager.TYPE_WIFI) "WIFI" else "MOBILE")
+        }
+    }
+
+    val foreground: Activity? get() = stack.lastOrNull()?.get()
+
+    /** Starts the launcher activity of the manifest and waits until the app is quiet. */
+    fun start() {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest names no launcher activity")
+        launch(intent)
+        settle()
+    }
+
+    fun step(step: String) {
+        val name = step.substringBefore(":").trim()
+        val arg = step.substringAfter(":", "").trim()
+        when (name) {
+            "type" -> {
+                val field = find(arg.substringBefore("=")) { it is EditText } as EditText
+                field.requestFocus()
+                field.setText(arg.substringAfter("="))
+            }
+            "tap" -> tap(find(arg) { true })
+            "back" -> {
+                val dialog = dialogs().lastOrNull()
+                if (dialog != null) dialog.onBackPressed() else foreground?.onBackPressed()
+            }
+            "drawer" -> {
+                val drawer = find(null) { it is DrawerLayout } as DrawerLayout
+                drawer.openDrawer(GravityCompat.START, false)
+                idle()
+                tap(find(arg) { true })
+            }
+            "nav" -> {
+                val nav = find(null) { it is BottomNavigationView } as BottomNavigationView
+                val menu = nav.menu
+                val item = (0 until menu.size()).map { menu.getItem(it) }
+                    .firstOrNull { it.title.toString().equals(arg, true) } ?: error("no bottom item \"$arg\"")
+                nav.findViewById<View>(item.itemId).performClick()
+            }
+            "network" -> setNetwork(arg != "off")
+            "wait" -> settle(minMs = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
+            "restart" -> {
+                stack.reversed().forEach { it.get().finish() }
+                idle()
+                finishDone()
+                start()
+                return
+            }
+            else -> error("unknown step \"$step\"")
+        }
+        settle()
+    }
+
+    private fun tap(view: View) {
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        (target ?: view).performClick()
+    }
+
+    /** Switches the device's network; with it off, the back end can't be reached either. */
+    private fun setNetwork(on: Boolean) {
+        val state = if (on) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
+        @Suppress("DEPRECATION")
+        connectivity().allNetworkInfo.forEach { shadowOf(it).setConnectionStatus(state) }
+        if (on) stub.start(port) else stub.stop()
+    }
+
+    private fun connectivity() = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    // ---- the activities the app starts
+
+    private fun launch(intent: Intent) {
+        val component = intent.component
+        if (component == null || component.packageName != app.packageName && !isOwn(component.className)) {
+            println("(opened outside the app: $intent)")
+            return
+        }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.forEach { it.get().finish() }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(component.className) as Class<Activity>
+        val existing = stack.firstOrNull { type.isInstance(it.get()) && !it.get().isFinishing }
+        val previous = stack.lastOrNull()?.takeIf { !it.get().isFinishing }
+        if (existing != null && intent.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0) {
+            if (existing === previous) { existing.newIntent(intent); return }
+            previous?.pause()
+            stack.remove(existing)
+            stack.add(existing)
+            existing.newIntent(intent).restart().resume()
+            previous?.stop()
+            return
+        }
+        previous?.pause()
+        stack.add(Robolectric.buildActivity(type, intent).setup())
+        previous?.stop()
+    }
+
+    private fun isOwn(className: String) = runCatching { Class.forName(className) }.isSuccess
+
+    /** Destroys finished activities; the one that comes to the top is resumed. */
+    private fun finishDone(): Boolean {
+        var changed = false
+        for (controller in stack.toList()) {
+            if (!controller.get().isFinishing) continue
+            val top = controller === stack.last()
+            if (top) controller.pause()
+            controller.stop().destroy()
+            stack.remove(controller)
+            changed = true
+            if (top) stack.lastOrNull()?.restart()?.resume()
+        }
+        return changed
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Runs the main looper and the activities started, until the back end has been quiet for a while. */
+    fun settle(minMs: Long = 0, maxMs: Long = 20_000) {
+        val begin = System.currentTimeMillis()
+        var quietSince = begin
+        while (System.currentTimeMillis() - begin < maxMs) {
+            val busy = !shadowOf(Looper.getMainLooper()).isIdle
+            idle()
+            var changed = busy || finishDone()
+            while (true) {
+                val next = shadowOf(app).nextStartedActivity ?: break
+                launch(next)
+                changed = true
+            }
+            if (finishDone()) changed = true
+            val toast = ShadowToast.getTextOfLatestToast()
+            if (toast != null && toast != lastToast) { lastToast = toast; println("(toast: $toast)") }
+            val now = System.currentTimeMillis()
+            if (changed || !stub.quietFor(400)) quietSince = now
+            if (now - begin >= minMs && now - quietSince >= 1_500) break
+            Thread.sleep(50)
+        }
+    }
+
+    // ---- what the screen shows
+
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    private fun windows(): List<View> =
+        listOfNotNull(foreground?.window?.decorView) + dialogs().mapNotNull { it.window?.decorView }
+
+    private fun find(key: String?, accept: (View) -> Boolean): View {
+        for (root in windows().reversed()) {
+            val hit = all(root).firstOrNull { it.isShown && accept(it) && (key == null || matches(it, key)) }
+            if (hit != null) return hit
+        }
+        error("nothing on the screen matches \"$key\"")
+    }
+
+    private fun matches(view: View, key: String): Boolean =
+        idName(view) == key.removePrefix("#") ||
+            (view is TextView && (view.text.toString().trim().equals(key, true) ||
+                view is EditText && view.hint?.toString()?.trim().equals(key, true))) ||
+            view.contentDescription?.toString()?.trim().equals(key, true)
+
+    private fun all(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID || view.id ushr 24 == 0) null
+        else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    fun describe(): String {
+        val activity = foreground ?: return "== no activity in the foreground"
+        val out = StringBuilder("== ${activity.javaClass.name}\n")
+        windows().forEachIndexed { index, root ->
+            if (index > 0) out.append("-- dialog\n")
+            for (view in all(root)) {
+                if (!view.isShown) continue
+                val id = idName(view)?.let { " #$it" } ?: ""
+                val tap = if (view.isClickable) " (tap)" else ""
+                when (view) {
+                    is EditText -> out.append("  field$id hint=\"${view.hint ?: ""}\" text=\"${view.text}\"\n")
+                    is CompoundButton -> out.append("  switch$id \"${view.text}\" ${if (view.isChecked) "on" else "off"}\n")
+                    is TextView -> if (view.text.isNotBlank())
+                        out.append("  ${if (view.isClickable) "button" else "text"}$id \"${view.text.toString().replace("\n", " ")}\"\n")
+                    is ImageView -> if (id.isNotEmpty() || view.isClickable) {
+                        val d = view.drawable
+                        val shows = when {
+                            d == null -> "empty"
+                            d is BitmapDrawable -> "image ${d.bitmap.width}x${d.bitmap.height}"
+                            else -> d.javaClass.simpleName
+                        }
+                        out.append("  image$id $shows$tap\n")
+                    }
+                }
+            }
+        }
+        return out.toString()
+    }
+
+    /** Draws the foreground activity and its open dialogs into a PNG. */
+    fun saveScreen(file: File) {
+        val roots = windows().filter { it.width > 0 && it.height > 0 }
+        val base = roots.firstOrNull() ?: return
+        val bitmap = Bitmap.createBitmap(base.width, base.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.BLACK)
+        for (root in roots) {
+            canvas.save()
+            canvas.translate(((base.width - root.width) / 2).toFloat(), ((base.height - root.height) / 2).toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    override fun close() {
+        stub.stop()
+    }
+}
