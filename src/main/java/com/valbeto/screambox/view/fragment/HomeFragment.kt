@@ -110,6 +110,28 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
     companion object {
         var homeFragment = HomeFragment()
 
+        @JvmStatic
+        fun getFirebasesnapshotLambda(fragment: HomeFragment, pixel: tracking_pixel) =
+            fragment.trackingPixelLoaded(fragment, pixel)
+
+        @JvmStatic
+        fun slidersapiFirstLambda(fragment: HomeFragment, count: Int?) = fragment.homeShelvesResult(fragment, count)
+
+        @JvmStatic
+        fun slidersapiSecondLambda(status: Boolean, itemId: String, fragment: HomeFragment, json: JSONObject, result: Boolean?) =
+            fragment.watchListResult(fragment, status, itemId, json, result)
+
+        @JvmStatic
+        fun promoutilsFirstLambda(fragment: HomeFragment, asset: HomeShelfResponse, isAdded: Boolean, shelfName: String) =
+            fragment.promoWatchlistAction(fragment, asset, isAdded, shelfName)
+
+        @JvmStatic
+        fun promoutilsSecondLambda(fragment: HomeFragment, promoShelfResponse: HomeShelfResponse, jsonObject: JSONObject, shelfName: String) =
+            fragment.promoPlayAction(fragment, promoShelfResponse, jsonObject, shelfName)
+
+        @JvmStatic
+        fun promoutilsThirdLambda(fragment: HomeFragment, trailerItem: HomeShelfResponse, jsonObject: JSONObject, shelfName: String) =
+            fragment.externalPromoPlayAction(fragment, trailerItem, jsonObject, shelfName)
     }
 
     /**
@@ -264,16 +286,11 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
             )
         )
         promoVideoLayoutComponent.let {
-            it.onWatchlistClick { asset, isAdded, shelfName ->
-                promoWatchlistAction(this, asset, isAdded, shelfName)
-            }
+            it.onWatchlistClick(HomeShelfHandler(this, 1))
             it.onInfoClick { promoShelfResponse, shelfName ->
                 promoInfoAction(this, promoShelfResponse, shelfName)
             }
-            it.onPlayClick { promoShelfResponse, jsonObject, shelfName ->
-                promoPlayAction(this, promoShelfResponse, jsonObject, shelfName)
-
-            }
+            it.onPlayClick(HomeShelfHandler(this, 0))
         }
 
     }
@@ -292,9 +309,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                 0, 0, 0, 0, 0, 0, 0, 0
             )
         )
-        externalPromoVideoLayout.onExternalPromoPlayClick { trailerItem, jsonObject, shelfName ->
-            externalPromoPlayAction(this, trailerItem, jsonObject, shelfName)
-        }
+        externalPromoVideoLayout.onExternalPromoPlayClick(HomeShelfHandler(this, 2))
 
     }
 
@@ -314,9 +329,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
         // The strip view is created before the request so that homeNavigationResult can give it
         // data.
         stripViewListLayout = StripViewListLayout(requireContext(), this, this, this)
-        getApiResponse { count ->
-            homeShelvesResult(this, count)
-        }
+        getApiResponse(HomeFragmentHandler(this, 1))
         subChildRelativeLayout.addView(
             relativeLayoutBelowAlign(
                 requireContext(), channelListLayout.id,
@@ -431,9 +444,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
 
     private fun addToWatchList(status: Boolean, itemId: String, cust: String, json: JSONObject) {
         showProgress(requireContext())
-        FavoriteUpdateParser().addToWatchList(status, itemId, cust) { result ->
-            watchListResult(this, status, itemId, json, result)
-        }
+        FavoriteUpdateParser().addToWatchList(status, itemId, cust, HomeFragmentLoadHandler(status, itemId, this, json, 0))
     }
 
     private fun navigateToDetailsPage(homeShelfResponse: HomeShelfResponse) {
@@ -530,9 +541,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                     shelfCompClick.promoShelfData.subType == "JTV_EXTERNAL_PROMO"
                 ) {
                     shelfCompClick.isExternalPromo = true
-                    shelfCompClick.externalPromoVideoLayout.setData(shelfCompClick.promoShelfData) { pixel ->
-                        trackingPixelLoaded(shelfCompClick, pixel)
-                    }
+                    shelfCompClick.externalPromoVideoLayout.setData(shelfCompClick.promoShelfData, HomeFragmentHandler(shelfCompClick, 0))
                     shelfCompClick.promoVideoLayoutComponent.hidePromoPromoView()
                 } else {
                     shelfCompClick.promoVideoLayoutComponent.setData(shelfCompClick.promoShelfData)

@@ -226,65 +226,14 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
             navigateToDetailsPage(jsonObject)
         }
 
-        promoVideoLayoutComponent.onWatchlistClick { jsonObject, onWatchList, shelfName ->
-            if (AppController.getInstance()!!.getUserData()!!.length() != 0) {
-                AppController.getInstance()!!.setNavCategory("movies")
-                AppController.getInstance()!!.setShelfName(shelfName)
-                val asset = jsonObject
-                val gson = Gson()
-                // The asset is converted through Gson into a JSONObject so the analytics config
-                // and the remove event receive the same structure.
-                val assetJsonObj = JSONObject(gson.toJson(asset))
-                Asset.assetConfig(assetJsonObj)
-                addToWatchList(onWatchList, asset.itemId.toString(),asset.cust.toString(),assetJsonObj)
-            } else {
-                val intent = Intent(requireActivity(), RegistrationActivity::class.java)
-                startActivity(intent)
-            }
-        }
+        promoVideoLayoutComponent.onWatchlistClick(MovieShelfHandler(this, 1))
 
-        promoVideoLayoutComponent.onPlayClick{ jsonObject, jsonObject1, shelfName ->
-            AppController.getInstance()!!.setNavCategory("movies")
-            AppController.getInstance()!!.setShelfName(shelfName)
-            Asset.assetConfig(jsonObject1)
-            // The forced unwraps require the promo asset to carry subscriber type, rental and own
-            // flags; if any is null this throws.
-            if (checkVideoPlayable(jsonObject.subscriberType!!,jsonObject.isRental!!,jsonObject.isOwn!!,userStatus)){
-                PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(jsonObject1,false)
-            } else{
-                // An empty status means no signed in user, who is sent to registration; a signed
-                // in user who cannot play goes to the details page.
-                if(userStatus==""){
-                    startActivity(Intent(requireActivity(),RegistrationActivity::class.java))
-                }
-                else{
-                    navigateToDetailsPage(jsonObject)
-                }
-            }
-        }
+        promoVideoLayoutComponent.onPlayClick(MovieShelfHandler(this, 2))
     }
 
     private fun addToWatchList(onWatchList:Boolean,itemId:String,cust:String,assetJson:JSONObject){
         requireContext().showProgress()
-        FavoriteUpdateParser().addToWatchList(onWatchList,itemId,cust){
-            hideProgress()
-            // A null result leaves the local watchlist and the icon unchanged.
-            if (it!=null){
-                // The flag is the state before the request, so false means the item was just added
-                // and true means it was just removed.
-                if (!onWatchList){
-                    AppUtils.watchListData.add(itemId)
-                    promoVideoLayoutComponent.setWatchListIcon(true)
-                    JTVAnalytics.sendAddToWatchListEvent()
-                } else{
-                    AppUtils.watchListData.remove(itemId)
-                    promoVideoLayoutComponent.setWatchListIcon(false)
-                    val assetJsonObjectList = arrayListOf<JSONObject>()
-                    assetJsonObjectList.add(assetJson)
-                    JTVAnalytics.sendRemoveToWatchListEvent(assetJsonObjectList)
-                }
-            }
-        }
+        FavoriteUpdateParser().addToWatchList(onWatchList,itemId,cust, HomeFragmentLoadHandler(onWatchList, itemId, this, assetJson, 1))
     }
 
     private fun addExternalPromoLayout(){
@@ -295,35 +244,7 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
         externalPromoVideoLayout.id=View.generateViewId()
         promoLayout.addView(relativeLayoutNoAlign(requireContext(),externalPromoVideoLayout,ViewGroup.LayoutParams.MATCH_PARENT,h+40,0,0,0,0,0,0,0,0))
 
-        externalPromoVideoLayout.onExternalPromoPlayClick { jsonObject, jsonObject1, shelfName ->
-            AppController.getInstance()!!.setNavCategory("movies")
-            AppController.getInstance()!!.setShelfName(shelfName)
-
-            try {
-                if (trackingPixel!=null){
-                    // Same rule as page load: a list of more than one trailer URL fires each,
-                    // otherwise the single trailer URL is fired if present.
-                    if (trackingPixel?.playTrailerMulti!=null && trackingPixel?.playTrailerMulti?.size!!>1){
-                        for (i in 0..<trackingPixel?.playTrailerMulti?.size!!)
-                        {
-                            PixelTrackingParser().getPlayTrailerFun(trackingPixel?.playTrailerMulti?.get(i))
-                        }
-                    }
-                    else{
-                        if (playTrailerURL !=null){
-                            PixelTrackingParser().getPlayTrailerFun(playTrailerURL)
-                        }
-                    }
-                }
-            }
-            catch (ex:Exception){
-                ex.printStackTrace()
-            }
-
-            // Playback starts whether or not the tracking pixels fired, since their errors are
-            // caught above.
-            PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(jsonObject1,false,true)
-        }
+        externalPromoVideoLayout.onExternalPromoPlayClick(MovieShelfHandler(this, 0))
     }
 
     // The strip layout is built again here, replacing the one made in initLayout, before the
@@ -333,77 +254,7 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
             this,this,this)
         // The progress shown in onCreate is hidden only when at least one shelf arrives; a null or
         // empty response leaves it showing.
-        getApiResponse {
-            if (it != null) {
-                if (it>0) {
-                    hideProgress()
-                    // Only the first "JTV_PROMO" shelf feeds the promo area; any later ones are
-                    // left to the strip list.
-                    subCat = homeShowsMovieResponseModelList.filter { catRes -> catRes.type=="JTV_PROMO" }
-                    if (subCat.isNotEmpty()){
-                        promoShelfData = subCat[0]
-                        // The external promo is used only when the promo shelf has sub shelves and
-                        // its sub type is external; otherwise the native promo is shown and the
-                        // external one hidden.
-                        if (promoShelfData.subShelf!=null && promoShelfData.subType=="JTV_EXTERNAL_PROMO"){
-
-                            isExternalPromo = true
-                            externalPromoVideoLayout.setData(promoShelfData){
-
-                                // The tracking pixel data is kept so that page load and trailer
-                                // pixels can fire again later, when the tab is shown or the
-                                // trailer is played.
-                                trackingPixel=it
-                                pageLoadURL= it.pageLoad
-                                playTrailerURL=it.playTrailer
-
-                                try {
-                                    // With more than one page load URL every entry in the list is
-                                    // fired; with one or none, the single page load URL is fired
-                                    // instead, if present.
-                                    if (it.pageLoadMulti!=null && it.pageLoadMulti?.size!!>1){
-                                        for (i in 0..< it.pageLoadMulti?.size!!)
-                                        {
-                                            PixelTrackingParser().getPageLoadFun(it.pageLoadMulti?.get(i))
-                                        }
-                                    }
-                                    else{
-                                        if (pageLoadURL !=null){
-                                            PixelTrackingParser().getPageLoadFun(pageLoadURL)
-                                        }
-                                    }
-                                }
-                                catch (ex:Exception){
-                                    ex.printStackTrace()
-                                }
-                            }
-                            promoVideoLayoutComponent.hidePromoPromoView()
-                        }
-                        else{
-                            promoVideoLayoutComponent.setData(promoShelfData)
-                            externalPromoVideoLayout.hideExternalPromoView()
-                        }
-
-                    }else{
-                        try {
-                            if (homeShowsMovieResponseModelList.isNotEmpty())
-                                // With no promo shelf, the first shelf of the response stands in
-                                // as the promo; on an empty list subCat stays empty and indexing
-                                // it throws, which the catch absorbs.
-                                subCat= listOf(homeShowsMovieResponseModelList[0])
-
-                            promoShelfData = subCat[0]
-                            promoVideoLayoutComponent.setData(promoShelfData)
-                            externalPromoVideoLayout.hideExternalPromoView()
-                        }
-                        catch (ex:Exception){
-                            ex.printStackTrace()
-                        }
-
-                    }
-                }
-            }
-        }
+        getApiResponse(MovieFragmentHandler(this, 0))
         // Placed below the promo container by id, which is why the promo layout gets a generated
         // id before this runs.
         subChildRelativeLayout.addView(relativeLayoutBelowAlign(requireContext(),promoLayout.id,stripViewListLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0,0,0,0,0))
@@ -789,6 +640,175 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
             (PromoVideoLayoutComponent.promoExoPlayer!! as ExoPlayer).release()
             (PromoVideoLayoutComponent.promoExoPlayer as ExoPlayer?)?.release()
             PromoVideoLayoutComponent.promoExoPlayer=null
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun promoutilsThirdLambda(fragment: MovieFragment, it: tracking_pixel) = with(fragment) {
+
+            // The tracking pixel data is kept so that page load and trailer
+            // pixels can fire again later, when the tab is shown or the
+            // trailer is played.
+            trackingPixel=it
+            pageLoadURL= it.pageLoad
+            playTrailerURL=it.playTrailer
+
+            try {
+                // With more than one page load URL every entry in the list is
+                // fired; with one or none, the single page load URL is fired
+                // instead, if present.
+                if (it.pageLoadMulti!=null && it.pageLoadMulti?.size!!>1){
+                    for (i in 0..< it.pageLoadMulti?.size!!)
+                    {
+                        PixelTrackingParser().getPageLoadFun(it.pageLoadMulti?.get(i))
+                    }
+                }
+                else{
+                    if (pageLoadURL !=null){
+                        PixelTrackingParser().getPageLoadFun(pageLoadURL)
+                    }
+                }
+            }
+            catch (ex:Exception){
+                ex.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun promoutilsFirstLambda(fragment: MovieFragment, it: Int?) = with(fragment) {
+            if (it != null) {
+                if (it>0) {
+                    hideProgress()
+                    // Only the first "JTV_PROMO" shelf feeds the promo area; any later ones are
+                    // left to the strip list.
+                    subCat = homeShowsMovieResponseModelList.filter { catRes -> catRes.type=="JTV_PROMO" }
+                    if (subCat.isNotEmpty()){
+                        promoShelfData = subCat[0]
+                        // The external promo is used only when the promo shelf has sub shelves and
+                        // its sub type is external; otherwise the native promo is shown and the
+                        // external one hidden.
+                        if (promoShelfData.subShelf!=null && promoShelfData.subType=="JTV_EXTERNAL_PROMO"){
+
+                            isExternalPromo = true
+                            externalPromoVideoLayout.setData(promoShelfData, MovieFragmentHandler(this, 1))
+                            promoVideoLayoutComponent.hidePromoPromoView()
+                        }
+                        else{
+                            promoVideoLayoutComponent.setData(promoShelfData)
+                            externalPromoVideoLayout.hideExternalPromoView()
+                        }
+
+                    }else{
+                        try {
+                            if (homeShowsMovieResponseModelList.isNotEmpty())
+                                // With no promo shelf, the first shelf of the response stands in
+                                // as the promo; on an empty list subCat stays empty and indexing
+                                // it throws, which the catch absorbs.
+                                subCat= listOf(homeShowsMovieResponseModelList[0])
+
+                            promoShelfData = subCat[0]
+                            promoVideoLayoutComponent.setData(promoShelfData)
+                            externalPromoVideoLayout.hideExternalPromoView()
+                        }
+                        catch (ex:Exception){
+                            ex.printStackTrace()
+                        }
+
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun promoutilsSecondLambda(fragment: MovieFragment, jsonObject: HomeShelfResponse, onWatchList: Boolean, shelfName: String) = with(fragment) {
+            if (AppController.getInstance()!!.getUserData()!!.length() != 0) {
+                AppController.getInstance()!!.setNavCategory("movies")
+                AppController.getInstance()!!.setShelfName(shelfName)
+                val asset = jsonObject
+                val gson = Gson()
+                // The asset is converted through Gson into a JSONObject so the analytics config
+                // and the remove event receive the same structure.
+                val assetJsonObj = JSONObject(gson.toJson(asset))
+                Asset.assetConfig(assetJsonObj)
+                addToWatchList(onWatchList, asset.itemId.toString(),asset.cust.toString(),assetJsonObj)
+            } else {
+                val intent = Intent(requireActivity(), RegistrationActivity::class.java)
+                startActivity(intent)
+            }
+        }
+
+        @JvmStatic
+        fun promoutilsFourthLambda(fragment: MovieFragment, jsonObject: HomeShelfResponse, jsonObject1: JSONObject, shelfName: String) = with(fragment) {
+            AppController.getInstance()!!.setNavCategory("movies")
+            AppController.getInstance()!!.setShelfName(shelfName)
+            Asset.assetConfig(jsonObject1)
+            // The forced unwraps require the promo asset to carry subscriber type, rental and own
+            // flags; if any is null this throws.
+            if (checkVideoPlayable(jsonObject.subscriberType!!,jsonObject.isRental!!,jsonObject.isOwn!!,userStatus)){
+                PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(jsonObject1,false)
+            } else{
+                // An empty status means no signed in user, who is sent to registration; a signed
+                // in user who cannot play goes to the details page.
+                if(userStatus==""){
+                    startActivity(Intent(requireActivity(),RegistrationActivity::class.java))
+                }
+                else{
+                    navigateToDetailsPage(jsonObject)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun promoutilsSixthLambda(onWatchList: Boolean, itemId: String, fragment: MovieFragment, assetJson: JSONObject, it: Boolean?) = with(fragment) {
+            hideProgress()
+            // A null result leaves the local watchlist and the icon unchanged.
+            if (it!=null){
+                // The flag is the state before the request, so false means the item was just added
+                // and true means it was just removed.
+                if (!onWatchList){
+                    AppUtils.watchListData.add(itemId)
+                    promoVideoLayoutComponent.setWatchListIcon(true)
+                    JTVAnalytics.sendAddToWatchListEvent()
+                } else{
+                    AppUtils.watchListData.remove(itemId)
+                    promoVideoLayoutComponent.setWatchListIcon(false)
+                    val assetJsonObjectList = arrayListOf<JSONObject>()
+                    assetJsonObjectList.add(assetJson)
+                    JTVAnalytics.sendRemoveToWatchListEvent(assetJsonObjectList)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun promoutilsFifthLambda(fragment: MovieFragment, jsonObject: HomeShelfResponse, jsonObject1: JSONObject, shelfName: String) = with(fragment) {
+            AppController.getInstance()!!.setNavCategory("movies")
+            AppController.getInstance()!!.setShelfName(shelfName)
+
+            try {
+                if (trackingPixel!=null){
+                    // Same rule as page load: a list of more than one trailer URL fires each,
+                    // otherwise the single trailer URL is fired if present.
+                    if (trackingPixel?.playTrailerMulti!=null && trackingPixel?.playTrailerMulti?.size!!>1){
+                        for (i in 0..<trackingPixel?.playTrailerMulti?.size!!)
+                        {
+                            PixelTrackingParser().getPlayTrailerFun(trackingPixel?.playTrailerMulti?.get(i))
+                        }
+                    }
+                    else{
+                        if (playTrailerURL !=null){
+                            PixelTrackingParser().getPlayTrailerFun(playTrailerURL)
+                        }
+                    }
+                }
+            }
+            catch (ex:Exception){
+                ex.printStackTrace()
+            }
+
+            // Playback starts whether or not the tracking pixels fired, since their errors are
+            // caught above.
+            PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(jsonObject1,false,true)
         }
     }
 }

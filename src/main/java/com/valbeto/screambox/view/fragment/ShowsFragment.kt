@@ -226,43 +226,8 @@ class ShowsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
             AppController.getInstance()!!.shelfName = shelfName
             navigateToDetailsPage(homeShelfResponse)
         }
-        promoVideoLayoutComponent.onWatchlistClick { asset, status, shelfName ->
-            AppController.getInstance()!!.navCategory = "shows"
-            AppController.getInstance()!!.shelfName = shelfName
-            val userData = AppController.getInstance()!!.userData!!
-            // An empty user data object is treated as signed out, which sends the user to
-            // registration instead of changing the watchlist.
-            if (userData.length() != 0) {
-                val jsonObject = JSONObject(Gson().toJson(asset))
-                Asset.assetConfig(jsonObject)
-                // The status passed here is the current state: true means the item is already
-                // listed and will be removed.
-                addToWatchList(status, asset.itemId.toString(), asset.cust.toString(), jsonObject)
-            } else {
-                startActivity(Intent(requireActivity(), RegistrationActivity::class.java))
-            }
-        }
-        promoVideoLayoutComponent.onPlayClick { homeShelfResponse, jsonObject, shelfName ->
-            AppController.getInstance()!!.navCategory = "shows"
-            AppController.getInstance()!!.shelfName = shelfName
-            Asset.assetConfig(jsonObject)
-            // Playable content starts the play request directly; otherwise a user with no status
-            // goes to registration and a known user goes to the details page.
-            if (checkVideoPlayable(
-                    homeShelfResponse.subscriberType!!,
-                    homeShelfResponse.isRental!!,
-                    homeShelfResponse.isOwn!!,
-                    userStatus
-                )
-            ) {
-                val playVideoParser = PostGetPlayVideoParser(requireContext())
-                playVideoParser.callGetPlayVideoApi(jsonObject, false)
-            } else if (userStatus == "") {
-                startActivity(Intent(requireActivity(), RegistrationActivity::class.java))
-            } else {
-                navigateToDetailsPage(homeShelfResponse)
-            }
-        }
+        promoVideoLayoutComponent.onWatchlistClick(ShowsShelfHandler(this, 2))
+        promoVideoLayoutComponent.onPlayClick(ShowsShelfHandler(this, 1))
     }
 
     private fun addExternalPromoLayout(){
@@ -278,9 +243,7 @@ class ShowsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
             )
         )
 
-        externalPromoVideoLayout.onExternalPromoPlayClick { item, jsonObject, shelfName ->
-            onExternalPromoPlayClick(item, jsonObject, shelfName)
-        }
+        externalPromoVideoLayout.onExternalPromoPlayClick(ShowsShelfHandler(this, 0))
     }
 
     private fun createStripViewLayout() {
@@ -288,71 +251,7 @@ class ShowsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
         // This replaces the instance built in initLayout, so the one added to the layout and given
         // data is always this one.
         stripViewListLayout = StripViewListLayout(requireContext(), this, this, this)
-        getApiResponse { shelfCount ->
-            if (shelfCount != null && shelfCount > 0) {
-                hideProgress()
-                // The first JTV_PROMO shelf feeds the promo banner; otherwise the first shelf is used
-                subCat = homeShowsMovieResponseModelList.filter { it.type == "JTV_PROMO" }
-                if (subCat.isNotEmpty()) {
-                    promoShelfData = subCat[0]
-                    // The external promo is used only when the first promo shelf has both a
-                    // sub-shelf and the external sub-type; otherwise the regular promo view shows
-                    // the same shelf.
-                    if (promoShelfData.subShelf != null && promoShelfData.subType == "JTV_EXTERNAL_PROMO") {
-                        isExternalPromo = true
-                        // The pixel and its URLs are kept so the same impressions can be fired
-                        // again when the fragment becomes visible and when the trailer plays.
-                        externalPromoVideoLayout.setData(promoShelfData) { pixel ->
-                            trackingPixel = pixel
-                            pageLoadURL = pixel.pageLoad
-                            playTrailerURL = pixel.playTrailer
-                            try {
-                                // With more than one page-load pixel every entry is fired; with
-                                // one or none the single pageLoad URL is fired instead, if
-                                // present.
-                                if (pixel.pageLoadMulti != null && pixel.pageLoadMulti?.size!! > 1) {
-                                    for (i in 0 until pixel.pageLoadMulti?.size!!) {
-                                        val pageLoadFun =
-                                            PixelTrackingParser()
-                                        pageLoadFun.getPageLoadFun(
-                                            pixel.pageLoadMulti?.get(
-                                                i
-                                            )
-                                        )
-                                    }
-                                } else if (pageLoadURL != null) {
-                                    val pageLoadFun =
-                                        PixelTrackingParser()
-                                    pageLoadFun.getPageLoadFun(
-                                        pageLoadURL
-                                    )
-                                }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                        }
-                        promoVideoLayoutComponent.hidePromoPromoView()
-                    } else {
-                        promoVideoLayoutComponent.setData(promoShelfData)
-                        externalPromoVideoLayout.hideExternalPromoView()
-                    }
-                } else {
-                    // Without a promo shelf the first shelf of the list feeds the regular promo
-                    // view; if the list is empty, subCat may still be empty and the resulting
-                    // index failure is caught here.
-                    try {
-                        if (homeShowsMovieResponseModelList.isNotEmpty()) {
-                            subCat = listOf(homeShowsMovieResponseModelList[0])
-                        }
-                        promoShelfData = subCat[0]
-                        promoVideoLayoutComponent.setData(promoShelfData)
-                        externalPromoVideoLayout.hideExternalPromoView()
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-            }
-        }
+        getApiResponse(ShowsFragmentHandler(this, 1))
         // The strip list is placed below promoLayout by id, which is why promoLayout gets a
         // generated id before anything is added.
         subChildRelativeLayout.addView(
@@ -400,25 +299,9 @@ class ShowsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
         otpParser.addToWatchList(
             isActive,
             itemID,
-            cust
-        ) { result ->
-            hideProgress()
-            if (result != null) {
-                // isActive is the state before the call, so false adds the item and true removes
-                // it. Nothing changes locally if the result is null.
-                if (!isActive) {
-                    AppUtils.watchListData.add(itemID)
-                    promoVideoLayoutComponent.setWatchListIcon(true)
-                    JTVAnalytics.sendAddToWatchListEvent()
-                } else {
-                    AppUtils.watchListData.remove(itemID)
-                    promoVideoLayoutComponent.setWatchListIcon(false)
-                    val removedItems = ArrayList<JSONObject>()
-                    removedItems.add(jsonObject)
-                    JTVAnalytics.sendRemoveToWatchListEvent(removedItems)
-                }
-            }
-        }
+            cust,
+            HomeFragmentLoadHandler(isActive, itemID, this, jsonObject, 2)
+        )
     }
     private fun getLocalStorageValues() {
         favoriteUrl = AppController.getInstance()?.getDmsConfigData("favoritesUpdateURL").toString()
@@ -805,5 +688,143 @@ class ShowsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
 
     override fun refreshUserWatchlist() {
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun slidersapiSecondLambda(fragment: ShowsFragment, pixel: tracking_pixel) = with(fragment) {
+            trackingPixel = pixel
+            pageLoadURL = pixel.pageLoad
+            playTrailerURL = pixel.playTrailer
+            try {
+                // With more than one page-load pixel every entry is fired; with
+                // one or none the single pageLoad URL is fired instead, if
+                // present.
+                if (pixel.pageLoadMulti != null && pixel.pageLoadMulti?.size!! > 1) {
+                    for (i in 0 until pixel.pageLoadMulti?.size!!) {
+                        val pageLoadFun =
+                            PixelTrackingParser()
+                        pageLoadFun.getPageLoadFun(
+                            pixel.pageLoadMulti?.get(
+                                i
+                            )
+                        )
+                    }
+                } else if (pageLoadURL != null) {
+                    val pageLoadFun =
+                        PixelTrackingParser()
+                    pageLoadFun.getPageLoadFun(
+                        pageLoadURL
+                    )
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun slidersapiFirstLambda(fragment: ShowsFragment, shelfCount: Int?) = with(fragment) {
+            if (shelfCount != null && shelfCount > 0) {
+                hideProgress()
+                // The first JTV_PROMO shelf feeds the promo banner; otherwise the first shelf is used
+                subCat = homeShowsMovieResponseModelList.filter { it.type == "JTV_PROMO" }
+                if (subCat.isNotEmpty()) {
+                    promoShelfData = subCat[0]
+                    // The external promo is used only when the first promo shelf has both a
+                    // sub-shelf and the external sub-type; otherwise the regular promo view shows
+                    // the same shelf.
+                    if (promoShelfData.subShelf != null && promoShelfData.subType == "JTV_EXTERNAL_PROMO") {
+                        isExternalPromo = true
+                        // The pixel and its URLs are kept so the same impressions can be fired
+                        // again when the fragment becomes visible and when the trailer plays.
+                        externalPromoVideoLayout.setData(promoShelfData, ShowsFragmentHandler(this, 0))
+                        promoVideoLayoutComponent.hidePromoPromoView()
+                    } else {
+                        promoVideoLayoutComponent.setData(promoShelfData)
+                        externalPromoVideoLayout.hideExternalPromoView()
+                    }
+                } else {
+                    // Without a promo shelf the first shelf of the list feeds the regular promo
+                    // view; if the list is empty, subCat may still be empty and the resulting
+                    // index failure is caught here.
+                    try {
+                        if (homeShowsMovieResponseModelList.isNotEmpty()) {
+                            subCat = listOf(homeShowsMovieResponseModelList[0])
+                        }
+                        promoShelfData = subCat[0]
+                        promoVideoLayoutComponent.setData(promoShelfData)
+                        externalPromoVideoLayout.hideExternalPromoView()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun promoutilsFirstLambda(fragment: ShowsFragment, asset: HomeShelfResponse, status: Boolean, shelfName: String) = with(fragment) {
+            AppController.getInstance()!!.navCategory = "shows"
+            AppController.getInstance()!!.shelfName = shelfName
+            val userData = AppController.getInstance()!!.userData!!
+            // An empty user data object is treated as signed out, which sends the user to
+            // registration instead of changing the watchlist.
+            if (userData.length() != 0) {
+                val jsonObject = JSONObject(Gson().toJson(asset))
+                Asset.assetConfig(jsonObject)
+                // The status passed here is the current state: true means the item is already
+                // listed and will be removed.
+                addToWatchList(status, asset.itemId.toString(), asset.cust.toString(), jsonObject)
+            } else {
+                startActivity(Intent(requireActivity(), RegistrationActivity::class.java))
+            }
+        }
+
+        @JvmStatic
+        fun promoutilsThirdLambda(fragment: ShowsFragment, homeShelfResponse: HomeShelfResponse, jsonObject: JSONObject, shelfName: String) = with(fragment) {
+            AppController.getInstance()!!.navCategory = "shows"
+            AppController.getInstance()!!.shelfName = shelfName
+            Asset.assetConfig(jsonObject)
+            // Playable content starts the play request directly; otherwise a user with no status
+            // goes to registration and a known user goes to the details page.
+            if (checkVideoPlayable(
+                    homeShelfResponse.subscriberType!!,
+                    homeShelfResponse.isRental!!,
+                    homeShelfResponse.isOwn!!,
+                    userStatus
+                )
+            ) {
+                val playVideoParser = PostGetPlayVideoParser(requireContext())
+                playVideoParser.callGetPlayVideoApi(jsonObject, false)
+            } else if (userStatus == "") {
+                startActivity(Intent(requireActivity(), RegistrationActivity::class.java))
+            } else {
+                navigateToDetailsPage(homeShelfResponse)
+            }
+        }
+
+        @JvmStatic
+        fun promoutilsFourthLambda(fragment: ShowsFragment, item: HomeShelfResponse, jsonObject: JSONObject, shelfName: String) = with(fragment) {
+            onExternalPromoPlayClick(item, jsonObject, shelfName)
+        }
+
+        @JvmStatic
+        fun promoutilsSecondLambda(isActive: Boolean, itemID: String, fragment: ShowsFragment, jsonObject: JSONObject, result: Boolean?) = with(fragment) {
+            hideProgress()
+            if (result != null) {
+                // isActive is the state before the call, so false adds the item and true removes
+                // it. Nothing changes locally if the result is null.
+                if (!isActive) {
+                    AppUtils.watchListData.add(itemID)
+                    promoVideoLayoutComponent.setWatchListIcon(true)
+                    JTVAnalytics.sendAddToWatchListEvent()
+                } else {
+                    AppUtils.watchListData.remove(itemID)
+                    promoVideoLayoutComponent.setWatchListIcon(false)
+                    val removedItems = ArrayList<JSONObject>()
+                    removedItems.add(jsonObject)
+                    JTVAnalytics.sendRemoveToWatchListEvent(removedItems)
+                }
+            }
+        }
     }
 }
