@@ -283,9 +283,7 @@ class AssetDetailsFragment : Fragment()
 
     private fun createHeaderLayout(){
         headerLayoutWithImage.id  = ViewGroup.generateViewId()
-        headerLayoutWithImage.backBtnClick {
-            onHeaderBack()
-        }
+        headerLayoutWithImage.backBtnClick(AssetDetailsSupplier(this, 0))
         parentLayout.addView(headerGradientComponent)
         parentLayout.addView(headerLayoutWithImage)
     }
@@ -433,53 +431,9 @@ class AssetDetailsFragment : Fragment()
         // The email is read once when the layout is built; the lambdas below keep that value even
         // if the user logs in later.
         val userEmail = getUserEmail()
-        assetInfoDetails.onLikeClick {
-            // getUserEmail may return the text "null", which counts as logged out here just like
-            // an empty string.
-            if (userEmail != "" && userEmail != "null"){
-                // Like toggles: it sends 10 when the asset is not liked and 0 to clear it, and a
-                // like always clears the local dislike state.
-                val rating = if (currentrating == 0) 10 else 0
-                callLikeRatingUpdateUrl(itemId.toString(),assetType.toString(),rating,assetCustType.toString())
-                configAssetRatingAnalytics(rating,"thumbsup")
-                JTVAnalytics.sendAssetRatingEvent()
-                dislikerating = 0
-            }else{
-                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
-            }
-        }
-        assetInfoDetails.onDislikeClick {
-            if (userEmail != "" && userEmail != "null"){
-                // Dislike toggles between 1 and 0, and a dislike clears the local like state.
-                val rating = if (dislikerating == 0) 1 else 0
-                callDisLikeRatingUpdateUrl(itemId.toString(),assetType.toString(),rating,assetCustType.toString())
-                // The dislike path also logs its rating under the "thumbsup" type.
-                configAssetRatingAnalytics(rating,"thumbsup")
-                JTVAnalytics.sendAssetRatingEvent()
-                currentrating = 0
-            }else{
-                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
-            }
-        }
-        assetInfoDetails.onAddWatchlistClick {
-            if(userEmail != "" && userEmail != "null"){
-                if(!isWatchListAdded){
-                    // Without a configured favorites URL the watchlist tap does nothing; the text
-                    // "null" comes from toString() on a missing config value.
-                    if (favoriteUrl != null && favoriteUrl != "" && favoriteUrl != "null"){
-                        // addToWatchList takes true to remove and false to add, so the flag is the
-                        // current watchlist state.
-                        addToWatchList(false,itemId.toString(),assetCustType.toString())
-                    }
-                }else{
-                    if (favoriteUrl != null && favoriteUrl != "" && favoriteUrl != "null"){
-                        addToWatchList(true,itemId.toString(),assetCustType.toString())
-                    }
-                }
-            }else{
-                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
-            }
-        }
+        assetInfoDetails.onLikeClick(AssetDetailsStringSupplier(userEmail, this, 0))
+        assetInfoDetails.onDislikeClick(AssetDetailsStringSupplier(userEmail, this, 1))
+        assetInfoDetails.onAddWatchlistClick(AssetDetailsStringSupplier(userEmail, this, 2))
         assetInfoDetails.setResource(assetDetailsModel.description.toString(), assetDetailsModel.directors.toString(), assetDetailsModel.cast.toString())
         childLinearLayout.addView(linearLayoutNoAlign(requireContext(),assetInfoDetails,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0,
             0,0,20,10))
@@ -495,17 +449,7 @@ class AssetDetailsFragment : Fragment()
     private fun addLikeTabLayout(){
         addLikeButton.setImageResource(R.drawable.like)
         userId = getUserEmail()
-        addLikeButton.setOnClickListener(View.OnClickListener {
-            if(userId != null && userId != "" && userId != "null"){
-                val rating = if (currentrating == 0) 10 else 0
-                callLikeRatingUpdateUrl(itemId.toString(),assetType.toString(),rating,assetCustType.toString())
-                configAssetRatingAnalytics(rating,"thumbsup")
-                JTVAnalytics.sendAssetRatingEvent()
-                dislikerating = 0
-            }else{
-                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
-            }
-        })
+        addLikeButton.setOnClickListener(AssetDetailsClickListener(this, 0))
         assetButtonDetailsLayout.addView(relativeLayoutNoAlign(requireContext(),addLikeButton,60,60,0,0,0,0,
             0,20,0,0))
     }
@@ -513,41 +457,14 @@ class AssetDetailsFragment : Fragment()
     private fun addDislikeTabLayout(){
         disLikeButton.setImageResource(R.drawable.unlike)
         userId = getUserEmail()
-        disLikeButton.setOnClickListener(View.OnClickListener {
-            if(userId != null && userId != "" && userId != "null"){
-                val rating = if (dislikerating == 0) 1 else 0
-                callDisLikeRatingUpdateUrl(itemId.toString(),assetType.toString(),rating,assetCustType.toString())
-                configAssetRatingAnalytics(rating,"thumbsup")
-                JTVAnalytics.sendAssetRatingEvent()
-                currentrating = 0
-            }else{
-                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
-            }
-        })
+        disLikeButton.setOnClickListener(AssetDetailsClickListener(this, 1))
         assetButtonDetailsLayout.addView(relativeLayoutNoAlign(requireContext(),disLikeButton,60,60,0,0,0,0,
             0,20,0,0))
     }
 
     private fun addWatchListTabLayout(){
         watchListButton.setImageResource()
-        watchListButton.setOnClickListener(View.OnClickListener {
-            // Unlike the like and dislike buttons, the watchlist button reads the email at click
-            // time, so it sees a login made after the layout was built.
-            userId = getUserEmail()
-            if(userId != null && userId != "" && userId != "null"){
-                if(!isWatchListAdded){
-                    if (favoriteUrl != null && favoriteUrl != "null" && favoriteUrl != ""){
-                        addToWatchList(false,itemId.toString(),assetCustType.toString())
-                    }
-                }else{
-                    if (favoriteUrl != null && favoriteUrl != "null" && favoriteUrl != ""){
-                        addToWatchList(true,itemId.toString(),assetCustType.toString())
-                    }
-                }
-            }else{
-                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
-            }
-        })
+        watchListButton.setOnClickListener(AssetDetailsClickListener(this, 2))
         assetButtonDetailsLayout.addView(relativeLayoutNoAlign(requireContext(),watchListButton,60,60,0,0,0,0,
             0,20,0,0))
     }
@@ -729,9 +646,7 @@ class AssetDetailsFragment : Fragment()
                         setAssetProgressValue()
                     }
                 }
-                headerLayoutWithImage.shareOnClick {
-                    shareOnClick(id,assetDetailsModel.title.toString())
-                }
+                headerLayoutWithImage.shareOnClick(AssetDetailsStringSupplier(this, id))
                 val isTablet = checkTablet(requireContext())
                 watchListData = AppUtils.watchListData
                 // The watchlist state comes from the shared list in AppUtils, which addToWatchList
@@ -965,9 +880,7 @@ class AssetDetailsFragment : Fragment()
                     assetTrailerButton.visibility = View.VISIBLE
                     assetTrailerButton.text = "Trailer"
                     assetTrailerButton.setResourceForSolidButton(R.font.open_sans_semibold, 18F,R.drawable.trailer,isSubchannelRow8,hasTrailer)
-                    assetButton.onButtonClick {
-                        assetButtonPurpose()
-                    }
+                    assetButton.onButtonClick(AssetDetailsSupplier(this, 1))
                 }else{
                     assetButtonWithTrailer.text = btnLabel
                     if(isSubchannelRow8){
@@ -978,18 +891,9 @@ class AssetDetailsFragment : Fragment()
                     assetDualButtonLayout.visibility = View.VISIBLE
                     assetTrailerButton.text = "Trailer"
                     assetTrailerButton.setResourceForSolidButton(R.font.open_sans_semibold, 18F,R.drawable.trailer,isSubchannelRow8,hasTrailer)
-                    assetButtonWithTrailer.onButtonClick {
-                        assetButtonPurpose()
-                    }
+                    assetButtonWithTrailer.onButtonClick(AssetDetailsSupplier(this, 2))
                 }
-                assetTrailerButton.onButtonClick {
-                    // The trailer plays from the item id in the arguments, with the trailer flag
-                    // set both in analytics and in the play request.
-                    Asset.assetConfig(jsonObject, true)
-                    val mediaId = JSONObject()
-                    mediaId.put("item_id", itemId)
-                    PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(mediaId, true)
-                }
+                assetTrailerButton.onButtonClick(AssetDetailsSupplier(this, 3))
             }else{
                 assetButton.text = btnLabel
                 if(isSubchannelRow8){
@@ -998,9 +902,7 @@ class AssetDetailsFragment : Fragment()
                     assetButton.setResourceForSolidButton(R.font.open_sans_bold, 22F,R.drawable.play_black)
                 }
                 assetSingleButtonLayout.visibility = View.VISIBLE
-                assetButton.onButtonClick {
-                    assetButtonPurpose()
-                }
+                assetButton.onButtonClick(AssetDetailsSupplier(this, 4))
             }
         }else{
             if(assetSubType == "purchase" || assetSubType == "rental" || assetSubType == "row8"){
@@ -1186,6 +1088,150 @@ class AssetDetailsFragment : Fragment()
                     }
                 }
         }
+
+        @JvmStatic
+        fun getToTrailerLambda(fragment: AssetDetailsFragment) = with(fragment) {
+            onHeaderBack()
+        }
+
+        @JvmStatic
+        fun getToBackPageLambda(fragment: AssetDetailsFragment, userEmail: String) = with(fragment) {
+            // getUserEmail may return the text "null", which counts as logged out here just like
+            // an empty string.
+            if (userEmail != "" && userEmail != "null"){
+                // Like toggles: it sends 10 when the asset is not liked and 0 to clear it, and a
+                // like always clears the local dislike state.
+                val rating = if (currentrating == 0) 10 else 0
+                callLikeRatingUpdateUrl(itemId.toString(),assetType.toString(),rating,assetCustType.toString())
+                configAssetRatingAnalytics(rating,"thumbsup")
+                JTVAnalytics.sendAssetRatingEvent()
+                dislikerating = 0
+            }else{
+                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
+            }
+        }
+
+        @JvmStatic
+        fun getToAgeLambda(fragment: AssetDetailsFragment, userEmail: String) = with(fragment) {
+            if (userEmail != "" && userEmail != "null"){
+                // Dislike toggles between 1 and 0, and a dislike clears the local like state.
+                val rating = if (dislikerating == 0) 1 else 0
+                callDisLikeRatingUpdateUrl(itemId.toString(),assetType.toString(),rating,assetCustType.toString())
+                // The dislike path also logs its rating under the "thumbsup" type.
+                configAssetRatingAnalytics(rating,"thumbsup")
+                JTVAnalytics.sendAssetRatingEvent()
+                currentrating = 0
+            }else{
+                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
+            }
+        }
+
+        @JvmStatic
+        fun getPrimaryButtonLambda(fragment: AssetDetailsFragment, userEmail: String) = with(fragment) {
+            if(userEmail != "" && userEmail != "null"){
+                if(!isWatchListAdded){
+                    // Without a configured favorites URL the watchlist tap does nothing; the text
+                    // "null" comes from toString() on a missing config value.
+                    if (favoriteUrl != null && favoriteUrl != "" && favoriteUrl != "null"){
+                        // addToWatchList takes true to remove and false to add, so the flag is the
+                        // current watchlist state.
+                        addToWatchList(false,itemId.toString(),assetCustType.toString())
+                    }
+                }else{
+                    if (favoriteUrl != null && favoriteUrl != "" && favoriteUrl != "null"){
+                        addToWatchList(true,itemId.toString(),assetCustType.toString())
+                    }
+                }
+            }else{
+                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
+            }
+        }
+
+        @JvmStatic
+        fun addWatchListenLambda(fragment: AssetDetailsFragment, view: View?) = with(fragment) {
+            if(userId != null && userId != "" && userId != "null"){
+                val rating = if (currentrating == 0) 10 else 0
+                callLikeRatingUpdateUrl(itemId.toString(),assetType.toString(),rating,assetCustType.toString())
+                configAssetRatingAnalytics(rating,"thumbsup")
+                JTVAnalytics.sendAssetRatingEvent()
+                dislikerating = 0
+            }else{
+                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
+            }
+        }
+
+        @JvmStatic
+        fun availableWatchAllLambda(fragment: AssetDetailsFragment, view: View?) = with(fragment) {
+            if(userId != null && userId != "" && userId != "null"){
+                val rating = if (dislikerating == 0) 1 else 0
+                callDisLikeRatingUpdateUrl(itemId.toString(),assetType.toString(),rating,assetCustType.toString())
+                configAssetRatingAnalytics(rating,"thumbsup")
+                JTVAnalytics.sendAssetRatingEvent()
+                currentrating = 0
+            }else{
+                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
+            }
+        }
+
+        @JvmStatic
+        fun addWatchAllLambda(fragment: AssetDetailsFragment, view: View?) = with(fragment) {
+            // Unlike the like and dislike buttons, the watchlist button reads the email at click
+            // time, so it sees a login made after the layout was built.
+            userId = getUserEmail()
+            if(userId != null && userId != "" && userId != "null"){
+                if(!isWatchListAdded){
+                    if (favoriteUrl != null && favoriteUrl != "null" && favoriteUrl != ""){
+                        addToWatchList(false,itemId.toString(),assetCustType.toString())
+                    }
+                }else{
+                    if (favoriteUrl != null && favoriteUrl != "null" && favoriteUrl != ""){
+                        addToWatchList(true,itemId.toString(),assetCustType.toString())
+                    }
+                }
+            }else{
+                startActivity(Intent(requireContext(), RegistrationActivity::class.java))
+            }
+        }
+
+        @JvmStatic
+        fun onClickLambda(fragment: AssetDetailsFragment, id: String) = with(fragment) {
+            shareOnClick(id,assetDetailsModel.title.toString())
+        }
+
+        @JvmStatic
+        fun addTvFocusLambda(fragment: AssetDetailsFragment) = with(fragment) {
+            assetButtonPurpose()
+        }
+
+        @JvmStatic
+        fun isClickableLambda(fragment: AssetDetailsFragment) = with(fragment) {
+            assetButtonPurpose()
+        }
+
+        @JvmStatic
+        fun getToNamesLambda(fragment: AssetDetailsFragment) = with(fragment) {
+            // The trailer plays from the item id in the arguments, with the trailer flag
+            // set both in analytics and in the play request.
+            Asset.assetConfig(jsonObject, true)
+            val mediaId = JSONObject()
+            mediaId.put("item_id", itemId)
+            PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(mediaId, true)
+        }
+
+        @JvmStatic
+        fun availableWatchTrailerLambda(fragment: AssetDetailsFragment) = with(fragment) {
+            assetButtonPurpose()
+        }
+
+        @JvmStatic
+        fun getOnJsonTypePriceDataLambda(rating: Int, fragment: AssetDetailsFragment, result: JSONObject?) = with(fragment) {
+            onLikeRatingResult(rating, this, result)
+        }
+
+        @JvmStatic
+        fun getOnJsonStartPositionLambda(rating: Int, fragment: AssetDetailsFragment, result: JSONObject?) = with(fragment) {
+            onDislikeRatingResult(rating, this, result)
+        }
     }
 
     override fun onAssetMoreInfoClick(item_id: String?, jsonObject: JSONObject) {
@@ -1218,9 +1264,7 @@ class AssetDetailsFragment : Fragment()
         // The rating is stored before the request, so it stays changed even if the call fails;
         // only the icons wait for a "success" status.
         currentrating = rating
-        RatingUpdateParser().callRatingUpdate(itemId, assetType, rating, cust_type) { result ->
-            onLikeRatingResult(rating, this, result)
-        }
+        RatingUpdateParser().callRatingUpdate(itemId, assetType, rating, cust_type, AssetDetailsJsonCallback(rating, this, 0))
     }
 
     private fun onLikeRatingResult(rating: Int,fragment: AssetDetailsFragment,result: JSONObject?){
@@ -1252,9 +1296,7 @@ class AssetDetailsFragment : Fragment()
         // As with likes, the dislike value is stored before the server replies, and the icons
         // change only on success.
         dislikerating = rating
-        RatingUpdateParser().callRatingUpdate(itemId, assetType, rating, cust_type) { result ->
-            onDislikeRatingResult(rating, this, result)
-        }
+        RatingUpdateParser().callRatingUpdate(itemId, assetType, rating, cust_type, AssetDetailsJsonCallback(rating, this, 1))
     }
 
     private fun onDislikeRatingResult(rating: Int,fragment: AssetDetailsFragment,result: JSONObject?){

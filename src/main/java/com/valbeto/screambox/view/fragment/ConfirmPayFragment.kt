@@ -200,9 +200,7 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
     private fun createHeaderLayout() {
         headerLayout.id = View.generateViewId()
         headerLayout.setResource("", "", "", true)
-        headerLayout.backBtnClick() {
-            requireActivity().supportFragmentManager.popBackStack()
-        }
+        headerLayout.backBtnClick(ConfirmPaySupplier(this, 1))
         parentLayout.addView(headerLayout)
     }
 
@@ -355,15 +353,7 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
         )
 
 
-        payButton.onClickListener {
-            if (isButtonClickable) {
-                makePayment()
-                isButtonClickable = false
-                Handler(Looper.getMainLooper()).postDelayed({
-                    isButtonClickable = true
-                }, 2000)
-            }
-        }
+        payButton.onClickListener(ConfirmPaySupplier(this, 5))
     }
 
     @SuppressLint("SetTextI18n")
@@ -439,119 +429,8 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
     private fun makePayment() {
         val itemGetByPriceParser = ItemGetByPriceParser()
         itemGetByPriceParser.callItemGetByPrice(
-            product, subId, assetDetailsModel, type, seasonNo
-        ) { json ->
-            if (json != null) {
-                confirmPayDataModel =
-                    gson.fromJson(json.toString(), ConfirmPayDataModel::class.java)
-                if (useWallet) {
-                    if (confirmPayDataModel.getMoreInfo()?.getDeductInfo() != null) {
-                        if (confirmPayDataModel.getMoreInfo()?.getDeductInfo()?.isZeroTrans() != null) {
-                            // Settled from the wallet: recorded with a generated transaction id and a dummy token
-                            confirmPayDataModel =
-                                gson.fromJson(json.toString(), ConfirmPayDataModel::class.java)
-                            confirmPayDataModel.setProductType(productType)
-                            confirmPayDataModel.setProductQuality(product.getType().toString())
-                            confirmPayDataModel.setSeasonNo(seasonNo)
-                            confirmPayDataModel.setPurchaseType(purchaseType)
-                            confirmPayDataModel.setPaidPrice("0")
-                            confirmPayDataModel.setWalletSelection(true)
-                            val transactionIdStamp =
-                                "${Date().time}${Date().time}"
-                            val jsonObject = JSONObject()
-                            jsonObject.put("transaction_id", transactionIdStamp)
-                            jsonObject.put("trans_token", getDummyTransactionToken())
-                            sendPurchasedTransactionDataAndGrantTitle(jsonObject)
-                        } else {
-                            val mProduct_PlanId =
-                                confirmPayDataModel.getMoreInfo()!!.getDeductInfo()?.getTransProductId()
-                            confirmPayDataModel.setProductType(productType)
-                            confirmPayDataModel.setProductQuality(product.getType().toString())
-                            confirmPayDataModel.setSeasonNo(seasonNo)
-                            confirmPayDataModel.setPurchaseType(purchaseType)
-                            confirmPayDataModel.setPaidPrice(
-                                confirmPayDataModel.getMoreInfo()!!.getDeductInfo()!!
-                                    .getPrice().toString()
-                            )
-                            confirmPayDataModel.setDeductedPrice(
-                                confirmPayDataModel.getMoreInfo()!!.getDeductInfo()!!
-                                    .getDeductedPriceCent()!!
-                            )
-                            confirmPayDataModel.setWalletSelection(false)
-                            if (mProduct_PlanId != null) {
-                                AppUtils.setConsumeProduct(true)
-                                AppUtils.setConsumePurchaseComplete(false)
-                                product_PlanId = mProduct_PlanId
-                                Purchase.config(
-                                    product_PlanId, type, convertToCents(productPrice),
-                                    product_Currency, "", 0
-                                )
-                                billingConfig.consumeProduct(mProduct_PlanId)
-                                if (type.equals("buy", true)) {
-                                    JTVAnalytics.sendBuyPurchaseInitEvent()
-                                } else {
-                                    JTVAnalytics.sendRentPurchaseInitEvent()
-                                }
-                            }
-                        }
-                    } else {
-                        customAlertDialog = CustomAlertDialog(
-                            requireContext(),
-                            "Oops! Something went wrong",
-                            "Please try the transaction from the web app (https://www.nightreel.example) or contact customer support",
-                            "", "Ok"
-                        )
-                        customAlertDialog.positiveClick {
-                            customAlertDialog.dismiss()
-                            val bundle = Bundle()
-                            bundle.putBoolean("isChanged", false)
-                            setFragmentResult("changed", bundle)
-                            requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                        }
-                    }
-                } else {
-                    if (confirmPayDataModel.getTransProductId() != null && confirmPayDataModel.getPrice() != null) {
-                        val mProduct_PlanId = confirmPayDataModel.getTransProductId()
-                        confirmPayDataModel.setProductType(productType)
-                        confirmPayDataModel.setProductQuality(product.getType().toString())
-                        confirmPayDataModel.setSeasonNo(seasonNo)
-                        confirmPayDataModel.setPurchaseType(purchaseType)
-                        confirmPayDataModel.setPaidPrice(confirmPayDataModel.getPrice().toString())
-                        confirmPayDataModel.setDeductedPrice(0)
-                        confirmPayDataModel.setWalletSelection(false)
-                        if (mProduct_PlanId != null) {
-                            AppUtils.setConsumeProduct(true)
-                            AppUtils.setConsumePurchaseComplete(false)
-                            product_PlanId = mProduct_PlanId
-                            Purchase.config(
-                                product_PlanId, type, convertToCents(productPrice),
-                                product_Currency, "", 0
-                            )
-                            billingConfig.consumeProduct(mProduct_PlanId)
-                            if (type.equals("buy", true)) {
-                                JTVAnalytics.sendBuyPurchaseInitEvent()
-                            } else {
-                                JTVAnalytics.sendRentPurchaseInitEvent()
-                            }
-                        }
-                    } else {
-                        customAlertDialog = CustomAlertDialog(
-                            requireContext(),
-                            "Oops! Something went wrong",
-                            "Please try the transaction from the web app (https://www.nightreel.example) or contact customer support",
-                            "", "Ok"
-                        )
-                        customAlertDialog.positiveClick {
-                            customAlertDialog.dismiss()
-                            val bundle = Bundle()
-                            bundle.putBoolean("isChanged", false)
-                            setFragmentResult("changed", bundle)
-                            requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                        }
-                    }
-                }
-            }
-        }
+            product, subId, assetDetailsModel, type, seasonNo, ConfirmPayJsonHandler(this, 0)
+        )
     }
 
     override fun showLoader() {
@@ -647,62 +526,7 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
     private fun sendPurchasedTransactionDataAndGrantTitle(purchaseJson: JSONObject) {
         try {
             showProgress(requireContext())
-            storePurchaseDataInLocal(purchaseJson) { json ->
-                val buyRentParser = BuyRentParser()
-                buyRentParser.sendPurchaseTransactionData(json) { response ->
-                    if (response != null && response.has("result") && response.has("code") && response["code"] == 0 && response.getString("result").equals(
-                            "success",
-                            true
-                        )
-                    ) {
-                        successPurchaseTransaction = true
-                    }
-                    BuyRentParser().grantPurchasedTitle(json) { response2 ->
-                        if (response2 != null && response2.has("result") && response2.has("code") && response2["code"] == 0 && response2.getString("result").equals(
-                                "success",
-                                true
-                            )
-                        ) {
-                            successGrantTitle = true
-                        }
-                        billingConfig.endConnection()
-                        if (successGrantTitle && successPurchaseTransaction) {
-                            val sharedPreferencesUtil = SharedPreferencesUtil()
-                            sharedPreferencesUtil.deleteSingleBuyRentData(
-                                requireContext(),
-                                json
-                            )
-                            hideProgress()
-                            customAlertDialog = CustomAlertDialog(
-                                requireContext(), "Success!",
-                                "Your transaction is successful", "", "Ok"
-                            )
-                            customAlertDialog.positiveClick {
-                                customAlertDialog.dismiss()
-                                val bundle = Bundle()
-                                bundle.putBoolean("isChanged", true)
-                                setFragmentResult("changed", bundle)
-                                requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                            }
-                        } else {
-                            hideProgress()
-                            customAlertDialog = CustomAlertDialog(
-                                requireContext(),
-                                "Unable to fetch your data!",
-                                "Please try after sometime or contact customer support.",
-                                "", "Ok"
-                            )
-                            customAlertDialog.positiveClick {
-                                customAlertDialog.dismiss()
-                                val bundle = Bundle()
-                                bundle.putBoolean("isChanged", true)
-                                setFragmentResult("changed", bundle)
-                                requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                            }
-                        }
-                    }
-                }
-            }
+            storePurchaseDataInLocal(purchaseJson, ConfirmPayJsonHandler(this, 1))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -817,5 +641,213 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
     private fun senPageVisitEvent() {
         UserBehaviour.configPageVisit(AnalyticsConfig.Page.BUY_RENT_CONFIRM_PAYMENT_SCREEN)
         JTVAnalytics.sendPageVisitEvent()
+    }
+
+    companion object {
+        @JvmStatic
+        fun showPaySuccessDailogFirstLambda(fragment: ConfirmPayFragment) = with(fragment) {
+            customAlertDialog.dismiss()
+            val bundle = Bundle()
+            bundle.putBoolean("isChanged", true)
+            setFragmentResult("changed", bundle)
+            requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+
+        @JvmStatic
+        fun showPaySuccessDailogSecondLambda(fragment: ConfirmPayFragment) = with(fragment) {
+            customAlertDialog.dismiss()
+            val bundle = Bundle()
+            bundle.putBoolean("isChanged", true)
+            setFragmentResult("changed", bundle)
+            requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+
+        @JvmStatic
+        fun getGrantAssetsLambda(fragment: ConfirmPayFragment, json: JSONObject, response2: JSONObject?) = with(fragment) {
+            if (response2 != null && response2.has("result") && response2.has("code") && response2["code"] == 0 && response2.getString("result").equals(
+                    "success",
+                    true
+                )
+            ) {
+                successGrantTitle = true
+            }
+            billingConfig.endConnection()
+            if (successGrantTitle && successPurchaseTransaction) {
+                val sharedPreferencesUtil = SharedPreferencesUtil()
+                sharedPreferencesUtil.deleteSingleBuyRentData(
+                    requireContext(),
+                    json
+                )
+                hideProgress()
+                customAlertDialog = CustomAlertDialog(
+                    requireContext(), "Success!",
+                    "Your transaction is successful", "", "Ok"
+                )
+                customAlertDialog.positiveClick(ConfirmPaySupplier(this, 2))
+            } else {
+                hideProgress()
+                customAlertDialog = CustomAlertDialog(
+                    requireContext(),
+                    "Unable to fetch your data!",
+                    "Please try after sometime or contact customer support.",
+                    "", "Ok"
+                )
+                customAlertDialog.positiveClick(ConfirmPaySupplier(this, 3))
+            }
+        }
+
+        @JvmStatic
+        fun getPaypalpurchaseFirstLambda(fragment: ConfirmPayFragment, json: JSONObject, response: JSONObject?) = with(fragment) {
+            if (response != null && response.has("result") && response.has("code") && response["code"] == 0 && response.getString("result").equals(
+                    "success",
+                    true
+                )
+            ) {
+                successPurchaseTransaction = true
+            }
+            BuyRentParser().grantPurchasedTitle(json, ConfirmPayJsonCallback(this, json, 1))
+        }
+
+        @JvmStatic
+        fun getPaypalpurchaseThirdLambda(fragment: ConfirmPayFragment, json: JSONObject) = with(fragment) {
+            val buyRentParser = BuyRentParser()
+            buyRentParser.sendPurchaseTransactionData(json, ConfirmPayJsonCallback(this, json, 0))
+        }
+
+        @JvmStatic
+        fun showPaymentSectionsFirstLambda(fragment: ConfirmPayFragment) = with(fragment) {
+            customAlertDialog.dismiss()
+            val bundle = Bundle()
+            bundle.putBoolean("isChanged", false)
+            setFragmentResult("changed", bundle)
+            requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+
+        @JvmStatic
+        fun showPaymentSectionsSecondLambda(fragment: ConfirmPayFragment) = with(fragment) {
+            customAlertDialog.dismiss()
+            val bundle = Bundle()
+            bundle.putBoolean("isChanged", false)
+            setFragmentResult("changed", bundle)
+            requireActivity().supportFragmentManager.popBackStack("__BUY_RENT_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+
+        @JvmStatic
+        fun getPaypalpurchaseSecondLambda(fragment: ConfirmPayFragment, json: JSONObject?) = with(fragment) {
+            if (json != null) {
+                confirmPayDataModel =
+                    gson.fromJson(json.toString(), ConfirmPayDataModel::class.java)
+                if (useWallet) {
+                    if (confirmPayDataModel.getMoreInfo()?.getDeductInfo() != null) {
+                        if (confirmPayDataModel.getMoreInfo()?.getDeductInfo()?.isZeroTrans() != null) {
+                            // Settled from the wallet: recorded with a generated transaction id and a dummy token
+                            confirmPayDataModel =
+                                gson.fromJson(json.toString(), ConfirmPayDataModel::class.java)
+                            confirmPayDataModel.setProductType(productType)
+                            confirmPayDataModel.setProductQuality(product.getType().toString())
+                            confirmPayDataModel.setSeasonNo(seasonNo)
+                            confirmPayDataModel.setPurchaseType(purchaseType)
+                            confirmPayDataModel.setPaidPrice("0")
+                            confirmPayDataModel.setWalletSelection(true)
+                            val transactionIdStamp =
+                                "${Date().time}${Date().time}"
+                            val jsonObject = JSONObject()
+                            jsonObject.put("transaction_id", transactionIdStamp)
+                            jsonObject.put("trans_token", getDummyTransactionToken())
+                            sendPurchasedTransactionDataAndGrantTitle(jsonObject)
+                        } else {
+                            val mProduct_PlanId =
+                                confirmPayDataModel.getMoreInfo()!!.getDeductInfo()?.getTransProductId()
+                            confirmPayDataModel.setProductType(productType)
+                            confirmPayDataModel.setProductQuality(product.getType().toString())
+                            confirmPayDataModel.setSeasonNo(seasonNo)
+                            confirmPayDataModel.setPurchaseType(purchaseType)
+                            confirmPayDataModel.setPaidPrice(
+                                confirmPayDataModel.getMoreInfo()!!.getDeductInfo()!!
+                                    .getPrice().toString()
+                            )
+                            confirmPayDataModel.setDeductedPrice(
+                                confirmPayDataModel.getMoreInfo()!!.getDeductInfo()!!
+                                    .getDeductedPriceCent()!!
+                            )
+                            confirmPayDataModel.setWalletSelection(false)
+                            if (mProduct_PlanId != null) {
+                                AppUtils.setConsumeProduct(true)
+                                AppUtils.setConsumePurchaseComplete(false)
+                                product_PlanId = mProduct_PlanId
+                                Purchase.config(
+                                    product_PlanId, type, convertToCents(productPrice),
+                                    product_Currency, "", 0
+                                )
+                                billingConfig.consumeProduct(mProduct_PlanId)
+                                if (type.equals("buy", true)) {
+                                    JTVAnalytics.sendBuyPurchaseInitEvent()
+                                } else {
+                                    JTVAnalytics.sendRentPurchaseInitEvent()
+                                }
+                            }
+                        }
+                    } else {
+                        customAlertDialog = CustomAlertDialog(
+                            requireContext(),
+                            "Oops! Something went wrong",
+                            "Please try the transaction from the web app (https://www.nightreel.example) or contact customer support",
+                            "", "Ok"
+                        )
+                        customAlertDialog.positiveClick(ConfirmPaySupplier(this, 4))
+                    }
+                } else {
+                    if (confirmPayDataModel.getTransProductId() != null && confirmPayDataModel.getPrice() != null) {
+                        val mProduct_PlanId = confirmPayDataModel.getTransProductId()
+                        confirmPayDataModel.setProductType(productType)
+                        confirmPayDataModel.setProductQuality(product.getType().toString())
+                        confirmPayDataModel.setSeasonNo(seasonNo)
+                        confirmPayDataModel.setPurchaseType(purchaseType)
+                        confirmPayDataModel.setPaidPrice(confirmPayDataModel.getPrice().toString())
+                        confirmPayDataModel.setDeductedPrice(0)
+                        confirmPayDataModel.setWalletSelection(false)
+                        if (mProduct_PlanId != null) {
+                            AppUtils.setConsumeProduct(true)
+                            AppUtils.setConsumePurchaseComplete(false)
+                            product_PlanId = mProduct_PlanId
+                            Purchase.config(
+                                product_PlanId, type, convertToCents(productPrice),
+                                product_Currency, "", 0
+                            )
+                            billingConfig.consumeProduct(mProduct_PlanId)
+                            if (type.equals("buy", true)) {
+                                JTVAnalytics.sendBuyPurchaseInitEvent()
+                            } else {
+                                JTVAnalytics.sendRentPurchaseInitEvent()
+                            }
+                        }
+                    } else {
+                        customAlertDialog = CustomAlertDialog(
+                            requireContext(),
+                            "Oops! Something went wrong",
+                            "Please try the transaction from the web app (https://www.nightreel.example) or contact customer support",
+                            "", "Ok"
+                        )
+                        customAlertDialog.positiveClick(ConfirmPaySupplier(this, 0))
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun showSubsLambda(fragment: ConfirmPayFragment) = with(fragment) {
+            requireActivity().supportFragmentManager.popBackStack()
+        }
+
+        @JvmStatic
+        fun showSubsErrorLambda(fragment: ConfirmPayFragment) = with(fragment) {
+            if (isButtonClickable) {
+                makePayment()
+                isButtonClickable = false
+                Handler(Looper.getMainLooper()).postDelayed({
+                    isButtonClickable = true
+                }, 2000)
+            }
+        }
     }
 }

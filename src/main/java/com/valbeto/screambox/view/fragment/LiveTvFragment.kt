@@ -153,6 +153,119 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
         var lvTvPlayer: CustomPlayerComponent? = null
         var liveTvController: LiveTvPlayerControllerComponent? = null
         var headerLayout: HeaderLayout? = null
+
+        @JvmStatic
+        fun observerLambda(fragment: LiveTvFragment, count: Int?) = with(fragment) {
+            when (noOfChannel < 3) {
+                true -> {
+                    NavigationSingleton.navView.visibility = View.GONE
+                }
+                else -> {}
+            }
+            checkOrientation()
+        }
+
+        @JvmStatic
+        fun chanelnumberLambda(fragment: LiveTvFragment, count: Int?) = with(fragment) {
+            when (noOfChannel < 3) {
+                true -> {
+                    NavigationSingleton.navView.visibility = View.GONE
+                }
+                else -> {}
+            }
+            checkOrientation()
+        }
+
+        @JvmStatic
+        fun setListenerLambda(fragment: LiveTvFragment, view: View?) = with(fragment) {
+            playerControllerShowHide()
+        }
+
+        @JvmStatic
+        fun bindVideoFirstLambda(fragment: LiveTvFragment) = with(fragment) {
+            // Subtitles are switched off only when they are active and a track is available; in
+            // every other case the icon is set to on and subtitles are shown.
+            when (playerControllerComponent.isCCActive() && isCCAvailable == true) {
+                true -> {
+                    playerControllerComponent.setCCIcon(isCCAvailable,false)
+                    liveTVPlayer!!.hideSubTitle()
+                }
+                false -> {
+                    playerControllerComponent.setCCIcon(isCCAvailable,true)
+                    liveTVPlayer!!.showSubTitle()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun playOrPauseLambda(fragment: LiveTvFragment) = with(fragment) {
+            if (playerControllerComponent.isPlaying()) {
+                configVideoAnalytics()
+                JTVAnalytics.sendPauseEvent()
+                playerControllerComponent.setPlayPauseIcon(isPlaying = false)
+                liveTVPlayer!!.playerPause()
+                jtvViewReportAnalytics.sendJTVViewEvent(
+                    JSONObject(),
+                    JTVViewEvent.JTVPauseVideo
+                )
+            } else {
+                configVideoAnalytics()
+                JTVAnalytics.sendResumeEvent()
+                playerControllerComponent.setPlayPauseIcon(isPlaying = true)
+                AnalyticsFirebase.logVideoKeepAliveEvent(liveChannelAsset)
+                liveTVPlayer!!.playerPlay()
+                jtvViewReportAnalytics.sendJTVViewEvent(
+                    JSONObject(),
+                    JTVViewEvent.JTVResumeVideo
+                )
+            }
+        }
+
+        @JvmStatic
+        fun bindVideoSecondLambda(fragment: LiveTvFragment) = with(fragment) {
+            if (playerControllerComponent.isMinimize()) {
+                playerControllerComponent.setMaxMinimizeIcon(isMinimize = false)
+                isMaximize = true
+                // With three or more channels, maximise is done by rotating the screen, and
+                // onConfigurationChanged then adjusts the layout. With fewer channels the screen
+                // is already landscape, so only the layout is switched.
+                if (noOfChannel > 2) {
+                    activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                } else {
+                    updateEpgLayoutVisibility()
+                }
+            } else {
+                playerControllerComponent.setMaxMinimizeIcon(isMinimize = true)
+                isMaximize = false
+                if (noOfChannel > 2) {
+                    activity?.requestedOrientation =
+                        ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                } else {
+                    updateEpgLayoutVisibility()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun bindVideoThirdLambda(fragment: LiveTvFragment) = with(fragment) {
+            if (playerControllerComponent.isMute()) {
+                playerControllerComponent.setMuteUnmuteIcon(isMute = false)
+                liveTVPlayer!!.setPlayerUnmute()
+            } else {
+                playerControllerComponent.setMuteUnmuteIcon(isMute = true)
+                liveTVPlayer!!.setPlayerMute()
+            }
+        }
+
+        @JvmStatic
+        fun releasePlayerLambda(fragment: LiveTvFragment) = with(fragment) {
+            goToBack()
+        }
+
+        @JvmStatic
+        fun scheudleEpgLambda(fragment: LiveTvFragment, view: View?) = with(fragment) {
+            currentProgramSchedule()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -180,16 +293,9 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
             // twice.
             if (liveItemEpgURL != "" && LinkingConfigUtils.getDeepLinkingQuery() == null) {
                 callLiveChannelsOnly(
-                    liveItemEpgURL
-                ) { _ ->
-                    when (noOfChannel < 3) {
-                        true -> {
-                            NavigationSingleton.navView.visibility = View.GONE
-                        }
-                        else -> {}
-                    }
-                    checkOrientation()
-                }
+                    liveItemEpgURL,
+                    LiveTvIntegerCallback(this, 0)
+                )
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -507,9 +613,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
             )
         )
 
-        videoRelativeLayout.setOnClickListener {
-            playerControllerShowHide()
-        }
+        videoRelativeLayout.setOnClickListener(LiveTvClickListener(this, 1))
         playingChannelThumbnail.scaleType = ImageView.ScaleType.FIT_CENTER
         videoRelativeLayout.addView(
             relativeLayoutNoAlign(
@@ -534,76 +638,12 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
             )
         )
         playerControllerComponent.setLiveTvThumbnail(channelThumbnailUrl)
-        playerControllerComponent.ccOnOffOnClick {
-            // Subtitles are switched off only when they are active and a track is available; in
-            // every other case the icon is set to on and subtitles are shown.
-            when (playerControllerComponent.isCCActive() && isCCAvailable == true) {
-                true -> {
-                    playerControllerComponent.setCCIcon(isCCAvailable,false)
-                    liveTVPlayer!!.hideSubTitle()
-                }
-                false -> {
-                    playerControllerComponent.setCCIcon(isCCAvailable,true)
-                    liveTVPlayer!!.showSubTitle()
-                }
-            }
-        }
-        playerControllerComponent.playPauseOnClick {
-            if (playerControllerComponent.isPlaying()) {
-                configVideoAnalytics()
-                JTVAnalytics.sendPauseEvent()
-                playerControllerComponent.setPlayPauseIcon(isPlaying = false)
-                liveTVPlayer!!.playerPause()
-                jtvViewReportAnalytics.sendJTVViewEvent(
-                    JSONObject(),
-                    JTVViewEvent.JTVPauseVideo
-                )
-            } else {
-                configVideoAnalytics()
-                JTVAnalytics.sendResumeEvent()
-                playerControllerComponent.setPlayPauseIcon(isPlaying = true)
-                AnalyticsFirebase.logVideoKeepAliveEvent(liveChannelAsset)
-                liveTVPlayer!!.playerPlay()
-                jtvViewReportAnalytics.sendJTVViewEvent(
-                    JSONObject(),
-                    JTVViewEvent.JTVResumeVideo
-                )
-            }
-        }
+        playerControllerComponent.ccOnOffOnClick(LiveTvSupplier(this, 4))
+        playerControllerComponent.playPauseOnClick(LiveTvSupplier(this, 2))
 
 
-        playerControllerComponent.maxMinimizeOnClick {
-            if (playerControllerComponent.isMinimize()) {
-                playerControllerComponent.setMaxMinimizeIcon(isMinimize = false)
-                isMaximize = true
-                // With three or more channels, maximise is done by rotating the screen, and
-                // onConfigurationChanged then adjusts the layout. With fewer channels the screen
-                // is already landscape, so only the layout is switched.
-                if (noOfChannel > 2) {
-                    activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                } else {
-                    updateEpgLayoutVisibility()
-                }
-            } else {
-                playerControllerComponent.setMaxMinimizeIcon(isMinimize = true)
-                isMaximize = false
-                if (noOfChannel > 2) {
-                    activity?.requestedOrientation =
-                        ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                } else {
-                    updateEpgLayoutVisibility()
-                }
-            }
-        }
-        playerControllerComponent.muteUnmuteOnClick {
-            if (playerControllerComponent.isMute()) {
-                playerControllerComponent.setMuteUnmuteIcon(isMute = false)
-                liveTVPlayer!!.setPlayerUnmute()
-            } else {
-                playerControllerComponent.setMuteUnmuteIcon(isMute = true)
-                liveTVPlayer!!.setPlayerMute()
-            }
-        }
+        playerControllerComponent.maxMinimizeOnClick(LiveTvSupplier(this, 3))
+        playerControllerComponent.muteUnmuteOnClick(LiveTvSupplier(this, 1))
         // After a channel change the controller is new, so this call sets its initial visibility.
         when (checkController()) {
             true -> {
@@ -630,9 +670,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
         )
         parentLayout.addView(headerLayout)
 
-        headerLayout!!.backBtnClick {
-            goToBack()
-        }
+        headerLayout!!.backBtnClick(LiveTvSupplier(this, 0))
     }
 
     private fun createChannelScheduleLayout() {
@@ -1107,9 +1145,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
             )
         )
 
-        nowBTN.setOnClickListener {
-            currentProgramSchedule()
-        }
+        nowBTN.setOnClickListener(LiveTvClickListener(this, 0))
     }
 
 
@@ -1736,16 +1772,9 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                             liveTVPlayer?.releasePlayer()
                             if (liveItemEpgURL != "") {
                                 callLiveChannelsOnly(
-                                    liveItemEpgURL
-                                ) { _ ->
-                                    when (noOfChannel < 3) {
-                                        true -> {
-                                            NavigationSingleton.navView.visibility = View.GONE
-                                        }
-                                        else -> {}
-                                    }
-                                    checkOrientation()
-                                }
+                                    liveItemEpgURL,
+                                    LiveTvIntegerCallback(this, 1)
+                                )
                             }
 
                         } catch (e: Exception) {

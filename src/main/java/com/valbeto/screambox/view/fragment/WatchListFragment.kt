@@ -404,9 +404,7 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
         }
 
         linearLayout.addView(deleteItems)
-        deleteItems.setOnClickListener {
-            if(isWatchListTabSelected) deleteWatchItems() else deleteContinueItems()
-        }
+        deleteItems.setOnClickListener(WatchListClickListener(this, 0))
 
         val cancelItem = CustomButtonIconWithText(requireContext()).apply {
             background = ContextCompat.getDrawable(requireContext(), R.drawable.blackbutton_with_border)
@@ -421,26 +419,7 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
         }
 
         linearLayout.addView(cancelItem)
-        cancelItem.setOnClickListener {
-            // Cancel clears only the current tab's ids and flags, then redraws that grid.
-            if (isWatchListTabSelected) {
-                CustomGridLayoutAdapter.arrSelection.clear()
-                watchListId.clear()
-                for (i in watchListArr.indices) watchListArr[i].isSelectedItem = false
-                watchListAdapter.updateList(watchListArr)
-                watchListAdapter.setScreenDimensions(_mWidth, _mHeight)
-                watchListAdapter.notifyDataSetChanged()
-                deleteItemsLayout.visibility = View.GONE
-            } else {
-                CustomGridLayoutAdapter.arrSelection.clear()
-                continueListId.clear()
-                for (i in continueListArr.indices) continueListArr[i].isSelectedItem = false
-                continueListAdapter.updateList(continueListArr)
-                continueListAdapter.setScreenDimensions(_mWidth, _mHeight)
-                continueListAdapter.notifyDataSetChanged()
-                deleteItemsLayout.visibility = View.GONE
-            }
-        }
+        cancelItem.setOnClickListener(WatchListClickListener(this, 1))
 
         deleteItemsLayout.addView(linearLayout)
         subLayout.addView(deleteItemsLayout)
@@ -486,9 +465,7 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
             setWidth(R.dimen.dimen_20dp)
         }
 
-        okBtn.setOnClickListener {
-            startActivity(Intent(requireActivity(), RegistrationActivity::class.java))
-        }
+        okBtn.setOnClickListener(WatchListClickListener(this, 2))
         containerLayout.addView(okBtn)
         subLayout.addView(containerLayout)
     }
@@ -1049,6 +1026,38 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
                     }
                 }
             }
+        }
+
+        @JvmStatic
+        fun eliaLambda(fragment: WatchListFragment, view: View?) = with(fragment) {
+            if(isWatchListTabSelected) deleteWatchItems() else deleteContinueItems()
+        }
+
+        @JvmStatic
+        fun erEpgFirstLambda(fragment: WatchListFragment, view: View?) = with(fragment) {
+            // Cancel clears only the current tab's ids and flags, then redraws that grid.
+            if (isWatchListTabSelected) {
+                CustomGridLayoutAdapter.arrSelection.clear()
+                watchListId.clear()
+                for (i in watchListArr.indices) watchListArr[i].isSelectedItem = false
+                watchListAdapter.updateList(watchListArr)
+                watchListAdapter.setScreenDimensions(_mWidth, _mHeight)
+                watchListAdapter.notifyDataSetChanged()
+                deleteItemsLayout.visibility = View.GONE
+            } else {
+                CustomGridLayoutAdapter.arrSelection.clear()
+                continueListId.clear()
+                for (i in continueListArr.indices) continueListArr[i].isSelectedItem = false
+                continueListAdapter.updateList(continueListArr)
+                continueListAdapter.setScreenDimensions(_mWidth, _mHeight)
+                continueListAdapter.notifyDataSetChanged()
+                deleteItemsLayout.visibility = View.GONE
+            }
+        }
+
+        @JvmStatic
+        fun erEpgSecondLambda(fragment: WatchListFragment, view: View?) = with(fragment) {
+            startActivity(Intent(requireActivity(), RegistrationActivity::class.java))
         }
     }
 }
