@@ -84,18 +84,9 @@ class CustomTabComponentLayout @JvmOverloads constructor(
         ){
             // The screen-resolution map must hold "width", or the !! throws; widths of 370 or less
             // get 13f on phones, wider screens 14f, and tablets always 18f.
-            title.setProperties(tabText, if (context.getScreenResolution()["width"]!!<=370) {if (context.checkTablet()) 18f else 13f} else {if (context.checkTablet()) 18f else 14f}, isSelected, pageName, tabCount) { title ->
-                val tab: TabLayout.Tab = mTabLayout.newTab()
-                tab.setCustomView(title)
-                // position must lie between 0 and the current tab count, or TabLayout throws.
-                mTabLayout.addTab(tab, position, isSelected)
-            }
+            title.setProperties(tabText, if (context.getScreenResolution()["width"]!!<=370) {if (context.checkTablet()) 18f else 13f} else {if (context.checkTablet()) 18f else 14f}, isSelected, pageName, tabCount, TabTextFunction(this, position, isSelected, 0))
         }else{
-            title.setProperties(tabText, if (context.checkTablet()) 24f else 18f, isSelected, pageName, tabCount) { title ->
-                val tab: TabLayout.Tab = mTabLayout.newTab()
-                tab.setCustomView(title)
-                mTabLayout.addTab(tab, position, isSelected)
-            }
+            title.setProperties(tabText, if (context.checkTablet()) 24f else 18f, isSelected, pageName, tabCount, TabTextFunction(this, position, isSelected, 1))
         }
     }
 
@@ -197,5 +188,26 @@ class CustomTabComponentLayout @JvmOverloads constructor(
             }
 
         })
+    }
+
+    companion object {
+        @JvmStatic
+        fun addTabFirstCallback(layout: CustomTabComponentLayout, position: Int, isSelected: Boolean, title: TextView) {
+            with(layout) {
+                val tab: TabLayout.Tab = mTabLayout.newTab()
+                tab.setCustomView(title)
+                // position must lie between 0 and the current tab count, or TabLayout throws.
+                mTabLayout.addTab(tab, position, isSelected)
+            }
+        }
+
+        @JvmStatic
+        fun addTabSecondCallback(layout: CustomTabComponentLayout, position: Int, isSelected: Boolean, title: TextView) {
+            with(layout) {
+                val tab: TabLayout.Tab = mTabLayout.newTab()
+                tab.setCustomView(title)
+                mTabLayout.addTab(tab, position, isSelected)
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.valbeto.screambox.component.CustomTabComponent;
 
-import callback.TrackingPixelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.widget.TextView;
 
@@ -8,7 +9,7 @@ import android.widget.TextView;
  * Shared text callback for tab setup; kind chooses between the two callbacks, and the argument
  * passed to invoke must be a TextView.
  */
-public final class TabTextFunction implements TrackingPixelCallback {
+public final class TabTextFunction implements Function1<Object, Unit> {
     public final int kind;
     public final CustomTabComponentLayout layout;
     public final int position;
@@ -22,13 +23,15 @@ public final class TabTextFunction implements TrackingPixelCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (kind) {
             case 0:
-                return CustomTabComponentLayout.addTabFirstCallback(this.layout, this.position, this.selected, (TextView) obj);
+                CustomTabComponentLayout.addTabFirstCallback(this.layout, this.position, this.selected, (TextView) obj);
+                return Unit.INSTANCE;
             // Any kind other than 0 runs the second callback.
             default:
-                return CustomTabComponentLayout.addTabSecondCallback(this.layout, this.position, this.selected, (TextView) obj);
+                CustomTabComponentLayout.addTabSecondCallback(this.layout, this.position, this.selected, (TextView) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.valbeto.screambox.component.PromoLayoutComponent;
 
-import callback.InfoClickCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import com.valbeto.screambox.model.HomeShowsMovieResponseModel;
 import com.valbeto.screambox.view.fragment.SearchFragment;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Two-argument callback shared by a promo shelf load and a search fragment; kind decides how
  * first, second and the invoke arguments are cast.
  */
-public final class PromoSearchFunction implements InfoClickCallback {
+public final class PromoSearchFunction implements Function2<Object, Object, Unit> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -25,14 +26,16 @@ public final class PromoSearchFunction implements InfoClickCallback {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0:
-                return PromoVideoLayoutComponent.onShelfResponse((PromoVideoLayoutComponent) this.first, (HomeShowsMovieResponseModel) this.second, (List) obj, (String) obj2);
+                PromoVideoLayoutComponent.onShelfResponse((PromoVideoLayoutComponent) this.first, (HomeShowsMovieResponseModel) this.second, (List) obj, (String) obj2);
+                return Unit.INSTANCE;
             // For every kind except 0, obj2 must be a non-null Boolean, since unboxing a null
             // throws NullPointerException.
             default:
-                return SearchFragment.handleSearchResponse((SearchFragment) this.first, (String) this.second, (JSONObject) obj, ((Boolean) obj2).booleanValue());
+                SearchFragment.handleSearchResponse((SearchFragment) this.first, (String) this.second, (JSONObject) obj, ((Boolean) obj2).booleanValue());
+                return Unit.INSTANCE;
         }
     }
 }

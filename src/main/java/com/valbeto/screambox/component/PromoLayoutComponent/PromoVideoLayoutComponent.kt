@@ -190,10 +190,9 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
     private fun callShelfApi(homeShowsMovieResponseModel: HomeShowsMovieResponseModel) {
         val parser = HomeMovieShowsNavShelfParser()
         parser.callNavShelfParser(
-            homeShowsMovieResponseModel.url!!, homeShowsMovieResponseModel.name!!
-        ) { promoList, shelfTitle ->
-            onShelfResponse(homeShowsMovieResponseModel, promoList, shelfTitle)
-        }
+            homeShowsMovieResponseModel.url!!, homeShowsMovieResponseModel.name!!,
+            PromoSearchFunction(0, this, homeShowsMovieResponseModel)
+        )
     }
 
     /**
@@ -1041,6 +1040,11 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
          */
         var promoExoPlayer: ExoPlayer? = null
         var item: String = ""
+
+        @JvmStatic
+        fun onShelfResponse(component: PromoVideoLayoutComponent, model: HomeShowsMovieResponseModel, promoList: List<Any?>?, shelfTitle: String?) {
+            component.onShelfResponse(model, promoList, shelfTitle)
+        }
 
         @JvmStatic
         fun onPlayButtonClicked(component: PromoVideoLayoutComponent, view: View?) {

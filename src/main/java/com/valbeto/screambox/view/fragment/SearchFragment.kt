@@ -30,6 +30,7 @@ import com.valbeto.screambox.R
 import com.valbeto.screambox.adapter.CustomGridLayoutAdapter
 import com.valbeto.screambox.component.CustomTextViewComponent.CustomMidTextView
 import com.valbeto.screambox.component.CustomTextViewComponent.CustomSmallTextView
+import com.valbeto.screambox.component.PromoLayoutComponent.PromoSearchFunction
 import com.valbeto.screambox.interface_.AppInterface
 import com.valbeto.screambox.model.CustomGridLayoutModel
 import com.valbeto.screambox.model.RecoSearchResponseModel
@@ -137,14 +138,10 @@ class SearchFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreInfo 
                     applyInitialSearchResult(this, strSearch)
                 }
             } else {
-                SearchParser().searchParse(strSearch) { response, isSuccess ->
-                    handleSearchResponse(this, strSearch, response, isSuccess)
-                }
+                SearchParser().searchParse(strSearch, PromoSearchFunction(1, this, strSearch))
             }
         } else {
-            SearchParser().searchParse(strSearch) { response, isSuccess ->
-                handleSearchResponse(this, strSearch, response, isSuccess)
-            }
+            SearchParser().searchParse(strSearch, PromoSearchFunction(1, this, strSearch))
         }
     }
 
@@ -242,7 +239,7 @@ class SearchFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreInfo 
             }
         }
         @JvmStatic
-        private fun handleSearchResponse(fragment: SearchFragment, strSearch: String, response: JSONObject?, clear: Boolean) {
+        fun handleSearchResponse(fragment: SearchFragment, strSearch: String, response: JSONObject?, clear: Boolean) {
             fragment.progressLayout.visibility = View.GONE
             fragment.progressBar.visibility = View.GONE
             fragment.subLayout.visibility = View.VISIBLE
