@@ -10,8 +10,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.mediarouter.app.MediaRouteButton
 import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.gson.Gson
 import com.valbeto.screambox.Analytics.CineAnalytics.JTVAnalytics
+import com.valbeto.screambox.model.EpisodeModel
 import com.valbeto.screambox.model.GetPlayResponseModel
+import com.valbeto.screambox.parser.EpisodeDetailsParser
+import com.valbeto.screambox.parser.PostGetPlayVideoParser
 import com.valbeto.screambox.parser.SetPauseTimeParser
 import com.valbeto.screambox.player.bifSupport.FetchBifTask
 import com.valbeto.screambox.player.chromecastHandler.ChromeCastUtils
@@ -26,14 +30,15 @@ import org.json.JSONObject
 
 /**
  * The full-screen player of a title. The "response" extra is the play response that
- * PostGetPlayVideoParser got (url, title, drm_info, pause_time, preroll, bif_url, session_id,
- * details). Pre-roll bumpers play first (skippable after their skip_time), then the title; the
- * controller offers audio and subtitle tracks, BIF thumbnails while scrubbing and cast. Leaving
- * saves the pause position.
+ * PostGetPlayVideoParser got (url, title, drm_info, pause_time, preroll, next_item, series_id,
+ * bif_url, session_id, details). Pre-roll bumpers play first (skippable after their skip_time),
+ * then the title; the controller offers the episodes of the series, audio and subtitle tracks,
+ * BIF thumbnails while scrubbing, cast, and the next item from its notification_start_time (s).
+ * Leaving saves the pause position.
  *
- * An episode or next item needs its own play response from PostGetPlayVideoParser.callGetItemPlay,
- * which is not in the build yet (it needs LoginActivity and SubscriptionActivity): until it is,
- * the episode list and the next-item card are not offered, and a title's end closes the screen.
+ * A tapped episode, the next-item card and the title's end (with a next item) ask
+ * PostGetPlayVideoParser.callGetItemPlay for that item's play response (VideoPlayerCallback
+ * kinds 3, 4 and 0); without a next item the title's end closes the screen.
  */
 class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAnalyticsInterface {
 
@@ -83,6 +88,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
         prerollIndex = 0
         controller.setVideoTitle(model.title ?: "")
         controller.hideNextPlayItem()
+        loadSeasons(model.series_id)
         PlayerControllerComponent.baseIndexFrames = null
         if (!model.bif_url.isNullOrEmpty()) FetchBifTask(this).execute(model.bif_url)
         playNext()
@@ -107,6 +113,24 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
             attachPlayer(playData)
         }
     }
+
+    /**
+     * The seasons of the playing series fill the controller's episode list; a title of no series
+     * has none.
+     */
+    private fun loadSeasons(seriesId: String?) {
+        controller.setSeasons(ArrayList())
+        if (seriesId.isNullOrEmpty()) return
+        EpisodeDetailsParser().getEpisodeList(seriesId) { seasons ->
+            if (seasons != null) {
+                val list = ArrayList((0 until seasons.length()).map { Gson().fromJson(seasons[it].toString(), EpisodeModel::class.java) })
+                runOnUiThread { controller.setSeasons(list) }
+            }
+        }
+    }
+
+    /** The next_item of the play response, when it names one. */
+    private fun nextItem(): JSONObject? = playData.optJSONObject("next_item")?.takeIf { it.optString("item_id").isNotEmpty() }
 
     private fun attachPlayer(json: JSONObject) {
         releaseCurrentPlayer()
@@ -237,6 +261,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
     override fun updatePlayerPosition(position: Long, currentPosition: Long, bufferedPosition: Long) {
         controller.updatePlayerPosition(position, currentPosition, bufferedPosition)
         if (!isBumperPlaying) this.currentPosition = currentPosition
+        if (!isBumperPlaying && nextItem()?.let { currentPosition / 1000 >= it.optLong("notification_start_time") } == true) controller.showNextPlayItem()
     }
 
     override fun getPlayerPosition(position: Long) {}
@@ -313,7 +338,10 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
         playerComponent?.setPlayerUnmute()
     }
 
-    override fun clickOnNextPlayItem() {}
+    override fun clickOnNextPlayItem() {
+        val next = nextItem() ?: return
+        PostGetPlayVideoParser(this).callGetItemPlay(next) { VideoPlayerCallback(this, 4).invoke(it) }
+    }
 
     override fun playEpisodeItem(jsonObject: JSONObject) {
         VideoPlayerCallback(this, 2).invoke(jsonObject)
@@ -483,10 +511,18 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
             activity.finish()
         }
 
-        /** The title ended: its position is saved (the API stores 0 near the end) and the screen closes. */
+        /**
+         * The title ended: its position is saved (the API stores 0 near the end); the next item's
+         * play response is asked for, or with none the screen closes.
+         */
         @JvmStatic
         fun finishOnPlayerEnd(activity: VideoPlayerActivity) {
             activity.savePauseTime()
+            val next = activity.nextItem()
+            if (next != null) {
+                PostGetPlayVideoParser(activity).callGetItemPlay(next) { VideoPlayerCallback(activity, 0).invoke(it) }
+                return
+            }
             activity.releaseCurrentPlayer()
             activity.finish()
         }
@@ -525,7 +561,10 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
          */
         @JvmStatic
         fun handleEpisodeSelection(activity: VideoPlayerActivity, episode: JSONObject?): Any {
-            if (episode != null) activity.savePauseTime()
+            if (episode != null) {
+                activity.savePauseTime()
+                PostGetPlayVideoParser(activity).callGetItemPlay(episode) { VideoPlayerCallback(activity, 3).invoke(it) }
+            }
             return Unit
         }
 
