@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -90,6 +91,8 @@ class AppSession : AutoCloseable {
         System.setProperty("java.vm.name", "Dalvik")
         Class.forName("retrofit2.Platform", true, javaClass.classLoader)
         System.setProperty("java.vm.name", vmName)
+        // Activities get visual contexts (with a display), as on a device.
+        System.setProperty("robolectric.createActivityContexts", "true")
         // The device has an id (Robolectric leaves ANDROID_ID unset).
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         // The platform creates the manifest's content providers at start (Robolectric doesn't): Firebase's among them.
@@ -216,8 +219,15 @@ class AppSession : AutoCloseable {
         return changed
     }
 
+    private var frame: Bitmap? = null
+
+    /** Runs the main looper for a moment and draws a frame, which runs the views' scroll animations (a drawer's slide). */
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val root = foreground?.window?.decorView ?: return
+        if (root.width == 0 || root.height == 0) return
+        if (frame?.width != root.width || frame?.height != root.height) frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(frame!!))
     }
 
     /** Runs the main looper and the activities started, until the back end has been quiet for a while. */
@@ -252,11 +262,14 @@ class AppSession : AutoCloseable {
 
     private fun find(key: String?, accept: (View) -> Boolean): View {
         for (root in windows().reversed()) {
-            val hit = all(root).firstOrNull { it.isShown && accept(it) && (key == null || matches(it, key)) }
+            val hit = all(root).firstOrNull { onScreen(it) && accept(it) && (key == null || matches(it, key)) }
             if (hit != null) return hit
         }
         error("nothing on the screen matches \"$key\"")
     }
+
+    /** Shown and at least partly inside its window (a closed drawer or a scrolled-away row is not). */
+    private fun onScreen(view: View) = view.isShown && view.getGlobalVisibleRect(Rect())
 
     private fun matches(view: View, key: String): Boolean =
         idName(view) == key.removePrefix("#") ||
@@ -277,7 +290,7 @@ class AppSession : AutoCloseable {
         windows().forEachIndexed { index, root ->
             if (index > 0) out.append("-- dialog\n")
             for (view in all(root)) {
-                if (!view.isShown) continue
+                if (!onScreen(view)) continue
                 val id = idName(view)?.let { " #$it" } ?: ""
                 val tap = if (view.isClickable) " (tap)" else ""
                 when (view) {
@@ -285,11 +298,11 @@ class AppSession : AutoCloseable {
                     is CompoundButton -> out.append("  switch$id \"${view.text}\" ${if (view.isChecked) "on" else "off"}\n")
                     is TextView -> if (view.text.isNotBlank())
                         out.append("  ${if (view.isClickable) "button" else "text"}$id \"${view.text.toString().replace("\n", " ")}\"\n")
-                    is ImageView -> if (id.isNotEmpty() || view.isClickable) {
+                    is ImageView -> if (id.isNotEmpty() || view.isClickable || view.drawable is BitmapDrawable) {
                         val d = view.drawable
                         val shows = when {
                             d == null -> "empty"
-                            d is BitmapDrawable -> "image ${d.bitmap.width}x${d.bitmap.height}"
+                            d is BitmapDrawable -> "bitmap ${d.bitmap.width}x${d.bitmap.height}"
                             else -> d.javaClass.simpleName
                         }
                         out.append("  image$id $shows$tap\n")

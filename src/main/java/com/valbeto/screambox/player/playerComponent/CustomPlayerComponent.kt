@@ -28,7 +28,7 @@ import org.json.JSONObject
 /**
  * The player view shared by the player screens and the live TV page: an ExoPlayer playing the
  * "url" of a play response (Widevine when drm_info has a drm_server, a side-loaded subtitle_url or
- * cc_url_vtt, starting at pause_time ms). Player state, positions and tracks go to
+ * cc_url_vtt, starting at pause_time, in seconds as the pause-time API stores it). Player state, positions and tracks go to
  * [playerInterface]; playback events, bandwidth, stream rate and resolution to [analyticsInterface].
  */
 class CustomPlayerComponent(
@@ -134,7 +134,7 @@ class CustomPlayerComponent(
         player.addAnalyticsListener(bandwidthListener)
         player.setMediaSource(resolveMediaSource(DefaultMediaSourceFactory(context), buildMediaItem()))
         val pauseTime = playData.optLong("pause_time")
-        if (pauseTime > 0) player.seekTo(pauseTime)
+        if (pauseTime > 0) player.seekTo(pauseTime * 1000)
         player.prepare()
         player.playWhenReady = true
         playerInterface.getVideoInstance(player)
