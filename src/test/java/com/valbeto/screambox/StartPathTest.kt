@@ -6,11 +6,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The start as the start command runs it (native graphics: the same sandbox as StartApp, see AppSession). */
+/** The start as the start command runs it (native graphics and the screen of StartApp: the same sandbox, see AppSession). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 class StartPathTest {
     @Test
     fun startEndsOnHomeWithTheBackEndsShelves() {
