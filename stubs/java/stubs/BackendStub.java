@@ -507,12 +507,12 @@ public class BackendStub {
 
     private Reply addProfile(Req r) {
         User u = userByUid(r.p("uid"));
-        if (u == null) return json(200, obj("result", "failure", "message", "Unknown user"));
-        if (r.p("profName").isEmpty()) return json(200, obj("result", "failure", "message", "Enter a name"));
-        if (u.profiles.size() >= 5) return json(200, obj("result", "failure", "message", "No more than 5 profiles"));
+        if (u == null) return json(200, obj("code", 1, "result", "failure", "message", "Unknown user"));
+        if (r.p("profName").isEmpty()) return json(200, obj("code", 1, "result", "failure", "message", "Enter a name"));
+        if (u.profiles.size() >= 5) return json(200, obj("code", 1, "result", "failure", "message", "No more than 5 profiles"));
         boolean child = Boolean.parseBoolean(r.p("isChild"));
         JsonObject p = addProfile(u, r.p("profName"), child, child ? catalogue.get("max_kid_age").getAsInt() : 18);
-        return json(200, obj("result", "success", "message", "Profile created", "UId", str(u.data, "UId"), "id", str(p, "id")));
+        return json(200, obj("code", 0, "result", "success", "message", "Profile created", "UId", str(u.data, "UId"), "id", str(p, "id")));
     }
 
     private Reply editProfile(Req r) {
@@ -553,10 +553,10 @@ public class BackendStub {
 
     private Reply verifyPin(Req r) {
         Object[] up = profile(r.p("profile"));
-        if (up == null) return json(200, obj("result", "failure", "message", "Unknown profile"));
+        if (up == null) return json(200, obj("code", 1, "result", "failure", "status", "failure", "message", "Unknown profile"));
         String pin = ((User) up[0]).pins.get(r.p("profile"));
-        if (pin == null || pin.equals(r.p("pin"))) return json(200, obj("result", "success", "message", "PIN accepted"));
-        return json(200, obj("result", "failure", "message", "Wrong PIN"));
+        if (pin == null || pin.equals(r.p("pin"))) return json(200, obj("code", 0, "result", "success", "status", "success", "message", "PIN accepted"));
+        return json(200, obj("code", 1, "result", "failure", "status", "failure", "message", "Wrong PIN"));
     }
 
     private Reply deletePin(Req r) {
