@@ -21,10 +21,10 @@ class LiveEPGProgramListAdapter(
         RecyclerView.ViewHolder(liveEPGProgramComponent)
 
     /**
-     * Must be set through updateList before the adapter is attached, because getItemCount reads it
-     * and a lateinit read before that throws.
+     * Empty until updateList hands over the channel's schedule, so a row whose schedule reply has
+     * not arrived yet shows no programmes.
      */
-    private lateinit var liveChannelScheduleModel: LiveChannelScheduleModel
+    private var liveChannelScheduleModel = LiveChannelScheduleModel().apply { list = ArrayList() }
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A null schedule list throws here and in getItemCount because of the !! operator.
         holder.liveEPGProgramComponent.setData(liveChannelScheduleModel.list!![position])
