@@ -47,6 +47,7 @@ import java.time.Duration
  * It starts the stand-in back end and the app in Robolectric from the manifest's launcher activity,
  * then takes the user steps of -Dsteps, separated by ";":
  *   type:<id or hint>=<text>   tap:<text or id>   back   drawer:<item text>   nav:<bottom item title>
+ *   (a text, hint or id followed by @n names its n-th match on the screen; "image@n" the n-th picture)
  *   network:off   network:on   wait:<seconds>   restart (leave the app and start it again from the launcher)
  * After the start and each step it prints the foreground activity and what its screen shows; the last
  * screen is saved as a PNG (-Dscreen, default target/screen.png). -Dnetwork=off starts with no network;
@@ -127,7 +128,7 @@ class AppSession : AutoCloseable {
                 field.requestFocus()
                 field.setText(arg.substringAfter("="))
             }
-            "tap" -> tap(find(arg) { true })
+            "tap" -> tap(runCatching { find(arg) { it.isClickable } }.getOrElse { find(arg) { true } })
             "back" -> {
                 val dialog = dialogs().lastOrNull()
                 if (dialog != null) dialog.onBackPressed() else foreground?.onBackPressed()
@@ -162,6 +163,12 @@ class AppSession : AutoCloseable {
     private fun tap(view: View) {
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
+        // A picture whose listener sits on a view laid over it: the nearest clickable view around it.
+        var around = view.parent as? ViewGroup
+        while (target == null && around != null) {
+            target = all(around).firstOrNull { it.isClickable && onScreen(it) }
+            around = around.parent as? ViewGroup
+        }
         (target ?: view).performClick()
     }
 
@@ -211,6 +218,10 @@ class AppSession : AutoCloseable {
             if (!controller.get().isFinishing) continue
             val top = controller === stack.last()
             if (top) controller.pause()
+            // Its result goes to the activity below it, which started it.
+            val below = stack.getOrNull(stack.indexOf(controller) - 1)?.get()
+            val finished = shadowOf(controller.get())
+            if (below != null) runCatching { shadowOf(below).receiveResult(controller.get().intent, finished.resultCode, finished.resultIntent) }
             controller.stop().destroy()
             stack.remove(controller)
             changed = true
@@ -260,10 +271,13 @@ class AppSession : AutoCloseable {
     private fun windows(): List<View> =
         listOfNotNull(foreground?.window?.decorView) + dialogs().mapNotNull { it.window?.decorView }
 
+    /** The first view on the screen that [key] names (text, hint, id or description), or its n-th with "@n"; "image" names any picture. */
     private fun find(key: String?, accept: (View) -> Boolean): View {
+        val nth = key?.substringAfterLast("@", "")?.toIntOrNull()
+        val name = if (nth == null) key else key.substringBeforeLast("@")
         for (root in windows().reversed()) {
-            val hit = all(root).firstOrNull { onScreen(it) && accept(it) && (key == null || matches(it, key)) }
-            if (hit != null) return hit
+            val hits = all(root).filter { onScreen(it) && accept(it) && (name == null || matches(it, name)) }
+            if (hits.size >= (nth ?: 1)) return hits[(nth ?: 1) - 1]
         }
         error("nothing on the screen matches \"$key\"")
     }
@@ -272,7 +286,7 @@ class AppSession : AutoCloseable {
     private fun onScreen(view: View) = view.isShown && view.getGlobalVisibleRect(Rect())
 
     private fun matches(view: View, key: String): Boolean =
-        idName(view) == key.removePrefix("#") ||
+        idName(view) == key.removePrefix("#") || key == "image" && view is ImageView ||
             (view is TextView && (view.text.toString().trim().equals(key, true) ||
                 view is EditText && view.hint?.toString()?.trim().equals(key, true))) ||
             view.contentDescription?.toString()?.trim().equals(key, true)
