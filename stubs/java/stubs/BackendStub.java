@@ -461,13 +461,13 @@ public class BackendStub {
 
     private Reply editUser(Req r) {
         User u = userByUid(r.p("uid"));
-        if (u == null) return json(200, obj("result", "failure", "status", "Unknown user"));
+        if (u == null) return json(200, obj("result", "failure", "status", "failure", "message", "Unknown user"));
         if (!r.p("password").isEmpty()) {
-            if (!u.password.equals(r.p("currpass"))) return json(200, obj("result", "failure", "status", "The current password is wrong"));
+            if (!u.password.equals(r.p("currpass"))) return json(200, obj("result", "failure", "status", "failure", "message", "The current password is wrong"));
             u.password = r.p("password");
         }
         if (!r.p("firstname").isEmpty()) u.data.addProperty("fname", r.p("firstname"));
-        return json(200, obj("result", "success", "status", "Your details were saved"));
+        return json(200, obj("result", "success", "status", "success", "message", "Your details were saved"));
     }
 
     private Reply userImage(Req r, boolean set) {
