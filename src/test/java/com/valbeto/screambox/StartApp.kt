@@ -279,6 +279,16 @@ class AppSession : AutoCloseable {
             val hits = all(root).filter { onScreen(it) && accept(it) && (name == null || matches(it, name)) }
             if (hits.size >= (nth ?: 1)) return hits[(nth ?: 1) - 1]
         }
+        // Below the fold: the user scrolls it into view.
+        for (root in windows().reversed()) {
+            val hits = all(root).filter { it.isShown && accept(it) && (name == null || matches(it, name)) }
+            if (hits.size >= (nth ?: 1)) {
+                val hit = hits[(nth ?: 1) - 1]
+                hit.requestRectangleOnScreen(Rect(0, 0, hit.width, hit.height), true)
+                idle()
+                return hit
+            }
+        }
         error("nothing on the screen matches \"$key\"")
     }
 
