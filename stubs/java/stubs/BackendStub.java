@@ -299,7 +299,7 @@ public class BackendStub {
             case "/nav/movies": return navigation("movies", r);
             case "/nav/shows": return navigation("shows", r);
             case "/nav/genres": return genres();
-            case "/nav/personal": return personal();
+            case "/nav/personal": return personal(r);
             case "/nav/channel": return channelNavigation(r);
             case "/shelf/items": return shelfItems(r);
             case "/shelf/details": return shelfDetails(r);
@@ -581,10 +581,13 @@ public class BackendStub {
 
     // ------------------------------------------------------------------ catalogue
 
+    /** The catalogue's kinds of title as the app names them: a movie is "vod", a show "episodic". */
+    private static final Map<String, String> ASSET_TYPES = Map.of("movie", "vod", "series", "episodic");
+
     /** An item as the shelves, details and play replies carry it (HomeShelfResponse, AssetDetailsModel fields). */
     private JsonObject item(JsonObject c, User u) {
         String id = str(c, "item_id"), colour = str(c, "color").replace("#", "");
-        JsonObject o = obj("item_id", id, "id", id, "uid", id, "cust", "nightreel", "title", str(c, "title"), "type", str(c, "type"),
+        JsonObject o = obj("item_id", id, "id", id, "uid", id, "cust", "nightreel", "title", str(c, "title"), "type", ASSET_TYPES.getOrDefault(str(c, "type"), str(c, "type")),
                 "description", str(c, "description"), "genres", str(c, "genres"), "genre", str(c, "genres"), "cast", str(c, "cast"),
                 "directors", str(c, "directors"), "pub_year", str(c, "pub_year"), "rating_code", str(c, "rating_code"),
                 "subscriber_type", str(c, "subscriber_type"), "streamtype", "vod", "licensor", "stub", "language", "en", "geo_country", "US",
@@ -631,6 +634,11 @@ public class BackendStub {
         return base() + "/shelf/items?uname=" + uname + "&sub=" + SUB;
     }
 
+    private String ownShelfUrl(String uname, Req r) {
+        User u = user(r);
+        return u == null ? shelfUrl(uname) : shelfUrl(uname).replace(SUB, u.email());
+    }
+
     private JsonObject shelf(JsonObject s) {
         String type = str(s, "type");
         JsonObject o = obj("name", str(s, "name"), "type", type, "sub_type", "", "title_type", "text", "url",
@@ -643,6 +651,7 @@ public class BackendStub {
         JsonArray subs = new JsonArray();
         for (JsonElement e : catalogue.getAsJsonObject("navigation").getAsJsonArray(page)) {
             JsonObject s = shelf(e.getAsJsonObject());
+            if ("JTV_CONTINUE_WATCH".equals(str(s, "type"))) s.addProperty("url", ownShelfUrl(str(e.getAsJsonObject(), "uname"), r));
             if ("JTV_PROMO".equals(str(s, "type"))) s.add("subShelf", shelfArray(str(e.getAsJsonObject(), "uname"), user(r)));
             subs.add(s);
         }
@@ -658,11 +667,12 @@ public class BackendStub {
         return json(200, withSubCategories(obj("name", "Genres"), subs));
     }
 
-    private Reply personal() {
+    /** The user's own shelves carry the subscriber in their URLs (the app fills in only the profile macros there). */
+    private Reply personal(Req r) {
         JsonArray subs = new JsonArray();
-        subs.add(obj("id", 1, "name", "My List", "type", "JTV_SHELVE", "url", shelfUrl("watchlist")));
-        subs.add(obj("id", 2, "name", "Continue Watching", "type", "JTV_CONTINUE_WATCH", "url", shelfUrl("continue")));
-        subs.add(obj("id", 3, "name", "Rented", "type", "JTV_SHELVE", "url", shelfUrl("rented")));
+        subs.add(obj("id", 1, "name", "My List", "uname", "watchlist", "type", "JTV_SHELVE", "url", ownShelfUrl("watchlist", r)));
+        subs.add(obj("id", 2, "name", "Continue Watching", "uname", "continue", "type", "JTV_CONTINUE_WATCH", "url", ownShelfUrl("continue", r)));
+        subs.add(obj("id", 3, "name", "Rented", "uname", "rented", "type", "JTV_SHELVE", "url", ownShelfUrl("rented", r)));
         return json(200, withSubCategories(obj("name", "Personal"), subs));
     }
 
@@ -670,7 +680,8 @@ public class BackendStub {
         JsonObject ch = channels.get(r.p("id"));
         if (ch == null) return json(404, obj("result", "error", "message", "no such channel"));
         JsonArray subs = new JsonArray();
-        subs.add(obj("name", str(ch, "title"), "type", "JTV_SHELVE", "url", shelfUrl("channel-" + str(ch, "item_id"))));
+        subs.add(obj("name", str(ch, "title"), "type", "JTV_LEAF", "url", shelfUrl("channel-" + str(ch, "item_id"))));
+        subs.add(obj("name", "Collections", "type", "JTV_SHELVE", "url", shelfUrl("collections")));
         return json(200, withSubCategories(obj("name", str(ch, "title")), subs));
     }
 
@@ -685,7 +696,16 @@ public class BackendStub {
         if (uname.equals("watchlist") && u != null) ids.addAll(u.watchList);
         else if (uname.equals("continue") && u != null) { ids.addAll(u.pauseMs.keySet()); Collections.reverse(ids); }
         else if (uname.equals("rented") && u != null) ids.addAll(u.rentals);
-        else if (uname.startsWith("genre-")) {
+        else if (uname.equals("collections")) {
+            // A shelf of shelves (JTV_SHELVE): one entry per genre, each opening that genre's shelf.
+            JsonArray out = new JsonArray();
+            for (JsonElement g : catalogue.getAsJsonArray("genres")) {
+                String name = g.getAsString(), colour = String.format("%06X", name.hashCode() & 0xFFFFFF);
+                out.add(obj("item_id", "genre-" + name.toLowerCase(), "name", name, "title", name, "subscriber_type", "free",
+                        "url", shelfUrl("genre-" + name.toLowerCase()), "thumbnail", base() + "/img/" + colour + ".png"));
+            }
+            return out;
+        } else if (uname.startsWith("genre-")) {
             for (JsonObject c : items.values()) if (!"episode".equals(str(c, "type")) && str(c, "genres").equalsIgnoreCase(uname.substring(6))) ids.add(str(c, "item_id"));
         } else if (uname.startsWith("channel-")) {
             JsonObject ch = channels.get(uname.substring(8));
