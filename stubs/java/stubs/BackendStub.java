@@ -705,6 +705,10 @@ public class BackendStub {
                         "url", shelfUrl("genre-" + name.toLowerCase()), "thumbnail", base() + "/img/" + colour + ".png"));
             }
             return out;
+        } else if (uname.startsWith("related-")) {
+            JsonObject c = items.get(uname.substring(8));
+            if (c != null) for (JsonObject o : items.values())
+                if (o != c && !"episode".equals(str(o, "type")) && str(o, "genres").equals(str(c, "genres"))) ids.add(str(o, "item_id"));
         } else if (uname.startsWith("genre-")) {
             for (JsonObject c : items.values()) if (!"episode".equals(str(c, "type")) && str(c, "genres").equalsIgnoreCase(uname.substring(6))) ids.add(str(c, "item_id"));
         } else if (uname.startsWith("channel-")) {
@@ -769,13 +773,9 @@ public class BackendStub {
         return json(200, out);
     }
 
+    /** "More like this": one JTV_RECOMMENDED shelf whose URL lists the other titles of the genre (the strip loads its URL). */
     private Reply related(Req r) {
-        JsonObject c = items.get(r.p("id"));
-        JsonArray out = new JsonArray();
-        if (c != null) for (JsonObject o : items.values())
-            if (o != c && !"episode".equals(str(o, "type")) && str(o, "genres").equals(str(c, "genres"))) out.add(item(o, user(r)));
-        JsonObject shelf = obj("name", "More Like This", "type", "JTV_RECOMMENDED", "url", "");
-        shelf.add("subShelf", out);
+        JsonObject shelf = obj("name", "More Like This", "type", "JTV_RECOMMENDED", "url", shelfUrl("related-" + r.p("id")));
         JsonArray subs = new JsonArray();
         subs.add(shelf);
         return json(200, withSubCategories(obj("name", "More Like This"), subs));

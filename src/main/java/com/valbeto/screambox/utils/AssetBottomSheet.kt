@@ -44,7 +44,7 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
         binding.year.text = asset.getPubYear()
         binding.duration.text = if (asset.getDuration() > 0) "${asset.getDuration() / 60} min" else ""
         binding.rating.text = asset.getRatingCode()
-        Glide.with(this).load(asset.getThumbnailLand() ?: asset.getThumbnail()).into(binding.image)
+        Glide.with(this).load(asset.getThumbnailLand().takeUnless { it.isNullOrEmpty() } ?: asset.getThumbnail()).into(binding.image)
 
         setWatchList(binding, AppUtils.watchListData.contains(itemId))
         // As on the details page, false asks the server to add the item and true to remove it.
