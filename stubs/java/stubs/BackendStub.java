@@ -791,7 +791,7 @@ public class BackendStub {
         }
         JsonObject o = obj("org_query", r.p("q"), "available", result.size(), "start", 0, "limit", 50, "search_res_size", result.size());
         if (result.size() == 0) {
-            o.addProperty("reco_message", "No results for \"" + r.p("q") + "\"");
+            o.addProperty("reco_message", q.isEmpty() ? "" : "No results for \"" + r.p("q") + "\"");
             o.addProperty("reco_sub_message", "You may like these");
         }
         o.add("result", result);
