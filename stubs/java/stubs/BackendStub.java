@@ -313,7 +313,7 @@ public class BackendStub {
             case "/rentals": return rentals(r);
             case "/rentals/grant": return grant(r);
             case "/price": return price(r);
-            case "/price/item": return json(200, obj("code", 0, "item_id", r.p("id"), "price", r.p("price"), "type", r.p("type")));
+            case "/price/item": return priceItem(r);
             case "/play": return play(r);
             case "/channels": return channelList();
             case "/channels/config": return json(200, obj("code", 0, "name", r.p("channel"), "bg_color", "#000000", "title_color", "#FFFFFF"));
@@ -824,14 +824,32 @@ public class BackendStub {
         return json(200, obj("result", "success", "message", "Enjoy " + str(items.get(id), "title"), "item_id", id));
     }
 
+    /** The buy (est) and rent (ivod) offers of a title, as price_info: a priced title is rented for 48 h in HD; price in cents. */
     private Reply price(Req r) {
         JsonObject c = items.get(r.p("id"));
-        JsonObject o = obj("code", 0);
+        JsonObject info = new JsonObject();
         JsonArray ivod = new JsonArray();
-        if (c != null && c.has("price")) ivod.add(obj("price", str(c, "price"), "label", "Rent", "currency", "USD", "validity", "48h", "product_id", "rent-" + str(c, "item_id")));
-        o.add("ivod", ivod);
-        o.add("est", new JsonArray());
+        if (c != null && c.has("price")) {
+            JsonArray products = new JsonArray();
+            products.add(obj("id", "rent-" + str(c, "item_id"), "message", "Rent for 48 hours", "type", "HD",
+                    "price", Math.round(Double.parseDouble(str(c, "price")) * 100), "display_price", str(c, "price"), "description", "Watch within 48 hours"));
+            JsonObject offer = obj("type", "rent", "season", 0, "description", "48 hour rental");
+            offer.add("products", products);
+            ivod.add(offer);
+        }
+        info.add("ivod", ivod);
+        info.add("est", new JsonArray());
+        JsonObject o = obj("code", 0);
+        o.add("price_info", info);
         return json(200, o);
+    }
+
+    /** The store product that sells a title at its price: the purchase then goes through the store (Play Billing). */
+    private Reply priceItem(Req r) {
+        JsonObject c = items.get(r.p("id"));
+        if (c == null || !c.has("price")) return json(200, obj("code", 1, "message", "This title is not for sale"));
+        return json(200, obj("code", 0, "item_id", str(c, "item_id"), "type", r.p("type"), "trans_product_id", "rent-" + str(c, "item_id"),
+                "price", Math.round(Double.parseDouble(str(c, "price")) * 100)));
     }
 
     // ------------------------------------------------------------------ playback and live

@@ -660,10 +660,9 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
                                     R.anim.fade_out
                                 )
 
-                                // Start the fade-out animation on the ImageView
-                                promoThumbnail.startAnimation(fadeOutAnimation)
-
                                 withContext(Dispatchers.Main) {
+                                    // Start the fade-out animation on the ImageView
+                                    promoThumbnail.startAnimation(fadeOutAnimation)
                                     promoThumbnail.visibility = GONE
                                 }
                             }
