@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import com.valbeto.screambox.R
 import com.valbeto.screambox.component.CustomAlertDialog
+import com.valbeto.screambox.navigation.NavigationSingleton
 import com.valbeto.screambox.parser.LoginWithNoPasswordParser
 import com.valbeto.screambox.utils.hideProgress
 import com.valbeto.screambox.utils.showProgress
@@ -79,6 +80,7 @@ class ActivateDeviceFragment : Fragment() {
 
     private fun goToBackFragment() {
         requireActivity().supportFragmentManager.popBackStack()
+        NavigationSingleton.navView.selectedItemId = R.id.navigation_home
     }
 
     companion object {
