@@ -289,7 +289,7 @@ class AppSession : AutoCloseable {
                 return hit
             }
         }
-        error("nothing on the screen matches \"$key\"")
+        error("nothing on the screen matches \"${key ?: "that kind of view"}\"")
     }
 
     /** Shown and at least partly inside its window (a closed drawer or a scrolled-away row is not). */
