@@ -25,6 +25,18 @@ class StartPathTest {
     }
 
     @Test
+    fun aStoredLoginStartsSignedIn() {
+        AppSession().use { session ->
+            session.start()
+            ("nav:Profile;tap:Sign up;tap:Sign in;type:Email=viewer@example.org;type:Password=screams1;tap:Sign in;" +
+                "tap:Vera;restart;nav:Profile").split(";").forEach { session.step(it) }
+            val screen = session.describe()
+            assertTrue(screen, session.foreground is MainActivity)
+            assertTrue(screen, screen.contains("text \"Vera\"") && screen.contains("text \"Account\""))
+        }
+    }
+
+    @Test
     fun withNoNetworkTheSplashShowsTheOfflineAlert() {
         AppSession().use { session ->
             session.step("network:off")
