@@ -20,6 +20,32 @@ abstract class ClipPlayerActivity : AppCompatActivity(), PlayerControllerInterfa
 
     protected var playerComponent: CustomPlayerComponent? = null
 
+    /** Releases the player and the screen's controller. */
+    abstract fun releaseCurrentPlayer()
+
+    override fun onPause() {
+        super.onPause()
+        playerComponent?.playerPause()
+    }
+
+    override fun onDestroy() {
+        releaseCurrentPlayer()
+        super.onDestroy()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        playerBackBtnClick()
+    }
+
+    override fun applicationSendToForeground() {
+        playerComponent?.playerPlay()
+    }
+
+    override fun applicationSendToBackground() {
+        playerComponent?.playerPause()
+    }
+
     override fun playerPlay() {
         playerComponent?.playerPlay()
     }

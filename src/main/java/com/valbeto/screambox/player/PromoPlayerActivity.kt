@@ -43,25 +43,10 @@ class PromoPlayerActivity : ClipPlayerActivity() {
         rootLayout.addView(controller, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
-    private fun releaseCurrentPlayer() {
+    override fun releaseCurrentPlayer() {
         playerComponent?.releasePlayer()
         playerComponent = null
         controller.release()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        playerComponent?.playerPause()
-    }
-
-    override fun onDestroy() {
-        releaseCurrentPlayer()
-        super.onDestroy()
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        playerBackBtnClick()
     }
 
     // PlayerControllerInterface
@@ -102,14 +87,6 @@ class PromoPlayerActivity : ClipPlayerActivity() {
     override fun updatePlayerPosition(position: Long, currentPosition: Long, bufferedPosition: Long) {
         val player = playerComponent ?: return
         controller.setTimeLeft(player.player.duration, currentPosition)
-    }
-
-    override fun applicationSendToForeground() {
-        playerComponent?.playerPlay()
-    }
-
-    override fun applicationSendToBackground() {
-        playerComponent?.playerPause()
     }
 
     override fun playerDuration(duration: Long) {}

@@ -34,25 +34,10 @@ class TrailerActivity : ClipPlayerActivity() {
         rootLayout.addView(controller, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
-    private fun releaseCurrentPlayer() {
+    override fun releaseCurrentPlayer() {
         playerComponent?.releasePlayer()
         playerComponent = null
         controller.release()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        playerComponent?.playerPause()
-    }
-
-    override fun onDestroy() {
-        releaseCurrentPlayer()
-        super.onDestroy()
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        playerBackBtnClick()
     }
 
     // PlayerControllerInterface
@@ -83,14 +68,6 @@ class TrailerActivity : ClipPlayerActivity() {
 
     override fun updatePlayerPosition(position: Long, currentPosition: Long, bufferedPosition: Long) {
         controller.setPosition(currentPosition, bufferedPosition)
-    }
-
-    override fun applicationSendToForeground() {
-        playerComponent?.playerPlay()
-    }
-
-    override fun applicationSendToBackground() {
-        playerComponent?.playerPause()
     }
 
     override fun playerDuration(duration: Long) = controller.setDuration(duration)
