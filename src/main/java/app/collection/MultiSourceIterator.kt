@@ -2,7 +2,7 @@ package app.collection
 
 import android.view.ViewGroup
 
-import app.lists.IndexedList
+import kotlin.collections.List as IndexedList
 
 import java.util.NoSuchElementException
 

@@ -1,10 +1,9 @@
 package app.util
 
-import functions.Transformer
 import kotlin.jvm.internal.Lambda
 
 /** Formats a map entry as "key : value", printing array values by their contents. */
-class EntryFormatter(arity: Int) : Lambda<Any>(arity), Transformer<MutableMap.MutableEntry<String?, Any?>, Any> {
+class EntryFormatter(arity: Int) : Lambda<Any>(arity), Function1<MutableMap.MutableEntry<String?, Any?>, Any> {
 
 	override fun invoke(value: MutableMap.MutableEntry<String?, Any?>): Any {
 		val ( tmpName, tmpValue ) = value

@@ -1,7 +1,6 @@
 package app.viewmodel.creation
 
 import androidx.lifecycle.ViewModel
-import functions.TrackingPixelCallback
 import kotlin.reflect.KClass
 
 /**
@@ -9,5 +8,5 @@ import kotlin.reflect.KClass
  */
 public class ViewModelInitializer<T : ViewModel>(
     @JvmField val clazz: KClass<T>,
-    @JvmField val initializer: TrackingPixelCallback<CreationExtras, T>?
+    @JvmField val initializer: Function1<CreationExtras, T>?
 )

@@ -573,6 +573,7 @@ public final class R {
         public static int gl_andex_alert_dialog_layout_image_right = 2131362400;
         public static int grid_bottom_ll = 2131362405;
         public static int grid_top_ll = 2131362406;
+        public static int id_seekbar = 2131362453;
         public static int image = 2131362454;
         public static int imageViewBif = 2131362455;
         public static int img = 2131362459;
