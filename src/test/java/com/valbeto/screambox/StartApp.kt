@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -15,8 +16,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
@@ -130,8 +133,13 @@ class AppSession : AutoCloseable {
             }
             "tap" -> tap(runCatching { find(arg) { it.isClickable } }.getOrElse { find(arg) { true } })
             "back" -> {
-                val dialog = dialogs().lastOrNull()
-                if (dialog != null) dialog.onBackPressed() else foreground?.onBackPressed()
+                val top = overlays().lastOrNull()
+                val dialog = dialogs().firstOrNull { it.window?.decorView === top }
+                when {
+                    dialog != null -> dialog.onBackPressed()
+                    top != null -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+                    else -> foreground?.onBackPressed()
+                }
             }
             "drawer" -> {
                 val drawer = find(null) { it is DrawerLayout } as DrawerLayout
@@ -268,8 +276,17 @@ class AppSession : AutoCloseable {
 
     private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
-    private fun windows(): List<View> =
-        listOfNotNull(foreground?.window?.decorView) + dialogs().mapNotNull { it.window?.decorView }
+    private fun windows(): List<View> = listOfNotNull(foreground?.window?.decorView) + overlays()
+
+    /** The windows that the foreground activity opened over itself (its dialogs and popup windows), in the order they opened. */
+    private fun overlays(): List<View> {
+        val activity = foreground ?: return emptyList()
+        val roots = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
+        return roots.filter { it !== activity.window.decorView && it.isShown && ownerOf(it.context) === activity }
+    }
+
+    private fun ownerOf(context: Context?): Activity? =
+        context as? Activity ?: (context as? ContextWrapper)?.let { ownerOf(it.baseContext) }
 
     /** The first view on the screen that [key] names (text, hint, id or description), or its n-th with "@n"; "image" names any picture. */
     private fun find(key: String?, accept: (View) -> Boolean): View {
@@ -279,12 +296,12 @@ class AppSession : AutoCloseable {
             val hits = all(root).filter { onScreen(it) && accept(it) && (name == null || matches(it, name)) }
             if (hits.size >= (nth ?: 1)) return hits[(nth ?: 1) - 1]
         }
-        // Below the fold: the user scrolls it into view.
+        // Below the fold: the user scrolls it up into view, with what follows it below.
         for (root in windows().reversed()) {
             val hits = all(root).filter { it.isShown && accept(it) && (name == null || matches(it, name)) }
             if (hits.size >= (nth ?: 1)) {
                 val hit = hits[(nth ?: 1) - 1]
-                hit.requestRectangleOnScreen(Rect(0, 0, hit.width, hit.height), true)
+                hit.requestRectangleOnScreen(Rect(0, 0, hit.width, maxOf(hit.height, hit.rootView.height)), true)
                 idle()
                 return hit
             }
@@ -312,7 +329,7 @@ class AppSession : AutoCloseable {
         val activity = foreground ?: return "== no activity in the foreground"
         val out = StringBuilder("== ${activity.javaClass.name}\n")
         windows().forEachIndexed { index, root ->
-            if (index > 0) out.append("-- dialog\n")
+            if (index > 0) out.append(if (dialogs().any { it.window?.decorView === root }) "-- dialog\n" else "-- popup\n")
             for (view in all(root)) {
                 if (!onScreen(view)) continue
                 val id = idName(view)?.let { " #$it" } ?: ""
