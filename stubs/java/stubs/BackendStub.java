@@ -316,7 +316,7 @@ public class BackendStub {
             case "/price/item": return priceItem(r);
             case "/play": return play(r);
             case "/channels": return channelList();
-            case "/channels/config": return json(200, obj("code", 0, "name", r.p("channel"), "bg_color", "#000000", "title_color", "#FFFFFF"));
+            case "/channels/config": return channelConfig(r);
             case "/live/epg": return liveEpg(r);
             case "/live/schedule": return liveSchedule(r);
             case "/live/play": return livePlay(r);
@@ -874,9 +874,24 @@ public class BackendStub {
 
     // ------------------------------------------------------------------ playback and live
 
+    /** The channel's UI config; config.setting carries the info pages of the catalogue (HTML), each also as its web_ variant. */
+    private Reply channelConfig(Req r) {
+        JsonObject setting = new JsonObject();
+        for (Map.Entry<String, JsonElement> page : catalogue.getAsJsonObject("pages").entrySet()) {
+            setting.add(page.getKey(), page.getValue());
+            setting.add("web_" + page.getKey(), page.getValue());
+        }
+        JsonObject config = new JsonObject();
+        config.add("setting", setting);
+        JsonObject o = obj("code", 0, "name", r.p("channel"), "bg_color", "#000000", "title_color", "#FFFFFF");
+        o.add("config", config);
+        return json(200, o);
+    }
+
     private boolean entitled(User u, JsonObject c) {
         switch (str(c, "subscriber_type")) {
             case "free": return true;
+            case "registered": return u != null;
             case "rental": return u != null && u.rentals.contains(str(c, "item_id"));
             default: return u != null && !u.plan.isEmpty();
         }

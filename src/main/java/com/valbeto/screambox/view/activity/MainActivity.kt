@@ -17,6 +17,7 @@ import com.valbeto.screambox.model.GenresResponseModel
 import com.valbeto.screambox.model.UserAuthenticationModel
 import com.valbeto.screambox.navigation.NavigationSingleton
 import com.valbeto.screambox.parser.AuthenticationParser
+import com.valbeto.screambox.parser.ChannelConfigParser
 import com.valbeto.screambox.parser.GenresNavigationParser
 import com.valbeto.screambox.parser.PersonalNavigationParser
 import com.valbeto.screambox.parser.ProfileDetailsParser
@@ -24,6 +25,7 @@ import com.valbeto.screambox.utils.AppController
 import com.valbeto.screambox.utils.SharedPreferencesUtil
 import com.valbeto.screambox.utils.customAlertCallingWithCallback
 import com.valbeto.screambox.utils.haveNetworkConnection
+import com.valbeto.screambox.view.fragment.GenreFragment
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -61,6 +63,7 @@ class MainActivity : AppCompatActivity(), GenresAdapter.NavigateToGenres {
 
         GenresNavigationParser().callGenresList(MainCallback(this, 0))
         PersonalNavigationParser().callPersonalNavigation(MainCallback(this, 3))
+        ChannelConfigParser().getChannelConfig()
         if (isUserLoggedIn()) {
             ProfileDetailsParser().getProfileDetails(this, MainCallback(this, 2))
         }
@@ -123,6 +126,9 @@ class MainActivity : AppCompatActivity(), GenresAdapter.NavigateToGenres {
 
     override fun navigateToGenresSection(name: String, url: String, modelList: ArrayList<GenresResponseModel>) {
         closeDrawer()
+        // The genre screen already shown switches genre as its own drop-down does.
+        val shown = supportFragmentManager.findFragmentByTag("__GENRE_FRAGMENT__") as? GenreFragment
+        if (shown != null && NavigationSingleton.currentFragmentTag == "__GENRE_FRAGMENT__") return shown.onDropDownItemClick(modelList.indexOfFirst { it.name == name }, name)
         AppController.instance!!.genreName = name
         val bundle = Bundle()
         bundle.putString("name", name)
