@@ -1,0 +1,38 @@
+package com.valbeto.screambox
+
+import com.valbeto.screambox.view.activity.PrivacyPolicyActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Jobs of the screens as a user takes them with the start command (AppSession). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+class ScreenJobsTest {
+    /** Starts the app, takes the steps and checks the screen that they end on. */
+    private fun after(steps: String, check: (AppSession, String) -> Boolean) = AppSession().use { session ->
+        session.start()
+        steps.split(";").forEach { session.step(it) }
+        val screen = session.describe()
+        assertTrue(screen, check(session, screen))
+    }
+
+    @Test
+    fun anInfoPageShowsTheTextOfTheChannelConfig() = after("nav:Profile;tap:Privacy Policy") { session, screen ->
+        session.foreground is PrivacyPolicyActivity && screen.contains("We keep your email")
+    }
+
+    @Test
+    fun aSecondGenreFromTheDrawerIsShown() = after("drawer:Horror@2;drawer:Comedy") { _, screen ->
+        screen.contains("text \"Comedy\"") && !screen.contains("text \"Horror\"")
+    }
+
+    @Test
+    fun theSeasonPickerListsTheChosenSeasonsEpisodes() = after("drawer:Shows;tap:image@5;tap:#more_info;tap:Season 1;tap:Season 2") { _, screen ->
+        screen.contains("text \"1. Rain\"") && !screen.contains("text \"2. Stones\"")
+    }
+}
