@@ -349,7 +349,7 @@ public class BackendStub {
         int id = ids.incrementAndGet();
         u.data = obj("UId", "u-" + id, "id", id, "username", email, "uname", email, "email", email,
                 "createDate", String.valueOf(System.currentTimeMillis() / 1000), "status", status, "reg_time", String.valueOf(System.currentTimeMillis() / 1000),
-                "fname", fname, "lname", lname, "reg_device", "12", "is_blocked", false, "prof_img", "", "likelive_id", "", "likelive_access_token", "");
+                "fname", fname, "lname", lname, "reg_device", "12", "is_blocked", false, "prof_img", "", "likelive_id", "", "likelive_access_token", "livelike-" + id);
         u.password = password;
         u.activationCode = String.valueOf(100000 + (id * 7919) % 900000);
         users.put(email.toLowerCase(), u);

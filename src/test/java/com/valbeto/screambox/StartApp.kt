@@ -17,6 +17,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
@@ -24,6 +25,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valbeto.screambox.utils.AppController
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -84,6 +86,8 @@ class AppSession : AutoCloseable {
     private var lastToast: String? = null
 
     init {
+        // Each session is a new process of the app: its process-wide user map starts empty (a session before may have signed in).
+        AppController.userHashMap.clear()
         port = stub.start(0).substringAfterLast(":").toInt()
         System.setProperty("screambox.appUrl", stub.appUrl())
         if (System.getProperty("log") == "on") ShadowLog.stream = System.out
@@ -255,6 +259,7 @@ class AppSession : AutoCloseable {
                 changed = true
             }
             if (finishDone()) changed = true
+            if (loadPages()) changed = true
             val toast = ShadowToast.getTextOfLatestToast()
             if (toast != null && toast != lastToast) { lastToast = toast; println("(toast: $toast)") }
             val now = System.currentTimeMillis()
@@ -262,6 +267,15 @@ class AppSession : AutoCloseable {
             if (now - begin >= minMs && now - quietSince >= 1_500) break
             Thread.sleep(50)
         }
+    }
+
+    private val loadedPages = java.util.WeakHashMap<WebView, String>()
+
+    /** A web view's engine loads the address that the app gave it and tells the app's client (Robolectric's web view loads nothing). */
+    private fun loadPages(): Boolean {
+        val views = windows().flatMap { all(it) }.filterIsInstance<WebView>().filter { it.url != null && loadedPages[it] != it.url }
+        views.forEach { view -> loadedPages[view] = view.url; shadowOf(view).webViewClient?.run { onPageStarted(view, view.url, null); onPageFinished(view, view.url) } }
+        return views.isNotEmpty()
     }
 
     // ---- what the screen shows
@@ -314,10 +328,12 @@ class AppSession : AutoCloseable {
         windows().forEachIndexed { index, root ->
             if (index > 0) out.append("-- dialog\n")
             for (view in all(root)) {
-                if (!onScreen(view)) continue
+                // A web view has no size here (Robolectric's draws nothing); it shows the address it loaded.
+                if (!onScreen(view) && !(view is WebView && view.isShown)) continue
                 val id = idName(view)?.let { " #$it" } ?: ""
                 val tap = if (view.isClickable) " (tap)" else ""
                 when (view) {
+                    is WebView -> out.append("  page$id ${view.url}\n")
                     is EditText -> out.append("  field$id hint=\"${view.hint ?: ""}\" text=\"${view.text}\"\n")
                     is CompoundButton -> out.append("  switch$id \"${view.text}\" ${if (view.isChecked) "on" else "off"}\n")
                     is TextView -> if (view.text.isNotBlank())

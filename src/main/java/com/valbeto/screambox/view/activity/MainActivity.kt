@@ -29,7 +29,7 @@ import org.json.JSONObject
 
 /**
  * The main screen: a bottom navigation (home, search, live TV, profile) and a side drawer (movies,
- * shows, live TV, watch list, rented, device activation, profile, genres) over
+ * shows, live TV, the gamification page, watch list, rented, device activation, profile, genres) over
  * NavigationSingleton's screens in nav_host_fragment_activity_main.
  */
 class MainActivity : AppCompatActivity(), GenresAdapter.NavigateToGenres {
@@ -102,6 +102,10 @@ class MainActivity : AppCompatActivity(), GenresAdapter.NavigateToGenres {
         menu.watchList.setOnClickListener { showFromDrawer("__WATCHLIST_FRAGMENT__") }
         menu.rented.setOnClickListener { showFromDrawer("__RENT_FRAGMENT__") }
         menu.activeDevice.setOnClickListener { showFromDrawer("__ACTIVATE_DEVICE_FRAGMENT__") }
+        menu.scareCrow.setOnClickListener {
+            closeDrawer()
+            startActivity(Intent(this, LiveLikeActivity::class.java))
+        }
         menu.live.setOnClickListener {
             closeDrawer()
             binding.navView.selectedItemId = R.id.navigation_livetv

@@ -1,0 +1,29 @@
+package com.valbeto.screambox.view.activity
+
+import com.valbeto.screambox.AppSession
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The drawer's gamification row, as the start command takes it (the same sandbox as StartPathTest). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+class LiveLikeActivityTest {
+    @Test
+    fun theDrawerRowOpensThePageWithTheSignedInUsersLiveLikeId() {
+        AppSession().use { session ->
+            session.start()
+            ("nav:Profile;tap:Sign up;tap:Sign in;type:Email=viewer@example.org;type:Password=screams1;tap:Sign in;" +
+                "tap:Vera;drawer:Scarecade").split(";").forEach { session.step(it) }
+            val page = session.describe()
+            assertTrue(page, session.foreground is LiveLikeActivity)
+            assertTrue(page, page.contains(Regex("page \\S+/pages/livelike\\?token=livelike-\\d+\n")))
+            session.step("back")
+            assertTrue(session.describe(), session.foreground is MainActivity)
+        }
+    }
+}
