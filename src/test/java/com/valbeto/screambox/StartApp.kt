@@ -2,6 +2,8 @@ package com.valbeto.screambox
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.PackageManager
@@ -13,6 +15,7 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -25,6 +28,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valbeto.screambox.fcm.ApplicationFirebaseMessagingService
 import com.valbeto.screambox.utils.AppController
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,8 +55,10 @@ import java.time.Duration
  *   type:<id or hint>=<text>   tap:<text or id>   back   drawer:<item text>   nav:<bottom item title>
  *   (a text, hint or id followed by @n names its n-th match on the screen; "image@n" the n-th picture)
  *   network:off   network:on   wait:<seconds>   restart (leave the app and start it again from the launcher)
- * After the start and each step it prints the foreground activity and what its screen shows; the last
- * screen is saved as a PNG (-Dscreen, default target/screen.png). -Dnetwork=off starts with no network;
+ *   push:<title>=<body> (a push message for the app's messaging service)   notification:<title> (taps it)
+ * After the start and each step it prints the foreground activity, what its screen shows and the posted
+ * notifications; the last screen is saved as a PNG (-Dscreen, default target/screen.png). -Dlink=<uri>
+ * starts the app with a link, as a browser opens it; -Dnetwork=off starts with no network;
  * -Dlog=on prints the app's log, -Dstubs.log=true each request that the back end answers.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +69,7 @@ class StartApp {
     fun run() {
         AppSession().use { session ->
             if (System.getProperty("network") == "off") session.step("network:off")
-            session.start()
+            session.start(System.getProperty("link"))
             println(session.describe())
             System.getProperty("steps").orEmpty().split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach {
                 println("> $it")
@@ -115,10 +121,13 @@ class AppSession : AutoCloseable {
 
     val foreground: Activity? get() = stack.lastOrNull()?.get()
 
-    /** Starts the launcher activity of the manifest and waits until the app is quiet. */
-    fun start() {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+    /** Starts the launcher activity of the manifest (or the activity whose filter takes [link]) and waits until the app is quiet. */
+    fun start(link: String? = null) {
+        val intent = if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
+        else Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).let {
+            it.setClassName(app, app.packageManager.resolveActivity(it, 0)?.activityInfo?.name ?: error("no activity of the manifest takes the link $link"))
+        }
         launch(intent)
         settle()
     }
@@ -151,6 +160,17 @@ class AppSession : AutoCloseable {
                 nav.findViewById<View>(item.itemId).performClick()
             }
             "network" -> setNetwork(arg != "off")
+            // The Firebase host hands a received message to the app's messaging service as its RECEIVE intent.
+            "push" -> Robolectric.buildService(ApplicationFirebaseMessagingService::class.java).create().get().handleIntent(
+                Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("gcm.n.e", "1")
+                    .putExtra("gcm.notification.title", arg.substringBefore("=")).putExtra("gcm.notification.body", arg.substringAfter("="))
+            )
+            "notification" -> {
+                val posted = notifications().firstOrNull { it.notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == arg }
+                    ?: error("no notification \"$arg\"")
+                if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notificationManager().cancel(posted.tag, posted.id)
+                posted.notification.contentIntent.send()
+            }
             "wait" -> settle(minMs = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
             "restart" -> {
                 stack.reversed().forEach { it.get().finish() }
@@ -183,6 +203,10 @@ class AppSession : AutoCloseable {
         connectivity().allNetworkInfo.forEach { shadowOf(it).setConnectionStatus(state) }
         if (on) stub.start(port) else stub.stop()
     }
+
+    private fun notificationManager() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    private fun notifications() = notificationManager().activeNotifications.toList()
 
     private fun connectivity() = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
@@ -349,6 +373,10 @@ class AppSession : AutoCloseable {
                     }
                 }
             }
+        }
+        for (posted in notifications()) {
+            val extras = posted.notification.extras
+            out.append("-- notification \"${extras.getCharSequence(Notification.EXTRA_TITLE)}\" \"${extras.getCharSequence(Notification.EXTRA_TEXT)}\"\n")
         }
         return out.toString()
     }

@@ -21,6 +21,7 @@ import com.valbeto.screambox.parser.GenresNavigationParser
 import com.valbeto.screambox.parser.PersonalNavigationParser
 import com.valbeto.screambox.parser.ProfileDetailsParser
 import com.valbeto.screambox.utils.AppController
+import com.valbeto.screambox.utils.LinkingConfigUtils
 import com.valbeto.screambox.utils.SharedPreferencesUtil
 import com.valbeto.screambox.utils.customAlertCallingWithCallback
 import com.valbeto.screambox.utils.haveNetworkConnection
@@ -57,6 +58,7 @@ class MainActivity : AppCompatActivity(), GenresAdapter.NavigateToGenres {
         // Selecting home runs the listener, which shows the home screen.
         if (savedInstanceState == null) {
             binding.navView.selectedItemId = R.id.navigation_home
+            openDeepLink()
         }
 
         GenresNavigationParser().callGenresList(MainCallback(this, 0))
@@ -113,6 +115,19 @@ class MainActivity : AppCompatActivity(), GenresAdapter.NavigateToGenres {
         menu.profile.setOnClickListener {
             closeDrawer()
             binding.navView.selectedItemId = R.id.navigation_profile
+        }
+    }
+
+    /**
+     * A link that started the app (SplashActivity keeps it in LinkingConfigUtils) opens its screen
+     * over home: a title's details (the share link), or live TV, which plays the link's channel.
+     */
+    private fun openDeepLink() {
+        if (!LinkingConfigUtils.isDeepLinking()) return
+        val path = LinkingConfigUtils.deepLinkingPath.orEmpty()
+        when {
+            path.startsWith("/details/") -> NavigationSingleton.showTabFragment("__DETAILS_FRAGMENT__", supportFragmentManager)
+            path.startsWith("/livetv") -> binding.navView.selectedItemId = R.id.navigation_livetv
         }
     }
 
