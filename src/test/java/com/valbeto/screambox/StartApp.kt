@@ -2,6 +2,8 @@ package com.valbeto.screambox
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.Context
 import android.content.ContextWrapper
@@ -14,12 +16,14 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
@@ -27,6 +31,8 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valbeto.screambox.fcm.ApplicationFirebaseMessagingService
+import com.valbeto.screambox.utils.AppController
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,8 +58,10 @@ import java.time.Duration
  *   type:<id or hint>=<text>   tap:<text or id>   back   drawer:<item text>   nav:<bottom item title>
  *   (a text, hint or id followed by @n names its n-th match on the screen; "image@n" the n-th picture)
  *   network:off   network:on   wait:<seconds>   restart (leave the app and start it again from the launcher)
- * After the start and each step it prints the foreground activity and what its screen shows; the last
- * screen is saved as a PNG (-Dscreen, default target/screen.png). -Dnetwork=off starts with no network;
+ *   push:<title>=<body> (a push message for the app's messaging service)   notification:<title> (taps it)
+ * After the start and each step it prints the foreground activity, what its screen shows and the posted
+ * notifications; the last screen is saved as a PNG (-Dscreen, default target/screen.png). -Dlink=<uri>
+ * starts the app with a link, as a browser opens it; -Dnetwork=off starts with no network;
  * -Dlog=on prints the app's log, -Dstubs.log=true each request that the back end answers.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +72,7 @@ class StartApp {
     fun run() {
         AppSession().use { session ->
             if (System.getProperty("network") == "off") session.step("network:off")
-            session.start()
+            session.start(System.getProperty("link"))
             println(session.describe())
             System.getProperty("steps").orEmpty().split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach {
                 println("> $it")
@@ -87,6 +95,8 @@ class AppSession : AutoCloseable {
     private var lastToast: String? = null
 
     init {
+        // Each session is a new process of the app: its process-wide user map starts empty (a session before may have signed in).
+        AppController.userHashMap.clear()
         port = stub.start(0).substringAfterLast(":").toInt()
         System.setProperty("screambox.appUrl", stub.appUrl())
         if (System.getProperty("log") == "on") ShadowLog.stream = System.out
@@ -114,10 +124,13 @@ class AppSession : AutoCloseable {
 
     val foreground: Activity? get() = stack.lastOrNull()?.get()
 
-    /** Starts the launcher activity of the manifest and waits until the app is quiet. */
-    fun start() {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+    /** Starts the launcher activity of the manifest (or the activity whose filter takes [link]) and waits until the app is quiet. */
+    fun start(link: String? = null) {
+        val intent = if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
+        else Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).let {
+            it.setClassName(app, app.packageManager.resolveActivity(it, 0)?.activityInfo?.name ?: error("no activity of the manifest takes the link $link"))
+        }
         launch(intent)
         settle()
     }
@@ -155,6 +168,17 @@ class AppSession : AutoCloseable {
                 nav.findViewById<View>(item.itemId).performClick()
             }
             "network" -> setNetwork(arg != "off")
+            // The Firebase host hands a received message to the app's messaging service as its RECEIVE intent.
+            "push" -> Robolectric.buildService(ApplicationFirebaseMessagingService::class.java).create().get().handleIntent(
+                Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("gcm.n.e", "1")
+                    .putExtra("gcm.notification.title", arg.substringBefore("=")).putExtra("gcm.notification.body", arg.substringAfter("="))
+            )
+            "notification" -> {
+                val posted = notifications().firstOrNull { it.notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == arg }
+                    ?: error("no notification \"$arg\"")
+                if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notificationManager().cancel(posted.tag, posted.id)
+                posted.notification.contentIntent.send()
+            }
             "wait" -> settle(minMs = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
             "restart" -> {
                 stack.reversed().forEach { it.get().finish() }
@@ -187,6 +211,10 @@ class AppSession : AutoCloseable {
         connectivity().allNetworkInfo.forEach { shadowOf(it).setConnectionStatus(state) }
         if (on) stub.start(port) else stub.stop()
     }
+
+    private fun notificationManager() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    private fun notifications() = notificationManager().activeNotifications.toList()
 
     private fun connectivity() = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
@@ -263,6 +291,7 @@ class AppSession : AutoCloseable {
                 changed = true
             }
             if (finishDone()) changed = true
+            if (loadPages()) changed = true
             val toast = ShadowToast.getTextOfLatestToast()
             if (toast != null && toast != lastToast) { lastToast = toast; println("(toast: $toast)") }
             val now = System.currentTimeMillis()
@@ -270,6 +299,15 @@ class AppSession : AutoCloseable {
             if (now - begin >= minMs && now - quietSince >= 1_500) break
             Thread.sleep(50)
         }
+    }
+
+    private val loadedPages = java.util.WeakHashMap<WebView, String>()
+
+    /** A web view's engine loads the address that the app gave it and tells the app's client (Robolectric's web view loads nothing). */
+    private fun loadPages(): Boolean {
+        val views = windows().flatMap { all(it) }.filterIsInstance<WebView>().filter { it.url != null && loadedPages[it] != it.url }
+        views.forEach { view -> loadedPages[view] = view.url; shadowOf(view).webViewClient?.run { onPageStarted(view, view.url, null); onPageFinished(view, view.url) } }
+        return views.isNotEmpty()
     }
 
     // ---- what the screen shows
@@ -331,10 +369,12 @@ class AppSession : AutoCloseable {
         windows().forEachIndexed { index, root ->
             if (index > 0) out.append(if (dialogs().any { it.window?.decorView === root }) "-- dialog\n" else "-- popup\n")
             for (view in all(root)) {
-                if (!onScreen(view)) continue
+                // A web view has no size here (Robolectric's draws nothing); it shows the address it loaded.
+                if (!onScreen(view) && !(view is WebView && view.isShown)) continue
                 val id = idName(view)?.let { " #$it" } ?: ""
                 val tap = if (view.isClickable) " (tap)" else ""
                 when (view) {
+                    is WebView -> out.append("  page$id ${view.url}\n")
                     is EditText -> out.append("  field$id hint=\"${view.hint ?: ""}\" text=\"${view.text}\"\n")
                     is CompoundButton -> out.append("  switch$id \"${view.text}\" ${if (view.isChecked) "on" else "off"}\n")
                     is TextView -> if (view.text.isNotBlank())
@@ -350,6 +390,10 @@ class AppSession : AutoCloseable {
                     }
                 }
             }
+        }
+        for (posted in notifications()) {
+            val extras = posted.notification.extras
+            out.append("-- notification \"${extras.getCharSequence(Notification.EXTRA_TITLE)}\" \"${extras.getCharSequence(Notification.EXTRA_TEXT)}\"\n")
         }
         return out.toString()
     }

@@ -22,6 +22,7 @@ import com.valbeto.screambox.parser.GenresNavigationParser
 import com.valbeto.screambox.parser.PersonalNavigationParser
 import com.valbeto.screambox.parser.ProfileDetailsParser
 import com.valbeto.screambox.utils.AppController
+import com.valbeto.screambox.utils.LinkingConfigUtils
 import com.valbeto.screambox.utils.SharedPreferencesUtil
 import com.valbeto.screambox.utils.customAlertCallingWithCallback
 import com.valbeto.screambox.utils.haveNetworkConnection
@@ -31,7 +32,7 @@ import org.json.JSONObject
 
 /**
  * The main screen: a bottom navigation (home, search, live TV, profile) and a side drawer (movies,
- * shows, live TV, watch list, rented, device activation, profile, genres) over
+ * shows, live TV, the gamification page, watch list, rented, device activation, profile, genres) over
  * NavigationSingleton's screens in nav_host_fragment_activity_main.
  */
 class MainActivity : AppCompatActivity(), GenresAdapter.NavigateToGenres {
@@ -59,6 +60,7 @@ class MainActivity : AppCompatActivity(), GenresAdapter.NavigateToGenres {
         // Selecting home runs the listener, which shows the home screen.
         if (savedInstanceState == null) {
             binding.navView.selectedItemId = R.id.navigation_home
+            openDeepLink()
         }
 
         GenresNavigationParser().callGenresList(MainCallback(this, 0))
@@ -105,6 +107,10 @@ class MainActivity : AppCompatActivity(), GenresAdapter.NavigateToGenres {
         menu.watchList.setOnClickListener { showFromDrawer("__WATCHLIST_FRAGMENT__") }
         menu.rented.setOnClickListener { showFromDrawer("__RENT_FRAGMENT__") }
         menu.activeDevice.setOnClickListener { showFromDrawer("__ACTIVATE_DEVICE_FRAGMENT__") }
+        menu.scareCrow.setOnClickListener {
+            closeDrawer()
+            startActivity(Intent(this, LiveLikeActivity::class.java))
+        }
         menu.live.setOnClickListener {
             closeDrawer()
             binding.navView.selectedItemId = R.id.navigation_livetv
@@ -112,6 +118,19 @@ class MainActivity : AppCompatActivity(), GenresAdapter.NavigateToGenres {
         menu.profile.setOnClickListener {
             closeDrawer()
             binding.navView.selectedItemId = R.id.navigation_profile
+        }
+    }
+
+    /**
+     * A link that started the app (SplashActivity keeps it in LinkingConfigUtils) opens its screen
+     * over home: a title's details (the share link), or live TV, which plays the link's channel.
+     */
+    private fun openDeepLink() {
+        if (!LinkingConfigUtils.isDeepLinking()) return
+        val path = LinkingConfigUtils.deepLinkingPath.orEmpty()
+        when {
+            path.startsWith("/details/") -> NavigationSingleton.showTabFragment("__DETAILS_FRAGMENT__", supportFragmentManager)
+            path.startsWith("/livetv") -> binding.navView.selectedItemId = R.id.navigation_livetv
         }
     }
 
