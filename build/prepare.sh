@@ -60,6 +60,8 @@ for line in open(sys.argv[1]):
     if m and kind:
         print("com.valbeto.screambox:%s/%s = 0x%08x" % (kind, real.get(m.group(1), m.group(1)), int(m.group(2)) & 0xffffffff))
 EOF
+# ids that the consent UI's code gives as numbers
+cat "$root/build/consent-ids.txt" >> "$target/stable-ids.txt"
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 rm -rf "$target/r-src"
@@ -86,3 +88,5 @@ rm -rf "$target/app-src"
 cp -rp "$root/src/main/java" "$target/app-src"
 { grep -v '^\s*\(#\|$\)' "$root/build/excluded.txt" || true; } | while read -r f; do rm -f "$target/app-src/$f"; done
 cp -rp "$target/r-src/." "$target/app-src/"
+# the consent SDK's stand-in (README, "Stand-ins") is built with the app
+cp -rp "$root/stubs/consent/." "$target/app-src/"

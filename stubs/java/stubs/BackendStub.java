@@ -243,7 +243,7 @@ public class BackendStub {
             req.contentType = ct == null ? "" : ct;
             if (req.contentType.startsWith("application/x-www-form-urlencoded")) parseQuery(new String(req.body, StandardCharsets.UTF_8), req.form);
             // Reports go through the analytics client (JTVRetrofitClient), which sends no credentials.
-            boolean open = req.path.startsWith("/img/") || req.path.startsWith("/media/") || req.path.startsWith("/pages/") || req.path.startsWith("/report/");
+            boolean open = req.path.startsWith("/img/") || req.path.startsWith("/media/") || req.path.startsWith("/pages/") || req.path.startsWith("/report/") || req.path.startsWith("/consent/");
             if (!open && !authorised(ex.getRequestHeaders().getFirst("Authorization"), ex.getRequestHeaders().getFirst("X-MP-Authorization"))) {
                 r = json(401, obj("result", "failure", "message", "missing Basic authorization or X-MP-Authorization token"));
             } else {
@@ -330,7 +330,17 @@ public class BackendStub {
         if (p.startsWith("/img/") && p.endsWith(".png")) return image(p.substring(5, p.length() - 4));
         if (p.startsWith("/media/")) return media(p.substring(7));
         if (p.startsWith("/pages/")) return page(p.substring(7));
+        if (p.startsWith("/consent/")) return consent();
         return json(404, obj("result", "error", "message", "no such endpoint: " + p));
+    }
+
+    /** The consent SDK's data for a domain (stubs/consent.json beside the catalogue): its groups, vendors, SDKs, texts and colours. */
+    private Reply consent() {
+        try {
+            return new Reply(200, Files.readAllBytes(defaultCatalogue().resolveSibling("consent.json")), "application/json");
+        } catch (IOException e) {
+            return json(404, obj("result", "error", "message", "no consent data: " + e.getMessage()));
+        }
     }
 
     private Reply dms() {

@@ -23,6 +23,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +88,7 @@ class AppSession : AutoCloseable {
     init {
         port = stub.start(0).substringAfterLast(":").toInt()
         System.setProperty("screambox.appUrl", stub.appUrl())
+        System.setProperty("screambox.consentUrl", stub.appUrl().substringBefore("/dms"))
         if (System.getProperty("log") == "on") ShadowLog.stream = System.out
         // Retrofit hands its replies to the main thread on Android, which it tells by the VM's name.
         val vmName = System.getProperty("java.vm.name")
@@ -147,6 +150,14 @@ class AppSession : AutoCloseable {
                 nav.findViewById<View>(item.itemId).performClick()
             }
             "network" -> setNetwork(arg != "off")
+            // the consent SDK's show call, as a host app makes it, on the foreground activity
+            "consent" -> {
+                val activity = foreground as FragmentActivity
+                when (arg) {
+                    "purposes" -> OTPublishersHeadlessSDK(activity).showConsentPurposesUI(activity)
+                    else -> error("no consent screen \"$arg\"")
+                }
+            }
             "wait" -> settle(minMs = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
             "restart" -> {
                 stack.reversed().forEach { it.get().finish() }

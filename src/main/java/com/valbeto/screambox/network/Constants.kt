@@ -33,7 +33,8 @@ object Constants {
 
 /*-------One trust configuration constants --------*/
     const val oneTrustDomainId = "<ONETRUST_DOMAIN_ID>"
-    const val oneTrustDomainUrl = "cdn.cookielaw.org"
+    // -Dscreambox.consentUrl=<url> points the consent SDK at another server, e.g. the stand-in in stubs/
+    val oneTrustDomainUrl: String get() = System.getProperty("screambox.consentUrl") ?: "cdn.cookielaw.org"
     const val oneTrustLanguage = "en"
 
 // store url

@@ -1,9 +1,9 @@
 package com.lansano.otpublishers.headless.cmp
 
-import uiparser.UiParserHelper
-import app.navigation.NavigationState
+import parsing.UiParserHelper
+import com.lansano.otpublishers.headless.UI.UIProperty.LinkProperty as NavigationState
 import colors.ColorPair
-import textstyle.ColorValuePair
+import textproperty.ColorValuePair
 import colorutils.CmpStorageUtils
 import prefs.DefaultUserPrefs
 import strings.StringUtils

@@ -10,12 +10,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.GsonBuilder
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.valbeto.screambox.R
 import com.valbeto.screambox.adapter.GenresAdapter
 import com.valbeto.screambox.databinding.ActivityMainBinding
 import com.valbeto.screambox.model.GenresResponseModel
 import com.valbeto.screambox.model.UserAuthenticationModel
 import com.valbeto.screambox.navigation.NavigationSingleton
+import com.valbeto.screambox.network.Constants
 import com.valbeto.screambox.parser.AuthenticationParser
 import com.valbeto.screambox.parser.GenresNavigationParser
 import com.valbeto.screambox.parser.PersonalNavigationParser
@@ -61,6 +63,10 @@ class MainActivity : AppCompatActivity(), GenresAdapter.NavigateToGenres {
 
         GenresNavigationParser().callGenresList(MainCallback(this, 0))
         PersonalNavigationParser().callPersonalNavigation(MainCallback(this, 3))
+        // The consent SDK: the domain's consent data, and the app's listener for what its screens report.
+        val consentSdk = OTPublishersHeadlessSDK(this)
+        consentSdk.addEventListener(OneTrustEventListener())
+        consentSdk.startSDK(Constants.oneTrustDomainUrl, Constants.oneTrustDomainId, Constants.oneTrustLanguage, null)
         if (isUserLoggedIn()) {
             ProfileDetailsParser().getProfileDetails(this, MainCallback(this, 2))
         }

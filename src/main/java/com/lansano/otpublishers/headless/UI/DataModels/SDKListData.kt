@@ -1,6 +1,6 @@
 package com.lansano.otpublishers.headless.UI.DataModels
 
-import style.ColorValuePair
+import textproperty.ColorValuePair
 import com.lansano.otpublishers.headless.UI.UIProperty.FilterUIProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.SearchBarProperty

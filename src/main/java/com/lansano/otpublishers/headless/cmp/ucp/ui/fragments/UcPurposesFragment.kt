@@ -23,8 +23,8 @@ import com.lansano.otpublishers.headless.UI.SelectionListener
 import com.lansano.otpublishers.headless.UI.UIProperty.UcPurposesData
 import com.lansano.otpublishers.headless.UI.adapter.PurposeListAdapter
 import com.lansano.otpublishers.headless.cmp.UiDataParser
-import sheet.BaseSheetDialog
-import sheet.BaseTvFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog as BaseSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseTvFragment
 
 class UcPurposesFragment : BaseTvFragment(), View.OnClickListener, SelectionListener {
     var uiContext: Context? = null
@@ -150,7 +150,7 @@ class UcPurposesFragment : BaseTvFragment(), View.OnClickListener, SelectionList
             val purposesData = UiDataParser.getUcPurposesData(this)
             uiProperty = purposesData
 
-            title.text = purposesData.title
+            title.text = purposesData.pageHeader
             title.setTextColor(Color.DKGRAY)
 
             val titleProperty = uiProperty?.preferencesTitle

@@ -1,6 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.mobile.adapters
 
-import model.ColorValuePair
+import textproperty.ColorValuePair
 import strings.StringUtils
 import app.consent.util.ConsentStore
 import listeners.AdapterClickListener

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lansano.otpublishers.headless.Internal.Helper.JsonUtils
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.DialogKeyListener
 import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterProperty
-import util.AccessibilityUtils
+import accessibility.AccessibilityUtils
 
 /** Runs when the bottom sheet dialog of [PreferenceCenterFragment] is shown. */
 class BottomSheetShowListener(

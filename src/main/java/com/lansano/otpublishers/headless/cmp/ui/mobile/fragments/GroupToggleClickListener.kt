@@ -3,7 +3,7 @@ package com.lansano.otpublishers.headless.cmp.ui.mobile.fragments
 import android.view.View
 import events.UiEvent
 import org.json.JSONException
-import util.AccessibilityUtils
+import accessibility.AccessibilityUtils
 
 /** Click listener for the consent and legitimate-interest toggles of [GroupConsentFragment];
  * [kind] selects the toggle. */

@@ -4,7 +4,7 @@ import parsing.UiParserHelper
 
 import textproperty.ColorValuePair
 
-import storage.CmpStorageUtils
+import colorutils.CmpStorageUtils
 
 import android.app.Dialog
 import android.content.ClipData
@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import views.ViewUtils
 
-import bottomsheet.BaseTvFragment
-import bottomsheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseTvFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Internal.Helper.JsonUtils
@@ -69,7 +69,7 @@ import helpers.ButtonStyleUtils
 import events.UiEvent
 import layoutparams.LayoutParamsFactory
 import prefutils.ColorUtils
-import defaultuser.DefaultUserPrefs
+import prefs.DefaultUserPrefs
 import dataloader.CmpDataLoader
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
@@ -80,7 +80,7 @@ import com.lansano.otpublishers.headless.cmp.ui.mobile.adapters.PreferenceCenter
 import com.lansano.otpublishers.headless.UI.fragment.SdkListFragment
 import com.lansano.otpublishers.headless.UI.fragment.PreferenceCenterListener
 
-import uiutils.AccessibilityUtils
+import accessibility.AccessibilityUtils
 import app.consent.util.ConsentUtils
 import app.consent.util.ConsentTaskHolder
 import app.util2.AppHelpers

@@ -49,13 +49,13 @@ import com.lansano.otpublishers.headless.UI.fragment.VendorDetailViewModelHolder
 import com.lansano.otpublishers.headless.cmp.UiDataParser
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.CmpDataModel
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.ConsentDataModel
-import dialog.BaseTvFragment
-import dialog.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseTvFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util2.AppHelpers
 import layout.LayoutParamsFactory
 import okhttp3.OkHttpClient
 import org.json.JSONObject
-import parser.UiParserHelper
+import parsing.UiParserHelper
 import prefs.DefaultUserPrefs
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory

@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 
-import uihelpers.AccessibilityUtils
+import accessibility.AccessibilityUtils
 
 // kind 0 handles the consent toggle, any other value the legitimate interest toggle.
 class VendorToggleListener(

@@ -1,0 +1,27 @@
+package com.valbeto.screambox.consent
+
+import com.valbeto.screambox.AppSession
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The consent screens, opened as the start command opens them (the consent SDK's show call on the main screen). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+class ConsentJobsTest {
+    private fun run(steps: String): String = AppSession().use { session ->
+        session.start()
+        steps.split(";").forEach { session.step(it) }
+        session.describe()
+    }
+
+    @Test
+    fun aChosenPurposeOptionIsStored() {
+        val screen = run("consent:purposes;tap:Monthly;tap:Save My Choices;restart;consent:purposes")
+        assertTrue(screen, screen.contains("\"Monthly\" on") && screen.contains("\"Weekly\" off"))
+    }
+}

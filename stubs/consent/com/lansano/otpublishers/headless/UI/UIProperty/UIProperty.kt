@@ -1,0 +1,276 @@
+// Stand-in for the consent SDK's core (README, "Stand-ins"): the styles of the consent screens, as
+// the data parser (cmp/UiDataParser) fills them from the domain's data and the screens read them.
+// Where the parser sets a value under one name and a screen reads it under another, the second name
+// reads the first.
+package com.lansano.otpublishers.headless.UI.UIProperty
+
+import android.graphics.Typeface
+import android.view.View
+import android.widget.TextView
+import button.BackButtonProperty
+import colors.ColorPair
+import com.lansano.otpublishers.headless.UI.DataModels.PurposeItem
+import com.lansano.otpublishers.headless.UI.TVUI.fragments.TvListProperty
+import textproperty.ColorValuePair
+
+/** A font (kind 1) or, as the parser uses it for the logo (kind 2), an image: value is then its URL. */
+class FontProperty(val kind: Int) {
+    var value: String? = null
+    var description: String? = null
+    var show: String = "false"
+    var visibility: Int = View.VISIBLE
+    var fontFamily: String? = null
+    var fontStyle: Int = Typeface.NORMAL
+    val textSize: String? get() = value
+    val contentDescription: String? get() = description
+
+    fun logoUrl(): String? = value
+
+    companion object {
+        /** The text view's typeface in the given style. */
+        @JvmStatic
+        fun resolveTextStyle(textView: TextView, style: Int): Typeface = Typeface.create(textView.typeface, style)
+
+        @JvmStatic
+        fun getTypefaceStyle(textView: TextView, style: Int): Typeface = resolveTextStyle(textView, style)
+    }
+}
+
+class ButtonProperty {
+    var text: String? = null
+    var textColor: String? = null
+    var backgroundColor: String? = null
+    var borderColor: String? = null
+    var borderRadius: String? = null
+    var fontProperty = FontProperty(1)
+    var visibility: Int = View.VISIBLE
+    var show: String = "false"
+    var showAsLink: String = "false"
+    var position: Int = 0
+    var focusColor: String? = null
+    var focusTextColor: String? = null
+    var focusBorderColor: String? = null
+
+    fun text(): String? = text
+    fun textColor(): String? = textColor
+    fun visibility(): Int = visibility
+    fun setViewVisibility(visibility: Int) { this.visibility = visibility }
+    /** The border colour when focused: the focus border colour, else the border colour. */
+    fun resolveBorderColor(): String? = focusBorderColor ?: borderColor
+}
+
+class CloseButtonProperty {
+    var show: String = "false"
+    var showAsLink: Boolean = false
+    var visibility: Int = View.VISIBLE
+    var textButton = ButtonProperty()
+    var iconProperty = BackButtonProperty(1)
+    var imageColor: String? = null
+    val buttonProperty: ButtonProperty get() = textButton
+    val closeIconProperty: BackButtonProperty get() = iconProperty
+    val closeVisibility: Int get() = visibility
+}
+
+/** A link: its text's style (source), its URL (nodes), its spoken label (target), whether it shows (handle). */
+class LinkProperty {
+    var source = ColorValuePair()
+    var target: Any? = null
+    var nodes: Any? = null
+    var values: Any? = null
+    var handle: Int = View.VISIBLE
+    val linkTextProperty: ColorValuePair get() = source
+    val url: Any? get() = nodes
+
+    fun linkDescription(): String? = target as String?
+}
+
+class SearchBarProperty {
+    var textColor: String? = null
+    var placeholderColor: String? = null
+    var iconColor: String? = null
+    var borderColor: String? = null
+    var backgroundColor: String? = null
+    var placeholderText: String? = null
+    var noResultsText: String? = null
+}
+
+class PreferenceCenterProperty {
+    var backgroundColor: String? = null
+    var toggleActiveColor: String? = null
+    var toggleInactiveColor: String? = null
+    var lineBreakColor: String? = null
+    var showLineBreak: String = "false"
+    var consentText: String? = null
+    var sdkLevelOptOutShow: String? = null
+    var useRTL = false
+    var regionAriaLabel: String? = null
+    var headerTitle = ColorValuePair()
+    var dsIdTitle = ColorValuePair()
+    var dsIdProperty = ColorValuePair()
+    var dsIdDescription = ColorValuePair()
+    var timestampTitle = ColorValuePair()
+    var timestampProperty = ColorValuePair()
+    var notYetConsentedProperty = ColorValuePair()
+    var showDsId: String = "false"
+    var showDividerBar = false
+    var vendorListLink = LinkProperty()
+    var sdkListLink = LinkProperty()
+    var policyLink = LinkProperty()
+    var manageServicesLabel = ColorValuePair()
+    var showOTLogo = false
+    var clearButtonAnnouncement: String? = null
+    var alphabeticFilterAriaLabel: String? = null
+    var copyConfirmationAriaLabel: String? = null
+    var alwaysActiveLabel = ColorValuePair()
+    var summaryTitle = ColorValuePair()
+    var summaryDescription = ColorValuePair()
+    var itemTitle = ColorValuePair()
+    var itemTitleColor: String? = null
+    var copyButton = BackButtonProperty(1)
+    var logo = FontProperty(2)
+    var acceptAllButton = ButtonProperty()
+    var rejectAllButton = ButtonProperty()
+    var savePreferencesButton = ButtonProperty()
+    var closeButton = CloseButtonProperty()
+    var backButton = BackButtonProperty(1)
+    var filterClearText: String? = null
+    var menuColors = ColorPair(5)
+    var iabVendorsLabel: String? = null
+    var googleVendorsLabel: String? = null
+    var qrCodeAriaLabel: String? = null
+    var headingAriaLabel: String? = null
+    var filterAriaLabel: String? = null
+    var selectedAriaLabel: String? = null
+    var underlineLinks = true
+    var useCustomDividerStyle = false
+    val summaryTitleTextProperty: ColorValuePair get() = summaryTitle
+    val summaryTitleDescriptionTextProperty: ColorValuePair get() = summaryDescription
+    val policyLinkProperty: LinkProperty get() = policyLink
+    val vendorListLinkProperty: LinkProperty get() = vendorListLink
+    val sdkListLinkProperty: LinkProperty get() = sdkListLink
+    val vendorSdkTitleTextProperty: ColorValuePair get() = manageServicesLabel
+    val purposeTitleTextProperty: ColorValuePair get() = headerTitle
+    val linkTextColor: String? get() = vendorListLink.source.textColor
+    val logoProperty: FontProperty get() = logo
+    val acceptAllButtonProperty: ButtonProperty get() = acceptAllButton
+    val rejectAllButtonProperty: ButtonProperty get() = rejectAllButton
+    val confirmMyChoiceProperty: ButtonProperty get() = savePreferencesButton
+    val closeButtonProperty: CloseButtonProperty get() = closeButton
+    val dividerColor: String? get() = lineBreakColor
+    val alwaysActiveTextProperty: ColorValuePair get() = alwaysActiveLabel
+    val dsIdTitleTextProperty: ColorValuePair get() = dsIdTitle
+    val dsIdTextProperty: ColorValuePair get() = dsIdProperty
+    val dsIdDescriptionTextProperty: ColorValuePair get() = dsIdDescription
+    val timeStampTitleTextProperty: ColorValuePair get() = timestampTitle
+    val timeStampTextProperty: ColorValuePair get() = timestampProperty
+    val copyDsIdProperty: BackButtonProperty get() = copyButton
+}
+
+/** The vendor list page. */
+class PcUiData {
+    var backgroundColor: String? = null
+    var lineBreakColor: String? = null
+    var toggleActiveColor: String? = null
+    var toggleInactiveColor: String? = null
+    var allowAllText = ColorValuePair()
+    var filterOnColor: String? = null
+    var filterColor: String? = null
+    var saveButton = ButtonProperty()
+    var applyButton = ButtonProperty()
+    var closeFilterText = ColorValuePair()
+    var itemTitleColor: String? = null
+    var vendorTitleColor: String? = null
+    var headerTextProperty = ColorValuePair()
+    var itemTextProperty = ColorValuePair()
+    var filterTitleColor: String? = null
+    var listProperty = TvListProperty(2)
+    var backButton = BackButtonProperty(1)
+    var searchBar = SearchBarProperty()
+    var pageHeaderTitle: String? = null
+    var iabVendorsTitle: String? = null
+    var googleVendorsTitle: String? = null
+    var generalVendorsTitle: String? = null
+    var filterVendorListTitle: String? = null
+    var filterIcon = BackButtonProperty(1)
+}
+
+/** The vendor details page. */
+class ConsentUiProperty(kind: Int) {
+    var title = ColorValuePair()
+    var description = ColorValuePair()
+    var detailDescription = ColorValuePair()
+    var consentToggle = ColorValuePair()
+    var legitInterestToggle = ColorValuePair()
+    var link = LinkProperty()
+    var backgroundColor: String? = null
+    var toggleActiveColor: String? = null
+    var toggleInactiveColor: String? = null
+    var backButton = BackButtonProperty(1)
+    val backButtonProperty: BackButtonProperty get() = backButton
+}
+
+/** A purpose group's details (kind 0), or the SDK list page (kind 1). */
+class FilterUIProperty(kind: Int) {
+    var backButton = BackButtonProperty(1)
+    var backgroundColor: String? = null
+    var activeColor: String? = null
+    var inactiveColor: String? = null
+    var lineBreakColor: String? = null
+    var titleProperty = ColorValuePair()
+    var headerProperty = ColorValuePair()
+    var descriptionProperty = ColorValuePair()
+    var actionTextProperty = ColorValuePair()
+    var detailTextProperty = ColorValuePair()
+    var itemTitleColor: String? = null
+    // kind 0: the always-active label (ColorValuePair) and links (LinkProperty); kind 1: the search
+    // bar (SearchBarProperty), the filter's save button (ButtonProperty) and the item colour (String)
+    var labelProperty: Any? = null
+    var sdkListLink: Any? = null
+    var vendorListLink: Any? = null
+    var fullLegalLink = LinkProperty()
+    var titleText: String? = null
+    var inactiveText: String? = null
+    var choiceText: String? = null
+    var headerText: String? = null
+    var sdkListText: String? = null
+}
+
+/** The universal consent purposes page. */
+class UcPurposesData(kind: Int) {
+    var show: String = "false"
+    var pageHeader: String? = null
+    var optionsTitle: String? = null
+    var title = UcText()
+    var description = UcText()
+    var purposes: List<PurposeItem>? = null
+    val preferencesTitle: UcText get() = title
+    val preferencesDescription: UcText get() = description
+    var showPoweredByLogo = false
+
+    class UcText {
+        var text: String? = null
+        var show: String = "false"
+        val visible: String get() = show
+    }
+}
+
+/** The banner. */
+class BannerProperty {
+    var acceptAllButton = ButtonProperty()
+    var rejectAllButton = ButtonProperty()
+    var showPreferencesButton = ButtonProperty()
+    var vendorListButton = ButtonProperty()
+    var closeButton = CloseButtonProperty()
+    var vendorListLink = LinkProperty()
+    var policyLink = LinkProperty()
+    var backgroundColor: String? = null
+    var layoutHeight: String? = null
+    var layout: String? = null
+    var additionalDescriptionPlacement: String? = null
+    var logo = FontProperty(2)
+    var title: ColorValuePair? = null
+    var description: ColorValuePair? = null
+    var dpdTitle: ColorValuePair? = null
+    var dpdDescription: ColorValuePair? = null
+    var additionalDescription: ColorValuePair? = null
+}

@@ -1,0 +1,53 @@
+// Stand-in for the consent SDK's core (README, "Stand-ins"): what the data parser (cmp/UiDataParser)
+// makes of the consent data for the preference centre, a purpose group and a vendor's details.
+package com.lansano.otpublishers.headless.cmp.ui.datamodels
+
+import com.lansano.otpublishers.headless.UI.UIProperty.FilterUIProperty
+import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterProperty
+
+class CmpDataModel(
+    val useRTL: Boolean,
+    val isIab2v2: Boolean,
+    val consentText: String,
+    val legitInterestText: String,
+    val illustrationsTitleText: String,
+    val allowAllConsentText: String,
+    val sdkLevelOptOut: Boolean,
+    val sdkListText: String,
+    val buttonBorderShow: Boolean,
+    val showOTLogo: Boolean,
+    var preferenceCenterProperty: PreferenceCenterProperty
+) {
+    var categoryProperty: FilterUIProperty? = null
+    var categoryData: CategoryData? = null
+    var vendorDetailsTitle: String? = null
+    val preferenceCenter: PreferenceCenterProperty get() = preferenceCenterProperty
+    val isSwitchLayout = true
+}
+
+class CategoryData {
+    var purposeId: String? = null
+    var type: String? = null
+    var groupTypeName: String? = null
+    var hasConsentOptOut: Boolean? = null
+    var hasLegIntOptOut: Boolean? = null
+    var showLegIntText = false
+    var showIabIllustration = false
+    var alwaysActive = false
+    var position: String? = null
+    var descriptionDetails: String? = null
+    var generalVendorListText: String? = null
+}
+
+/** The texts of a vendor's details. */
+class ConsentDataModel(
+    val useRTL: Boolean, val isIab2v2Enabled: Boolean, val vendorPolicyText: String, val legIntClaimText: String,
+    val consentPurposes: String, val legitimateInterestPurposesText: String, val specialPurposes: String,
+    val specialFeatures: String, val features: String, val lifespanVendorData: String, val lifespanDayData: String,
+    val lifespanDaysData: String, val lifespanMonthData: String, val lifespanMonthsData: String, val disclosureTitle: String,
+    val nonCookieAccess: String, val storagePurposeTextData: String, val storageDomainTextData: String,
+    val identifierText: String, val identifierTypeText: String, val dataRetentionPeriodText: String,
+    val dataDeclarationTextData: String, val dataStdRetentionPeriodText: String, val domainsUsedText: String,
+    val domainsUseText: String, val sdkListText: String, val googleVendorText: String,
+    val showToggleForGoogleVendors: Boolean, val vendorListUi: com.lansano.otpublishers.headless.UI.UIProperty.ConsentUiProperty
+)

@@ -1,0 +1,15 @@
+// Stand-in for the consent SDK's core (README, "Stand-ins"): the style of one text of the consent
+// screens (its text, colour, alignment, font and whether it shows), as the data parser fills it.
+package textproperty
+
+import android.view.View
+import com.lansano.otpublishers.headless.UI.UIProperty.FontProperty
+
+class ColorValuePair {
+    var text: String? = null
+    var textColor: String? = null
+    var show: String = "false"
+    var visibility: Int = View.VISIBLE
+    var textAlignment: Int? = null
+    var fontProperty = FontProperty(1)
+}
