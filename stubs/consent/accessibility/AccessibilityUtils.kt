@@ -5,21 +5,87 @@ package accessibility
 import android.app.Activity
 import android.content.Context
 import android.text.Html
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
+import com.lansano.otpublishers.headless.Public.DataModel.OTConfiguration
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty
+import com.lansano.otpublishers.headless.UI.UIProperty.FontProperty
+import events.UiEvent
+import org.json.JSONArray
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class AccessibilityUtils {
     companion object {
-        /** "left", "center", "right" as a view's text alignment; anything else none. */
+        /** "left", "center" or "right"; anything else none. */
         @JvmStatic
-        fun getTextAlignment(align: String?): Int? = when (align?.lowercase()) {
-            "left" -> View.TEXT_ALIGNMENT_TEXT_START
-            "center" -> View.TEXT_ALIGNMENT_CENTER
-            "right" -> View.TEXT_ALIGNMENT_TEXT_END
-            else -> null
+        fun getTextAlignment(align: String?): String? = align?.lowercase()?.takeIf { it in listOf("left", "center", "right") }
+
+        /** The view of a layout, inflated in the app's theme. */
+        @JvmStatic
+        fun inflateView(context: Context, inflater: LayoutInflater, container: ViewGroup?, layout: Int): View? =
+            inflater.inflate(layout, container, false)
+
+        /** How many purpose groups the preference centre lists. */
+        @JvmStatic
+        fun getPcGroupCount(context: Context, configuration: OTConfiguration?): Int =
+            JSONArray(context.getSharedPreferences(OTPublishersHeadlessSDK.PREFERENCES, Context.MODE_PRIVATE).getString("OT_CMP_PC_GROUPS", "[]")).length()
+
+        /** The screen's height (or width) in pixels. */
+        @JvmStatic
+        fun getDeviceDimension(activity: Activity, height: Boolean): Int =
+            activity.resources.displayMetrics.let { if (height) it.heightPixels else it.widthPixels }
+
+        @JvmStatic
+        fun sendEvent(event: UiEvent, listener: UiEventListener?) {
+            listener?.sendEvent(event)
         }
+
+        @JvmStatic
+        fun applyText(context: Context, textView: TextView, text: String?) = setFormattedText(context, textView, text)
+
+        @JvmStatic
+        fun applyTextAlignment(textView: TextView, align: String?) {
+            textView.textAlignment = when (align) {
+                "center" -> View.TEXT_ALIGNMENT_CENTER
+                "right" -> View.TEXT_ALIGNMENT_TEXT_END
+                else -> View.TEXT_ALIGNMENT_TEXT_START
+            }
+        }
+
+        @JvmStatic
+        fun applyTextFont(textView: TextView, font: FontProperty, configuration: OTConfiguration?) {
+            textView.setTypeface(textView.typeface, font.fontStyle)
+        }
+
+        @JvmStatic
+        fun applyButtonFont(button: TextView, font: FontProperty, configuration: OTConfiguration?) = applyTextFont(button, font, configuration)
+
+        /** The button's colour, with its border and corner radius when given. */
+        @JvmStatic
+        fun applyButtonStyle(context: Context, button: View, property: ButtonProperty, backgroundColor: String?, borderColor: String?) {
+            if (backgroundColor.isNullOrEmpty()) return
+            button.background = GradientDrawable().apply {
+                setColor(Color.parseColor(backgroundColor))
+                cornerRadius = (property.borderRadius?.toFloatOrNull() ?: 0f) * context.resources.displayMetrics.density
+                if (!borderColor.isNullOrEmpty()) setStroke(1, Color.parseColor(borderColor))
+            }
+        }
+
+        @JvmStatic
+        fun applyDividerStyle(divider: View) {}
+
+        @JvmStatic
+        fun applyFooterStyle(footer: View, context: Context) {}
+
+        @JvmStatic
+        fun updateDialogLayout(activity: Activity?, dialog: BottomSheetDialog?) = adjustDialogLayout(activity, dialog)
 
         @JvmStatic
         fun prepareTheme(context: Context, theme: String?) {}

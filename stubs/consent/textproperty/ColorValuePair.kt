@@ -10,6 +10,6 @@ class ColorValuePair {
     var textColor: String? = null
     var show: String = "false"
     var visibility: Int = View.VISIBLE
-    var textAlignment: Int? = null
+    var textAlignment: String? = null
     var fontProperty = FontProperty(1)
 }

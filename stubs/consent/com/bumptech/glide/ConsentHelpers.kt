@@ -2,7 +2,11 @@
 // under these names (the flow, a group's data, a text's typeface, an error log).
 package com.bumptech.glide
 
+import android.content.Context
+import android.content.SharedPreferences
 import android.graphics.Typeface
+import android.widget.ImageView
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import android.widget.TextView
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.CategoryData
@@ -12,9 +16,43 @@ object e_2 {
     /** The consent flow that the app runs (not the OTT one). */
     @JvmField
     var a_3 = true
+
+    /** The data server's environment (the domain URL that startSDK was given). */
+    @JvmField
+    var b: String? = null
+
+    /** A screen waits for the consent data to load: never, as startSDK keeps it. */
+    @JvmStatic
+    fun C(context: Context): Boolean = false
+
+    /** The data comes from the app, not the server: never. */
+    @JvmStatic
+    fun A(context: Context): Boolean = false
+
+    /** The stored purpose consent map. */
+    @JvmStatic
+    fun g(preferences: SharedPreferences, fallback: SharedPreferences): String? =
+        preferences.getString(OTPublishersHeadlessSDK.CONSENT, null) ?: fallback.getString(OTPublishersHeadlessSDK.CONSENT, null)
+}
+
+object f_2 {
+    /** Logs the active profile id and gives the name prefix of its settings store. */
+    @JvmStatic
+    fun d(level: Int, label: String, profileId: String?, tag: String, prefix: String): StringBuilder {
+        OTLogger.log(level, tag, label + profileId)
+        return StringBuilder(prefix)
+    }
 }
 
 object d_2 {
+    /** The multi-profile flag of the OTT flow. */
+    @JvmStatic
+    fun l(preferences: SharedPreferences): Boolean = preferences.getBoolean("OT_ENABLE_MULTI_PROFILE", false)
+
+    /** The logo: a placeholder, as nothing is fetched here. */
+    @JvmStatic
+    fun g(placeholder: Int, view: ImageView, url: String?, logoUrl: String?, screen: String) = view.setImageResource(placeholder)
+
     /** A purpose group's data, from its JSON in the consent data. */
     @JvmStatic
     fun c(group: JSONObject): CategoryData = CategoryData().apply {

@@ -155,6 +155,7 @@ class AppSession : AutoCloseable {
                 val activity = foreground as FragmentActivity
                 when (arg) {
                     "purposes" -> OTPublishersHeadlessSDK(activity).showConsentPurposesUI(activity)
+                    "preferences" -> OTPublishersHeadlessSDK(activity).showPreferenceCenterUI(activity)
                     else -> error("no consent screen \"$arg\"")
                 }
             }

@@ -20,6 +20,18 @@ class ConsentJobsTest {
     }
 
     @Test
+    fun aConfirmedGroupConsentIsStored() {
+        val screen = run("consent:preferences;tap:consent_switch@2;tap:Confirm my choices;restart;consent:preferences")
+        assertTrue(screen, screen.contains("#group_name \"Personalisation\"\n  switch #consent_switch \"\" on"))
+    }
+
+    @Test
+    fun rejectAllWithholdsEveryGroupButTheAlwaysActiveOne() {
+        val screen = run("consent:preferences;tap:Reject all;consent:preferences")
+        assertTrue(screen, screen.contains("\"Always active\"") && !screen.contains("switch #consent_switch \"\" on"))
+    }
+
+    @Test
     fun aChosenPurposeOptionIsStored() {
         val screen = run("consent:purposes;tap:Monthly;tap:Save My Choices;restart;consent:purposes")
         assertTrue(screen, screen.contains("\"Monthly\" on") && screen.contains("\"Weekly\" off"))

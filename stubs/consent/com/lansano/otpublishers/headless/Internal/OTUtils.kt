@@ -2,6 +2,14 @@
 package com.lansano.otpublishers.headless.Internal
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import com.lansano.otpublishers.headless.Public.DataModel.OTConfiguration
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterProperty
+import org.json.JSONArray
 import java.text.DateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -17,6 +25,33 @@ object OTUtils {
     @JvmStatic
     fun formatDate(millis: Long, withTime: Boolean, zone: TimeZone): String =
         (if (withTime) DateFormat.getDateTimeInstance() else DateFormat.getDateInstance()).apply { timeZone = zone }.format(Date(millis))
+
+    /** Opens a link in the browser. */
+    @JvmStatic
+    fun openUrl(context: Context, url: String) =
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+
+    /** Right to left when the data asks for it. */
+    @JvmStatic
+    fun applyTheme(tag: String, view: View, useRTL: Boolean) {
+        if (useRTL) view.layoutDirection = View.LAYOUT_DIRECTION_RTL
+    }
+
+    /** The "powered by" line shows when the data asks for it. */
+    @JvmStatic
+    fun applyPoweredByLogo(view: TextView, configuration: OTConfiguration?, property: PreferenceCenterProperty?) {
+        view.visibility = if (property?.showOTLogo == true) View.VISIBLE else View.GONE
+    }
+
+    /** The logo stands at the start on a right-to-left layout. */
+    @JvmStatic
+    fun useStartAlignedLogo(context: Context): Boolean = context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
+    /** The ids of the groups (and their children) whose SDKs the SDK list shows. */
+    @JvmStatic
+    fun extractGroupIds(groups: JSONArray): ArrayList<String> = ArrayList(
+        OTPublishersHeadlessSDK.objects(groups).flatMap { listOf(it) + OTPublishersHeadlessSDK.objects(it.optJSONArray("children") ?: JSONArray()) }
+            .map { it.optString("groupId") })
 
     /** The screens take the host app's theme. */
     @JvmStatic

@@ -11,9 +11,14 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lansano.otpublishers.headless.Internal.Helper.UcPurposesDataHandler
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
+import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 import com.lansano.otpublishers.headless.cmp.ucp.ui.fragments.UcPurposesFragment
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
 import com.lansano.otpublishers.headless.Public.Response.OTResponse
 import org.json.JSONArray
 import org.json.JSONObject
@@ -87,10 +92,26 @@ class OTPublishersHeadlessSDK(context: Context) {
             .apply()
     }
 
+    /** Shows the preference centre (PreferenceCenterFragment) on the activity. */
+    fun showPreferenceCenterUI(activity: FragmentActivity) {
+        show(activity, PreferenceCenterFragment().also { it.sdk = this }, "OT_PC")
+        eventListener?.onShowPreferenceCenter(OTUIDisplayReason(1, "shown by the host app"))
+    }
+
     /** Shows the universal consent purposes (UcPurposesFragment) on the activity. */
     fun showConsentPurposesUI(activity: FragmentActivity) {
-        UcPurposesFragment().also { it.sdk = this }.show(activity.supportFragmentManager, "OT_UC_PURPOSES")
+        show(activity, UcPurposesFragment().also { it.sdk = this }, "OT_UC_PURPOSES")
     }
+
+    /** A consent sheet opens fully expanded. */
+    private fun show(activity: FragmentActivity, sheet: BottomSheetDialogFragment, tag: String) {
+        sheet.show(activity.supportFragmentManager, tag)
+        activity.supportFragmentManager.executePendingTransactions()
+        (sheet.dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    /** The consent profile in use: the device's (no profiles are set up). */
+    val currentActiveProfile: String? get() = preferences.getString("OT_ACTIVE_PROFILE_ID", null)
 
     fun addEventListener(listener: OTEventListener?) {
         eventListener = listener

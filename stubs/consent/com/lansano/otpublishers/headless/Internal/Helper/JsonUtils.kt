@@ -1,7 +1,13 @@
 // Stand-in for the consent SDK's core (README, "Stand-ins"): small helpers of the consent screens.
 package com.lansano.otpublishers.headless.Internal.Helper
 
+import android.content.Context
+import android.graphics.Color
+import android.view.View
 import androidx.fragment.app.Fragment
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.lansano.otpublishers.headless.UI.UIProperty.BottomSheetProperty
+import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterProperty
 import androidx.fragment.app.FragmentActivity
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import org.json.JSONObject
@@ -9,6 +15,23 @@ import org.json.JSONObject
 object JsonUtils {
     @JvmStatic
     fun isNullOrEmpty(json: JSONObject?): Boolean = json == null || json.length() == 0
+
+    /** The consent data is there to show the screen with. */
+    @JvmStatic
+    fun canRender(context: Context?, tag: String): Boolean =
+        context?.getSharedPreferences(OTPublishersHeadlessSDK.PREFERENCES, Context.MODE_PRIVATE)?.contains("OT_CMP_PC_DATA") == true
+
+    /** The host app sets no styles of its own: the data's. */
+    @JvmStatic
+    fun mergeUiProperties(appProperty: PreferenceCenterProperty?, property: PreferenceCenterProperty, linkStyle: BottomSheetProperty?) = appProperty ?: property
+
+    @JvmStatic
+    fun registerFragment(fragment: Fragment, activity: FragmentActivity?, tag: String) = trackFragment(fragment, activity, tag)
+
+    @JvmStatic
+    fun setViewBackgroundColor(view: View, color: String?) {
+        if (!color.isNullOrEmpty()) view.setBackgroundColor(Color.parseColor(color))
+    }
 
     @JvmStatic
     fun trackFragment(fragment: Fragment, activity: FragmentActivity?, tag: String) = OTLogger.log(3, tag, "shown on $activity")

@@ -81,7 +81,7 @@ class LinkProperty {
     val linkTextProperty: ColorValuePair get() = source
     val url: Any? get() = nodes
 
-    fun linkDescription(): String? = target as String?
+    fun linkDescription(): String = (target as String?).orEmpty()
 }
 
 class SearchBarProperty {
@@ -143,6 +143,7 @@ class PreferenceCenterProperty {
     var selectedAriaLabel: String? = null
     var underlineLinks = true
     var useCustomDividerStyle = false
+    val copiedToastText: String? get() = copyConfirmationAriaLabel
     val summaryTitleTextProperty: ColorValuePair get() = summaryTitle
     val summaryTitleDescriptionTextProperty: ColorValuePair get() = summaryDescription
     val policyLinkProperty: LinkProperty get() = policyLink
@@ -252,6 +253,11 @@ class UcPurposesData(kind: Int) {
         var show: String = "false"
         val visible: String get() = show
     }
+}
+
+/** The host app's own style of the links. */
+class BottomSheetProperty {
+    var underlineLinks = true
 }
 
 /** The banner. */

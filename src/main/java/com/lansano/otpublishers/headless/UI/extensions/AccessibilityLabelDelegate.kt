@@ -1,7 +1,8 @@
 package com.lansano.otpublishers.headless.UI.extensions
 
 import android.view.View
-import c0.d_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 /**
  * Replaces the click action's spoken label on the host view with the given label; both branches of
@@ -10,26 +11,26 @@ import c0.d_2
 class AccessibilityLabelDelegate(
     private val label: String,
     private val mode: Int
-) : b0.b_2() {
+) : AccessibilityDelegateCompat() {
 
-    override fun d(host: View, info: d_2) = when (mode) {
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) = when (mode) {
 
         0 -> {
             // Default initialization runs first so the relabelled click action is added on top of
             // the standard node info.
-            a_3.onInitializeAccessibilityNodeInfo(host, info.a)
+            super.onInitializeAccessibilityNodeInfo(host, info)
             // 16 is the click action id
-            info.b(
-                c0.b_2(
+            info.addAction(
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                     16,
                     label
                 )
             )
         }
         else -> {
-            a_3.onInitializeAccessibilityNodeInfo(host, info.a)
-            info.b(
-                c0.b_2(
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            info.addAction(
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                     16,
                     label
                 )

@@ -23,6 +23,7 @@ class CmpDataModel(
     var vendorDetailsTitle: String? = null
     val preferenceCenter: PreferenceCenterProperty get() = preferenceCenterProperty
     val isSwitchLayout = true
+    val themeConfig: Boolean get() = useRTL
 }
 
 class CategoryData {

@@ -8,7 +8,7 @@ import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import org.json.JSONException
 import org.json.JSONObject
 
-import uievents.UiEvent
+import events.UiEvent
 import uistyle.ToggleStyler
 
 /**

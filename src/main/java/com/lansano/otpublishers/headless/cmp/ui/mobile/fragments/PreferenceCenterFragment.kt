@@ -67,7 +67,6 @@ import org.json.JSONObject
 
 import helpers.ButtonStyleUtils
 import events.UiEvent
-import layoutparams.LayoutParamsFactory
 import prefutils.ColorUtils
 import prefs.DefaultUserPrefs
 import dataloader.CmpDataLoader
@@ -81,9 +80,6 @@ import com.lansano.otpublishers.headless.UI.fragment.SdkListFragment
 import com.lansano.otpublishers.headless.UI.fragment.PreferenceCenterListener
 
 import accessibility.AccessibilityUtils
-import app.consent.util.ConsentUtils
-import app.consent.util.ConsentTaskHolder
-import app.util2.AppHelpers
 
 /**
  * Preference center dialog: it shows the purpose groups, the consent buttons, the vendor and SDK
@@ -222,7 +218,7 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
 
                 val purposeNameMap = listProperty.loadPreferenceCenterProperty()
                 pcDataObj =
-                    UiDataParser(sdkGroupsCount, parserContext, 1).parse(
+                    UiDataParser(sdkGroupsCount, parserContext!!, 1).parsePcResponseData(
                         pcData,
                         true
                     )
@@ -232,7 +228,7 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
                     listProperty.loadLinkStyleProperty()
                 )
                 uiProperty = pcDataObj.preferenceCenterProperty
-                AppHelpers.applyTheme(
+                OTUtils.applyTheme(
                     "OTCMPPC",
                     view,
                     pcDataObj.themeConfig
@@ -321,12 +317,12 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
                         val layoutHeight = device_height / 9
                         val marginTop = resources.getDimensionPixelSize(2131166403)
 
-                        pcLogo.layoutParams = LayoutParamsFactory.create(layoutWidth, layoutHeight, 14).apply {
+                        pcLogo.layoutParams = w3.c_2.a(layoutWidth, layoutHeight, 14).apply {
                             setMargins(0, marginTop, 0, 0)
                         }
                         // Start-aligned placement replaces the centered params set just above.
-                        if (ConsentUtils.useStartAlignedLogo(requireContext())) {
-                            pcLogo.layoutParams = LayoutParamsFactory.create(layoutWidth, layoutHeight, 18).apply {
+                        if (OTUtils.useStartAlignedLogo(requireContext())) {
+                            pcLogo.layoutParams = w3.c_2.a(layoutWidth, layoutHeight, 18).apply {
                                 setMargins(0, marginTop, resources.getDimensionPixelSize(2131166398), 0)
                             }
                         }
@@ -564,7 +560,7 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
                     if (getPurposeConsentFromPref(requireContext(), false).length() == 0) {
                         showSdkList.visibility = TextView.GONE
                     }
-                    otPoweredByLogo.let { logo -> AppHelpers.applyPoweredByLogo(logo, this.configuration, uiProperty) }
+                    otPoweredByLogo.let { logo -> OTUtils.applyPoweredByLogo(logo, this.configuration, uiProperty) }
 
                     // Data subject id and timestamp section
                     applyDataSectionVisibility(it)
@@ -710,7 +706,7 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
                 vendorListFragment?.let {
                     val fragmentManager = requireActivity().supportFragmentManager
                     val ft = fragmentManager.beginTransaction()
-                    ft.l(it)
+                    ft.remove(it)
                     it.show(ft, "OT_VENDOR_LIST")
                 }
 
@@ -746,10 +742,10 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
                     fragmentContext?.run {
                         val groupsJson: JSONArray = getPurposeConsentFromPref(this, true)
                         // The result is discarded.
-                        ConsentTaskHolder.extractGroupIds(groupsJson).isEmpty()
+                        OTUtils.extractGroupIds(groupsJson).isEmpty()
                         b.putString(
                             "OT_GROUP_ID_LIST",
-                            ConsentTaskHolder.extractGroupIds(groupsJson).toString()
+                            OTUtils.extractGroupIds(groupsJson).toString()
                         )
                     }
                     b.putString("sdkLevelOptOutShow", uiProperty?.sdkLevelOptOutShow)
@@ -766,7 +762,7 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
                         it.arguments = b
                         val fragmentManager = requireActivity().supportFragmentManager
                         val ft = fragmentManager.beginTransaction()
-                        ft.l(it)
+                        ft.remove(it)
                         it.show(ft, "OT_SDK_LIST")
                     }
                 }

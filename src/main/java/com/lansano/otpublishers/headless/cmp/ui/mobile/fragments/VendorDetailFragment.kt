@@ -60,7 +60,7 @@ import prefs.DefaultUserPrefs
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import textproperty.ColorValuePair
-import viewutil.ViewUtils
+import views.ViewUtils
 
 class VendorDetailFragment : BaseTvFragment(), View.OnClickListener {
 

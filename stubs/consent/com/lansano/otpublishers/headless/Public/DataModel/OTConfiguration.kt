@@ -1,0 +1,20 @@
+// Stand-in for the consent SDK's core (README, "Stand-ins"): what a host app may set for the consent
+// screens (an offline logo), and the URL of a resource that may go through a proxy.
+package com.lansano.otpublishers.headless.Public.DataModel
+
+import android.graphics.drawable.Drawable
+import java.net.URL
+
+class OTConfiguration {
+    var pcLogo: Drawable? = null
+}
+
+sealed class OTProxyType(val url: URL) {
+    class PCLogo(url: URL) : OTProxyType(url)
+}
+
+object OTCustomConfigurator {
+    /** No proxy is set: the URL itself. */
+    @JvmStatic
+    fun getProxyDomainURLString(type: OTProxyType): String = type.url.toString()
+}
