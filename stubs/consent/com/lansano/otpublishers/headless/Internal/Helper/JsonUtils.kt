@@ -16,6 +16,9 @@ object JsonUtils {
     @JvmStatic
     fun isNullOrEmpty(json: JSONObject?): Boolean = json == null || json.length() == 0
 
+    @JvmStatic
+    fun isPreferenceCenterDataEmpty(json: JSONObject?): Boolean = isNullOrEmpty(json)
+
     /** The consent data is there to show the screen with. */
     @JvmStatic
     fun canRender(context: Context?, tag: String): Boolean =

@@ -38,6 +38,7 @@ class FontProperty(val kind: Int) {
 
 class ButtonProperty {
     var text: String? = null
+    @get:JvmName("textColorValue")
     var textColor: String? = null
     var backgroundColor: String? = null
     var borderColor: String? = null
@@ -53,6 +54,7 @@ class ButtonProperty {
 
     fun text(): String? = text
     fun textColor(): String? = textColor
+    fun getTextColor(): String? = textColor
     fun visibility(): Int = visibility
     fun setViewVisibility(visibility: Int) { this.visibility = visibility }
     /** The border colour when focused: the focus border colour, else the border colour. */
@@ -279,4 +281,6 @@ class BannerProperty {
     var dpdTitle: ColorValuePair? = null
     var dpdDescription: ColorValuePair? = null
     var additionalDescription: ColorValuePair? = null
+    val titleProperty: ColorValuePair? get() = title
+    val buttonProperty: ButtonProperty get() = showPreferencesButton
 }

@@ -1,5 +1,6 @@
 // Stand-in for the consent SDK's core (README, "Stand-ins"): the list sheets that the preference
-// centre opens (vendors, SDKs): a title, then one row a thing with its consent switch, and Back.
+// centre opens (vendors, SDKs): a title, then a consent switch a thing (pending until the preference
+// centre saves), and Back.
 package com.lansano.otpublishers.headless.UI.fragment
 
 import android.os.Bundle
@@ -28,7 +29,6 @@ abstract class ConsentListFragment : BottomSheetDialogFragment() {
     abstract val title: String
     abstract fun rows(sdk: OTPublishersHeadlessSDK): List<Row>
     abstract fun onToggle(sdk: OTPublishersHeadlessSDK, row: Row, given: Boolean)
-    open fun onOpen(row: Row) {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -36,17 +36,11 @@ abstract class ConsentListFragment : BottomSheetDialogFragment() {
         val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; setPadding(32, 32, 32, 32) }
         list.addView(TextView(context).apply { text = title; textSize = 18f })
         for (row in rows(sdk)) {
-            val line = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
-            line.addView(TextView(context).apply {
+            list.addView(if (row.consent < 0) TextView(context).apply { text = row.name } else SwitchCompat(context).apply {
                 text = row.name
-                textSize = 15f
-                setOnClickListener { onOpen(row) }
-            }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-            if (row.consent >= 0) line.addView(SwitchCompat(context).apply {
                 isChecked = row.consent == 1
                 setOnCheckedChangeListener { _, checked -> onToggle(sdk, row, checked) }
             })
-            list.addView(line)
         }
         list.addView(Button(context).apply { text = "Back"; setOnClickListener { dismiss() } })
         return list

@@ -1,5 +1,4 @@
-// Stand-in for the consent SDK's core (README, "Stand-ins"): the vendor list of the preference
-// centre; a vendor's name opens its details (VendorDetailFragment).
+// Stand-in for the consent SDK's core (README, "Stand-ins"): the vendor list of the preference centre.
 package com.lansano.otpublishers.headless.UI.fragment
 
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener

@@ -4,7 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 
-import androidx.lifecycle.I_2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 
 import com.bumptech.glide.e_2
 import com.lansano.otpublishers.headless.Internal.Helper.JsonUtils
@@ -24,10 +25,10 @@ internal class ConsentViewModel(
     application: Application,
     private val sdk: OTPublishersHeadlessSDK,
     private val preferences: SharedPreferences
-) : androidx.lifecycle.a_2(application) {
+) : AndroidViewModel(application) {
 
-    private val _data = I_2<BannerData>()
-    val data: I_2<BannerData> = _data
+    private val _data = MutableLiveData<BannerData>()
+    val data: MutableLiveData<BannerData> = _data
 
     // Get primary title
     fun getPrimaryTitle(): String? {
@@ -50,7 +51,7 @@ internal class ConsentViewModel(
      */
     fun isPcDataAvailable(): Boolean {
         var isPreferenceDataEmpty = true
-        val application: Context = a()
+        val application: Context = getApplication()
         var consentStatusMap: String?
         var liStatusMap: String?
         var  consentPref :SharedPreferences =application.getSharedPreferences(
@@ -93,7 +94,7 @@ internal class ConsentViewModel(
         // The fetch-required flag defaults to true, so a missing key counts as data not yet
         // available.
         if (!consentPref.getBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true)) {
-            val application: Context = a()
+            val application: Context = getApplication()
             var preferenceDataJson = JSONObject()
             var litsStatusJson = JSONObject()
             // This shadows the outer consentPref and repeats the same profile selection before

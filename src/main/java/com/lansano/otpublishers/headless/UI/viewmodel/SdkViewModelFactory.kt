@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.e_2
 import com.google.android.gms.internal.play_billing.a_2
@@ -17,12 +17,12 @@ import prefs.DefaultUserPrefs
 class SdkViewModelFactory(
     private val application: Application,
     private val sdk: OTPublishersHeadlessSDK?
-) : c0_2 {
+) : ViewModelProvider.Factory {
 
     /**
      * Always builds a ConsentViewModel and casts it to T, whatever modelClass is requested.
      */
-    override fun <T : ViewModel> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Starts from the default-user preference file; replaced by a profile-scoped wrapper only
         // when multi-profile is enabled.
         var sharedPreference: SharedPreferences =
