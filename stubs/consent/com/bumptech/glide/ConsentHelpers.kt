@@ -17,7 +17,7 @@ object e_2 {
     @JvmField
     var a_3 = true
 
-    /** The data server's environment (the domain URL that startSDK was given). */
+    /** The data server's environment for a loader: none here, as startSDK has kept the data. */
     @JvmField
     var b: String? = null
 
