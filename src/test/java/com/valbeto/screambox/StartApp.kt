@@ -30,6 +30,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valbeto.screambox.fcm.ApplicationFirebaseMessagingService
 import com.valbeto.screambox.utils.AppController
@@ -99,6 +101,7 @@ class AppSession : AutoCloseable {
         AppController.userHashMap.clear()
         port = stub.start(0).substringAfterLast(":").toInt()
         System.setProperty("screambox.appUrl", stub.appUrl())
+        System.setProperty("screambox.consentUrl", stub.appUrl().substringBefore("/dms"))
         if (System.getProperty("log") == "on") ShadowLog.stream = System.out
         // Retrofit hands its replies to the main thread on Android, which it tells by the VM's name.
         val vmName = System.getProperty("java.vm.name")
@@ -178,6 +181,15 @@ class AppSession : AutoCloseable {
                     ?: error("no notification \"$arg\"")
                 if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notificationManager().cancel(posted.tag, posted.id)
                 posted.notification.contentIntent.send()
+            }
+            // the consent SDK's show call, as a host app makes it, on the foreground activity
+            "consent" -> {
+                val activity = foreground as FragmentActivity
+                when (arg) {
+                    "purposes" -> OTPublishersHeadlessSDK(activity).showConsentPurposesUI(activity)
+                    "preferences" -> OTPublishersHeadlessSDK(activity).showPreferenceCenterUI(activity)
+                    else -> error("no consent screen \"$arg\"")
+                }
             }
             "wait" -> settle(minMs = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
             "restart" -> {
