@@ -2,9 +2,11 @@ package com.valbeto.screambox
 
 import android.app.Activity
 import android.app.Application
+import android.app.UiModeManager
 import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,6 +17,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -49,9 +52,12 @@ import java.time.Duration
  *   type:<id or hint>=<text>   tap:<text or id>   back   drawer:<item text>   nav:<bottom item title>
  *   (a text, hint or id followed by @n names its n-th match on the screen; "image@n" the n-th picture)
  *   network:off   network:on   wait:<seconds>   restart (leave the app and start it again from the launcher)
+ *   key:<remote key: DPAD_UP, DPAD_DOWN, DPAD_LEFT, DPAD_RIGHT, DPAD_CENTER, BACK, …>
  * After the start and each step it prints the foreground activity and what its screen shows; the last
  * screen is saved as a PNG (-Dscreen, default target/screen.png). -Dnetwork=off starts with no network;
  * -Dlog=on prints the app's log, -Dstubs.log=true each request that the back end answers.
+ * -Dqualifiers sets the device's resource qualifiers (Robolectric's form): "+w960dp-h540dp-land-television" starts on
+ * a TV screen, in the television UI mode.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +93,11 @@ class AppSession : AutoCloseable {
         port = stub.start(0).substringAfterLast(":").toInt()
         System.setProperty("screambox.appUrl", stub.appUrl())
         if (System.getProperty("log") == "on") ShadowLog.stream = System.out
+        System.getProperty("qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
+        // A television's UiModeManager reports the television mode type, as its configuration does.
+        if (app.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION) {
+            shadowOf(app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        }
         // Retrofit hands its replies to the main thread on Android, which it tells by the VM's name.
         val vmName = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
@@ -147,6 +158,7 @@ class AppSession : AutoCloseable {
                 nav.findViewById<View>(item.itemId).performClick()
             }
             "network" -> setNetwork(arg != "off")
+            "key" -> pressKey(arg)
             "wait" -> settle(minMs = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
             "restart" -> {
                 stack.reversed().forEach { it.get().finish() }
@@ -170,6 +182,28 @@ class AppSession : AutoCloseable {
             around = around.parent as? ViewGroup
         }
         (target ?: view).performClick()
+    }
+
+    /** Presses a key of the remote on the window in front: the window's views get it, and an arrow that none takes moves the focus. */
+    private fun pressKey(name: String) {
+        val code = KeyEvent.keyCodeFromString("KEYCODE_$name")
+        if (code == KeyEvent.KEYCODE_UNKNOWN) error("no key \"$name\"")
+        val dialog = dialogs().lastOrNull()
+        val window = dialog?.window ?: foreground?.window ?: error("no window in front")
+        val send = { action: Int -> dialog?.dispatchKeyEvent(KeyEvent(action, code)) ?: foreground!!.dispatchKeyEvent(KeyEvent(action, code)) }
+        val taken = send(KeyEvent.ACTION_DOWN)
+        send(KeyEvent.ACTION_UP)
+        val direction = when (code) {
+            KeyEvent.KEYCODE_DPAD_UP -> View.FOCUS_UP
+            KeyEvent.KEYCODE_DPAD_DOWN -> View.FOCUS_DOWN
+            KeyEvent.KEYCODE_DPAD_LEFT -> View.FOCUS_LEFT
+            KeyEvent.KEYCODE_DPAD_RIGHT -> View.FOCUS_RIGHT
+            else -> return
+        }
+        if (taken) return
+        val root = window.decorView as ViewGroup
+        val focused = root.findFocus()
+        (if (focused != null) focused.focusSearch(direction) else all(root).firstOrNull { it.isFocusable && onScreen(it) })?.requestFocus(direction)
     }
 
     /** Switches the device's network; with it off, the back end can't be reached either. */
@@ -317,11 +351,12 @@ class AppSession : AutoCloseable {
                 if (!onScreen(view)) continue
                 val id = idName(view)?.let { " #$it" } ?: ""
                 val tap = if (view.isClickable) " (tap)" else ""
+                val focus = if (view.isFocused) " (focused)" else ""
                 when (view) {
                     is EditText -> out.append("  field$id hint=\"${view.hint ?: ""}\" text=\"${view.text}\"\n")
-                    is CompoundButton -> out.append("  switch$id \"${view.text}\" ${if (view.isChecked) "on" else "off"}\n")
+                    is CompoundButton -> out.append("  switch$id \"${view.text}\" ${if (view.isChecked) "on" else "off"}$focus\n")
                     is TextView -> if (view.text.isNotBlank())
-                        out.append("  ${if (view.isClickable) "button" else "text"}$id \"${view.text.toString().replace("\n", " ")}\"\n")
+                        out.append("  ${if (view.isClickable) "button" else "text"}$id \"${view.text.toString().replace("\n", " ")}\"$focus\n")
                     is ImageView -> if (id.isNotEmpty() || view.isClickable || view.drawable is BitmapDrawable) {
                         val d = view.drawable
                         val shows = when {
@@ -329,8 +364,9 @@ class AppSession : AutoCloseable {
                             d is BitmapDrawable -> "bitmap ${d.bitmap.width}x${d.bitmap.height}"
                             else -> d.javaClass.simpleName
                         }
-                        out.append("  image$id $shows$tap\n")
+                        out.append("  image$id $shows$tap$focus\n")
                     }
+                    else -> if (view.isFocused) out.append("  view$id$focus\n")
                 }
             }
         }
