@@ -150,6 +150,7 @@ class AppSession : AutoCloseable {
                 idle()
                 tap(find(arg) { true })
             }
+            "key" -> pressKey(arg)
             "nav" -> {
                 val nav = find(null) { it is BottomNavigationView } as BottomNavigationView
                 val menu = nav.menu
@@ -158,7 +159,6 @@ class AppSession : AutoCloseable {
                 nav.findViewById<View>(item.itemId).performClick()
             }
             "network" -> setNetwork(arg != "off")
-            "key" -> pressKey(arg)
             "wait" -> settle(minMs = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
             "restart" -> {
                 stack.reversed().forEach { it.get().finish() }
