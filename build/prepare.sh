@@ -86,3 +86,5 @@ rm -rf "$target/app-src"
 cp -rp "$root/src/main/java" "$target/app-src"
 { grep -v '^\s*\(#\|$\)' "$root/build/excluded.txt" || true; } | while read -r f; do rm -f "$target/app-src/$f"; done
 cp -rp "$target/r-src/." "$target/app-src/"
+# the consent SDK's stand-in (README, "Stand-ins") is built with the app
+cp -rp "$root/stubs/consent/." "$target/app-src/"

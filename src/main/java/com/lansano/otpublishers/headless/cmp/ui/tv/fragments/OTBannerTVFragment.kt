@@ -512,7 +512,7 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
                     linearLayoutButtonRight.visibility = View.VISIBLE
                     val fragmentActivity = getActivity()
                     if (fragmentActivity != null) {
-                        OTQRCodeUtils.b(
+                        OTQRCodeUtils.generateQRCode(
                             qrCodeUrl,
                             fragmentActivity,
                             bannerProperty.backgroundColor,
