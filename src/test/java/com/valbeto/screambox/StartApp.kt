@@ -26,6 +26,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,9 +95,11 @@ class AppSession : AutoCloseable {
         System.setProperty("screambox.appUrl", stub.appUrl())
         if (System.getProperty("log") == "on") ShadowLog.stream = System.out
         System.getProperty("qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
-        // A television's UiModeManager reports the television mode type, as its configuration does.
+        // A television's UiModeManager reports the television mode type, as its configuration does, and its
+        // windows are not in touch mode (a remote's keys move the focus between buttons).
         if (app.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION) {
             shadowOf(app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         }
         // Retrofit hands its replies to the main thread on Android, which it tells by the VM's name.
         val vmName = System.getProperty("java.vm.name")
