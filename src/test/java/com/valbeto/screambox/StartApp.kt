@@ -26,7 +26,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.test.platform.app.InstrumentationRegistry
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +95,7 @@ class AppSession : AutoCloseable {
     init {
         port = stub.start(0).substringAfterLast(":").toInt()
         System.setProperty("screambox.appUrl", stub.appUrl())
+        System.setProperty("screambox.consentUrl", stub.appUrl().substringBefore("/dms"))
         if (System.getProperty("log") == "on") ShadowLog.stream = System.out
         System.getProperty("qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
         // A television's UiModeManager reports the television mode type, as its configuration does, and its
@@ -162,6 +165,14 @@ class AppSession : AutoCloseable {
                 nav.findViewById<View>(item.itemId).performClick()
             }
             "network" -> setNetwork(arg != "off")
+            // the consent SDK's show call, as a host app makes it, on the foreground activity
+            "consent" -> {
+                val activity = foreground as FragmentActivity
+                when (arg) {
+                    "purposes" -> OTPublishersHeadlessSDK(activity).showConsentPurposesUI(activity)
+                    else -> error("no consent screen \"$arg\"")
+                }
+            }
             "wait" -> settle(minMs = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
             "restart" -> {
                 stack.reversed().forEach { it.get().finish() }
