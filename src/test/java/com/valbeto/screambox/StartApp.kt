@@ -4,10 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.UiModeManager
 import android.content.ContentProvider
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -31,6 +33,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valbeto.screambox.fcm.ApplicationFirebaseMessagingService
@@ -60,11 +63,14 @@ import java.time.Duration
  *   type:<id or hint>=<text>   tap:<text or id>   back   drawer:<item text>   nav:<bottom item title>
  *   (a text, hint or id followed by @n names its n-th match on the screen; "image@n" the n-th picture)
  *   network:off   network:on   wait:<seconds>   restart (leave the app and start it again from the launcher)
+ *   key:<remote key: DPAD_UP, DPAD_DOWN, DPAD_LEFT, DPAD_RIGHT, DPAD_CENTER, BACK, …>
  *   push:<title>=<body> (a push message for the app's messaging service)   notification:<title> (taps it)
  * After the start and each step it prints the foreground activity, what its screen shows and the posted
  * notifications; the last screen is saved as a PNG (-Dscreen, default target/screen.png). -Dlink=<uri>
  * starts the app with a link, as a browser opens it; -Dnetwork=off starts with no network;
  * -Dlog=on prints the app's log, -Dstubs.log=true each request that the back end answers.
+ * -Dqualifiers sets the device's resource qualifiers (Robolectric's form): "+w960dp-h540dp-land-television" starts on
+ * a TV screen, in the television UI mode.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +109,13 @@ class AppSession : AutoCloseable {
         System.setProperty("screambox.appUrl", stub.appUrl())
         System.setProperty("screambox.consentUrl", stub.appUrl().substringBefore("/dms"))
         if (System.getProperty("log") == "on") ShadowLog.stream = System.out
+        System.getProperty("qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
+        // A television's UiModeManager reports the television mode type, as its configuration does, and its
+        // windows are not in touch mode (a remote's keys move the focus between buttons).
+        if (app.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION) {
+            shadowOf(app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        }
         // Retrofit hands its replies to the main thread on Android, which it tells by the VM's name.
         val vmName = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
@@ -163,6 +176,7 @@ class AppSession : AutoCloseable {
                 idle()
                 tap(find(arg) { true })
             }
+            "key" -> pressKey(arg)
             "nav" -> {
                 val nav = find(null) { it is BottomNavigationView } as BottomNavigationView
                 val menu = nav.menu
@@ -214,6 +228,28 @@ class AppSession : AutoCloseable {
             around = around.parent as? ViewGroup
         }
         (target ?: view).performClick()
+    }
+
+    /** Presses a key of the remote on the window in front: the window's views get it, and an arrow that none takes moves the focus. */
+    private fun pressKey(name: String) {
+        val code = KeyEvent.keyCodeFromString("KEYCODE_$name")
+        if (code == KeyEvent.KEYCODE_UNKNOWN) error("no key \"$name\"")
+        val dialog = dialogs().lastOrNull()
+        val window = dialog?.window ?: foreground?.window ?: error("no window in front")
+        val send = { action: Int -> dialog?.dispatchKeyEvent(KeyEvent(action, code)) ?: foreground!!.dispatchKeyEvent(KeyEvent(action, code)) }
+        val taken = send(KeyEvent.ACTION_DOWN)
+        send(KeyEvent.ACTION_UP)
+        val direction = when (code) {
+            KeyEvent.KEYCODE_DPAD_UP -> View.FOCUS_UP
+            KeyEvent.KEYCODE_DPAD_DOWN -> View.FOCUS_DOWN
+            KeyEvent.KEYCODE_DPAD_LEFT -> View.FOCUS_LEFT
+            KeyEvent.KEYCODE_DPAD_RIGHT -> View.FOCUS_RIGHT
+            else -> return
+        }
+        if (taken) return
+        val root = window.decorView as ViewGroup
+        val focused = root.findFocus()
+        (if (focused != null) focused.focusSearch(direction) else all(root).firstOrNull { it.isFocusable && onScreen(it) })?.requestFocus(direction)
     }
 
     /** Switches the device's network; with it off, the back end can't be reached either. */
@@ -385,12 +421,13 @@ class AppSession : AutoCloseable {
                 if (!onScreen(view) && !(view is WebView && view.isShown)) continue
                 val id = idName(view)?.let { " #$it" } ?: ""
                 val tap = if (view.isClickable) " (tap)" else ""
+                val focus = if (view.isFocused) " (focused)" else ""
                 when (view) {
                     is WebView -> out.append("  page$id ${view.url}\n")
                     is EditText -> out.append("  field$id hint=\"${view.hint ?: ""}\" text=\"${view.text}\"\n")
-                    is CompoundButton -> out.append("  switch$id \"${view.text}\" ${if (view.isChecked) "on" else "off"}\n")
+                    is CompoundButton -> out.append("  switch$id \"${view.text}\" ${if (view.isChecked) "on" else "off"}$focus\n")
                     is TextView -> if (view.text.isNotBlank())
-                        out.append("  ${if (view.isClickable) "button" else "text"}$id \"${view.text.toString().replace("\n", " ")}\"\n")
+                        out.append("  ${if (view.isClickable) "button" else "text"}$id \"${view.text.toString().replace("\n", " ")}\"$focus\n")
                     is ImageView -> if (id.isNotEmpty() || view.isClickable || view.drawable is BitmapDrawable) {
                         val d = view.drawable
                         val shows = when {
@@ -398,8 +435,9 @@ class AppSession : AutoCloseable {
                             d is BitmapDrawable -> "bitmap ${d.bitmap.width}x${d.bitmap.height}"
                             else -> d.javaClass.simpleName
                         }
-                        out.append("  image$id $shows$tap\n")
+                        out.append("  image$id $shows$tap$focus\n")
                     }
+                    else -> if (view.isFocused) out.append("  view$id$focus\n")
                 }
             }
         }
