@@ -594,13 +594,13 @@ public class BackendStub {
                 "country_of_origin", "US", "is_playback_available", true, "playback_err_msg", "", "orientation", "landscape",
                 "thumbnail", base() + "/img/" + colour + ".png", "thumbnail_land", base() + "/img/" + colour + ".png",
                 "full_bg_hd", base() + "/img/" + colour + ".png", "full_bg_micro", base() + "/img/" + colour + ".png",
-                "promo_thumbnail_port", base() + "/img/" + colour + ".png", "media_trailer_url", base() + "/media/" + id + ".mp4");
+                "promo_thumbnail_port", base() + "/img/" + colour + ".png", "media_trailer_url", base() + "/media/" + id + "-clip.mp4");
         o.addProperty("duration", c.has("duration") ? c.get("duration").getAsInt() : 0);
         JsonArray purchase = new JsonArray();
         if ("rental".equals(str(c, "subscriber_type"))) purchase.add("rent");
         o.add("purchase_type", purchase);
         o.add("title_image", obj("url", base() + "/img/" + colour + ".png", "width", 300, "height", 100));
-        o.add("promo_info", obj("promo_video_url", base() + "/media/" + id + ".mp4", "promo_start", 0, "promo_end", 30));
+        o.add("promo_info", obj("promo_video_url", base() + "/media/" + id + "-clip.mp4", "promo_start", 0, "promo_end", CLIP_SECONDS));
         JsonArray channelNames = new JsonArray();
         if (c.has("channel")) channelNames.add(str(c, "channel"));
         o.add("sub_channel", channelNames);
@@ -887,14 +887,25 @@ public class BackendStub {
         JsonObject c = items.get(r.p("id"));
         User u = users.get(firstOf(b, "subId").toLowerCase());
         if (c == null) return json(200, obj("err_code", 1, "err_msg", "This title is not available"));
+        boolean clip = b.has("isTrailer") && b.get("isTrailer").getAsBoolean() || b.has("isExternalPromo") && b.get("isExternalPromo").getAsBoolean();
         if (!entitled(u, c)) return json(200, obj("err_code", 2, "err_msg", "rental".equals(str(c, "subscriber_type")) ? "Rent this title to watch it" : "Subscribe to watch this title"));
         JsonObject o = obj("id", str(c, "item_id"), "title", str(c, "title"), "err_code", 0, "err_msg", "", "is_promo", false,
-                "url", base() + "/media/" + str(c, "item_id") + ".mp4", "content_type", "video/mp4", "streamtype", "vod",
+                "url", base() + "/media/" + str(c, "item_id") + (clip ? "-clip.mp4" : ".mp4"), "content_type", "video/mp4", "streamtype", "vod",
                 "session_id", UUID.randomUUID().toString(), "is_drm_encrypted", false, "embedded_subtitles", false,
                 "bif_url", "", "cc_url_vtt", "", "subtitle_url", "", "cuepoints", "");
         o.addProperty("duration", c.has("duration") ? c.get("duration").getAsLong() : 0);
-        o.addProperty("pause_time", u == null ? 0 : (int) (u.pauseMs.getOrDefault(str(c, "item_id"), 0L) / 1000));
-        if (c.has("series_id")) o.addProperty("series_id", str(c, "series_id"));
+        o.addProperty("pause_time", u == null || clip ? 0 : (int) (u.pauseMs.getOrDefault(str(c, "item_id"), 0L) / 1000));
+        if (c.has("series_id")) {
+            o.addProperty("series_id", str(c, "series_id"));
+            // The show's next episode, offered from the last NEXT_ITEM_SECONDS of this one.
+            List<JsonObject> episodes = episodesOf(str(c, "series_id"));
+            int next = episodes.indexOf(c) + 1;
+            if (!clip && next > 0 && next < episodes.size()) {
+                JsonObject n = item(episodes.get(next), u);
+                n.addProperty("notification_start_time", Math.max(0, c.get("duration").getAsInt() - NEXT_ITEM_SECONDS));
+                o.add("next_item", n);
+            }
+        }
         o.add("details", item(c, u));
         o.add("preroll", new JsonArray());
         return json(200, o);
@@ -1011,21 +1022,80 @@ public class BackendStub {
         out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c}, 0, 4);
     }
 
+    /** Seconds of a trailer or promo clip (the promo_end that item() gives), of a channel's stream, and of an episode's end where play() offers the next. */
+    static final int CLIP_SECONDS = 30, CHANNEL_SECONDS = 6 * 3600, NEXT_ITEM_SECONDS = 60;
+
     /**
-     * A title's or channel's media: 30 s of a quiet tone as PCM in a WAV container, which the player's
-     * progressive extractors find by sniffing. It is served under the .mp4 name that the promo code
-     * accepts; the HLS module that the real streams would need isn't served, and there is no video.
+     * A title's, clip's or channel's media, a Matroska file that the stub writes itself: a set duration
+     * (the item's, CLIP_SECONDS for "<id>-clip.mp4", CHANNEL_SECONDS for a channel), one AAC audio track for
+     * each language that the item's "audio" names (default English) and, for an item with "subtitles", a SubRip text
+     * track with those cues. The audio samples are placeholders that nothing here decodes (the host has no
+     * AAC decoder), so the player enables no audio renderer and its position follows the host's clock
+     * until the duration has passed.
      */
     private Reply media(String name) {
-        String id = name.replace(".mp4", "");
-        if (!items.containsKey(id) && !channels.containsKey(id)) return new Reply(404, new byte[0], "text/plain");
-        int rate = 8000, n = rate * 30;
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
-        for (int i = 0; i < n; i++) b.put((byte) (128 + (int) (8 * Math.sin(i * 2 * Math.PI * 440 / rate))));
-        return new Reply(200, b.array(), "audio/wav");
+        String id = name.replaceAll("(-clip)?\\.mp4$", "");
+        JsonObject c = items.containsKey(id) ? items.get(id) : channels.get(id);
+        if (c == null) return new Reply(404, new byte[0], "text/plain");
+        long ms = 1000L * (name.endsWith("-clip.mp4") ? CLIP_SECONDS : channels.containsKey(id) ? CHANNEL_SECONDS : c.get("duration").getAsLong());
+        JsonObject audio = c.has("audio") ? c.getAsJsonObject("audio") : obj("eng", "English");
+        JsonArray cues = c.has("subtitles") && !name.endsWith("-clip.mp4") ? c.getAsJsonArray("subtitles") : new JsonArray();
+        ByteArrayOutputStream tracks = new ByteArrayOutputStream(), clusters = new ByteArrayOutputStream(), blocks = new ByteArrayOutputStream();
+        int n = 0;
+        for (Map.Entry<String, JsonElement> language : audio.entrySet()) {
+            n++;
+            write(tracks, el(0xAE, uint(0xD7, n), uint(0x73C5, n), uint(0x83, 2), text(0x86, "A_AAC"), text(0x22B59C, language.getKey()),
+                    text(0x536E, language.getValue().getAsString()), el(0x63A2, new byte[]{0x11, (byte) 0x88}), el(0xE1, el(0xB5, java.nio.ByteBuffer.allocate(8).putDouble(48000).array()), uint(0x9F, 1))));
+            write(blocks, el(0xA3, new byte[]{(byte) (0x80 | n), 0, 0, (byte) 0x80, 0}));
+        }
+        write(clusters, el(0x1F43B675, uint(0xE7, 0), blocks.toByteArray()));
+        int textTrack = audio.size() + 1;
+        if (cues.size() > 0) write(tracks, el(0xAE, uint(0xD7, textTrack), uint(0x73C5, textTrack), uint(0x83, 0x11), uint(0x88, 0), text(0x86, "S_TEXT/UTF8"), text(0x22B59C, "eng"), text(0x536E, "English")));
+        for (JsonElement e : cues) {
+            JsonObject cue = e.getAsJsonObject();
+            long start = cue.get("start").getAsLong() * 1000, end = cue.get("end").getAsLong() * 1000;
+            byte[] block = concat(new byte[]{(byte) (0x80 | textTrack), 0, 0, 0}, str(cue, "text").getBytes(StandardCharsets.UTF_8));
+            write(clusters, el(0x1F43B675, uint(0xE7, start), el(0xA0, el(0xA1, block), uint(0x9B, end - start))));
+        }
+        byte[] info = el(0x1549A966, uint(0x2AD7B1, 1_000_000), el(0x4489, java.nio.ByteBuffer.allocate(8).putDouble(ms).array()));
+        byte[] trackList = el(0x1654AE6B, tracks.toByteArray());
+        // One cue point: time 0 at the first cluster, which follows the cues (positions count from the segment's data).
+        int cuesLength = cuePoint(0).length;
+        byte[] segment = el(0x18538067, info, trackList, cuePoint(info.length + trackList.length + cuesLength), clusters.toByteArray());
+        byte[] header = el(0x1A45DFA3, uint(0x4286, 1), uint(0x42F7, 1), uint(0x42F2, 4), uint(0x42F3, 8), text(0x4282, "matroska"), uint(0x4287, 4), uint(0x4285, 2));
+        return new Reply(200, concat(header, segment), "video/x-matroska");
+    }
+
+    private static byte[] cuePoint(long clusterPosition) {
+        return el(0x1C53BB6B, el(0xBB, uint(0xB3, 0), el(0xB7, uint(0xF7, 1), uint(0xF1, clusterPosition))));
+    }
+
+    /** An EBML element: its id, its size (eight bytes) and its content. */
+    private static byte[] el(int id, byte[]... content) {
+        byte[] body = concat(content);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int shift = 24; shift >= 0; shift -= 8) if (id >>> shift != 0) out.write(id >>> shift);
+        write(out, java.nio.ByteBuffer.allocate(8).putLong(body.length).put(0, (byte) 1).array());
+        write(out, body);
+        return out.toByteArray();
+    }
+
+    private static byte[] uint(int id, long value) {
+        return el(id, java.nio.ByteBuffer.allocate(8).putLong(value).array());
+    }
+
+    private static byte[] text(int id, String value) {
+        return el(id, value.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void write(ByteArrayOutputStream out, byte[] b) {
+        out.write(b, 0, b.length);
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) write(out, part);
+        return out.toByteArray();
     }
 
     private Reply page(String name) {

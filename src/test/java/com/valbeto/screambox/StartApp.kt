@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -14,7 +15,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -23,6 +26,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.media3.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +52,8 @@ import java.time.Duration
  * then takes the user steps of -Dsteps, separated by ";":
  *   type:<id or hint>=<text>   tap:<text or id>   back   drawer:<item text>   nav:<bottom item title>
  *   (a text, hint or id followed by @n names its n-th match on the screen; "image@n" the n-th picture)
- *   network:off   network:on   wait:<seconds>   restart (leave the app and start it again from the launcher)
+ *   network:off   network:on   wait:<seconds of the app's clock>   restart (leave the app and start it again from the launcher)
+ *   drag:<id>=<fraction of its width>[><fraction>] (touch, move, let go: a time bar's thumb, a swipe)
  * After the start and each step it prints the foreground activity and what its screen shows; the last
  * screen is saved as a PNG (-Dscreen, default target/screen.png). -Dnetwork=off starts with no network;
  * -Dlog=on prints the app's log, -Dstubs.log=true each request that the back end answers.
@@ -87,6 +92,8 @@ class AppSession : AutoCloseable {
         port = stub.start(0).substringAfterLast(":").toInt()
         System.setProperty("screambox.appUrl", stub.appUrl())
         if (System.getProperty("log") == "on") ShadowLog.stream = System.out
+        // A session is a new process: the app's process-wide user map (a static) starts empty, as it does on a device.
+        com.valbeto.screambox.utils.AppController.userHashMap.clear()
         // Retrofit hands its replies to the main thread on Android, which it tells by the VM's name.
         val vmName = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
@@ -147,7 +154,23 @@ class AppSession : AutoCloseable {
                 nav.findViewById<View>(item.itemId).performClick()
             }
             "network" -> setNetwork(arg != "off")
-            "wait" -> settle(minMs = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
+            "wait" -> {
+                val ms = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong()
+                settle(minMs = ms, maxMs = 20_000 + 2 * ms)
+                return
+            }
+            "drag" -> {
+                // Touches the view at a fraction of its width, moves to another ("0.9>0.1", a swipe) and lets go
+                // (a time bar's thumb with one fraction).
+                val view = find(arg.substringBefore("=")) { true }
+                val (from, to) = arg.substringAfter("=").split(">").map { view.width * (it.toFloatOrNull() ?: 0f) }.let { it.first() to it.last() }
+                val time = SystemClock.uptimeMillis()
+                listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to (from + to) / 2, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to).forEach {
+                    val event = MotionEvent.obtain(time, time, it.first, it.second, view.height / 2f, 0)
+                    view.dispatchTouchEvent(event)
+                    event.recycle()
+                }
+            }
             "restart" -> {
                 stack.reversed().forEach { it.get().finish() }
                 idle()
@@ -241,9 +264,10 @@ class AppSession : AutoCloseable {
         root.draw(Canvas(frame!!))
     }
 
-    /** Runs the main looper and the activities started, until the back end has been quiet for a while. */
+    /** Runs the main looper and the activities started, until the back end has been quiet for a while and the app's clock has run [minMs]. */
     fun settle(minMs: Long = 0, maxMs: Long = 20_000) {
         val begin = System.currentTimeMillis()
+        val clockBegin = SystemClock.uptimeMillis()
         var quietSince = begin
         while (System.currentTimeMillis() - begin < maxMs) {
             val busy = !shadowOf(Looper.getMainLooper()).isIdle
@@ -259,7 +283,7 @@ class AppSession : AutoCloseable {
             if (toast != null && toast != lastToast) { lastToast = toast; println("(toast: $toast)") }
             val now = System.currentTimeMillis()
             if (changed || !stub.quietFor(400)) quietSince = now
-            if (now - begin >= minMs && now - quietSince >= 1_500) break
+            if (SystemClock.uptimeMillis() - clockBegin >= minMs && now - quietSince >= 1_500) break
             Thread.sleep(50)
         }
     }
@@ -269,7 +293,16 @@ class AppSession : AutoCloseable {
     private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
     private fun windows(): List<View> =
-        listOfNotNull(foreground?.window?.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        listOfNotNull(foreground?.window?.decorView) + dialogs().mapNotNull { it.window?.decorView } + popups()
+
+    /** The shown popup windows (PopupWindow's decor views) of the foreground activity. */
+    private fun popups(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        return ReflectionHelpers.getField<List<View>>(global, "mViews").filter {
+            it.javaClass.simpleName == "PopupDecorView" && it.isShown &&
+                generateSequence(it.context) { c -> (c as? ContextWrapper)?.baseContext }.any { c -> c === foreground }
+        }
+    }
 
     /** The first view on the screen that [key] names (text, hint, id or description), or its n-th with "@n"; "image" names any picture. */
     private fun find(key: String?, accept: (View) -> Boolean): View {
@@ -312,12 +345,17 @@ class AppSession : AutoCloseable {
         val activity = foreground ?: return "== no activity in the foreground"
         val out = StringBuilder("== ${activity.javaClass.name}\n")
         windows().forEachIndexed { index, root ->
-            if (index > 0) out.append("-- dialog\n")
+            if (index > 0) out.append(if (root.javaClass.simpleName == "PopupDecorView") "-- popup\n" else "-- dialog\n")
             for (view in all(root)) {
                 if (!onScreen(view)) continue
                 val id = idName(view)?.let { " #$it" } ?: ""
                 val tap = if (view.isClickable) " (tap)" else ""
                 when (view) {
+                    // The picture: where the video is, and the subtitle cues drawn over it.
+                    is PlayerView -> view.player?.let { player ->
+                        out.append("  video at ${minutes(player.currentPosition)} of ${minutes(player.duration)}${if (player.isPlaying) ", playing" else ""}\n")
+                        if (view.subtitleView?.isShown == true) player.currentCues.cues.forEach { out.append("  subtitle \"${it.text}\"\n") }
+                    }
                     is EditText -> out.append("  field$id hint=\"${view.hint ?: ""}\" text=\"${view.text}\"\n")
                     is CompoundButton -> out.append("  switch$id \"${view.text}\" ${if (view.isChecked) "on" else "off"}\n")
                     is TextView -> if (view.text.isNotBlank())
@@ -336,6 +374,8 @@ class AppSession : AutoCloseable {
         }
         return out.toString()
     }
+
+    private fun minutes(ms: Long) = if (ms < 0) "?" else "%d:%02d".format(ms / 60_000, ms / 1000 % 60)
 
     /** Draws the foreground activity and its open dialogs into a PNG. */
     fun saveScreen(file: File) {

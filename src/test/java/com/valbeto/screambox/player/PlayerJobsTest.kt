@@ -1,0 +1,94 @@
+package com.valbeto.screambox.player
+
+import com.valbeto.screambox.AppSession
+import com.valbeto.screambox.view.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The player's jobs as the start command runs them: the stub's media plays in the app's clock. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+class PlayerJobsTest {
+    private val playMovie = "drawer:Movies;tap:image@7;tap:#more_info;tap:Play"
+
+    private fun AppSession.run(steps: String): String {
+        steps.split(";").forEach { step(it) }
+        return describe()
+    }
+
+    /** Seconds of the "video at m:ss" line. */
+    private fun position(screen: String): Int =
+        Regex("video at (\\d+):(\\d+)").find(screen)!!.destructured.let { (m, s) -> m.toInt() * 60 + s.toInt() }
+
+    /** Starts the app signed in as the stub's user. */
+    private fun session(test: AppSession.() -> Unit) = AppSession().use {
+        it.start()
+        it.run("nav:Profile;tap:Sign up;tap:Sign in;type:Email=viewer@example.org;type:Password=screams1;tap:Sign in;tap:Vera")
+        it.test()
+    }
+
+    @Test
+    fun aTitlePlaysInTheClockWithItsControls() = session {
+        val playing = run(playMovie)
+        assertTrue(playing, foreground is VideoPlayerActivity && playing.contains("#video_title \"The Fog Road\"") &&
+            playing.contains("#exo_duration \"1:30:00\"") && playing.contains("#exo_pause"))
+        val paused = position(run("tap:#exo_pause"))
+        assertEquals(paused, position(run("wait:5")))
+        val resumed = position(run("tap:#exo_play"))
+        val forward = position(run("tap:#exo_ffwd"))
+        assertTrue("$resumed -> $forward", forward >= resumed + 10)
+        assertTrue(position(run("tap:#exo_rew")) < forward)
+        val before = position(describe())
+        val after = position(run("wait:5"))
+        assertTrue("$before -> $after", after - before in 4..6)
+    }
+
+    @Test
+    fun theSettingsListTheTracksAndAChosenSubtitleShowsItsCue() = session {
+        val settings = run("$playMovie;tap:#setting")
+        assertTrue(settings, settings.contains("text #language \"English\"") && settings.contains("text #language \"Español\"") &&
+            settings.contains("text #cc_language \"English\"") && !settings.contains("  subtitle "))
+        val chosen = run("tap:#cc_language")
+        assertTrue(chosen, chosen.contains("subtitle \"Is this road on the map?\""))
+    }
+
+    @Test
+    fun anEpisodePlaysFromTheOverlayAndTheNextFromItsCard() = session {
+        val overlay = run("drawer:Shows;tap:image@5;tap:#more_info;tap:1. Dry Bed;tap:#episode_view;drag:rec_episode=0.9>0.1")
+        assertTrue(overlay, overlay.contains("-- popup") && overlay.contains("\"1. Dry Bed\"") && overlay.contains("\"2. Stones\""))
+        assertTrue(run("tap:2. Stones").contains("#video_title \"Stones\""))
+        val nearTheEnd = run("drag:exo_progress=0.955")
+        assertTrue(nearTheEnd, nearTheEnd.contains("#img_next_play_item"))
+        assertTrue(run("tap:#img_next_play_item").contains("#video_title \"Rain\""))
+    }
+
+    @Test
+    fun backSavesThePositionWherePlayingResumes() = session {
+        val left = position(run("$playMovie;wait:5"))
+        assertTrue(run("back").let { foreground is MainActivity })
+        assertTrue(position(run("tap:Play")) >= left)
+        val home = run("back;restart")
+        assertTrue(home, home.contains("text \"Continue Watching\""))
+    }
+
+    @Test
+    fun aTrailerPlaysInItsOwnPlayerAndClosesAtItsEnd() = session {
+        val trailer = run("drawer:Movies;tap:image@7;tap:#more_info;tap:Trailer")
+        assertTrue(trailer, foreground is TrailerActivity && trailer.contains("of 0:30, playing"))
+        run("wait:20;wait:15")
+        assertTrue(foreground is MainActivity)
+    }
+
+    @Test
+    fun homesPromoAndALiveChannelPlay() = session {
+        assertTrue(describe(), describe().contains("of 0:30, playing"))
+        val live = run("nav:Live TV;wait:2")
+        assertTrue(live, live.contains("of 360:00, playing"))
+    }
+}
