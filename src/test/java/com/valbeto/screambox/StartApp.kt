@@ -256,8 +256,8 @@ class AppSession : AutoCloseable {
     private var frame: Bitmap? = null
 
     /** Runs the main looper for a moment and draws a frame, which runs the views' scroll animations (a drawer's slide). */
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    private fun idle(ms: Long = 100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         val root = foreground?.window?.decorView ?: return
         if (root.width == 0 || root.height == 0) return
         if (frame?.width != root.width || frame?.height != root.height) frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -271,7 +271,8 @@ class AppSession : AutoCloseable {
         var quietSince = begin
         while (System.currentTimeMillis() - begin < maxMs) {
             val busy = !shadowOf(Looper.getMainLooper()).isIdle
-            idle()
+            // A wait runs the clock by just its time; what comes after runs only what is due.
+            idle(if (minMs > 0) (minMs - (SystemClock.uptimeMillis() - clockBegin)).coerceIn(0, 100) else 100)
             var changed = busy || finishDone()
             while (true) {
                 val next = shadowOf(app).nextStartedActivity ?: break
