@@ -20,8 +20,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -35,6 +37,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.test.platform.app.InstrumentationRegistry
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import androidx.media3.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valbeto.screambox.fcm.ApplicationFirebaseMessagingService
 import com.valbeto.screambox.utils.AppController
@@ -62,7 +65,8 @@ import java.time.Duration
  * then takes the user steps of -Dsteps, separated by ";":
  *   type:<id or hint>=<text>   tap:<text or id>   back   drawer:<item text>   nav:<bottom item title>
  *   (a text, hint or id followed by @n names its n-th match on the screen; "image@n" the n-th picture)
- *   network:off   network:on   wait:<seconds>   restart (leave the app and start it again from the launcher)
+ *   network:off   network:on   wait:<seconds of the app's clock>   restart (leave the app and start it again from the launcher)
+ *   drag:<id>=<fraction of its width>[><fraction>] (touch, move, let go: a time bar's thumb, a swipe)
  *   key:<remote key: DPAD_UP, DPAD_DOWN, DPAD_LEFT, DPAD_RIGHT, DPAD_CENTER, BACK, …>
  *   push:<title>=<body> (a push message for the app's messaging service)   notification:<title> (taps it)
  * After the start and each step it prints the foreground activity, what its screen shows and the posted
@@ -205,7 +209,23 @@ class AppSession : AutoCloseable {
                     else -> error("no consent screen \"$arg\"")
                 }
             }
-            "wait" -> settle(minMs = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong())
+            "wait" -> {
+                val ms = ((arg.toDoubleOrNull() ?: 1.0) * 1000).toLong()
+                settle(minMs = ms, maxMs = 20_000 + 2 * ms)
+                return
+            }
+            "drag" -> {
+                // Touches the view at a fraction of its width, moves to another ("0.9>0.1", a swipe) and lets go
+                // (a time bar's thumb with one fraction).
+                val view = find(arg.substringBefore("=")) { true }
+                val (from, to) = arg.substringAfter("=").split(">").map { view.width * (it.toFloatOrNull() ?: 0f) }.let { it.first() to it.last() }
+                val time = SystemClock.uptimeMillis()
+                listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to (from + to) / 2, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to).forEach {
+                    val event = MotionEvent.obtain(time, time, it.first, it.second, view.height / 2f, 0)
+                    view.dispatchTouchEvent(event)
+                    event.recycle()
+                }
+            }
             "restart" -> {
                 stack.reversed().forEach { it.get().finish() }
                 idle()
@@ -317,21 +337,23 @@ class AppSession : AutoCloseable {
     private var frame: Bitmap? = null
 
     /** Runs the main looper for a moment and draws a frame, which runs the views' scroll animations (a drawer's slide). */
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    private fun idle(ms: Long = 100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         val root = foreground?.window?.decorView ?: return
         if (root.width == 0 || root.height == 0) return
         if (frame?.width != root.width || frame?.height != root.height) frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(frame!!))
     }
 
-    /** Runs the main looper and the activities started, until the back end has been quiet for a while. */
+    /** Runs the main looper and the activities started, until the back end has been quiet for a while and the app's clock has run [minMs]. */
     fun settle(minMs: Long = 0, maxMs: Long = 20_000) {
         val begin = System.currentTimeMillis()
+        val clockBegin = SystemClock.uptimeMillis()
         var quietSince = begin
         while (System.currentTimeMillis() - begin < maxMs) {
             val busy = !shadowOf(Looper.getMainLooper()).isIdle
-            idle()
+            // A wait runs the clock by just its time; what comes after runs only what is due.
+            idle(if (minMs > 0) (minMs - (SystemClock.uptimeMillis() - clockBegin)).coerceIn(0, 100) else 100)
             var changed = busy || finishDone()
             while (true) {
                 val next = shadowOf(app).nextStartedActivity ?: break
@@ -344,7 +366,7 @@ class AppSession : AutoCloseable {
             if (toast != null && toast != lastToast) { lastToast = toast; println("(toast: $toast)") }
             val now = System.currentTimeMillis()
             if (changed || !stub.quietFor(400)) quietSince = now
-            if (now - begin >= minMs && now - quietSince >= 1_500) break
+            if (SystemClock.uptimeMillis() - clockBegin >= minMs && now - quietSince >= 1_500) break
             Thread.sleep(50)
         }
     }
@@ -424,6 +446,11 @@ class AppSession : AutoCloseable {
                 val focus = if (view.isFocused) " (focused)" else ""
                 when (view) {
                     is WebView -> out.append("  page$id ${view.url}\n")
+                    // The picture: where the video is, and the subtitle cues drawn over it.
+                    is PlayerView -> view.player?.let { player ->
+                        out.append("  video at ${minutes(player.currentPosition)} of ${minutes(player.duration)}${if (player.isPlaying) ", playing" else ""}\n")
+                        if (view.subtitleView?.isShown == true) player.currentCues.cues.forEach { out.append("  subtitle \"${it.text}\"\n") }
+                    }
                     is EditText -> out.append("  field$id hint=\"${view.hint ?: ""}\" text=\"${view.text}\"\n")
                     is CompoundButton -> out.append("  switch$id \"${view.text}\" ${if (view.isChecked) "on" else "off"}$focus\n")
                     is TextView -> if (view.text.isNotBlank())
@@ -447,6 +474,8 @@ class AppSession : AutoCloseable {
         }
         return out.toString()
     }
+
+    private fun minutes(ms: Long) = if (ms < 0) "?" else "%d:%02d".format(ms / 60_000, ms / 1000 % 60)
 
     /** Draws the foreground activity and its open dialogs into a PNG. */
     fun saveScreen(file: File) {
