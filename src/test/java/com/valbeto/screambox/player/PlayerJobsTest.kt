@@ -22,6 +22,11 @@ class PlayerJobsTest {
         return describe()
     }
 
+    /** The screen with the player's controls, which hide 5 s after they show while playing: a tap on the picture shows them. */
+    private fun AppSession.controls(): String = describe().let { if (it.contains("#exo_position")) it else run("tap:#exo_content_frame") }
+
+    private fun AppSession.control(step: String): String = controls().let { run(step) }
+
     /** Seconds of the "video at m:ss" line. */
     private fun position(screen: String): Int =
         Regex("video at (\\d+):(\\d+)").find(screen)!!.destructured.let { (m, s) -> m.toInt() * 60 + s.toInt() }
@@ -38,12 +43,12 @@ class PlayerJobsTest {
         val playing = run(playMovie)
         assertTrue(playing, foreground is VideoPlayerActivity && playing.contains("#video_title \"The Fog Road\"") &&
             playing.contains("#exo_duration \"1:30:00\"") && playing.contains("#exo_pause"))
-        val paused = position(run("tap:#exo_pause"))
+        val paused = position(control("tap:#exo_pause"))
         assertEquals(paused, position(run("wait:5")))
-        val resumed = position(run("tap:#exo_play"))
-        val forward = position(run("tap:#exo_ffwd"))
+        val resumed = position(control("tap:#exo_play"))
+        val forward = position(control("tap:#exo_ffwd"))
         assertTrue("$resumed -> $forward", forward >= resumed + 10)
-        assertTrue(position(run("tap:#exo_rew")) < forward)
+        assertTrue(position(control("tap:#exo_rew")) < forward)
         val before = position(describe())
         val after = position(run("wait:5"))
         assertTrue("$before -> $after", after - before in 4..6)
@@ -51,7 +56,8 @@ class PlayerJobsTest {
 
     @Test
     fun theSettingsListTheTracksAndAChosenSubtitleShowsItsCue() = session {
-        val settings = run("$playMovie;tap:#setting")
+        run(playMovie)
+        val settings = control("tap:#setting")
         assertTrue(settings, settings.contains("text #language \"English\"") && settings.contains("text #language \"Español\"") &&
             settings.contains("text #cc_language \"English\"") && !settings.contains("  subtitle "))
         val chosen = run("tap:#cc_language")
@@ -60,12 +66,14 @@ class PlayerJobsTest {
 
     @Test
     fun anEpisodePlaysFromTheOverlayAndTheNextFromItsCard() = session {
-        val overlay = run("drawer:Shows;tap:image@5;tap:#more_info;tap:1. Dry Bed;tap:#episode_view;drag:rec_episode=0.9>0.1")
+        run("drawer:Shows;tap:image@5;tap:#more_info;tap:1. Dry Bed")
+        val overlay = control("tap:#episode_view").let { run("drag:rec_episode=0.9>0.1") }
         assertTrue(overlay, overlay.contains("-- popup") && overlay.contains("\"1. Dry Bed\"") && overlay.contains("\"2. Stones\""))
         assertTrue(run("tap:2. Stones").contains("#video_title \"Stones\""))
-        val nearTheEnd = run("drag:exo_progress=0.955")
+        control("drag:exo_progress=0.955")
+        val nearTheEnd = controls()
         assertTrue(nearTheEnd, nearTheEnd.contains("#img_next_play_item"))
-        assertTrue(run("tap:#img_next_play_item").contains("#video_title \"Rain\""))
+        assertTrue(control("tap:#img_next_play_item").contains("#video_title \"Rain\""))
     }
 
     @Test
