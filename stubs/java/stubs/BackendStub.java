@@ -1036,10 +1036,12 @@ public class BackendStub {
     private Reply media(String name) {
         String id = name.replaceAll("(-clip)?\\.mp4$", "");
         JsonObject c = items.containsKey(id) ? items.get(id) : channels.get(id);
-        if (c == null) return new Reply(404, new byte[0], "text/plain");
-        long ms = 1000L * (name.endsWith("-clip.mp4") ? CLIP_SECONDS : channels.containsKey(id) ? CHANNEL_SECONDS : c.get("duration").getAsLong());
+        boolean clip = name.endsWith("-clip.mp4");
+        // A show has its episodes' media and its trailer, none of its own.
+        if (c == null || !clip && items.containsKey(id) && !c.has("duration")) return new Reply(404, new byte[0], "text/plain");
+        long ms = 1000L * (clip ? CLIP_SECONDS : channels.containsKey(id) ? CHANNEL_SECONDS : c.get("duration").getAsLong());
         JsonObject audio = c.has("audio") ? c.getAsJsonObject("audio") : obj("eng", "English");
-        JsonArray cues = c.has("subtitles") && !name.endsWith("-clip.mp4") ? c.getAsJsonArray("subtitles") : new JsonArray();
+        JsonArray cues = c.has("subtitles") && !clip ? c.getAsJsonArray("subtitles") : new JsonArray();
         ByteArrayOutputStream tracks = new ByteArrayOutputStream(), clusters = new ByteArrayOutputStream(), blocks = new ByteArrayOutputStream();
         int n = 0;
         for (Map.Entry<String, JsonElement> language : audio.entrySet()) {
