@@ -651,7 +651,7 @@ public class BackendStub {
 
     private JsonObject shelf(JsonObject s) {
         String type = str(s, "type");
-        JsonObject o = obj("name", str(s, "name"), "type", type, "sub_type", "", "title_type", "text", "url",
+        JsonObject o = obj("name", str(s, "name"), "type", type, "sub_type", str(s, "sub_type"), "title_type", "text", "url",
                 "JTV_CHANNEL".equals(type) ? base() + "/channels" : shelfUrl(str(s, "uname")));
         o.add("shelf_style", obj("bg_color", "#000000", "title_color", "#FFFFFF", "thumb_width", 160, "thumb_height", 90));
         return o;
@@ -728,8 +728,14 @@ public class BackendStub {
             for (JsonObject nav : navShelves()) if (str(nav, "uname").equals(uname) && nav.has("items"))
                 for (JsonElement e : nav.getAsJsonArray("items")) ids.add(e.getAsString());
         }
+        // The slides of an external promo (sub type JTV_EXTERNAL_PROMO) show their custom shelf's background.
+        boolean external = navShelves().stream().anyMatch(n -> str(n, "uname").equals(uname) && "JTV_EXTERNAL_PROMO".equals(str(n, "sub_type")));
         JsonArray out = new JsonArray();
-        for (String id : ids) if (items.containsKey(id)) out.add(item(items.get(id), u));
+        for (String id : ids) if (items.containsKey(id)) {
+            JsonObject o = item(items.get(id), u);
+            if (external) o.add("custom_shelf", obj("bg_image", obj("bg_phone", str(o, "promo_thumbnail_port"), "bg_tab", str(o, "thumbnail_land"))));
+            out.add(o);
+        }
         return out;
     }
 

@@ -94,8 +94,17 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun homesPromoAndALiveChannelPlay() = session {
-        assertTrue(describe(), describe().contains("of 0:30, playing"))
+    fun homesPromoPlaysInItsOwnPlayerAndClosesAtItsEnd() = session {
+        val promo = run("tap:image@4")
+        assertTrue(promo, foreground is PromoPlayerActivity && promo.contains("#video_title \"The Fog Road\"") && promo.contains("of 0:30, playing"))
+        val after = position(run("wait:5"))
+        assertTrue("${position(promo)} -> $after", after - position(promo) in 4..6)
+        run("wait:20;wait:10")
+        assertTrue(foreground is MainActivity)
+    }
+
+    @Test
+    fun aLiveChannelPlays() = session {
         val live = run("nav:Live TV;wait:2")
         assertTrue(live, live.contains("of 360:00, playing"))
     }
