@@ -16,8 +16,7 @@ class ScreenJobsTest {
     /** Starts the app, takes the steps and checks the screen that they end on. */
     private fun after(steps: String, check: (AppSession, String) -> Boolean) = AppSession().use { session ->
         session.start()
-        steps.split(";").forEach { session.step(it) }
-        val screen = session.describe()
+        val screen = session.run(steps)
         assertTrue(screen, check(session, screen))
     }
 

@@ -100,6 +100,11 @@ class StartApp {
 
 /** The app as its user runs it: the activities it starts, in one task, against the stand-in back end. */
 class AppSession : AutoCloseable {
+    companion object {
+        /** The README's login steps `L`, ending on the chosen profile: the stub's user signs in. */
+        const val LOGIN = "nav:Profile;tap:Sign up;tap:Sign in;type:Email=viewer@example.org;type:Password=screams1;tap:Sign in;tap:Vera"
+    }
+
     private val app: Application = RuntimeEnvironment.getApplication()
     private val stub = BackendStub()
     private val port: Int
@@ -153,6 +158,12 @@ class AppSession : AutoCloseable {
         }
         launch(intent)
         settle()
+    }
+
+    /** Takes the steps (separated by ";") and returns the screen that they end on. */
+    fun run(steps: String): String {
+        steps.split(";").forEach { step(it) }
+        return describe()
     }
 
     fun step(step: String) {

@@ -28,9 +28,7 @@ class StartPathTest {
     fun aStoredLoginStartsSignedIn() {
         AppSession().use { session ->
             session.start()
-            ("nav:Profile;tap:Sign up;tap:Sign in;type:Email=viewer@example.org;type:Password=screams1;tap:Sign in;" +
-                "tap:Vera;restart;nav:Profile").split(";").forEach { session.step(it) }
-            val screen = session.describe()
+            val screen = session.run(AppSession.LOGIN + ";restart;nav:Profile")
             assertTrue(screen, session.foreground is MainActivity)
             assertTrue(screen, screen.contains("text \"Vera\"") && screen.contains("text \"Account\""))
         }

@@ -15,8 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 class ConsentJobsTest {
     private fun run(steps: String): String = AppSession().use { session ->
         session.start()
-        steps.split(";").forEach { session.step(it) }
-        session.describe()
+        session.run(steps)
     }
 
     @Test

@@ -17,11 +17,6 @@ import org.robolectric.annotation.GraphicsMode
 class PlayerJobsTest {
     private val playMovie = "drawer:Movies;tap:image@7;tap:#more_info;tap:Play"
 
-    private fun AppSession.run(steps: String): String {
-        steps.split(";").forEach { step(it) }
-        return describe()
-    }
-
     /** The screen with the player's controls, which hide 5 s after they show while playing: a tap on the picture shows them. */
     private fun AppSession.controls(): String = describe().let { if (it.contains("#exo_position")) it else run("tap:#exo_content_frame") }
 
@@ -34,7 +29,7 @@ class PlayerJobsTest {
     /** Starts the app signed in as the stub's user. */
     private fun session(test: AppSession.() -> Unit) = AppSession().use {
         it.start()
-        it.run("nav:Profile;tap:Sign up;tap:Sign in;type:Email=viewer@example.org;type:Password=screams1;tap:Sign in;tap:Vera")
+        it.run(AppSession.LOGIN)
         it.test()
     }
 

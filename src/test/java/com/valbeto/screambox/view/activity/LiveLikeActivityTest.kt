@@ -17,9 +17,7 @@ class LiveLikeActivityTest {
     fun theDrawerRowOpensThePageWithTheSignedInUsersLiveLikeId() {
         AppSession().use { session ->
             session.start()
-            ("nav:Profile;tap:Sign up;tap:Sign in;type:Email=viewer@example.org;type:Password=screams1;tap:Sign in;" +
-                "tap:Vera;drawer:Scarecade").split(";").forEach { session.step(it) }
-            val page = session.describe()
+            val page = session.run(AppSession.LOGIN + ";drawer:Scarecade")
             assertTrue(page, session.foreground is LiveLikeActivity)
             assertTrue(page, page.contains(Regex("page \\S+/pages/livelike\\?token=livelike-\\d+\n")))
             session.step("back")
