@@ -18,6 +18,8 @@ import com.lansano.otpublishers.headless.UI.UIProperty.FontProperty
 import events.UiEvent
 import org.json.JSONArray
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.ViewCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -49,6 +51,19 @@ class AccessibilityUtils {
 
         @JvmStatic
         fun applyText(context: Context, textView: TextView, text: String?) = setFormattedText(context, textView, text)
+
+        @JvmStatic
+        fun setHtmlText(context: Context, textView: TextView, text: String?) = setFormattedText(context, textView, text)
+
+        @JvmStatic
+        fun applyAccessibility(textView: TextView, align: String?) = applyTextAlignment(textView, align)
+
+        /** A switch's spoken state ("on" or "off" text of the data), and its thumb in the given colour. */
+        @JvmStatic
+        fun setToggleDescription(context: Context, toggle: SwitchCompat, thumbColor: String?, description: String?) {
+            if (description != null) ViewCompat.setStateDescription(toggle, description)
+            if (!thumbColor.isNullOrEmpty()) toggle.thumbDrawable?.setTint(Color.parseColor(thumbColor))
+        }
 
         @JvmStatic
         fun applyTextAlignment(textView: TextView, align: String?) {

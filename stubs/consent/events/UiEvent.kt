@@ -6,4 +6,6 @@ class UiEvent(val type: Int, val source: Int) {
     var interactionType: String? = null
     var purposeId: String? = null
     var consentStatus: Int = -1
+    var itemId: String? get() = purposeId; set(value) { purposeId = value }
+    var status: Int get() = consentStatus; set(value) { consentStatus = value }
 }

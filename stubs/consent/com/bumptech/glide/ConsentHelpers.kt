@@ -70,6 +70,10 @@ object c_2 {
     @JvmStatic
     fun g(textView: TextView, typeface: Typeface) { textView.typeface = typeface }
 
+    /** The text view's typeface in the given style. */
+    @JvmStatic
+    fun g(textView: TextView, style: Int) = textView.setTypeface(textView.typeface, style)
+
     @JvmStatic
     fun h(e: Throwable, message: String, tag: String) = OTLogger.log(6, tag, message + e.message)
 }

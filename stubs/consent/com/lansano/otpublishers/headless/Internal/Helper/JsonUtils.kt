@@ -4,6 +4,7 @@ package com.lansano.otpublishers.headless.Internal.Helper
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.accessibility.AccessibilityManager
 import androidx.fragment.app.Fragment
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.UI.UIProperty.BottomSheetProperty
@@ -34,6 +35,19 @@ object JsonUtils {
     @JvmStatic
     fun setViewBackgroundColor(view: View, color: String?) {
         if (!color.isNullOrEmpty()) view.setBackgroundColor(Color.parseColor(color))
+    }
+
+    @JvmStatic
+    fun setLineBreakColor(view: View, color: String?) = setViewBackgroundColor(view, color)
+
+    @JvmStatic
+    fun isAccessibilityEnabled(context: Context): Boolean =
+        (context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager).isEnabled
+
+    /** The spoken label of the layout's view with that id. */
+    @JvmStatic
+    fun applyAccessibilityLabel(context: Context, label: String?, layout: View, id: Int) {
+        layout.findViewById<View>(id)?.contentDescription = label
     }
 
     @JvmStatic

@@ -1,12 +1,16 @@
 // Stand-in for the consent SDK's core (README, "Stand-ins"): what a host app may set for the consent
-// screens (an offline logo), and the URL of a resource that may go through a proxy.
+// screens (an offline logo, typefaces by name), and the URL of a resource that may go through a proxy.
 package com.lansano.otpublishers.headless.Public.DataModel
 
+import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import java.net.URL
 
 class OTConfiguration {
     var pcLogo: Drawable? = null
+    val otTypeFaces = HashMap<String, Typeface>()
+
+    fun getOtTypeFaceMap(name: String?): Typeface? = otTypeFaces[name]
 }
 
 sealed class OTProxyType(val url: URL) {

@@ -21,7 +21,10 @@ class FontProperty(val kind: Int) {
     var visibility: Int = View.VISIBLE
     var fontFamily: String? = null
     var fontStyle: Int = Typeface.NORMAL
+    /** A typeface that the host app registered in OTConfiguration under this name: none from the data. */
+    var otFontFamily: String? = null
     val textSize: String? get() = value
+    val fontSize: String? get() = value
     val contentDescription: String? get() = description
 
     fun logoUrl(): String? = value
@@ -31,8 +34,9 @@ class FontProperty(val kind: Int) {
         @JvmStatic
         fun resolveTextStyle(textView: TextView, style: Int): Typeface = Typeface.create(textView.typeface, style)
 
+        /** The style that the text view's typeface takes in the given style. */
         @JvmStatic
-        fun getTypefaceStyle(textView: TextView, style: Int): Typeface = resolveTextStyle(textView, style)
+        fun getTypefaceStyle(textView: TextView, style: Int): Int = resolveTextStyle(textView, style).style
     }
 }
 
@@ -212,7 +216,10 @@ class ConsentUiProperty(kind: Int) {
     val backButtonProperty: BackButtonProperty get() = backButton
 }
 
-/** A purpose group's details (kind 0), or the SDK list page (kind 1). */
+/**
+ * A purpose group's details (kind 0), or the SDK list page (kind 1). The details' sub-group rows
+ * (PcDetailsAdapter) read it as CmpDataModel.otpcDetailsUIProperty, under the names below.
+ */
 class FilterUIProperty(kind: Int) {
     var backButton = BackButtonProperty(1)
     var backgroundColor: String? = null
@@ -236,6 +243,16 @@ class FilterUIProperty(kind: Int) {
     var choiceText: String? = null
     var headerText: String? = null
     var sdkListText: String? = null
+    val subTitleTextProperty: ColorValuePair get() = headerProperty
+    val subTitleDescriptionTextProperty: ColorValuePair get() = descriptionProperty
+    val consentTitleTextProperty: ColorValuePair get() = actionTextProperty
+    val legIntTitleTextProperty: ColorValuePair get() = detailTextProperty
+    val alwaysActiveTextProperty: ColorValuePair get() = labelProperty as? ColorValuePair ?: ColorValuePair()
+    val toggleOnDescription: String? get() = titleText
+    val toggleOffDescription: String? get() = inactiveText
+    /** The switches' thumb colour and the illustrations link's style: the data gives neither. */
+    var toggleColor: String? = null
+    var navigation: LinkProperty? = null
 }
 
 /** The universal consent purposes page. */

@@ -20,6 +20,8 @@ class CmpDataModel(
 ) {
     var categoryProperty: FilterUIProperty? = null
     var categoryData: CategoryData? = null
+    /** The style of a group's details, as parseCategoryData fills it for the group shown. */
+    val otpcDetailsUIProperty: FilterUIProperty? get() = categoryProperty
     var vendorDetailsTitle: String? = null
     val preferenceCenter: PreferenceCenterProperty get() = preferenceCenterProperty
     val isSwitchLayout = true

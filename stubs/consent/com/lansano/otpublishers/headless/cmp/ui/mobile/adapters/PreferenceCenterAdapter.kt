@@ -1,5 +1,6 @@
 // Stand-in for the consent SDK's core (README, "Stand-ins"): the purpose groups of the preference
-// centre (GroupViewHolder rows): a group's name and its consent switch, or its always-active label.
+// centre (GroupViewHolder rows): a group's name and its consent switch, or its always-active label; a
+// row opens the group's details (GroupConsentFragment).
 package com.lansano.otpublishers.headless.cmp.ui.mobile.adapters
 
 import android.content.Context
@@ -7,13 +8,17 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import accessibility.AccessibilityUtils
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Public.DataModel.OTConfiguration
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.UI.adapter.TvPreferenceFragment
+import com.lansano.otpublishers.headless.cmp.UiDataParser
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.CmpDataModel
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.GroupConsentFragment
 import events.UiEvent
 import org.json.JSONArray
 import org.json.JSONObject
@@ -52,7 +57,21 @@ class PreferenceCenterAdapter(
             eventHandler?.sendEvent(UiEvent(7, 1).apply { purposeId = id; consentStatus = if (checked) 1 else 0 })
         }
         row.showMore.visibility = View.GONE
+        row.itemView.setOnClickListener { showDetails(group) }
         row.bottomDivider.visibility = if (position == groups.length() - 1) View.GONE else View.VISIBLE
+    }
+
+    /** The group's details, in the style that the data parser reads for it from the preference centre's data. */
+    private fun showDetails(group: JSONObject) {
+        UiDataParser(AccessibilityUtils.getPcGroupCount(context, configuration), context, 1).parseCategoryData(pcData, group, pcDataObj, true)
+        GroupConsentFragment().also {
+            it.sdk = sdk
+            it.configuration = configuration
+            it.eventCallback = eventHandler
+            it.listener = listener
+            it.pcDataObj = pcDataObj
+            it.subGroupJson = group
+        }.show((context as FragmentActivity).supportFragmentManager, "OT_GROUP_DETAILS")
     }
 
     companion object {

@@ -46,10 +46,10 @@ internal class ConsentSwitchListener(
                     event.status = if (isChecked) 1 else 0
 
                     // send events with updated consent state
-                    if (adapter.getEventHelper() != null) {
+                    if (adapter.eventHelper != null) {
                         // With no event helper the stored consent still changes; only the callback
                         // to the host is lost, and an error is logged.
-                        adapter.getEventHelper()?.sendEvent(event)
+                        adapter.eventHelper?.sendEvent(event)
                     } else {
                         OTLogger.log(
                             Log.ERROR,
@@ -97,10 +97,10 @@ internal class ConsentSwitchListener(
                     val event = UiEvent(7, 1)
                     event.itemId = groupId
                     event.status = if (isChecked) 1 else 0
-                    if (adapter.getEventHelper() != null) {
+                    if (adapter.eventHelper != null) {
 
                         // send events with updated consent state
-                        adapter.getEventHelper()?.sendEvent(event)
+                        adapter.eventHelper?.sendEvent(event)
                     } else {
                         OTLogger.log(
                             Log.ERROR,
@@ -144,10 +144,10 @@ internal class ConsentSwitchListener(
                     event.itemId = groupId
                     event.status = if (isChecked) 1 else 0
 
-                    if (adapter.getEventHelper() != null) {
+                    if (adapter.eventHelper != null) {
 
                         // send events with updated legit int state
-                        adapter.getEventHelper()?.sendEvent(event)
+                        adapter.eventHelper?.sendEvent(event)
                     } else {
                         OTLogger.log(
                             Log.ERROR,

@@ -47,6 +47,8 @@ class PcDetailsAdapter(
     val groupTypeName = pcDetailDataConfig.categoryData?.groupTypeName
     val otpcDetailsUIProperty = pcDetailDataConfig.otpcDetailsUIProperty
     val toggleColor = otpcDetailsUIProperty?.toggleColor
+    val toggleOnColor = otpcDetailsUIProperty?.activeColor
+    val toggleOffColor = otpcDetailsUIProperty?.inactiveColor
     val toggleOnDescription = otpcDetailsUIProperty?.toggleOnDescription
     val toggleOffDescription = otpcDetailsUIProperty?.toggleOffDescription
     val underlineLinks = true
