@@ -5,6 +5,8 @@ package accessibility
 import android.app.Activity
 import android.content.Context
 import android.text.Html
+import android.content.res.Configuration
+import androidx.core.view.ViewCompat
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
@@ -95,6 +97,30 @@ class AccessibilityUtils {
         fun setFormattedText(context: Context, textView: TextView, text: String?) {
             textView.text = Html.fromHtml(text.orEmpty(), Html.FROM_HTML_MODE_LEGACY)
         }
+
+        @JvmStatic
+        fun updateBottomSheetLayout(activity: Activity?, dialog: BottomSheetDialog?) = adjustDialogLayout(activity, dialog)
+
+        @JvmStatic
+        fun applyDialogSettings(activity: Activity?, dialog: BottomSheetDialog?) = adjustDialogLayout(activity, dialog)
+
+        /** The data's dark colours (theme mode 11) in the device's night mode. */
+        @JvmStatic
+        fun getThemeMode(context: Context, configuration: OTConfiguration?): Int =
+            if (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) 11 else 0
+
+        @JvmStatic
+        fun setAccessibleLabel(view: View, label: String?) {
+            if (!label.isNullOrEmpty()) view.contentDescription = label
+        }
+
+        /** A toggle's spoken state: its label and its on or off text. */
+        @JvmStatic
+        fun updateToggleState(context: Context, toggle: View, label: String?, state: String?) =
+            ViewCompat.setStateDescription(toggle, listOfNotNull(label, state).joinToString(" ").ifEmpty { null })
+
+        @JvmStatic
+        fun applyToggleStyle(context: Context, toggle: View, label: String?, state: String?) = updateToggleState(context, toggle, label, state)
 
         /** The sheet opens fully expanded. */
         @JvmStatic

@@ -6,4 +6,7 @@ class UiEvent(val type: Int, val source: Int) {
     var interactionType: String? = null
     var purposeId: String? = null
     var consentStatus: Int = -1
+    var vendorType: String? = null
+    var itemId by ::purposeId
+    var toggleState by ::consentStatus
 }

@@ -9,6 +9,8 @@ import propertyparser.PropertyParser
 import org.json.JSONObject
 
 class UiParserHelper(val context: Context) {
+    constructor(themeMode: Int, context: Context) : this(context)
+
     companion object {
         @JvmStatic
         fun parseCloseButton(json: JSONObject, themeMode: Int): CloseButtonProperty = CloseButtonProperty().apply {

@@ -12,4 +12,5 @@ class ColorValuePair {
     var visibility: Int = View.VISIBLE
     var textAlignment: String? = null
     var fontProperty = FontProperty(1)
+    var contentDescription: String? = null
 }

@@ -15,4 +15,7 @@ object ViewUtils {
 
     @JvmStatic
     fun setAccessibilityHeading(view: View, heading: Boolean) = ViewCompat.setAccessibilityHeading(view, heading)
+
+    @JvmStatic
+    fun setHeading(view: View, heading: Boolean) = setAccessibilityHeading(view, heading)
 }

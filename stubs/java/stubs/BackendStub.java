@@ -330,8 +330,21 @@ public class BackendStub {
         if (p.startsWith("/img/") && p.endsWith(".png")) return image(p.substring(5, p.length() - 4));
         if (p.startsWith("/media/")) return media(p.substring(7));
         if (p.startsWith("/pages/")) return page(p.substring(7));
+        if (p.startsWith("/consent/disclosure/")) return disclosure(p.substring(20));
         if (p.startsWith("/consent/")) return consent();
         return json(404, obj("result", "error", "message", "no such endpoint: " + p));
+    }
+
+    /** A vendor's storage disclosure (its deviceStorageDisclosure in stubs/consent.json), which the vendor's details fetch. */
+    private Reply disclosure(String vendorId) {
+        try {
+            JsonObject vendor = JsonParser.parseString(Files.readString(defaultCatalogue().resolveSibling("consent.json"))).getAsJsonObject()
+                    .getAsJsonObject("vendors").getAsJsonObject(vendorId);
+            if (vendor == null || !vendor.has("deviceStorageDisclosure")) return json(404, obj("result", "error", "message", "no disclosure of vendor " + vendorId));
+            return new Reply(200, vendor.get("deviceStorageDisclosure").toString().getBytes(StandardCharsets.UTF_8), "application/json");
+        } catch (IOException e) {
+            return json(404, obj("result", "error", "message", "no consent data: " + e.getMessage()));
+        }
     }
 
     /** The consent SDK's data for a domain (stubs/consent.json beside the catalogue): its groups, vendors, SDKs, texts and colours. */

@@ -10,6 +10,7 @@ import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import android.widget.TextView
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.CategoryData
+import com.lansano.otpublishers.headless.cmp.ui.datamodels.ConsentDataModel
 import org.json.JSONObject
 
 object e_2 {
@@ -33,6 +34,19 @@ object e_2 {
     @JvmStatic
     fun g(preferences: SharedPreferences, fallback: SharedPreferences): String? =
         preferences.getString(OTPublishersHeadlessSDK.CONSENT, null) ?: fallback.getString(OTPublishersHeadlessSDK.CONSENT, null)
+
+    /** A lifespan in seconds, in days (months from 30 days on), with the vendor details' unit texts. */
+    @JvmStatic
+    fun e(seconds: Long, texts: ConsentDataModel): String {
+        val days = seconds / 86400
+        if (days < 30) return "$days ${if (days == 1L) texts.lifespanDayData else texts.lifespanDaysData}"
+        val months = days / 30
+        return "$months ${if (months == 1L) texts.lifespanMonthData else texts.lifespanMonthsData}"
+    }
+
+    /** The app that the requests are made for. */
+    @JvmStatic
+    fun F(context: Context): String = context.packageName
 }
 
 object f_2 {
@@ -69,6 +83,9 @@ object d_2 {
 object c_2 {
     @JvmStatic
     fun g(textView: TextView, typeface: Typeface) { textView.typeface = typeface }
+
+    @JvmStatic
+    fun g(textView: TextView, style: Int) = textView.setTypeface(textView.typeface, style)
 
     @JvmStatic
     fun h(e: Throwable, message: String, tag: String) = OTLogger.log(6, tag, message + e.message)

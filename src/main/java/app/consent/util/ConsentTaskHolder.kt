@@ -125,6 +125,8 @@ import reactive.SuccessObserver
 
 import retrofit2.Call
 import retrofit2.Callback
+import callback.PurposeTranslationCallback
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment
 import retrofit2.Response
 
 import room.SqlQuery
@@ -683,41 +685,14 @@ class ConsentTaskHolder : EncoderProfilesProvider, SectionConsumer, PlaylistPars
         (primary as SuccessObserver<Any?>).onSuccess(value)
     }
 
-    /**
-     * A failed call still reports to the listener, with an empty object.
-     */
-    override fun onFailure(call: Call<String>, t: Throwable) {
-        OTLogger.b(Log.ERROR, "NetworkRequestHandler", "IAB Vendor Disclosure API Failed :  " + t.message)
-        val result = JSONObject()
-        (secondary as DisclosureCallback).onResult(result)
-    }
-
-    /**
-     * holder[0] is set to an empty object first. If the body is null, it stays empty and the
-     * listener is not called.
-     */
+    /** Kind 20, the vendor disclosure call's reply: VendorDetailFragment keeps it (one copy). */
     @Suppress("UNCHECKED_CAST")
-    override fun onResponse(call: Call<String>, response: Response<String>) {
-        val listener = secondary as DisclosureCallback
-        val result = JSONObject()
-        val holder = primary as Array<JSONObject?>
-        holder[0] = result
-        OTLogger.b(Log.INFO, "NetworkRequestHandler", "IAB Vendor Disclosure API Success : " + response.body())
-        try {
-            if (response.body() != null) {
-                val body = response.body()
-                val parsed: JSONObject? = if (body != null) JSONObject(body) else null
-                holder[0] = parsed
-                listener.onResult(parsed)
-            }
-        } catch (e: JSONException) {
-            com.bumptech.glide.e_2.o(
-                e, StringBuilder("Error while fetching IAB Vendor Disclosure details:  "), Log.ERROR,
-                "NetworkRequestHandler"
-            )
-            listener.onResult(JSONObject())
-        }
-    }
+    override fun onFailure(call: Call<String>, t: Throwable) =
+        VendorDetailFragment.disclosureCallback(primary as Array<JSONObject?>, secondary as PurposeTranslationCallback).onFailure(call, t)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onResponse(call: Call<String>, response: Response<String>) =
+        VendorDetailFragment.disclosureCallback(primary as Array<JSONObject?>, secondary as PurposeTranslationCallback).onResponse(call, response)
 
     /**
      * The state flag is set before the cancel. cancel(false) does not interrupt a task already

@@ -31,6 +31,14 @@ class ConsentJobsTest {
     }
 
     @Test
+    fun aVendorsDetailsShowItsPurposesAndDisclosureAndStoreItsConsent() {
+        val screen = run("consent:preferences;tap:List of vendors;tap:Adwave;tap:VD_consent_switch;tap:vendor_detail_back;back;" +
+            "tap:Confirm my choices;restart;consent:preferences;tap:List of vendors;tap:Adwave")
+        assertTrue(screen, screen.contains("#vd_purpose_item \"Advertising (90 days)\"") && screen.contains("Identifier: aw_uid") &&
+            screen.contains("switch #VD_consent_switch \"\" on"))
+    }
+
+    @Test
     fun aChosenPurposeOptionIsStored() {
         val screen = run("consent:purposes;tap:Monthly;tap:Save My Choices;restart;consent:purposes")
         assertTrue(screen, screen.contains("\"Monthly\" on") && screen.contains("\"Weekly\" off"))

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.lansano.otpublishers.headless.Public.DataModel.OTConfiguration
+import com.lansano.otpublishers.headless.Public.DataModel.OTSdkParams
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterProperty
 import org.json.JSONArray
@@ -56,4 +57,11 @@ object OTUtils {
     /** The screens take the host app's theme. */
     @JvmStatic
     fun useCustomTheme(context: Context): Boolean = false
+
+    @JvmStatic
+    fun isCustomThemeEnabled(context: Context): Boolean = useCustomTheme(context)
+
+    /** What the host app set for the SDK's requests: nothing here. */
+    @JvmStatic
+    fun getSDKParams(context: Context): OTSdkParams = OTSdkParams()
 }

@@ -2,7 +2,8 @@
 // and the app: startSDK fetches the domain's consent data (purpose groups with their consent and
 // legitimate-interest states, vendors, SDKs, the screens' texts and colours) and keeps it, with the
 // states, in SharedPreferences; the update calls change the pending states, saveConsent stores them,
-// resetUpdatedConsent drops them, the get…Local calls read them; the registered OTEventListener
+// resetUpdatedConsent drops them, the get…Local calls read them; getVendorDetails gives a vendor's
+// record (its purposes named, its states, its storage disclosure's URL); the registered OTEventListener
 // hears what the screens report; the show calls put the consent UI's fragments on an activity.
 package com.lansano.otpublishers.headless.Public
 
@@ -52,7 +53,7 @@ class OTPublishersHeadlessSDK(context: Context) {
             }
             Handler(Looper.getMainLooper()).post {
                 result.onSuccess {
-                    store(JSONObject(it), domainId, language)
+                    store(JSONObject(it), base, domainId, language)
                     OTLogger.log(4, "OTCMP", "consent data of $domainId fetched")
                     callback?.onSuccess(OTResponse("OTSuccess", 1, "consent data fetched", ""))
                 }.onFailure {
@@ -64,31 +65,41 @@ class OTPublishersHeadlessSDK(context: Context) {
     }
 
     /** Keeps the fetched data; the states already stored stay, new purposes, vendors and SDKs start from the data's. */
-    private fun store(data: JSONObject, domainId: String, language: String) {
+    private fun store(data: JSONObject, base: String, domainId: String, language: String) {
         val consent = statusMap(CONSENT)
         val legitInterest = statusMap(LEGIT_INTEREST)
         fun initial(map: JSONObject, id: String, status: Int) { if (!map.has(id) && status >= 0) map.put(id, status) }
         val groups = data.optJSONArray("groups") ?: JSONArray()
+        val purposeNames = JSONObject()
         for (group in objects(groups) + objects(groups).flatMap { objects(it.optJSONArray("children") ?: JSONArray()) }) {
             val id = group.optString("groupId")
             initial(consent, id, status(group.optString("status")))
+            purposeNames.put(id, group.optString("groupName"))
             if (group.optBoolean("hasLegIntOptOut")) initial(legitInterest, id, status(group.optString("legIntStatus", "active")))
         }
         val vendors = data.optJSONObject("vendors") ?: JSONObject()
         val vendorConsent = statusMap(VENDOR_CONSENT)
-        for (id in vendors.keys()) initial(vendorConsent, id, vendors.getJSONObject(id).optInt("consent", 0))
+        val vendorLegitInterest = statusMap(VENDOR_LEGIT_INTEREST)
+        for (id in vendors.keys()) {
+            initial(vendorConsent, id, vendors.getJSONObject(id).optInt("consent", 0))
+            initial(vendorLegitInterest, id, vendors.getJSONObject(id).optInt("legitInterest", -1))
+        }
+
         val sdks = data.optJSONArray("sdks") ?: JSONArray()
         val sdkConsent = statusMap(SDK_CONSENT)
         for (sdk in objects(sdks)) initial(sdkConsent, sdk.optString("sdkId"), status(sdk.optString("status")))
         preferences.edit()
-            .putString("OTT_DOMAIN", domainId).putString("OTT_LANG_CODE", language)
+            .putString("OTT_BLOBLOCATION", base).putString("OTT_DOMAIN", domainId).putString("OTT_LANG_CODE", language)
             .putString("OT_CMP_PC_DATA", (data.optJSONObject("pcData") ?: JSONObject()).toString())
             .putString("OT_CMP_PC_GROUPS", groups.toString())
             .putString("OT_CMP_VENDORS", vendors.toString())
+            .putString("OT_CMP_VENDOR_DATA", (data.optJSONObject("vendorListData") ?: JSONObject()).toString())
+            .putString("OT_CMP_PURPOSE_LIST_FOR_VENDOR_DETAILS", JSONObject().put("purposes", purposeNames).toString())
             .putString("OT_CMP_SDKS", sdks.toString())
             .putString("OT_CMP_UCP_DATA", JSONObject().put("ucPurposesData", data.optJSONObject("ucPurposesData") ?: JSONObject()).toString())
             .putString(CONSENT, consent.toString()).putString(LEGIT_INTEREST, legitInterest.toString())
-            .putString(VENDOR_CONSENT, vendorConsent.toString()).putString(SDK_CONSENT, sdkConsent.toString())
+            .putString(VENDOR_CONSENT, vendorConsent.toString())
+            .putString(VENDOR_LEGIT_INTEREST, vendorLegitInterest.toString()).putString(SDK_CONSENT, sdkConsent.toString())
             .apply()
     }
 
@@ -127,6 +138,29 @@ class OTPublishersHeadlessSDK(context: Context) {
     fun updatePurposeConsent(purposeId: String, consent: Boolean) = update(CONSENT, purposeId, consent)
     fun updatePurposeLegitInterest(purposeId: String, legitInterest: Boolean) = update(LEGIT_INTEREST, purposeId, legitInterest)
     fun updateVendorConsent(vendorId: String, consent: Boolean) = update(VENDOR_CONSENT, vendorId, consent)
+    fun updateVendorConsent(vendorType: String, vendorId: String, consent: Boolean) = updateVendorConsent(vendorId, consent)
+    fun updateVendorLegitInterest(vendorType: String, vendorId: String, legitInterest: Boolean) = update(VENDOR_LEGIT_INTEREST, vendorId, legitInterest)
+
+    /**
+     * A vendor's record: its data with each list of the vendor record (empty when it has none), its
+     * purposes as ids with their groups' names, its consent and legitimate-interest states (-1: none),
+     * and its storage disclosure's URL taken from the domain URL that startSDK was given.
+     */
+    fun getVendorDetails(vendorType: String, vendorId: String): JSONObject? {
+        val vendor = JSONObject(preferences.getString("OT_CMP_VENDORS", "{}")).optJSONObject(vendorId) ?: return null
+        val details = JSONObject(vendor.toString())
+        for (key in listOf("purposes", "legIntPurposes", "features", "specialFeatures", "specialPurposes", "dataDeclaration")) {
+            if (!details.has(key)) details.put(key, JSONArray())
+        }
+        val names = JSONObject(preferences.getString("OT_CMP_PURPOSE_LIST_FOR_VENDOR_DETAILS", "{}")).optJSONObject("purposes") ?: JSONObject()
+        val ids = details.getJSONArray("purposes")
+        details.put("purposes", JSONArray((0 until ids.length()).map { JSONObject().put("id", ids.getString(it)).put("name", names.optString(ids.getString(it))) }))
+        details.put("consentStatus", local(VENDOR_CONSENT, vendorId)).put("legIntStatus", local(VENDOR_LEGIT_INTEREST, vendorId))
+        if (details.has("deviceStorageDisclosureUrl")) {
+            details.put("deviceStorageDisclosureUrl", URL(URL(preferences.getString("OTT_BLOBLOCATION", "") + "/"), details.getString("deviceStorageDisclosureUrl")).toString())
+        }
+        return details
+    }
     fun updateSDKConsentStatus(sdkId: String, consent: Boolean) = update(SDK_CONSENT, sdkId, consent)
 
     /**
@@ -148,7 +182,7 @@ class OTPublishersHeadlessSDK(context: Context) {
             }
         }
         val editor = preferences.edit()
-        for (kind in listOf(CONSENT, LEGIT_INTEREST, VENDOR_CONSENT, SDK_CONSENT, UcPurposesDataHandler.OPTIONS)) {
+        for (kind in listOf(CONSENT, LEGIT_INTEREST, VENDOR_CONSENT, VENDOR_LEGIT_INTEREST, SDK_CONSENT, UcPurposesDataHandler.OPTIONS)) {
             val stored = statusMap(kind)
             val pending = statusMap(PENDING + kind)
             for (id in pending.keys()) stored.put(id, pending.get(id))
@@ -159,7 +193,7 @@ class OTPublishersHeadlessSDK(context: Context) {
 
     fun resetUpdatedConsent() {
         val editor = preferences.edit()
-        for (kind in listOf(CONSENT, LEGIT_INTEREST, VENDOR_CONSENT, SDK_CONSENT, UcPurposesDataHandler.OPTIONS)) editor.remove(PENDING + kind)
+        for (kind in listOf(CONSENT, LEGIT_INTEREST, VENDOR_CONSENT, VENDOR_LEGIT_INTEREST, SDK_CONSENT, UcPurposesDataHandler.OPTIONS)) editor.remove(PENDING + kind)
         editor.apply()
     }
 
@@ -180,6 +214,7 @@ class OTPublishersHeadlessSDK(context: Context) {
         const val CONSENT = "OT_CMP_CONSENT_STATUS_MAP"
         const val LEGIT_INTEREST = "OT_CMP_LI_STATUS_MAP"
         const val VENDOR_CONSENT = "OT_CMP_VENDOR_CONSENT_MAP"
+        const val VENDOR_LEGIT_INTEREST = "OT_CMP_VENDOR_LI_MAP"
         const val SDK_CONSENT = "OT_CMP_SDK_CONSENT_MAP"
         const val PENDING = "PENDING_"
 

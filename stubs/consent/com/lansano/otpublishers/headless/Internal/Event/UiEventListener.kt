@@ -6,6 +6,8 @@ import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import events.UiEvent
 
 class UiEventListener {
+    fun onEvent(event: UiEvent) = sendEvent(event)
+
     fun sendEvent(event: UiEvent) {
         val listener = OTPublishersHeadlessSDK.eventListener ?: return
         val id = event.purposeId.orEmpty()

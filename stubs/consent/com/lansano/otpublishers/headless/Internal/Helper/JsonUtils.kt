@@ -4,6 +4,9 @@ package com.lansano.otpublishers.headless.Internal.Helper
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
+import android.view.accessibility.AccessibilityManager
+import com.lansano.otpublishers.headless.UI.UIProperty.ConsentUiProperty
 import androidx.fragment.app.Fragment
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.UI.UIProperty.BottomSheetProperty
@@ -27,6 +30,33 @@ object JsonUtils {
     /** The host app sets no styles of its own: the data's. */
     @JvmStatic
     fun mergeUiProperties(appProperty: PreferenceCenterProperty?, property: PreferenceCenterProperty, linkStyle: BottomSheetProperty?) = appProperty ?: property
+
+    /** The host app sets no styles of its own: the data's. */
+    @JvmStatic
+    fun mergeProperties(appProperty: ConsentUiProperty?, property: ConsentUiProperty, linkStyle: BottomSheetProperty?) = appProperty ?: property
+
+    @JvmStatic
+    fun isJsonEmpty(json: JSONObject?): Boolean = isNullOrEmpty(json)
+
+    /** A consent screen's flag that the host app set (none here). */
+    @JvmStatic
+    fun isEnabled(context: Context?, key: String): Boolean =
+        context?.getSharedPreferences(OTPublishersHeadlessSDK.PREFERENCES, Context.MODE_PRIVATE)?.getBoolean(key, false) == true
+
+    /** A screen reader runs: the toggles then name what they are about. */
+    @JvmStatic
+    fun isDataAvailable(context: Context): Boolean =
+        (context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager).isTouchExplorationEnabled
+
+    /** The toggle's spoken label names the vendor. */
+    @JvmStatic
+    fun inflateIntoLayout(context: Context, name: String, layout: ViewGroup, id: Int) {
+        val toggle = layout.findViewById<View>(id)
+        toggle.contentDescription = listOfNotNull(toggle.contentDescription, name).joinToString(" ")
+    }
+
+    @JvmStatic
+    fun initEventListener(fragment: Fragment, activity: FragmentActivity?, tag: String) = trackFragment(fragment, activity, tag)
 
     @JvmStatic
     fun registerFragment(fragment: Fragment, activity: FragmentActivity?, tag: String) = trackFragment(fragment, activity, tag)

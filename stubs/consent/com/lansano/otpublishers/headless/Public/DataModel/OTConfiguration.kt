@@ -2,11 +2,16 @@
 // screens (an offline logo), and the URL of a resource that may go through a proxy.
 package com.lansano.otpublishers.headless.Public.DataModel
 
+import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import java.net.URL
 
 class OTConfiguration {
     var pcLogo: Drawable? = null
+    /** Typefaces that the host app registers by name. */
+    val otTypeFaceMap = HashMap<String, Typeface>()
+
+    fun getOtTypeFaceMap(name: String?): Typeface? = otTypeFaceMap[name]
 }
 
 sealed class OTProxyType(val url: URL) {

@@ -20,6 +20,8 @@ class FontProperty(val kind: Int) {
     var show: String = "false"
     var visibility: Int = View.VISIBLE
     var fontFamily: String? = null
+    /** A typeface that the host app registers in OTConfiguration, by name. */
+    var otFontFamily: String? = null
     var fontStyle: Int = Typeface.NORMAL
     val textSize: String? get() = value
     val contentDescription: String? get() = description
@@ -27,12 +29,13 @@ class FontProperty(val kind: Int) {
     fun logoUrl(): String? = value
 
     companion object {
-        /** The text view's typeface in the given style. */
+        /** The style to draw with: the font's, else the text view's own. */
         @JvmStatic
-        fun resolveTextStyle(textView: TextView, style: Int): Typeface = Typeface.create(textView.typeface, style)
+        fun resolveTextStyle(textView: TextView, style: Int): Int =
+            if (style != Typeface.NORMAL) style else textView.typeface?.style ?: Typeface.NORMAL
 
         @JvmStatic
-        fun getTypefaceStyle(textView: TextView, style: Int): Typeface = resolveTextStyle(textView, style)
+        fun getTypefaceStyle(textView: TextView, style: Int): Typeface = Typeface.create(textView.typeface, style)
     }
 }
 
@@ -82,6 +85,7 @@ class LinkProperty {
     var handle: Int = View.VISIBLE
     val linkTextProperty: ColorValuePair get() = source
     val url: Any? get() = nodes
+    val action: String? get() = target as String?
 
     fun linkDescription(): String = (target as String?).orEmpty()
 }
@@ -160,6 +164,8 @@ class PreferenceCenterProperty {
     val confirmMyChoiceProperty: ButtonProperty get() = savePreferencesButton
     val closeButtonProperty: CloseButtonProperty get() = closeButton
     val dividerColor: String? get() = lineBreakColor
+    val title: String? get() = headerTitle.text
+    val vendorNameTextProperty: ColorValuePair get() = itemTitle
     val alwaysActiveTextProperty: ColorValuePair get() = alwaysActiveLabel
     val dsIdTitleTextProperty: ColorValuePair get() = dsIdTitle
     val dsIdTextProperty: ColorValuePair get() = dsIdProperty
@@ -209,7 +215,16 @@ class ConsentUiProperty(kind: Int) {
     var toggleActiveColor: String? = null
     var toggleInactiveColor: String? = null
     var backButton = BackButtonProperty(1)
+    var toggleLabelText: String? = null
+    var activeToggleText: String? = null
+    var inactiveToggleText: String? = null
     val backButtonProperty: BackButtonProperty get() = backButton
+    val titleTextProperty: ColorValuePair get() = title
+    val consentTitleTextProperty: ColorValuePair get() = consentToggle
+    val legitInterestTitleTextProperty: ColorValuePair get() = legitInterestToggle
+    val privacyNoticeLinkProperty: LinkProperty get() = link
+    val detailsSummaryTitleTextProperty: ColorValuePair get() = description
+    val detailsSummaryDescriptionTextProperty: ColorValuePair get() = detailDescription
 }
 
 /** A purpose group's details (kind 0), or the SDK list page (kind 1). */

@@ -9,7 +9,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
  * mode currently do the same thing.
  */
 class AccessibilityLabelDelegate(
-    private val label: String,
+    private val label: String?,
     private val mode: Int
 ) : AccessibilityDelegateCompat() {
 

@@ -3,6 +3,7 @@ package com.lansano.otpublishers.headless.UI.TVUI.fragments
 
 import android.content.Context
 import com.lansano.otpublishers.headless.UI.UIProperty.BottomSheetProperty
+import com.lansano.otpublishers.headless.UI.UIProperty.ConsentUiProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterProperty
 import textproperty.ColorValuePair
 
@@ -14,4 +15,6 @@ class TvListProperty(kind: Int) {
     /** The host app sets no styles of its own. */
     fun loadPreferenceCenterProperty(): PreferenceCenterProperty? = null
     fun loadLinkStyleProperty(): BottomSheetProperty? = null
+    fun bottomSheetProperty(): BottomSheetProperty? = loadLinkStyleProperty()
+    fun consentUiProperty(): ConsentUiProperty? = null
 }

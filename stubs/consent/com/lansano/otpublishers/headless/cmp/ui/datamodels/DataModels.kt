@@ -50,5 +50,24 @@ class ConsentDataModel(
     val identifierText: String, val identifierTypeText: String, val dataRetentionPeriodText: String,
     val dataDeclarationTextData: String, val dataStdRetentionPeriodText: String, val domainsUsedText: String,
     val domainsUseText: String, val sdkListText: String, val googleVendorText: String,
-    val showToggleForGoogleVendors: Boolean, val vendorListUi: com.lansano.otpublishers.headless.UI.UIProperty.ConsentUiProperty
-)
+    val showToggleForGoogleVendors: Boolean, var vendorListUi: com.lansano.otpublishers.headless.UI.UIProperty.ConsentUiProperty
+) {
+    var consentUiProperty by ::vendorListUi
+    val rtlEnabled: Boolean get() = useRTL
+    val purposesTitle: String get() = consentPurposes
+    val legIntPurposesTitle: String get() = legitimateInterestPurposesText
+    val featuresTitle: String get() = features
+    val specialFeaturesTitle: String get() = specialFeatures
+    val specialPurposesTitle: String get() = specialPurposes
+    val dataDeclarationTitle: String get() = dataDeclarationTextData
+    val policyUrlText: String get() = vendorPolicyText
+    val liPolicyUrlText: String get() = legIntClaimText
+    val cookieLifespanLabelText: String get() = lifespanVendorData
+    val cookieLifespanText: String get() = nonCookieAccess
+    val disclosureLabelText: String get() = disclosureTitle
+    /** Data retention is a field of the IAB 2.2 template. */
+    val isRetentionAvailable: Boolean get() = isIab2v2Enabled
+    val retentionText: String get() = dataRetentionPeriodText
+    val retentionLabel: String get() = dataStdRetentionPeriodText
+    val unitLabel: String get() = lifespanDaysData
+}

@@ -21,7 +21,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.consent.util.ConsentTaskHolder
 import callback.PurposeTranslationCallback
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
@@ -51,12 +50,15 @@ import com.lansano.otpublishers.headless.cmp.ui.datamodels.CmpDataModel
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.ConsentDataModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseTvFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.util2.AppHelpers
 import layout.LayoutParamsFactory
 import okhttp3.OkHttpClient
+import org.json.JSONException
 import org.json.JSONObject
 import parsing.UiParserHelper
 import prefs.DefaultUserPrefs
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import textproperty.ColorValuePair
@@ -370,7 +372,7 @@ class VendorDetailFragment : BaseTvFragment(), View.OnClickListener {
                 vdLinearLyt.setBackgroundColor(Color.parseColor(bgColor))
             }
 
-            if (backBtnColor.isNotEmpty()) {
+            if (!backBtnColor.isNullOrEmpty()) {
                 // SRC_IN recolors the back icon's visible pixels and keeps its shape.
                 vendorDetailBack.setColorFilter(Color.parseColor(backBtnColor), PorterDuff.Mode.SRC_IN)
             }
@@ -639,7 +641,7 @@ class VendorDetailFragment : BaseTvFragment(), View.OnClickListener {
                         retrofitVendorDisclosure.create(VendorDisclosureApi::class.java)
                             .getVendorDisclosureResponse(deviceStorageUrl)
                             .enqueue(
-                                ConsentTaskHolder(20, responseHolder, callback)
+                                disclosureCallback(responseHolder, callback)
                             )
                     }
                 } ?: run {
@@ -678,7 +680,7 @@ class VendorDetailFragment : BaseTvFragment(), View.OnClickListener {
                 }
             }
         }
-        AppHelpers.applySummaryTitleStyle(
+        OTUtils.applyPoweredByLogo(
             otPoweredByLogo,
             otConfiguration,
             uiDataModel?.preferenceCenterProperty,
@@ -761,7 +763,7 @@ class VendorDetailFragment : BaseTvFragment(), View.OnClickListener {
 
         // Without vendor list data, no view is inflated and null is returned, leaving an empty
         // dialog.
-        val cmpData = parser.getVendorListData()
+        val cmpData = parser.parseLegitBreakerData()
         if (cmpData != null) {
             // Theme-mode UI properties are merged with the parsed data and the bottom sheet
             // settings before any view reads them.
@@ -836,7 +838,7 @@ class VendorDetailFragment : BaseTvFragment(), View.OnClickListener {
             domainsRv = view.findViewById(R.id.VD_domains_rv)
 
             // RTL mirroring is applied before binding, based on the parsed data's rtlEnabled flag.
-            AppHelpers.applyRtlLayout("VendorDetail", view, cmpData.rtlEnabled)
+            OTUtils.applyTheme("VendorDetail", view, cmpData.rtlEnabled)
 
             vendorUiHelper = AccessibilityUtils()
 
@@ -953,5 +955,37 @@ class VendorDetailFragment : BaseTvFragment(), View.OnClickListener {
 
     companion object {
         private const val NAME = "name"
+
+        /**
+         * The vendor disclosure call's reply (ConsentTaskHolder's kind 20 hands its Callback on here).
+         * A failed call still reports to the listener, with an empty object. holder[0] is set to an
+         * empty object first. If the body is null, it stays empty and the listener is not called.
+         */
+        @JvmStatic
+        fun disclosureCallback(holder: Array<JSONObject?>, listener: PurposeTranslationCallback): Callback<String> =
+            object : Callback<String> {
+                override fun onFailure(call: Call<String>, t: Throwable) {
+                    OTLogger.log(Log.ERROR, "NetworkRequestHandler", "IAB Vendor Disclosure API Failed :  " + t.message)
+                    val result = JSONObject()
+                    listener.onResult(result)
+                }
+
+                override fun onResponse(call: Call<String>, response: Response<String>) {
+                    val result = JSONObject()
+                    holder[0] = result
+                    OTLogger.log(Log.INFO, "NetworkRequestHandler", "IAB Vendor Disclosure API Success : " + response.body())
+                    try {
+                        if (response.body() != null) {
+                            val body = response.body()
+                            val parsed: JSONObject? = if (body != null) JSONObject(body) else null
+                            holder[0] = parsed
+                            listener.onResult(parsed)
+                        }
+                    } catch (e: JSONException) {
+                        OTLogger.log(Log.ERROR, "NetworkRequestHandler", "Error while fetching IAB Vendor Disclosure details:  " + e.message)
+                        listener.onResult(JSONObject())
+                    }
+                }
+            }
     }
 }
