@@ -8,4 +8,6 @@ class UiEvent(val type: Int, val source: Int) {
     var consentStatus: Int = -1
     var itemId: String? get() = purposeId; set(value) { purposeId = value }
     var status: Int get() = consentStatus; set(value) { consentStatus = value }
+    var vendorType: String? = null
+    var toggleState by ::consentStatus
 }

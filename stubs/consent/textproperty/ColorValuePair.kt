@@ -13,4 +13,5 @@ class ColorValuePair {
     var textAlignment: String? = null
     var fontProperty = FontProperty(1)
     val type: Int get() = visibility
+    var contentDescription: String? = null
 }

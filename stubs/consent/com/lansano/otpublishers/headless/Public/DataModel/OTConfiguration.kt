@@ -8,9 +8,10 @@ import java.net.URL
 
 class OTConfiguration {
     var pcLogo: Drawable? = null
-    val otTypeFaces = HashMap<String, Typeface>()
+    /** Typefaces that the host app registers by name. */
+    val otTypeFaceMap = HashMap<String, Typeface>()
 
-    fun getOtTypeFaceMap(name: String?): Typeface? = otTypeFaces[name]
+    fun getOtTypeFaceMap(name: String?): Typeface? = otTypeFaceMap[name]
 }
 
 sealed class OTProxyType(val url: URL) {
