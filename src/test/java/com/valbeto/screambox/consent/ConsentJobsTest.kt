@@ -25,6 +25,13 @@ class ConsentJobsTest {
     }
 
     @Test
+    fun aGroupsDetailsSwitchGoesToItsSubGroupsAndIsStored() {
+        val screen = run("consent:preferences;tap:Performance;tap:group_consent_toggle;back;tap:Confirm my choices;restart;consent:preferences;tap:Performance")
+        assertTrue(screen, screen.contains("switch #group_consent_toggle \"\" off") &&
+            screen.contains("#sub_group_name \"Playback quality\"\n  switch #consent_toggle \"\" off"))
+    }
+
+    @Test
     fun rejectAllWithholdsEveryGroupButTheAlwaysActiveOne() {
         val screen = run("consent:preferences;tap:Reject all;consent:preferences")
         assertTrue(screen, screen.contains("\"Always active\"") && !screen.contains("switch #consent_switch \"\" on"))

@@ -7,6 +7,7 @@ package com.lansano.otpublishers.headless.cmp.ui.mobile.fragments
 
 import accessibility.AccessibilityUtils
 import android.content.DialogInterface
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,6 +29,7 @@ import com.lansano.otpublishers.headless.cmp.ui.mobile.adapters.PcDetailsAdapter
 import events.UiEvent
 import org.json.JSONArray
 import org.json.JSONObject
+import textproperty.ColorValuePair
 import uistyle.ToggleStyler
 
 class GroupConsentFragment : BottomSheetDialogFragment() {
@@ -56,9 +58,13 @@ class GroupConsentFragment : BottomSheetDialogFragment() {
         val group = subGroupJson ?: JSONObject()
         eventLogger = AccessibilityUtils()
         val view = inflater.inflate(R.layout.ot_pc_group_details, container, false)
-        JsonUtils.setViewBackgroundColor(view, pcDataObj.otpcDetailsUIProperty?.backgroundColor)
-        view.findViewById<TextView>(R.id.details_group_name).text = group.optString("groupName")
-        AccessibilityUtils.setFormattedText(context, view.findViewById(R.id.details_group_description), group.optString("groupDescription"))
+        val style = pcDataObj.otpcDetailsUIProperty
+        JsonUtils.setViewBackgroundColor(view, style?.backgroundColor)
+        view.findViewById<TextView>(R.id.details_group_name).apply { text = group.optString("groupName"); applyColor(style?.subTitleTextProperty) }
+        view.findViewById<TextView>(R.id.details_group_description).apply {
+            AccessibilityUtils.setFormattedText(context, this, group.optString("groupDescription"))
+            applyColor(style?.subTitleDescriptionTextProperty)
+        }
         parentGroupConsentToggle = view.findViewById(R.id.parent_group_consent_toggle)
         parentGroupConsentToggleNonIab = view.findViewById(R.id.parent_group_consent_toggle_non_iab)
         parentGroupLegitIntToggle = view.findViewById(R.id.parent_group_legit_int_toggle)
@@ -72,6 +78,7 @@ class GroupConsentFragment : BottomSheetDialogFragment() {
         val alwaysActive = group.optString("status").startsWith("always")
         view.findViewById<TextView>(R.id.details_always_active).apply {
             text = pcDataObj.preferenceCenterProperty.alwaysActiveLabel.text
+            applyColor(style?.alwaysActiveTextProperty)
             visibility = if (alwaysActive) View.VISIBLE else View.GONE
         }
         val consentToggle = if (pcDataObj.isSwitchLayout) groupConsentToggle else groupConsentToggleNonIab
@@ -79,6 +86,7 @@ class GroupConsentFragment : BottomSheetDialogFragment() {
         consentToggle.isChecked = sdk.getPurposeConsentLocal(groupId) == 1
         groupLegIntToggle.visibility = if (group.optBoolean("hasLegIntOptOut")) View.VISIBLE else View.GONE
         groupLegIntToggle.text = pcDataObj.legitInterestText
+        groupLegIntToggle.applyColor(style?.legIntTitleTextProperty)
         groupLegIntToggle.isChecked = sdk.getPurposeLegitInterestLocal(groupId) == 1
 
         subGroupList = view.findViewById(R.id.sub_group_list)
@@ -87,6 +95,10 @@ class GroupConsentFragment : BottomSheetDialogFragment() {
         subGroupList.adapter = PcDetailsAdapter(this, context, configuration, pcDataObj, sdk, group)
         view.findViewById<View>(R.id.details_back).setOnClickListener { dismiss() }
         return view
+    }
+
+    private fun TextView.applyColor(property: ColorValuePair?) {
+        property?.textColor?.takeIf { it.isNotEmpty() }?.let { setTextColor(Color.parseColor(it)) }
     }
 
     override fun onStart() {
