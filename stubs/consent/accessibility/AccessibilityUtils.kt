@@ -6,7 +6,6 @@ import android.app.Activity
 import android.content.Context
 import android.text.Html
 import android.content.res.Configuration
-import androidx.core.view.ViewCompat
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
