@@ -183,6 +183,9 @@ class OTPublishersHeadlessSDK(context: Context) {
         const val SDK_CONSENT = "OT_CMP_SDK_CONSENT_MAP"
         const val PENDING = "PENDING_"
 
+        /** The tag of the TV consent UI's container (TvConsentFragment2) on the activity. */
+        const val TV_CONTAINER = "OT_TV_CONTAINER"
+
         /** The listener that the host app registered; every SDK instance (the screens make their own) reports to it. */
         @JvmStatic
         var eventListener: OTEventListener? = null

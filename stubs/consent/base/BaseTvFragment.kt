@@ -1,0 +1,11 @@
+// Stand-in for the consent SDK's core (README, "Stand-ins"): the base of the TV screens, a bottom
+// sheet dialog fragment (its dialog a TvBottomSheetDialog); the container screen takes the button
+// codes of the screens that it holds through handleButtonClick.
+package base
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+open class BaseTvFragment : BottomSheetDialogFragment() {
+    /** A screen's button code (accept all, reject all, confirm, close …); only the container acts on them. */
+    open fun handleButtonClick(buttonId: Int) {}
+}
