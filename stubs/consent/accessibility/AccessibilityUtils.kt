@@ -2,6 +2,7 @@
 // (text alignment, formatted text, the sheet's layout, events to the UI listener).
 package accessibility
 
+import android.accessibilityservice.AccessibilityServiceInfo
 import android.app.Activity
 import android.content.Context
 import android.text.Html
@@ -22,7 +23,20 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class AccessibilityUtils {
+    fun getAccessibilityManager(context: Context): android.view.accessibility.AccessibilityManager? = Companion.getAccessibilityManager(context)
+
     companion object {
+        /** The purpose groups that the vendor list's filter offers: every group and sub-group of the data. */
+        @JvmStatic
+        fun extractFilterGroups(groups: JSONArray): JSONArray = JSONArray().apply {
+            for (i in 0 until groups.length()) {
+                val group = groups.optJSONObject(i) ?: continue
+                put(group)
+                val children = group.optJSONArray("children") ?: continue
+                for (j in 0 until children.length()) children.optJSONObject(j)?.let { put(it) }
+            }
+        }
+
         /** "left", "center" or "right"; anything else none. */
         @JvmStatic
         fun getTextAlignment(align: String?): String? = align?.lowercase()?.takeIf { it in listOf("left", "center", "right") }
@@ -101,5 +115,55 @@ class AccessibilityUtils {
         fun adjustDialogLayout(activity: Activity?, dialog: BottomSheetDialog?) {
             dialog?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         }
+
+        @JvmStatic
+        fun isAccessibilityEnabled(context: Context): Boolean = accessibilityManager(context).isEnabled
+
+        /** A running screen reader (touch exploration). */
+        @JvmStatic
+        fun isTalkBackEnabled(context: Context): Boolean = accessibilityManager(context).isTouchExplorationEnabled
+
+        /** The first accessibility service that runs, or none. */
+        @JvmStatic
+        fun getAccessibilityService(context: Context): AccessibilityServiceInfo? =
+            accessibilityManager(context).getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK).firstOrNull()
+
+        /** The filter icon's spoken label, with the "selected" word when a filter is set. */
+        @JvmStatic
+        fun buildFilterDescription(description: String, selectedLabel: String, talkBack: Boolean, focused: Boolean, selected: Boolean): String =
+            if (selected) "$description, $selectedLabel" else description
+
+        /**
+         * An alphabet button's spoken label: the data's pattern ("Filter <X> through <Y>") with the
+         * range's first and last letters ("A_F" or "A-F"), and the "selected" word when it is set.
+         */
+        @JvmStatic
+        fun buildAlphabetDescription(
+            pattern: String, range: String, talkBack: Boolean, focused: Boolean, selected: Boolean, selectedLabel: String
+        ): String {
+            val letters = range.filter { it.isLetter() }
+            val label = if (letters.isEmpty()) range else pattern.replace("<X>", letters.first().toString()).replace("<Y>", letters.last().toString())
+            return if (selected) "$label, $selectedLabel" else label
+        }
+
+        @JvmStatic
+        fun setAccessibleText(context: Context, textView: TextView, text: String?) {
+            textView.text = text
+        }
+
+        /** The accessibility manager while accessibility (a screen reader) is on, else none. */
+        @JvmStatic
+        fun getAccessibilityManager(context: Context): android.view.accessibility.AccessibilityManager? =
+            accessibilityManager(context).takeIf { it.isEnabled }
+
+        /** Has a screen reader speak the text. */
+        @JvmStatic
+        fun announceText(context: Context, text: String) {
+            getAccessibilityManager(context)?.sendAccessibilityEvent(
+                android.view.accessibility.AccessibilityEvent.obtain(android.view.accessibility.AccessibilityEvent.TYPE_ANNOUNCEMENT).apply { this.text.add(text) })
+        }
+
+        private fun accessibilityManager(context: Context) =
+            context.getSystemService(Context.ACCESSIBILITY_SERVICE) as android.view.accessibility.AccessibilityManager
     }
 }

@@ -12,4 +12,8 @@ class ColorValuePair {
     var visibility: Int = View.VISIBLE
     var textAlignment: String? = null
     var fontProperty = FontProperty(1)
+    val color: String? get() = textColor
+    val property: FontProperty get() = fontProperty
+    val enabled: String get() = show
+    val value: String? get() = text
 }

@@ -13,6 +13,9 @@ import com.lansano.otpublishers.headless.cmp.ui.datamodels.CategoryData
 import org.json.JSONObject
 
 object e_2 {
+    /** A system service, which must be there. */
+    @JvmStatic
+    fun c(context: Context, name: String, message: String): Any = context.getSystemService(name) ?: throw NullPointerException(message)
     /** The consent flow that the app runs (not the OTT one). */
     @JvmField
     var a_3 = true
@@ -27,7 +30,7 @@ object e_2 {
 
     /** The data comes from the app, not the server: never. */
     @JvmStatic
-    fun A(context: Context): Boolean = false
+    fun A(context: Context?): Boolean = false
 
     /** The stored purpose consent map. */
     @JvmStatic
@@ -42,12 +45,25 @@ object f_2 {
         OTLogger.log(level, tag, label + profileId)
         return StringBuilder(prefix)
     }
+
+    @JvmStatic
+    fun g(message: String, e: Throwable, level: Int, tag: String) {
+        OTLogger.log(level, tag, message + e.message)
+    }
 }
 
 object d_2 {
+    /** A flag of the data ("true"). */
+    @JvmStatic
+    fun m(flag: String?): Boolean = flag.toBoolean()
+
     /** The multi-profile flag of the OTT flow. */
     @JvmStatic
     fun l(preferences: SharedPreferences): Boolean = preferences.getBoolean("OT_ENABLE_MULTI_PROFILE", false)
+
+    /** The accessibility manager. */
+    @JvmStatic
+    fun f(context: Context, owner: Context): Any? = context.getSystemService(Context.ACCESSIBILITY_SERVICE)
 
     /** The logo: a placeholder, as nothing is fetched here. */
     @JvmStatic
@@ -63,6 +79,9 @@ object d_2 {
         hasLegIntOptOut = group.optBoolean("hasLegIntOptOut")
         showLegIntText = group.optBoolean("hasLegIntOptOut")
         alwaysActive = group.optString("status").startsWith("always")
+        showIabIllustration = (group.optJSONArray("iabIllustrations")?.length() ?: 0) > 0
+        hasFooterLinks = group.optBoolean("showSdkListLink")
+        hasChildren = (group.optJSONArray("children")?.length() ?: 0) > 0
     }
 }
 

@@ -1,7 +1,9 @@
 // Stand-in for the consent SDK's core (README, "Stand-ins"): small helpers of the consent screens.
 package com.lansano.otpublishers.headless.Internal
 
+import android.app.UiModeManager
 import android.content.Context
+import android.content.res.Configuration
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -20,6 +22,9 @@ object OTUtils {
 
     @JvmStatic
     fun isEmptyValue(value: String?): Boolean = isNullOrEmpty(value)
+
+    @JvmStatic
+    fun isEmptyString(value: String?): Boolean = isNullOrEmpty(value)
 
     /** A date (with its time when withTime) in the device's format. */
     @JvmStatic
@@ -53,7 +58,15 @@ object OTUtils {
         OTPublishersHeadlessSDK.objects(groups).flatMap { listOf(it) + OTPublishersHeadlessSDK.objects(it.optJSONArray("children") ?: JSONArray()) }
             .map { it.optString("groupId") })
 
+    /** A television (the UI mode manager's television mode). */
+    @JvmStatic
+    fun isTvDevice(context: Context): Boolean =
+        (context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
+
     /** The screens take the host app's theme. */
     @JvmStatic
     fun useCustomTheme(context: Context): Boolean = false
+
+    @JvmStatic
+    fun useThemeOverlay(context: Context): Boolean = useCustomTheme(context)
 }

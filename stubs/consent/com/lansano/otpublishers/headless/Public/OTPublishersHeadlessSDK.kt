@@ -15,11 +15,16 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lansano.otpublishers.headless.Internal.Helper.UcPurposesDataHandler
+import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
+import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 import com.lansano.otpublishers.headless.cmp.ucp.ui.fragments.UcPurposesFragment
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.TvConsentFragment2
 import com.lansano.otpublishers.headless.Public.Response.OTResponse
+import com.lansano.otpublishers.headless.Public.uiutils.OTVendorUtils
+import events.UiEvent
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.HttpURLConnection
@@ -78,11 +83,15 @@ class OTPublishersHeadlessSDK(context: Context) {
         val vendorConsent = statusMap(VENDOR_CONSENT)
         for (id in vendors.keys()) initial(vendorConsent, id, vendors.getJSONObject(id).optInt("consent", 0))
         val sdks = data.optJSONArray("sdks") ?: JSONArray()
+        // Each group carries its SDKs too, as the TV SDK list reads them (SdkDataHelper).
+        for (group in objects(groups) + objects(groups).flatMap { objects(it.optJSONArray("children") ?: JSONArray()) })
+            group.put("sdks", JSONArray(objects(sdks).filter { it.optString("groupId") == group.optString("groupId") }))
         val sdkConsent = statusMap(SDK_CONSENT)
         for (sdk in objects(sdks)) initial(sdkConsent, sdk.optString("sdkId"), status(sdk.optString("status")))
         preferences.edit()
             .putString("OTT_DOMAIN", domainId).putString("OTT_LANG_CODE", language)
             .putString("OT_CMP_PC_DATA", (data.optJSONObject("pcData") ?: JSONObject()).toString())
+            .putString("OT_CMP_BANNER_DATA", (data.optJSONObject("bannerData") ?: JSONObject()).toString())
             .putString("OT_CMP_PC_GROUPS", groups.toString())
             .putString("OT_CMP_VENDORS", vendors.toString())
             .putString("OT_CMP_SDKS", sdks.toString())
@@ -96,6 +105,19 @@ class OTPublishersHeadlessSDK(context: Context) {
     fun showPreferenceCenterUI(activity: FragmentActivity) {
         show(activity, PreferenceCenterFragment().also { it.sdk = this }, "OT_PC")
         eventListener?.onShowPreferenceCenter(OTUIDisplayReason(1, "shown by the host app"))
+    }
+
+    /**
+     * Shows the banner: on a television (television UI mode) the TV consent UI (TvConsentFragment2),
+     * which opens with the banner. No other banner is built: elsewhere it shows nothing.
+     */
+    fun showBannerUI(activity: FragmentActivity) {
+        if (!OTUtils.isTvDevice(activity)) {
+            OTLogger.log(5, "OTCMP", "no banner for this device")
+            return
+        }
+        show(activity, TvConsentFragment2().also { it.sdk = this; it.eventListener = UiEventListener() }, TV_CONTAINER)
+        eventListener?.onShowBanner(OTUIDisplayReason(1, "shown by the host app"))
     }
 
     /** Shows the universal consent purposes (UcPurposesFragment) on the activity. */
@@ -128,6 +150,35 @@ class OTPublishersHeadlessSDK(context: Context) {
     fun updatePurposeLegitInterest(purposeId: String, legitInterest: Boolean) = update(LEGIT_INTEREST, purposeId, legitInterest)
     fun updateVendorConsent(vendorId: String, consent: Boolean) = update(VENDOR_CONSENT, vendorId, consent)
     fun updateSDKConsentStatus(sdkId: String, consent: Boolean) = update(SDK_CONSENT, sdkId, consent)
+    fun updateVendorLegitInterest(vendorId: String, legitInterest: Boolean) = update(VENDOR_LEGIT_INTEREST, vendorId, legitInterest)
+
+    // ---- vendors, as the TV vendor list reads them: the data's vendors are its IAB list (the data
+    // has no Google vendors); a vendor's details carry its id and its consent and legitimate-interest states
+
+    val otVendorUtils = OTVendorUtils()
+
+    /** A list's vendors, id to vendor: "iab" the data's, any other none. */
+    fun getVendorListUI(type: String): JSONObject =
+        if (type.equals("iab", ignoreCase = true)) JSONObject(preferences.getString("OT_CMP_VENDORS", null) ?: "{}") else JSONObject()
+
+    fun getVendorDetails(type: String, vendorId: String): JSONObject? = getVendorListUI(type).optJSONObject(vendorId)?.let {
+        JSONObject(it.toString()).put("id", vendorId).put("consentStatus", getVendorConsentLocal(vendorId))
+            .put("legIntStatus", local(VENDOR_LEGIT_INTEREST, vendorId))
+    }
+
+    fun getVendorDetails(vendorId: Int): JSONObject? = getVendorDetails("iab", vendorId.toString())
+
+    /** Reloads the vendors: nothing to do, each call reads the stored ones. */
+    fun reInitVendorArray() {}
+
+    /** Gives (or withholds) a vendor's consent and reports it (event 15) to the screens' listener. */
+    fun consentVendor(vendorId: String, listener: UiEventListener?) = changeVendorConsent(vendorId, true, listener)
+    fun rejectVendor(vendorId: String, listener: UiEventListener?) = changeVendorConsent(vendorId, false, listener)
+
+    private fun changeVendorConsent(vendorId: String, consent: Boolean, listener: UiEventListener?) {
+        updateVendorConsent(vendorId, consent)
+        listener?.sendEvent(UiEvent(15, 1).apply { purposeId = vendorId; consentStatus = if (consent) 1 else 0 })
+    }
 
     /**
      * Stores the pending changes. "Allow All" and "Reject All" first give or withhold every purpose
@@ -148,7 +199,7 @@ class OTPublishersHeadlessSDK(context: Context) {
             }
         }
         val editor = preferences.edit()
-        for (kind in listOf(CONSENT, LEGIT_INTEREST, VENDOR_CONSENT, SDK_CONSENT, UcPurposesDataHandler.OPTIONS)) {
+        for (kind in listOf(CONSENT, LEGIT_INTEREST, VENDOR_CONSENT, VENDOR_LEGIT_INTEREST, SDK_CONSENT, UcPurposesDataHandler.OPTIONS)) {
             val stored = statusMap(kind)
             val pending = statusMap(PENDING + kind)
             for (id in pending.keys()) stored.put(id, pending.get(id))
@@ -159,7 +210,7 @@ class OTPublishersHeadlessSDK(context: Context) {
 
     fun resetUpdatedConsent() {
         val editor = preferences.edit()
-        for (kind in listOf(CONSENT, LEGIT_INTEREST, VENDOR_CONSENT, SDK_CONSENT, UcPurposesDataHandler.OPTIONS)) editor.remove(PENDING + kind)
+        for (kind in listOf(CONSENT, LEGIT_INTEREST, VENDOR_CONSENT, VENDOR_LEGIT_INTEREST, SDK_CONSENT, UcPurposesDataHandler.OPTIONS)) editor.remove(PENDING + kind)
         editor.apply()
     }
 
@@ -180,6 +231,7 @@ class OTPublishersHeadlessSDK(context: Context) {
         const val CONSENT = "OT_CMP_CONSENT_STATUS_MAP"
         const val LEGIT_INTEREST = "OT_CMP_LI_STATUS_MAP"
         const val VENDOR_CONSENT = "OT_CMP_VENDOR_CONSENT_MAP"
+        const val VENDOR_LEGIT_INTEREST = "OT_CMP_VENDOR_LI_MAP"
         const val SDK_CONSENT = "OT_CMP_SDK_CONSENT_MAP"
         const val PENDING = "PENDING_"
 

@@ -6,10 +6,14 @@ import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import events.UiEvent
 
 class UiEventListener {
+    fun onEvent(event: UiEvent) = sendEvent(event)
     fun sendEvent(event: UiEvent) {
         val listener = OTPublishersHeadlessSDK.eventListener ?: return
         val id = event.purposeId.orEmpty()
         when (event.type) {
+            2 -> listener.onHideBanner()
+            3 -> listener.onBannerClickedAcceptAll()
+            4 -> listener.onBannerClickedRejectAll()
             6 -> listener.onHidePreferenceCenter()
             7 -> listener.onPreferenceCenterPurposeConsentChanged(id, event.consentStatus)
             8 -> listener.onPreferenceCenterAcceptAll()

@@ -10,6 +10,7 @@ import com.lansano.otpublishers.headless.UI.UIProperty.BottomSheetProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterProperty
 import androidx.fragment.app.FragmentActivity
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
+import org.json.JSONArray
 import org.json.JSONObject
 
 object JsonUtils {
@@ -36,6 +37,13 @@ object JsonUtils {
         if (!color.isNullOrEmpty()) view.setBackgroundColor(Color.parseColor(color))
     }
 
+    /** A screen's feature that the consent data turns on: every one, once the data is there. */
+    @JvmStatic
+    fun isFeatureEnabled(context: Context?, tag: String): Boolean = canRender(context, tag)
+
     @JvmStatic
     fun trackFragment(fragment: Fragment, activity: FragmentActivity?, tag: String) = OTLogger.log(3, tag, "shown on $activity")
+
+    @JvmStatic
+    fun isEmptyArray(json: JSONArray?): Boolean = json == null || json.length() == 0
 }

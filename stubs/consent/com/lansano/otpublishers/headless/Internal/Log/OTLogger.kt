@@ -8,4 +8,7 @@ object OTLogger {
     fun log(level: Int, tag: String, message: String) {
         Log.println(level.coerceIn(Log.VERBOSE, Log.ASSERT), tag, message)
     }
+
+    @JvmStatic
+    fun b(level: Int, tag: String, message: String) = log(level, tag, message)
 }

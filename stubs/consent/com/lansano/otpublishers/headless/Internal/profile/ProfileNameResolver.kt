@@ -6,4 +6,7 @@ import android.content.Context
 class ProfileNameResolver(val context: Context) {
     fun profileNameFor(profileId: String?): String? = profileId?.takeIf { it.isNotEmpty() }
     fun defaultProfileName(): String = "default"
+    fun resolveProfileName(profileId: String?): String? = profileNameFor(profileId)
+    fun getDefaultProfileName(): String = defaultProfileName()
+    fun getProfileName(profileId: String?): String? = profileNameFor(profileId)
 }

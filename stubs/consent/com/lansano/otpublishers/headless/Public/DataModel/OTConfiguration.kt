@@ -11,6 +11,7 @@ class OTConfiguration {
 
 sealed class OTProxyType(val url: URL) {
     class PCLogo(url: URL) : OTProxyType(url)
+    class BannerLogo(url: URL) : OTProxyType(url)
 }
 
 object OTCustomConfigurator {

@@ -25,6 +25,8 @@ class FontProperty(val kind: Int) {
     val contentDescription: String? get() = description
 
     fun logoUrl(): String? = value
+    val size: String? get() = value
+    val logoProxyEnabled: String get() = show
 
     companion object {
         /** The text view's typeface in the given style. */
@@ -37,6 +39,12 @@ class FontProperty(val kind: Int) {
 }
 
 class ButtonProperty {
+    // As the TV vendor list reads them: the background colour, the focus background colour, a style
+    // colour that takes precedence over both (no parser sets one), the text.
+    val buttonColor: String? get() = backgroundColor
+    val focusButtonColor: String? get() = focusColor
+    var styleColor: String? = null
+    fun getText(): String? = text
     var text: String? = null
     @get:JvmName("textColorValue")
     var textColor: String? = null
@@ -51,6 +59,11 @@ class ButtonProperty {
     var focusColor: String? = null
     var focusTextColor: String? = null
     var focusBorderColor: String? = null
+    var iconUrl: String? = null
+    var iconAltText: String? = null
+    val linkEnabled: String get() = showAsLink
+    /** Whether it shows (0, View.VISIBLE). */
+    fun type(): Int = visibility
 
     fun text(): String? = text
     fun textColor(): String? = textColor
@@ -59,9 +72,14 @@ class ButtonProperty {
     fun setViewVisibility(visibility: Int) { this.visibility = visibility }
     /** The border colour when focused: the focus border colour, else the border colour. */
     fun resolveBorderColor(): String? = focusBorderColor ?: borderColor
+    /** A description that asks for the data's button styling (none here). */
+    var description: String? = null
+    val focusBackgroundColor: String? get() = focusColor
+    fun getLabel(): String? = text
 }
 
 class CloseButtonProperty {
+    val closeButton: ButtonProperty get() = textButton
     var show: String = "false"
     var showAsLink: Boolean = false
     var visibility: Int = View.VISIBLE
@@ -71,6 +89,16 @@ class CloseButtonProperty {
     val buttonProperty: ButtonProperty get() = textButton
     val closeIconProperty: BackButtonProperty get() = iconProperty
     val closeVisibility: Int get() = visibility
+    val closeTextProperty: ButtonProperty get() = textButton
+    val isCloseHidden: Boolean get() = showAsLink
+    val isVisible: Int get() = visibility
+    val closeAriaLabel: String? get() = iconProperty.contentDescription
+    /** 0: the close icon shows, 1: the close text. */
+    val closeButtonKind: Int get() = if (iconProperty.visibility == View.VISIBLE) 0 else 1
+    val icon: BackButtonProperty get() = iconProperty
+    val closeButtonProperty: ButtonProperty get() = textButton
+    /** Shown as a link: only its text colour is styled. */
+    val hasButtonStyle: Boolean get() = showAsLink
 }
 
 /** A link: its text's style (source), its URL (nodes), its spoken label (target), whether it shows (handle). */
@@ -84,6 +112,7 @@ class LinkProperty {
     val url: Any? get() = nodes
 
     fun linkDescription(): String = (target as String?).orEmpty()
+    val textPair: ColorValuePair get() = source
 }
 
 class SearchBarProperty {
@@ -97,6 +126,23 @@ class SearchBarProperty {
 }
 
 class PreferenceCenterProperty {
+    // As the TV vendor list and its filter read them: the selected filter's colours (the menu's), the
+    // title's style, the spoken labels and announcements, the clear button's text, the page's text
+    // colour (the body text's, as the value of a pair), the vendor details' text colour.
+    val filterSelectedProperty: ColorPair get() = menuColors
+    val titleProperty: ColorValuePair get() = summaryTitle
+    val titleTextProperty: ColorValuePair get() = summaryTitle
+    val filterDescriptionTemplate: String? get() = alphabeticFilterAriaLabel
+    val filterIconDescriptionTemplate: String? get() = filterAriaLabel
+    var vendorListDescription: String? = null
+    var filterDescription: String? = null
+    val filterAnnouncement: String? get() = filterDescription
+    val clearFiltersText: String? get() = filterClearText
+    val clearButtonText: String? get() = filterClearText
+    val clearAnnouncement: String? get() = clearButtonAnnouncement
+    val clearFiltersAnnouncement: String? get() = clearButtonAnnouncement
+    val textColor: ColorValuePair get() = ColorValuePair().apply { text = summaryDescription.textColor }
+    val vendorColorPair: ColorPair get() = ColorPair(0).apply { color = itemTitleColor }
     var backgroundColor: String? = null
     var toggleActiveColor: String? = null
     var toggleInactiveColor: String? = null
@@ -167,10 +213,45 @@ class PreferenceCenterProperty {
     val timeStampTitleTextProperty: ColorValuePair get() = timestampTitle
     val timeStampTextProperty: ColorValuePair get() = timestampProperty
     val copyDsIdProperty: BackButtonProperty get() = copyButton
+    // As the TV SDK list reads them: the menu's colours (the list's rows too), the heading's text
+    // style, the back icon, the spoken labels; the theme mode, which no parser sets here.
+    val menuProperty: ColorPair get() = menuColors
+    val listItemColors: ColorPair get() = menuColors
+    val colorValuePair: ColorValuePair get() = headerTitle
+    val backButtonProperty: BackButtonProperty get() = backButton
+    val alphabetDescription: String? get() = alphabeticFilterAriaLabel
+    val filterIconDescription: String? get() = filterAriaLabel
+    val selectedLabel: String? get() = selectedAriaLabel
+    val titleDescription: String? get() = headingAriaLabel
+    var themeMode: Int? = null
+    // As the TV group details, illustration and QR dialogs read them: the details' text colour, the
+    // links' and rows' focus colours (the confirm button's), the always-active status, the body
+    // text's style, the back icon's spoken label, the title's style, the QR code's label.
+    val colorPair: ColorPair get() = ColorPair(0).apply { color = itemTitleColor }
+    val buttonProperty: ButtonProperty get() = savePreferencesButton
+    val filterTextPair: ColorValuePair get() = alwaysActiveLabel
+    val defaultTextProperty: ColorValuePair get() = summaryDescription
+    val backLabel: BackButtonProperty get() = backButton
+    val backButtonDescription: BackButtonProperty get() = backButton
+    val titleTextStyle: ColorValuePair get() = summaryTitle
+    val qrCodeDescriptionTemplate: String? get() = qrCodeAriaLabel
 }
 
 /** The vendor list page. */
 class PcUiData {
+    // As the TV vendor list and its filter read them: the title, the lists' names, the filter icon,
+    // the empty list's text, the filter's title and apply button, the header's text.
+    val title: String? get() = pageHeaderTitle
+    val iabVendorsLabel: String? get() = iabVendorsTitle
+    val googleVendorsLabel: String? get() = googleVendorsTitle
+    val filterIconProperty: BackButtonProperty get() = filterIcon
+    var emptyListProperty = ColorValuePair()
+    val applyButtonProperty: ButtonProperty get() = applyButton
+    val filterTitleText: String? get() = filterVendorListTitle
+    val detailsTitle: String? get() = filterVendorListTitle
+    val header: PcUiData get() = this
+    val titleValue: Any get() = headerTextProperty
+    val listTitle: String? get() = iabVendorsTitle
     var backgroundColor: String? = null
     var lineBreakColor: String? = null
     var toggleActiveColor: String? = null
@@ -199,6 +280,8 @@ class PcUiData {
 
 /** The vendor details page. */
 class ConsentUiProperty(kind: Int) {
+    val consentLabel: ColorValuePair get() = consentToggle
+    val detailsBackgroundColor: String? get() = backgroundColor
     var title = ColorValuePair()
     var description = ColorValuePair()
     var detailDescription = ColorValuePair()
@@ -214,6 +297,8 @@ class ConsentUiProperty(kind: Int) {
 
 /** A purpose group's details (kind 0), or the SDK list page (kind 1). */
 class FilterUIProperty(kind: Int) {
+    /** The SDK list's filter: its apply button (kind 1's ButtonProperty). */
+    val applyButtonProperty: Any? get() = sdkListLink
     var backButton = BackButtonProperty(1)
     var backgroundColor: String? = null
     var activeColor: String? = null
@@ -236,6 +321,20 @@ class FilterUIProperty(kind: Int) {
     var choiceText: String? = null
     var headerText: String? = null
     var sdkListText: String? = null
+    // The SDK list page (kind 1): its title, and the filter icon's visibility (fontProperty).
+    val title: String? get() = titleText
+    var fontProperty: Any? = FontProperty(1)
+    // A group's details (kind 0), as the TV group details read them: the rows' titles (consent, or
+    // given and withheld), the links (vendor list, full legal text, SDK list), the vendor count's
+    // colour, the sub-groups' header.
+    val fallbackFirstTitle: String? get() = actionTextProperty.text
+    val firstTitle: String? get() = titleText
+    val secondTitle: String? get() = inactiveText
+    val primaryLink: LinkProperty? get() = vendorListLink as LinkProperty?
+    val secondaryLink: LinkProperty get() = fullLegalLink
+    val tertiaryLink: LinkProperty? get() = sdkListLink as LinkProperty?
+    val vendorCountColor: ColorValuePair get() = descriptionProperty
+    val subtitle: String? get() = headerText
 }
 
 /** The universal consent purposes page. */
@@ -277,10 +376,26 @@ class BannerProperty {
     var additionalDescriptionPlacement: String? = null
     var logo = FontProperty(2)
     var title: ColorValuePair? = null
-    var description: ColorValuePair? = null
+    var description = ColorValuePair()
     var dpdTitle: ColorValuePair? = null
     var dpdDescription: ColorValuePair? = null
     var additionalDescription: ColorValuePair? = null
+    var qrCodeAriaLabel: String = ""
+    var titleContentDescription: String? = null
     val titleProperty: ColorValuePair? get() = title
     val buttonProperty: ButtonProperty get() = showPreferencesButton
+    val buttonLayoutPosition: String? get() = layout
+    val descriptionProperty: ColorValuePair get() = description
+    val colorValuePair: ColorValuePair get() = description
+    val iabTitleProperty: ColorValuePair? get() = dpdTitle
+    val iabDescProperty: ColorValuePair? get() = dpdDescription
+    val descriptionPosition: String? get() = additionalDescriptionPlacement
+    val descriptionAfterProperty: ColorValuePair? get() = additionalDescription
+    val fontProperty: FontProperty get() = logo
+    val acceptAllButtonProperty: ButtonProperty get() = acceptAllButton
+    val rejectAllButtonProperty: ButtonProperty get() = rejectAllButton
+    val showPreferencesButtonProperty: ButtonProperty get() = showPreferencesButton
+    val vendorListLinkProperty: ButtonProperty? get() = vendorListButton
+    val closeButtonProperty: CloseButtonProperty get() = closeButton
+    val policyLinkProperty: LinkProperty get() = policyLink
 }

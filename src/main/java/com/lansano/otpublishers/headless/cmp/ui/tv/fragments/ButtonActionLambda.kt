@@ -1,6 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
-import actions.ButtonStyleUtils
+import helpers.ButtonStyleUtils
 
 /**
  * Button handler whose action is picked by kind; every branch returns true, so the result never
@@ -30,24 +30,24 @@ class ButtonActionLambda(
                 // Kinds 3 and 4 close the screen with an interaction string; nothing happens when
                 // the fragment has no activity.
                 fragment.activity?.let {
-                    ButtonStyleUtils.closeWithInteraction(
+                    ButtonStyleUtils.dismissWithAction(
                         it,
-                        fragment.primaryButton,
-                        fragment.secondaryButton,
+                        fragment.sdk,
+                        fragment.eventListener,
                         "PREFERENCE_CENTER_CONTINUE_WITHOUT_ACCEPTING",
-                        com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils.getDataUtils()
+                        com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils.getInstance()
                     )
                 }
                 true
             }
             4 -> {
                 fragment.activity?.let {
-                    ButtonStyleUtils.closeWithInteraction(
+                    ButtonStyleUtils.dismissWithAction(
                         it,
-                        fragment.primaryButton,
-                        fragment.secondaryButton,
+                        fragment.sdk,
+                        fragment.eventListener,
                         "PREFERENCE_CENTER_CLOSE",
-                        com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils.getDataUtils()
+                        com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils.getInstance()
                     )
                 }
                 true

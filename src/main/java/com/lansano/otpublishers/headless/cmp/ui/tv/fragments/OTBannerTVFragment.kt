@@ -43,13 +43,12 @@ import com.lansano.otpublishers.headless.UI.UIProperty.FontProperty
 import com.lansano.otpublishers.headless.cmp.UiDataParser
 import com.lansano.otpublishers.headless.qrcode.OTQRCodeUtils
 import accessibility.AccessibilityUtils
-import ui.ButtonStyleUtils
-import logging.LogUtils
+import helpers.ButtonStyleUtils
 import prefs.DefaultUserPrefs
-import model.ColorValuePair
+import textproperty.ColorValuePair
 import theme.ThemeContextWrapper
-import colors.ColorUtils
-import viewutils.ViewUtils
+import prefutils.ColorUtils
+import views.ViewUtils
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -78,11 +77,11 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
     lateinit var downButtonRedirectorView: View
     lateinit var rightFocusRedirectorView: View
     lateinit var movingFocusFromButtonView: View
-    lateinit var firstVisibleTextView: TextView
+    lateinit var firstFocusedDetailViewItem: TextView
     lateinit var progressBar: LinearLayout
 
     private var activity: FragmentActivity? = null
-    var tvEventListener: TvConsentFragment2? = null
+    var eventListener: TvConsentFragment2? = null
     var focusedButtonOption = 0
     var closeButtonFocused = false
     var otConfiguration: OTConfiguration? = null
@@ -117,28 +116,28 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
     /** Handle left D-pad presses on the banner buttons.*/
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
         // Handle left DPAD on banner buttons
-        if (v.id == R.id.btn_accept_TV && ButtonStyleUtils.getDpadDirection(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
-            tvEventListener?.handleButtonClick(11)
+        if (v.id == R.id.btn_accept_TV && ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            eventListener?.handleButtonClick(11)
         }
 
-        if (v.id == R.id.btn_reject_TV && ButtonStyleUtils.getDpadDirection(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
-            tvEventListener?.handleButtonClick(12)
+        if (v.id == R.id.btn_reject_TV && ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            eventListener?.handleButtonClick(12)
         }
 
-        if (v.id == R.id.btn_mp_TV && ButtonStyleUtils.getDpadDirection(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
-            tvEventListener?.checkConnectivityAndShowVendorList(true)
+        if (v.id == R.id.btn_mp_TV && ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            eventListener?.checkConnectivityAndShowVendorList(true)
         }
 
-        if (v.id == R.id.tv_close_banner && ButtonStyleUtils.getDpadDirection(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
-            tvEventListener?.handleButtonClick(13)
+        if (v.id == R.id.tv_close_banner && ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            eventListener?.handleButtonClick(13)
         }
 
-        if (v.id == R.id.tv_close_banner_text && ButtonStyleUtils.getDpadDirection(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
-            tvEventListener?.handleButtonClick(16)
+        if (v.id == R.id.tv_close_banner_text && ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            eventListener?.handleButtonClick(16)
         }
 
-        if (v.id == R.id.btn_VL_link_TV && ButtonStyleUtils.getDpadDirection(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
-            tvEventListener?.handleButtonClick(15)
+        if (v.id == R.id.btn_VL_link_TV && ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            eventListener?.handleButtonClick(15)
             return true
         }
         return false
@@ -179,7 +178,7 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Use the themed TV context when running in TV mode
         val context = activity!!
-        val view = if (OTUtils.isTvMode(context))
+        val view = if (OTUtils.isTvDevice(context))
             inflater.cloneInContext(ThemeContextWrapper(context, R.style.OTDefaultTVStyle))
                 .inflate(R.layout.fragment_ot_tv_banner, container, false)
         else
@@ -434,17 +433,17 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
                     } else {
                         // With network checking enabled and no connected or connecting network,
                         // the local pcLogo is used instead of fetching the URL.
-                        if (ButtonStyleUtils.isNetworkCheckEnabled(activity)) {
+                        if (ButtonStyleUtils.canCheckConnectivity(activity!!)) {
                             val cm1 = activity!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                             val activeNetwork1: NetworkInfo? = cm1.activeNetworkInfo
                             val isConnected = activeNetwork1 != null && activeNetwork1.isConnectedOrConnecting()
-                            LogUtils.logBoolean("isConnected = ", 4, "NWUtils", isConnected)
+                            a_2.logBoolean("isConnected = ", 4, "NWUtils", isConnected)
                             if (!isConnected) {
                                 otConfiguration?.pcLogo?.let { bannerLogo.setImageDrawable(it) }
                                 return@logo
                             }
                         }
-                        val url = bannerProperty.fontProperty.logoUrl
+                        val url = bannerProperty.fontProperty.logoUrl()
                         // A malformed logo URL only drops the proxy. d_2.g still receives the raw
                         // URL together with the drawable fallback.
                         val proxyDomainURLString: String? = try {
@@ -461,11 +460,11 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
             val backgroundColor = bannerProperty.backgroundColor
             bannerBGLayout.setBackgroundColor(Color.parseColor(backgroundColor))
             buttonLayoutBottom.setBackgroundColor(Color.parseColor(backgroundColor))
-            ButtonStyleUtils.applyButtonStyle(bannerProperty.acceptAllButtonProperty, btnAcceptTV)
-            ButtonStyleUtils.applyButtonStyle(bannerProperty.rejectAllButtonProperty, btnRejectTV)
-            ButtonStyleUtils.applyButtonStyle(bannerProperty.showPreferencesButtonProperty, btnManagePrefTV)
+            ButtonStyleUtils.applyButtonProperty(bannerProperty.acceptAllButtonProperty, btnAcceptTV)
+            ButtonStyleUtils.applyButtonProperty(bannerProperty.rejectAllButtonProperty, btnRejectTV)
+            ButtonStyleUtils.applyButtonProperty(bannerProperty.showPreferencesButtonProperty, btnManagePrefTV)
             bannerProperty.vendorListLinkProperty?.let {
-                ButtonStyleUtils.applyButtonStyle(it, btnVendorListLinkTV)
+                ButtonStyleUtils.applyButtonProperty(it, btnVendorListLinkTV)
             }
 
             val closeProperty = bannerProperty.closeButtonProperty
@@ -487,7 +486,7 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
             if (!OTUtils.isEmptyString(closeProperty.closeTextProperty.text)) {
                 btnCloseText.text = closeProperty.closeTextProperty.text
                 if (closeProperty.closeTextProperty.visibility == View.VISIBLE) {
-                    ButtonStyleUtils.applyButtonStyle(closeProperty.closeTextProperty, btnCloseText)
+                    ButtonStyleUtils.applyButtonProperty(closeProperty.closeTextProperty, btnCloseText)
                 } else if (java.lang.Boolean.parseBoolean(closeProperty.closeTextProperty.linkEnabled)) {
                     ButtonStyleUtils.applyLinkStyle(btnCloseText, closeProperty.closeAriaLabel, bannerProperty.backgroundColor)
                 }
@@ -498,8 +497,8 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
             // banner setup, including focus, still runs.
             try {
                 val qrCodeBtnPolicyLink = bannerProperty.policyLinkProperty
-                val qrCodeUrl = qrCodeBtnPolicyLink.values as String?
-                val isQRCodeEnabled = d_2.m(qrCodeBtnPolicyLink.nodes as String?) && !OTUtils.isEmptyString(qrCodeUrl) && JsonUtils.isFeatureEnabled(getActivity(), "OT_BANNER")
+                val qrCodeUrl = qrCodeBtnPolicyLink.nodes as String?
+                val isQRCodeEnabled = d_2.m(qrCodeBtnPolicyLink.values as String?) && !OTUtils.isEmptyString(qrCodeUrl) && JsonUtils.isFeatureEnabled(getActivity(), "OT_BANNER")
 
                 qrCodeLyt.visibility = if (isQRCodeEnabled) View.VISIBLE else View.GONE
                 if (isQRCodeEnabled) {
@@ -627,25 +626,25 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
         // Losing focus leaves the recorded value unchanged.
         if (v.id == R.id.btn_accept_TV) {
             if (hasFocus) lastFocusedButton = 1
-            ButtonStyleUtils.applyFocusStyle(hasFocus, btnAcceptTV, uiProperty?.acceptAllButtonProperty)
+            ButtonStyleUtils.applyFocusState(hasFocus, btnAcceptTV, uiProperty?.acceptAllButtonProperty)
         }
         if (v.id == R.id.btn_reject_TV) {
             if (hasFocus) lastFocusedButton = 2
-            ButtonStyleUtils.applyFocusStyle(hasFocus, btnRejectTV, uiProperty?.rejectAllButtonProperty)
+            ButtonStyleUtils.applyFocusState(hasFocus, btnRejectTV, uiProperty?.rejectAllButtonProperty)
         }
         if (v.id == R.id.btn_mp_TV) {
             if (hasFocus) lastFocusedButton = 3
-            ButtonStyleUtils.applyFocusStyle(hasFocus, btnManagePrefTV, uiProperty?.showPreferencesButtonProperty)
+            ButtonStyleUtils.applyFocusState(hasFocus, btnManagePrefTV, uiProperty?.showPreferencesButtonProperty)
         }
         if (v.id == R.id.btn_VL_link_TV) {
             if (hasFocus) lastFocusedButton = 4
-            ButtonStyleUtils.applyFocusStyle(hasFocus, btnVendorListLinkTV, uiProperty?.vendorListLinkProperty)
+            ButtonStyleUtils.applyFocusState(hasFocus, btnVendorListLinkTV, uiProperty?.vendorListLinkProperty)
         }
         if (v.id == R.id.tv_close_banner_text) {
             val buttonProperty = uiProperty?.closeButtonProperty?.closeTextProperty
             if (buttonProperty != null) {
                 if (buttonProperty.visibility == View.VISIBLE) {
-                    ButtonStyleUtils.applyFocusStyle(hasFocus, btnCloseText, buttonProperty)
+                    ButtonStyleUtils.applyFocusState(hasFocus, btnCloseText, buttonProperty)
                 } else if (java.lang.Boolean.parseBoolean(buttonProperty.linkEnabled)) {
                     ButtonStyleUtils.applyLinkFocusStyle(
                         hasFocus,
@@ -739,7 +738,7 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
         }
 
         // This records the first visible TextView with a visible parent. If none qualifies,
-        // firstVisibleTextView stays uninitialised and reading it would throw.
+        // firstFocusedDetailViewItem stays uninitialised and reading it would throw.
         for (index in 0 until focusableViews.size) {
             val v = focusableViews[index]!!
             if (v.visibility == View.VISIBLE) {
@@ -747,7 +746,7 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
                 OTLogger.b(3, "pcTvDownFocusLockedView", "OTBannerTVFragmentChecking the first visible item ${v::class.java.name}")
                 if (v is TextView && ((v.parent !is ViewGroup || (v.parent as ViewGroup).visibility == View.VISIBLE))) {
                     OTLogger.b(3, "pcTvDownFocusLockedView", "OTBannerTVFragmentFirst visible view , view : ${v::class.java.name}")
-                    firstVisibleTextView = v
+                    firstFocusedDetailViewItem = v
                     break
                 } else {
                     continue
@@ -794,10 +793,10 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
             // On focus, the icon is restyled only when both an icon URL and alt text are set.
             // Unfocused styling is always applied.
             if (!OTUtils.isEmptyString(uiProperty.iconUrl) && !OTUtils.isEmptyString(uiProperty.iconAltText)) {
-                ButtonStyleUtils.applyCloseIcon(true, uiProperty, bannerClose, label)
+                ButtonStyleUtils.applyCloseFocus(true, uiProperty, bannerClose, label)
             }
         } else {
-            ButtonStyleUtils.applyCloseIcon(false, uiProperty, bannerClose, label)
+            ButtonStyleUtils.applyCloseFocus(false, uiProperty, bannerClose, label)
             // Color.parseColor throws on a null or invalid description colour.
             closeIconText.setTextColor(Color.parseColor(label))
         }
@@ -813,7 +812,7 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
                 textView?.visibility = View.VISIBLE
                 // The text colour falls back to grey when the configured colour is missing or
                 // invalid.
-                textView?.setTextColor(ColorUtils.getColorOrDefault(Color.GRAY, buttonProperty.textColor as String?))
+                textView?.setTextColor(ColorUtils.parseOrDefault(Color.GRAY, buttonProperty.textColor as String?))
                 if (textView != null) {
                     activity?.let { AccessibilityUtils.setAccessibleText(it, textView, buttonProperty.text as String?) }
                 }
@@ -864,7 +863,7 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
          * @return Whether the left focus is locked after this call.
          */
         @JvmStatic
-        fun linkButtonVerticalFocus(currentButton: Button, needsHorizontalFocus: Boolean): Boolean {
+        fun linkBottomButtonFocus(currentButton: Button, needsHorizontalFocus: Boolean): Boolean {
             var needsHorizontalFocus = needsHorizontalFocus
             // A visible button sends up focus to the bridge and keeps down and forward focus on
             // itself. Left focus is locked only on the first such call, and the returned true

@@ -16,8 +16,8 @@ class PreferenceFocusRunnable(
             // This throws if firstButton is null when the runnable executes.
             target.firstButton!!.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         } else {
-            // q returns null if the position is not laid out, and then nothing is focused.
-            val view = target.recyclerView!!.layoutManager!!.q(target.lastFocusedIndex)
+            // findViewByPosition returns null if the position is not laid out, and then nothing is focused.
+            val view = target.recyclerView!!.layoutManager!!.findViewByPosition(target.lastFocusedIndex)
             if (view != null) {
                 view.requestFocus()
                 view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)

@@ -29,7 +29,7 @@ class TvBannerFocusListener(private val fragment: OTBannerTVFragment, private va
 
                             if (!isUrlPresent) {
                                 val isMSS =
-                                    fragment.accessibilityHelper?.getAccessibilityManager(fragment.fragmentActivity!!) != null
+                                    fragment.accessibilityHelper?.getAccessibilityManager(fragment.getActivity()!!) != null
 
                                 // If neither close control is visible, focus is not moved, but the
                                 // method still returns without touching the scroll view.
@@ -71,11 +71,11 @@ class TvBannerFocusListener(private val fragment: OTBannerTVFragment, private va
                     // The QR layout takes priority only in a bottom layout with an accessibility
                     // manager present.
                     if (fragment.isBottomButtonLayout &&
-                        fragment.fragmentActivity?.let { fragment.accessibilityHelper?.getAccessibilityManager(it) } != null &&
-                        fragment.isQrCodeVisible()
+                        fragment.getActivity()?.let { fragment.accessibilityHelper?.getAccessibilityManager(it) } != null &&
+                        fragment.isQrCodeVisible
                     ) {
                         fragment.qrCodeLyt.requestFocus()
-                    } else if (fragment.isBottomButtonLayout && fragment.isCloseButtonVisible()) {
+                    } else if (fragment.isBottomButtonLayout && fragment.isCloseButtonVisible) {
                         // Order here is text button first, then icon, which is the reverse of the
                         // check in the allow-all/reject-all case.
                         if (fragment.btnCloseText.visibility == View.VISIBLE) {

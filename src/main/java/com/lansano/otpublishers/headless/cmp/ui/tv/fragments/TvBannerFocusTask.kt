@@ -15,7 +15,7 @@ class TvBannerFocusTask(private val fragment: OTBannerTVFragment, private val ki
                 // Determine if scrolling is needed based on content height
                 fragment.focusEnabled = calculateBannerContentHeight() > fragment.nestedScrollView.height
 
-                val activity = fragment.fragmentActivity
+                val activity = fragment.getActivity()
                 if (activity != null) {
                     // Check if URLs are present
                     val isUrlPresent = fragment.uiProperty?.colorValuePair?.value.let {
@@ -54,7 +54,7 @@ class TvBannerFocusTask(private val fragment: OTBannerTVFragment, private val ki
                         fragment.bannerClose.nextFocusUpId = fragment.bannerClose.id
                     }
 
-                    if (accessibilityManager != null && fragment.isQrCodeVisible()) {
+                    if (accessibilityManager != null && fragment.isQrCodeVisible) {
                         if (focusNeedsScrollableContainer) {
                             fragment.qrCodeLyt.nextFocusLeftId = R.id.ot_banner_detail_fragment
                         }
@@ -91,7 +91,7 @@ class TvBannerFocusTask(private val fragment: OTBannerTVFragment, private val ki
                         // Branch order matters: the container target wins, then the
                         // non-accessibility policy target, then the accessibility policy target
                         // when no QR code is shown.
-                        if (focusNeedsScrollableContainer && !fragment.isQrCodeVisible()) {
+                        if (focusNeedsScrollableContainer && !fragment.isQrCodeVisible) {
                             fragment.closeIconText.nextFocusDownId = R.id.ot_banner_detail_fragment
                             fragment.btnCloseText.nextFocusDownId = R.id.ot_banner_detail_fragment
                             fragment.bannerClose.nextFocusDownId = R.id.ot_banner_detail_fragment
@@ -103,7 +103,7 @@ class TvBannerFocusTask(private val fragment: OTBannerTVFragment, private val ki
                             fragment.bannerClose.nextFocusDownId = R.id.tv_banner_policy_top
                             fragment.btnCloseText.nextFocusForwardId = R.id.tv_banner_policy_top
                             fragment.bannerClose.nextFocusForwardId = R.id.tv_banner_policy_top
-                        } else if (accessibilityManager != null && !fragment.isQrCodeVisible()) {
+                        } else if (accessibilityManager != null && !fragment.isQrCodeVisible) {
                             fragment.closeIconText.nextFocusDownId = R.id.tv_banner_policy_top
                             fragment.btnCloseText.nextFocusDownId = R.id.tv_banner_policy_top
                             fragment.bannerClose.nextFocusDownId = R.id.tv_banner_policy_top
@@ -112,7 +112,7 @@ class TvBannerFocusTask(private val fragment: OTBannerTVFragment, private val ki
                             fragment.closeIconText.nextFocusForwardId = R.id.tv_banner_policy_top
                         }
 
-                        if (accessibilityManager != null && fragment.isQrCodeVisible()) {
+                        if (accessibilityManager != null && fragment.isQrCodeVisible) {
                             fragment.qrCodeLyt.nextFocusDownId = R.id.tv_banner_policy_top
                         }
                     } else {
@@ -141,7 +141,7 @@ class TvBannerFocusTask(private val fragment: OTBannerTVFragment, private val ki
                         )
                         // With a QR code and accessibility, the QR layout ends the chain.
                         // Otherwise the last linked button points forward and down to itself.
-                        if (fragment.isQrCodeVisible()) {
+                        if (fragment.isQrCodeVisible) {
                             if (fragment.accessibilityHelper!!.getAccessibilityManager(activity) != null) {
                                 fragment.qrCodeLyt.nextFocusDownId = fragment.qrCodeLyt.id
                             } else {
@@ -180,7 +180,7 @@ class TvBannerFocusTask(private val fragment: OTBannerTVFragment, private val ki
                 // This is recomputed with `?.`; it gives the same result as the earlier
                 // isUrlPresent.
                 val isUrlPresent = fragment.uiProperty?.colorValuePair?.value?.contains("href") == true
-                val isAccessibilityEnabled = fragment.fragmentActivity?.let {
+                val isAccessibilityEnabled = fragment.getActivity()?.let {
                     fragment.accessibilityHelper?.getAccessibilityManager(it)
                 }
 

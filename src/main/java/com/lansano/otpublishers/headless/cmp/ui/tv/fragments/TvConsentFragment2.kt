@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import bottomsheet.BaseTvFragment
+import base.BaseTvFragment
 import bottomsheet.TvBottomSheetDialog
 import callbacks.NetworkCheckCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -24,10 +24,10 @@ import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils
-import loaders.DataLoader
+import dataloader.CmpDataLoader
 import tasks.EventSendTask
-import tracking.EventTracker
-import uievents.TvEvent
+import accessibility.AccessibilityUtils
+import events.UiEvent
 import java.util.HashMap
 
 /**
@@ -44,7 +44,7 @@ class TvConsentFragment2 : BaseTvFragment() {
     var eventListener: UiEventListener? = null
     var hostActivity: FragmentActivity? = null
     var currentScreen = 0
-    var eventTracker: EventTracker? = null
+    var eventTracker: AccessibilityUtils? = null
     var sdk: OTPublishersHeadlessSDK? = null
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     var bottomSheetLayout: FrameLayout? = null
@@ -62,7 +62,7 @@ class TvConsentFragment2 : BaseTvFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        eventTracker = EventTracker()
+        eventTracker = AccessibilityUtils()
         val ctx = requireContext()
         return if (OTUtils.isTvDevice(ctx)) {
             // On TV devices the layout is inflated with a themed inflater; otherwise the plain
@@ -110,7 +110,7 @@ class TvConsentFragment2 : BaseTvFragment() {
         bottomSheetLayout!!.setBackgroundColor(Color.TRANSPARENT)
 
         // Ensure sheet is fully expanded so it fills the screen
-        bottomSheetBehavior!!.J(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_EXPANDED)
 
     }
 
@@ -128,7 +128,7 @@ class TvConsentFragment2 : BaseTvFragment() {
             sdk = OTPublishersHeadlessSDK(requireContext())
         }
 
-        JsonUtils.attachContainer(this, activity, "OT_TV_CONTAINER")
+        JsonUtils.registerFragment(this, activity, "OT_TV_CONTAINER")
 
         // startMode 0 opens the banner first; any other value goes straight to the preference
         // center.
@@ -142,14 +142,14 @@ class TvConsentFragment2 : BaseTvFragment() {
                 otConfiguration = otConfig
             }
             bannerFragment = fragment
-            androidx.fragment.app.a_2(childFragmentManager)
+            childFragmentManager.beginTransaction()
                 .apply {
                     // Runs before the transaction commits; it writes only into the banner
                     // arguments, which exist because they were set just above.
                     setFocusedButton(0)
-                    f(R.id.ot_tv_container_fragment, bannerFragment!!, null)
-                    c("OT_BANNER")
-                    d()
+                    replace(R.id.ot_tv_container_fragment, bannerFragment!!, null)
+                    addToBackStack("OT_BANNER")
+                    commit()
                 }
         } else {
             showPreferenceCenter()
@@ -175,15 +175,15 @@ class TvConsentFragment2 : BaseTvFragment() {
             // Throws if eventListener or sdk is null, so both must be set before the preference
             // center opens.
             eventListener = this@TvConsentFragment2.eventListener!!
-            callback = this@TvConsentFragment2
+            tvConsentFragment2 = this@TvConsentFragment2
             sdk = this@TvConsentFragment2.sdk!!
         }
         preferenceCenterFragment = pc
-        androidx.fragment.app.a_2(childFragmentManager)
+        childFragmentManager.beginTransaction()
             .apply {
-                f(R.id.ot_tv_container_fragment, preferenceCenterFragment!!, null)
-                c("OT_PC")
-                d()
+                replace(R.id.ot_tv_container_fragment, preferenceCenterFragment!!, null)
+                addToBackStack("OT_PC")
+                commit()
             }
     }
 
@@ -232,37 +232,37 @@ class TvConsentFragment2 : BaseTvFragment() {
                 var label = "Preference Center - Close"
                 when (currentScreen) {
                     0 -> {
-                        eventTracker!!.track(
-                            TvEvent(2, 1), eventListener
+                        AccessibilityUtils.sendEvent(
+                            UiEvent(2, 1), eventListener
                         )
                         label = "Banner - Close"
                     }
 
                     1 -> {
-                        eventTracker!!.track(
-                            TvEvent(6, 1), eventListener
+                        AccessibilityUtils.sendEvent(
+                            UiEvent(6, 1), eventListener
                         )
                         currentScreen = 0
                     }
 
                     3 -> {
-                        eventTracker!!.track(
-                            TvEvent(13, 1), eventListener
+                        AccessibilityUtils.sendEvent(
+                            UiEvent(13, 1), eventListener
                         )
                         currentScreen = 0
                     }
 
                     4, 5
                     -> {
-                        eventTracker!!.track(
-                            TvEvent(13, 1), eventListener
+                        AccessibilityUtils.sendEvent(
+                            UiEvent(13, 1), eventListener
                         )
                         currentScreen = 1
                     }
 
                     6 -> {
-                        eventTracker!!.track(
-                            TvEvent(26, 1), eventListener
+                        AccessibilityUtils.sendEvent(
+                            UiEvent(26, 1), eventListener
                         )
                         currentScreen = 1
                     }
@@ -270,16 +270,16 @@ class TvConsentFragment2 : BaseTvFragment() {
                 }
                 // A banner close does not pop the back stack; every other close pops one entry.
                 if (label != "Banner - Close") {
-                    childFragmentManager.R()
+                    childFragmentManager.popBackStack()
                 }
                 // With at most one entry left (stack plus the primary fragment), the whole dialog
                 // is dismissed and a close event is sent.
-                if ((childFragmentManager.d.size +
-                            (if (childFragmentManager.h != null) 1 else 0)) <= 1) {
+                if ((childFragmentManager.backStackEntryCount +
+                            (if (childFragmentManager.primaryNavigationFragment != null) 1 else 0)) <= 1) {
                     if (label != "Banner - Close") {
-                        val evt = TvEvent(17, 1)
-                        evt.label = label
-                        if (eventTracker != null) eventTracker!!.track(evt, eventListener)
+                        val evt = UiEvent(17, 1)
+                        evt.interactionType = label
+                        if (eventTracker != null) AccessibilityUtils.sendEvent(evt, eventListener)
                         dismiss()
                     }
                 }
@@ -306,22 +306,22 @@ class TvConsentFragment2 : BaseTvFragment() {
                 bannerFragment!!.progressBar.visibility = View.VISIBLE
             }
             val loaderContext = requireContext()
-            val loader = DataLoader(loaderContext, 11)
-            loader.load(
+            val loader = CmpDataLoader(loaderContext, 11)
+            loader.observeData(
                 loaderContext,
                 viewLifecycleOwner,
-                androidx.fragment.app.n_2(
-                    loader, com.bumptech.glide.e_2.b, sdk, connectivityCallback, 1
-                )
+                {
+                    loader.loadData(com.bumptech.glide.e_2.b, sdk, connectivityCallback)
+                }
             )
         } else if (isSdkListWindow) {
             // Offline SDK-list request: reports display reason 210, then shows the preference
             // center with focus on button 1.
             val responseMessage = OTUIDisplayReason.getResponseMessage(210)
             val reason = OTUIDisplayReason(210, responseMessage)
-            val evt = TvEvent(5, 1)
+            val evt = UiEvent(5, 1)
             evt.displayReason = reason
-            if (eventTracker != null) eventTracker!!.track(evt, eventListener)
+            if (eventTracker != null) AccessibilityUtils.sendEvent(evt, eventListener)
             showPreferenceCenter()
             setFocusedButton(1)
         } else {
@@ -331,10 +331,10 @@ class TvConsentFragment2 : BaseTvFragment() {
     }
 
     fun showVendorList(
-        purposeFilters: HashMap<*, *>?, isPurposeFilterEnabled: Boolean, isGoogleVendor: Boolean
+        purposeFilters: HashMap<String, String>?, isPurposeFilterEnabled: Boolean, isGoogleVendor: Boolean
     ) {
-        if (eventTracker != null) eventTracker!!.track(
-            TvEvent(12, 1), eventListener
+        if (eventTracker != null) AccessibilityUtils.sendEvent(
+            UiEvent(12, 1), eventListener
         )
         val headlessSdk = sdk
         // Nothing is shown when there is no SDK instance; the view event above has still been
