@@ -3,10 +3,14 @@
 package colors
 
 class ColorPair(kind: Int) {
+    /** A selected item's background. */
+    val buttonColor: String? get() = activeColor
     var color: String? = null
     var textColor: String? = null
     var focusColor: String? = null
     var focusTextColor: String? = null
     var activeColor: String? = null
     var activeTextColor: String? = null
+    val backgroundColor: String? get() = color
+    val listBackgroundColor: String? get() = color
 }

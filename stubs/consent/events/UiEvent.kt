@@ -6,6 +6,13 @@ package events
 import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 
 class UiEvent(val type: Int, val source: Int) {
+    /** The TV vendor details' names for what the event is about (a vendor's id) and its state. */
+    var key: String?
+        get() = purposeId
+        set(value) { purposeId = value }
+    var value: Int
+        get() = consentStatus
+        set(value) { consentStatus = value }
     var interactionType: String? = null
     var purposeId: String? = null
     var consentStatus: Int = -1

@@ -24,6 +24,15 @@ class CmpDataModel(
     val preferenceCenter: PreferenceCenterProperty get() = preferenceCenterProperty
     val isSwitchLayout = true
     val themeConfig: Boolean get() = useRTL
+    // As the TV group details and illustration dialog read it: the toggle layout, the group's
+    // details and data, the rows' titles, the page's styles, the illustrations' heading.
+    val hasFilters: Boolean get() = isSwitchLayout
+    val filterProperty: FilterUIProperty? get() = categoryProperty
+    val childGroupData: CategoryData? get() = categoryData
+    val firstTitle: String get() = consentText
+    val secondTitle: String get() = legitInterestText
+    val pcUIProperty: PreferenceCenterProperty get() = preferenceCenterProperty
+    val categoryName: String get() = illustrationsTitleText
 }
 
 class CategoryData {
@@ -38,6 +47,16 @@ class CategoryData {
     var position: String? = null
     var descriptionDetails: String? = null
     var generalVendorListText: String? = null
+    var hasFooterLinks = false
+    var hasChildren = false
+    // As the TV group details read it: an IAB purpose (legal text, vendor link), its illustrations,
+    // always active (a status instead of a toggle), its toggles, the SDK link (other groups).
+    val hasLegal: Boolean get() = type?.startsWith("IAB") == true
+    val hasSecondary: Boolean get() = showIabIllustration
+    val hasFilter: Boolean get() = alwaysActive
+    val hasConsentOptions: Boolean get() = hasConsentOptOut == true
+    val hasLegIntOptions: Boolean get() = hasLegIntOptOut == true
+    val showFooter: Boolean get() = !hasLegal
 }
 
 /** The texts of a vendor's details. */
@@ -51,4 +70,10 @@ class ConsentDataModel(
     val dataDeclarationTextData: String, val dataStdRetentionPeriodText: String, val domainsUsedText: String,
     val domainsUseText: String, val sdkListText: String, val googleVendorText: String,
     val showToggleForGoogleVendors: Boolean, val vendorListUi: com.lansano.otpublishers.headless.UI.UIProperty.ConsentUiProperty
-)
+) {
+    // As the TV vendor details read it: the page's style, the notices' titles.
+    val uiProperty: com.lansano.otpublishers.headless.UI.UIProperty.ConsentUiProperty get() = vendorListUi
+    val policyUrl: String get() = vendorPolicyText
+    val privacyUrl: String get() = vendorPolicyText
+    val legIntUrl: String get() = legIntClaimText
+}

@@ -9,7 +9,7 @@ import accessibility.AccessibilityUtils
  * Type 0 applies filters, type 1 clears them, any other type closes; only type 2 adds an explicit
  * click action to the node.
  */
-class ButtonAccessibilityDelegate(private val owner: TVVendorListFilterFragment, private val type: Int) : View.AccessibilityDelegate() {
+class ButtonAccessibilityDelegate(private val owner: TvVendorListFilterFragment, private val type: Int) : View.AccessibilityDelegate() {
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
         when (type) {
 
@@ -27,7 +27,7 @@ class ButtonAccessibilityDelegate(private val owner: TVVendorListFilterFragment,
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
                     // Filters are passed to the list only when selectedFilters is not null, and
                     // the dialog is dismissed either way.
-                    val purposes = owner.selectedFilters
+                    val purposes = owner.selectedPurposes
                     if (purposes != null) {
                         owner.sdkListFragment?.updatePurposes(purposes)
                     }
@@ -39,12 +39,12 @@ class ButtonAccessibilityDelegate(private val owner: TVVendorListFilterFragment,
             1 -> {
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
                     // Clearing resets the adapter and the selection together so they stay in step.
-                    owner.filterAdapter?.filterList = ArrayList()
+                    owner.filterAdapter?.selectedItems = ArrayList()
                     owner.filterAdapter?.notifyDataSetChanged()
-                    owner.selectedFilters = ArrayList()
-                    val bottomSheetDataClear = TVVendorListFilterFragment.filterProperty?.clearFiltersAnnouncement
-                    owner.fragmentActivity?.let {
-                        AccessibilityUtils.announceInActivity(
+                    owner.selectedPurposes = ArrayList()
+                    val bottomSheetDataClear = TvVendorListFilterFragment.uiProperty?.clearFiltersAnnouncement
+                    owner.hostActivity?.let {
+                        AccessibilityUtils.announceText(
                             it,
                             bottomSheetDataClear ?: ""
                         )

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.View
 import base.BaseTvFragment
-import util.TvUiUtils
+import helpers.ButtonStyleUtils
 
 /**
  * One key listener for three dialog owners; kind picks which concrete fragment owner is cast to,
@@ -44,8 +44,8 @@ class DialogKeyListener(
                 val f = owner as TvVendorListFragment
                 // A handleKeyEvent result of 23 dismisses the list after excluding the back
                 // control from accessibility, so it is not announced while closing.
-                if (TvUiUtils.handleKeyEvent(keyCode, event) == 23) {
-                    f.vlBack.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+                if (ButtonStyleUtils.getKeyAction(keyCode, event) == 23) {
+                    f.backButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
                     f.dismiss()
                     return true
                 }

@@ -3,67 +3,69 @@ package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 import android.content.DialogInterface
 import accessibility.AccessibilityUtils
 import com.lansano.otpublishers.headless.Internal.Helper.JsonUtils
-import props.ColorValuePair
+import base.BaseTvFragment
+import bottomsheet.TvBottomSheetDialog
+import textproperty.ColorValuePair
 
 /**
  * The type picks the tag check and title for each dialog; every type makes the dialog
  * non-cancelable, including by outside touch.
  */
-class DialogOnShowListener(private val owner: b4.j_2, private val type: Int) : DialogInterface.OnShowListener {
+class DialogOnShowListener(private val owner: BaseTvFragment, private val type: Int) : DialogInterface.OnShowListener {
     override fun onShow(dialogInterface: DialogInterface) {
         when (type) {
             0 -> {
                 // The cast throws if the dialog is not a b4.i.
-                val dialog = dialogInterface as b4.i
-                if (JsonUtils.isTagEnabled(owner.activity,
+                val dialog = dialogInterface as TvBottomSheetDialog
+                if (JsonUtils.isFeatureEnabled(owner.activity,
                         "OT_PConCreateDialog")) {
-                    AccessibilityUtils.configureDialog(owner.requireActivity(), dialog)
+                    AccessibilityUtils.updateDialogLayout(owner.requireActivity(), dialog)
                 }
                 dialog.setCancelable(false)
                 dialog.setCanceledOnTouchOutside(false)
-                dialog.setTitle(TVVendorListFilterFragment.filterTitleProperty?.title)
+                dialog.setTitle(TvVendorListFilterFragment.filterProperty?.title)
             }
 
             1 -> {
-                val dialog = dialogInterface as b4.i
-                if (JsonUtils.isTagEnabled(owner.activity,
+                val dialog = dialogInterface as TvBottomSheetDialog
+                if (JsonUtils.isFeatureEnabled(owner.activity,
                         "OT_SDK_LISTonCreateDialog")) {
-                    AccessibilityUtils.configureDialog(owner.requireActivity(), dialog)
+                    AccessibilityUtils.updateDialogLayout(owner.requireActivity(), dialog)
                 }
                 dialog.setCancelable(false)
                 dialog.setCanceledOnTouchOutside(false)
             }
             2 -> {
-                val dialog = dialogInterface as b4.i
-                if (JsonUtils.isTagEnabled(owner.activity,
+                val dialog = dialogInterface as TvBottomSheetDialog
+                if (JsonUtils.isFeatureEnabled(owner.activity,
                         "OT_PConCreateDialog")) {
-                    AccessibilityUtils.configureDialog(owner.requireActivity(), dialog)
+                    AccessibilityUtils.updateDialogLayout(owner.requireActivity(), dialog)
                 }
                 dialog.setCancelable(false)
                 dialog.setCanceledOnTouchOutside(false)
             }
             3 -> {
-                val dialog = dialogInterface as b4.i
-                if (JsonUtils.isTagEnabled(owner.activity,
+                val dialog = dialogInterface as TvBottomSheetDialog
+                if (JsonUtils.isFeatureEnabled(owner.activity,
                         "OT_PConCreateDialog")) {
-                    AccessibilityUtils.configureDialog(owner.requireActivity(), dialog)
+                    AccessibilityUtils.updateDialogLayout(owner.requireActivity(), dialog)
                 }
                 dialog.setCancelable(false)
                 dialog.setCanceledOnTouchOutside(false)
-                dialog.setTitle(TVVendorListInfoFragment.vendorListProperty?.detailsTitle)
+                dialog.setTitle(TvVendorListFilterFragment.pcUiData?.detailsTitle)
             }
             else -> {
-                val dialog = dialogInterface as b4.i
-                if (JsonUtils.isTagEnabled(owner.activity,
+                val dialog = dialogInterface as TvBottomSheetDialog
+                if (JsonUtils.isFeatureEnabled(owner.activity,
                         "OT_VENDOR_LISTonCreateDialog")) {
-                    AccessibilityUtils.configureDialog(owner.requireActivity(), dialog)
+                    AccessibilityUtils.updateDialogLayout(owner.requireActivity(), dialog)
                 }
                 dialog.setCancelable(false)
                 dialog.setCanceledOnTouchOutside(false)
 
-                // This cast assumes the default type is used only with TVVendorListFragment and
+                // This cast assumes the default type is used only with TvVendorListFragment and
                 // throws for any other owner.
-                val listProperty = (owner as TVVendorListFragment).listProperty
+                val listProperty = (owner as TvVendorListFragment).vendorListProperty
                 val arg1 = (listProperty?.header?.titleValue as ColorValuePair?)?.value
                 val arg2 = listProperty?.listTitle
                 // Null parts are formatted as "null", for example header "Vendors" and list title

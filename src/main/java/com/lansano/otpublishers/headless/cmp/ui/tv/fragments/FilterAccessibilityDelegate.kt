@@ -3,7 +3,7 @@ package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
-import utils.AccessibilityUtils
+import accessibility.AccessibilityUtils
 
 /**
  * Accessibility delegate for the filter dialog: kind 0 applies the filters, 1 clears them, any
@@ -35,21 +35,21 @@ class FilterAccessibilityDelegate(
                         fragment.vendorListFragment?.let { vl ->
                             vl.isPurposeFilterEnabled = f.isNullOrEmpty().not()
                             vl.purposeFilters = f
-                            vl.pcProperty?.buttonProperty?.let { vl.applyFocusState(false, vl.vlFilter, it) }
+                            vl.pcProperty?.buttonProperty?.let { vl.applyFocusState(false, vl.filterButton, it) }
                             vl.iabVendorAdapter?.let { it.hasActiveFilters = f.isNullOrEmpty().not() }
                             // The filter map is set before refreshData so the refresh uses the new
                             // filters; selection then resets to the first row before the redraw.
                             vl.iabVendorAdapter?.filterMap = f
-                            vl.iabVendorAdapter?.refreshData()
+                            vl.iabVendorAdapter?.refreshVendors()
                             vl.iabVendorAdapter?.selectedPosition = 0
                             vl.iabVendorAdapter?.notifyDataSetChanged()
-                            vl.vlFilter.isSelected = vl.isFilterSelected(vl.vlFilter)
+                            vl.filterButton.isSelected = vl.isFilterSelected(vl.filterButton)
                             // A JSON error while loading vendors is logged and not rethrown, so
                             // the dialog still closes.
                             try {
                                 vl.loadIabVendors()
                             } catch (e: org.json.JSONException) {
-                                com.bumptech.glide.GlideUtils.logJsonError("error while setting first vendor detail,err ", e, android.util.Log.ERROR, "TVVendorList")
+                                com.google.android.gms.internal.play_billing.a_2.s("error while setting first vendor detail,err ", e, android.util.Log.ERROR, "TVVendorList")
                             }
                         }
                     }
@@ -62,15 +62,15 @@ class FilterAccessibilityDelegate(
             1 -> {
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
                     fragment.filterAdapter?.let { adapter ->
-                        adapter.fSelectedFilters = HashMap(HashMap<String, String>())
+                        adapter.selectedFilters = HashMap(HashMap<String, String>())
                     }
                     fragment.filterAdapter?.notifyDataSetChanged()
                     fragment.selectedFilters =
-                        HashMap<String, String?>()
+                        HashMap<String, String>()
                     // The clear is announced only when both the host activity and the
                     // accessibility text exist.
                     fragment.hostActivity?.let {
-                        TvVendorListFilterFragment.filterProperty?.accessibilityText?.let { it1 ->
+                        TvVendorListFilterFragment.pcProperty?.clearAnnouncement?.let { it1 ->
                             AccessibilityUtils.announceText(
                                 it,
                                 it1

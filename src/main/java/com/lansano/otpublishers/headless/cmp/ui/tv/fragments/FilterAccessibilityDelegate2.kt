@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils
-import uiutils.ButtonStyleUtils
+import helpers.ButtonStyleUtils
 
 /**
  * Routes accessibility clicks on the vendor list controls to the matching fragment action, chosen
  * by actionType.
  */
 class FilterAccessibilityDelegate2(
-    val fragment: TvVendorListFragment,
+    val fragment: TvSdkListFragment,
     val actionType: Int
 ) : View.AccessibilityDelegate() {
 
@@ -77,7 +77,7 @@ class FilterAccessibilityDelegate2(
             // Only the action name differs.
             5 -> {
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
-                    ButtonStyleUtils.handleSdkListAction(
+                    ButtonStyleUtils.dismissWithAction(
                         fragment.activity,
                         fragment.oneTrustSdk,
                         fragment.eventListener,
@@ -91,7 +91,7 @@ class FilterAccessibilityDelegate2(
             }
             6 -> {
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
-                    ButtonStyleUtils.handleSdkListAction(
+                    ButtonStyleUtils.dismissWithAction(
                         fragment.activity,
                         fragment.oneTrustSdk,
                         fragment.eventListener,

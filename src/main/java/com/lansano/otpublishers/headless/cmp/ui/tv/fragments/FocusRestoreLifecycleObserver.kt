@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.lansano.otpublishers.headless.Internal.StringUtils
+import strings.StringUtils
 
 import viewsupport.DelayedAccessibilityRunnable
 
@@ -38,7 +38,7 @@ internal class FocusRestoreLifecycleObserver(
         when (kind) {
             IAB_VENDOR_DETAIL -> {
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    val detailFragment = fragment.vendorDetailTVFragment
+                    val detailFragment = fragment.iabVendorDetailFragment
                     // The views are updated before the visibility and text checks below, so the
                     // checks see current values.
                     detailFragment.updateViews()
@@ -63,7 +63,7 @@ internal class FocusRestoreLifecycleObserver(
             }
             GOOGLE_VENDOR_DETAIL -> {
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    val detailFragment = fragment.googleVendorDetailTVFragment
+                    val detailFragment = fragment.googleVendorDetailFragment
                     // The Google detail screen has no legitimate interest card or link, so there
                     // are only two candidates.
                     val target: View? = when {
@@ -79,19 +79,19 @@ internal class FocusRestoreLifecycleObserver(
             }
             IAB_VENDOR_DETAIL_REFRESH -> {
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    fragment.vendorDetailTVFragment.refreshViews()
+                    fragment.iabVendorDetailFragment.refreshViews()
                 }
             }
             GOOGLE_VENDOR_DETAIL_REFRESH -> {
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    fragment.googleVendorDetailTVFragment.focusFirstView()
+                    fragment.googleVendorDetailFragment.focusFirstView()
                 }
             }
             else -> {
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    fragment.btnVlReject.clearFocus()
-                    fragment.btnVlAccept.clearFocus()
-                    fragment.btnVlConfirm.clearFocus()
+                    fragment.rejectAllButton.clearFocus()
+                    fragment.acceptAllButton.clearFocus()
+                    fragment.confirmButton.clearFocus()
                 }
             }
         }

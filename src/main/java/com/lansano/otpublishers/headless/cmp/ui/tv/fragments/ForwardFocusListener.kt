@@ -5,8 +5,6 @@ import android.view.View
 
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 
-import app.dispatch.SwitchRunnable2
-
 import viewsupport.DelayedAccessibilityRunnable
 
 /**
@@ -41,11 +39,18 @@ internal class ForwardFocusListener(
                     "TVVendorList",
                     "Forwarding focus to last RV item, called from details and subgroup list items.",
                 )
-                val rv = fragment.vendorList
+                val rv = fragment.vendorRecyclerView
                 // Scrolling first lets the saved item be laid out before the runnable posted 500ms
                 // later reaches it.
                 rv.scrollToPosition(fragment.vendorPosition)
-                rv.postDelayed(SwitchRunnable2(28, rv, fragment), 500L)
+                // The saved item takes focus and is announced (role 28 of app/dispatch/SwitchRunnable2,
+                // which stays out of the build).
+                rv.postDelayed({
+                    rv.layoutManager?.findViewByPosition(fragment.vendorPosition)?.let {
+                        it.requestFocus()
+                        it.sendAccessibilityEvent(8)
+                    }
+                }, 500L)
             }
             BTN_ACCEPT_ALL -> {
                 OTLogger.log(
@@ -75,10 +80,10 @@ internal class ForwardFocusListener(
                 // Keys match the ones passed to onFilterToggled; any other value, including no
                 // filter, forwards nothing.
                 val filterView: View? = when (fragment.currentFilter) {
-                    "A_F" -> fragment.filterAlphabetAF
-                    "G_L" -> fragment.filterAlphabetGL
-                    "M_R" -> fragment.filterAlphabetMR
-                    "S_Z" -> fragment.filterAlphabetSZ
+                    "A_F" -> fragment.filterAfButton
+                    "G_L" -> fragment.filterGlButton
+                    "M_R" -> fragment.filterMrButton
+                    "S_Z" -> fragment.filterSzButton
                     else  -> null
                 }
                 if (filterView != null) {

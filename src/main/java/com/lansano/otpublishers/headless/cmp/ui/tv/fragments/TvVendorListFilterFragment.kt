@@ -14,6 +14,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.accessibility.AccessibilityManager
 import android.widget.Button
 import android.widget.ImageButton
@@ -23,23 +24,25 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import colors.TvUtils
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.Internal.Preferences.ProfilePreferences
 import com.lansano.otpublishers.headless.R
+import com.lansano.otpublishers.headless.UI.TVUI.datautils.OTDataStore
+import com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty
+import com.lansano.otpublishers.headless.UI.UIProperty.FilterUIProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.PcUiData
 import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterProperty
 import com.lansano.otpublishers.headless.UI.adapter.FilterListAdapter
-import helpers.AccessibilityUtils
-import app.tv.layout.LayoutChangeHandler
+import accessibility.AccessibilityUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import sheets.BaseTvFragment
-import storage.PreferenceStore
+import base.BaseTvFragment
+import prefs.DefaultUserPrefs
+import prefutils.ColorUtils
 import theme.ThemeContextWrapper
-import ui.ButtonStyleUtils
+import helpers.ButtonStyleUtils
 import views.ViewUtils
 import java.util.HashMap
 
@@ -53,8 +56,12 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
     lateinit var btnApply: Button
     lateinit var backIcon: ImageButton
     var filterAdapter: FilterListAdapter? = null
-    var selectedFilters: HashMap<String, Any>? = HashMap()
+    var selectedFilters: HashMap<String, String>? = HashMap()
     var hostActivity: FragmentActivity? = null
+    // The SDK list's filter (TvSdkListFragment.showVendorFilter): the ids of the purposes chosen,
+    // handed to the SDK list on apply.
+    var sdkListFragment: TvSdkListFragment? = null
+    var selectedPurposes: ArrayList<String>? = arrayListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,6 +70,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (sdkListFragment != null) return onCreateSdkFilterDialog(savedInstanceState)
         val dialog = super.onCreateDialog(savedInstanceState)
 
         dialog.setOnShowListener(DialogOnShowListener(this, 3))
@@ -72,6 +80,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View? {
+        if (sdkListFragment != null) return onCreateSdkFilterView(inflater, container, savedInstanceState)
         val activity = hostActivity
         // Without a host activity, only the bare layout is inflated and returned. Views stay
         // unbound, so the lateinit fields are uninitialized and the listeners that use them must
@@ -80,7 +89,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
 
 
         //for applying theme
-        val view = if (OTUtils.shouldApplyTheme(activity)) {
+        val view = if (OTUtils.useCustomTheme(activity)) {
             inflater.cloneInContext(
                 ThemeContextWrapper(
                     activity,
@@ -99,7 +108,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
         val topLayout: LinearLayout = view.findViewById(R.id.ot_tv_filter_layout)
         val backgroundColor = pcProperty?.backgroundColor
         // A missing or unparsable background colour falls back to black.
-        topLayout.setBackgroundColor(TvUtils.parseColorOrDefault(Color.BLACK, backgroundColor))
+        topLayout.setBackgroundColor(ColorUtils.parseOrDefault(Color.BLACK, backgroundColor))
 
         //requesting focus to the filter title
         filterTitle.requestFocus()
@@ -116,14 +125,14 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
         val headerTextColor = pcProperty?.titleTextProperty?.textColor as String?
         val buttonProperty = pcProperty?.buttonProperty
         if (buttonProperty != null) {
-            ButtonStyleUtils.setButtonStyle(false, btnApply, buttonProperty)
-            ButtonStyleUtils.setButtonStyle(false, btnClear, buttonProperty)
+            ButtonStyleUtils.applyFocusState(false, btnApply, buttonProperty)
+            ButtonStyleUtils.applyFocusState(false, btnClear, buttonProperty)
         }
         // A missing title colour falls back to transparent, so the title would be invisible.
-        filterTitle.setTextColor(TvUtils.parseColorOrDefault(Color.TRANSPARENT, headerTextColor))
+        filterTitle.setTextColor(ColorUtils.parseOrDefault(Color.TRANSPARENT, headerTextColor))
 
         if (buttonProperty != null) {
-            ButtonStyleUtils.setIconStyle(false, buttonProperty, backIcon, headerTextColor)
+            ButtonStyleUtils.applyCloseFocus(false, buttonProperty, backIcon, headerTextColor)
         }
         //Setting text
         try {
@@ -151,8 +160,8 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
                 // They differ only in com.bumptech.glide.e_2.a_3, which decides whether the
                 // profile store is built with mode 0 or mode 1.
                 if (com.bumptech.glide.e_2.a_3 && com.bumptech.glide.d_2.m(
-                        (if (com.bumptech.glide.e_2.a_3) PreferenceStore(context, 0, ".OT_CMP_DEFAULT_USER")
-                        else PreferenceStore(context, 0, "OTT_DEFAULT_USER")).getPreferences()
+                        (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                        else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences()
                             .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
                     )
                 ) {
@@ -168,8 +177,8 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
                     prefs = ProfilePreferences(context, commonPrefs, activeProfileId, 0)
                     isMultiProfileEnabled = true
                 } else if (com.bumptech.glide.d_2.m(
-                        (if (com.bumptech.glide.e_2.a_3) PreferenceStore(context, 0, ".OT_CMP_DEFAULT_USER")
-                        else PreferenceStore(context, 0, "OTT_DEFAULT_USER")).getPreferences()
+                        (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                        else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences()
                             .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
                     )
                 ) {
@@ -240,24 +249,26 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
      * the TV.
      */
     override fun onFocusChange(v: View, hasFocus: Boolean) {
+        if (sdkListFragment != null) return onSdkFilterFocusChange(v, hasFocus)
         //handling focus effect on btnClear
         val buttonProperty = pcProperty?.buttonProperty
         if (v.id == R.id.ot_tv_filter_clear) {
-            ButtonStyleUtils.setButtonStyle(hasFocus, btnClear, buttonProperty)
+            ButtonStyleUtils.applyFocusState(hasFocus, btnClear, buttonProperty)
         }
         //handling focus effect on btnApply
         if (v.id == R.id.ot_tv_filter_apply) {
-            ButtonStyleUtils.setButtonStyle(hasFocus, btnApply, buttonProperty)
+            ButtonStyleUtils.applyFocusState(hasFocus, btnApply, buttonProperty)
         }
 
         //handling focus effect on backIcon
-        if (v.id == R.id.tv_vl_filter_back && buttonProperty != null) ButtonStyleUtils.setIconStyle(
+        if (v.id == R.id.tv_vl_filter_back && buttonProperty != null) ButtonStyleUtils.applyCloseFocus(
             hasFocus, buttonProperty, backIcon,
             pcProperty?.titleTextProperty?.textColor as String?
         )
     }
 
     override fun onKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
+        if (sdkListFragment != null) return onSdkFilterKey(view, keyCode, event)
         val context: Context? = hostActivity
         //validating talk back outside of Amazon TV devices
         if (context != null) {
@@ -278,8 +289,8 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
 
         // Clear swaps in fresh maps for both the adapter and this fragment, so the previously
         // shared map is no longer referenced by either. The dialog stays open.
-        if (view.id == R.id.ot_tv_filter_clear && ButtonStyleUtils.resolveKeyCode(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
-            filterAdapter?.selectedFilterMap = HashMap()
+        if (view.id == R.id.ot_tv_filter_clear && ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            filterAdapter?.selectedFilters = HashMap()
             filterAdapter?.notifyDataSetChanged()
             selectedFilters = HashMap()
             hostActivity?.let { activity ->
@@ -290,30 +301,30 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
 
         // Apply copies selectedFilters into the vendor list by reference. An empty map marks the
         // filter as not applied and the adapter as unmodified.
-        if (view.id == R.id.ot_tv_filter_apply && ButtonStyleUtils.resolveKeyCode(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (view.id == R.id.ot_tv_filter_apply && ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             val selectedFilters = selectedFilters
             if (selectedFilters != null) {
                 vendorListFragment?.apply {
-                    isFilterApplied = selectedFilters.isNotEmpty()
-                    filterMap = selectedFilters
-                    preferenceCenterProperty?.buttonProperty?.let {
-                        setButtonFocus(false, vlFilter, it)
+                    isPurposeFilterEnabled = selectedFilters.isNotEmpty()
+                    purposeFilters = selectedFilters
+                    pcProperty?.buttonProperty?.let {
+                        applyFocusState(false, filterButton, it)
                     }
-                    adapter?.dataModified = selectedFilters.isNotEmpty()
-                    adapter?.filterKeys = selectedFilters
+                    iabVendorAdapter?.hasActiveFilters = selectedFilters.isNotEmpty()
+                    iabVendorAdapter?.filterMap = selectedFilters
                     // Filtering must run before the index reset and the refresh, so that index 0
                     // and the first vendor detail refer to the filtered list.
-                    adapter?.performFiltering()
+                    iabVendorAdapter?.refreshVendors()
 
-                    adapter?.lastSelectedIndex = 0
-                    adapter?.notifyDataSetChanged()
-                    vlFilter.isSelected = isFilterButtonSelected(vlFilter)
+                    iabVendorAdapter?.selectedPosition = 0
+                    iabVendorAdapter?.notifyDataSetChanged()
+                    filterButton.isSelected = isFilterSelected(filterButton)
                     try {
                         // A JSONException from loading the first vendor detail is only logged. The
                         // dialog is still dismissed below.
-                        setFirstVendorDetail()
+                        loadIabVendors()
                     } catch (e: JSONException) {
-                        com.bumptech.glide.f_2.g(
+                        com.google.android.gms.internal.play_billing.a_2.s(
                             "error while setting first vendor detail,err ",
                             e,
                             6,
@@ -328,7 +339,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
         }
 
         // The back icon closes the sheet without touching any filter state.
-        if (view.id == R.id.tv_vl_filter_back && ButtonStyleUtils.resolveKeyCode(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (view.id == R.id.tv_vl_filter_back && ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             dismiss()
             return true
         }
@@ -337,6 +348,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
     }
 
     override fun onStart() {
+        if (sdkListFragment != null) return onSdkFilterStart()
         super.onStart()
         // The window is only resized here because it exists by onStart. It becomes a full-height
         // panel pinned to the end edge with a fixed width.
@@ -357,24 +369,237 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (sdkListFragment != null) return onSdkFilterViewCreated(view, savedInstanceState)
         super.onViewCreated(view, savedInstanceState)
         //adding accessibility for focus elements
-        if (hostActivity?.let { AccessibilityUtils.getEnabledAccessibilityManager(it) } != null) {
+        if (hostActivity?.let { AccessibilityUtils.getAccessibilityManager(it) } != null) {
             ViewUtils.setAccessibilityHeading(filterTitle, true)
             btnApply.accessibilityDelegate = FilterAccessibilityDelegate(this, 0)
             btnClear.accessibilityDelegate = FilterAccessibilityDelegate(this, 1)
             backIcon.contentDescription = pcProperty?.backButtonProperty?.text()
             backIcon.accessibilityDelegate = FilterAccessibilityDelegate(this, 2)
             val currentActivity = hostActivity
-            if (currentActivity != null && AccessibilityUtils.isScreenReaderActive(currentActivity)) {
+            if (currentActivity != null && AccessibilityUtils.isTalkBackEnabled(currentActivity)) {
                 // Spoken once on open, combining the title and the filter announcement.
-                AccessibilityUtils.announceForAccessibility(currentActivity, "${filterTitle.text}. ${pcProperty?.filterAnnouncement}")
+                AccessibilityUtils.announceText(currentActivity, "${filterTitle.text}. ${pcProperty?.filterAnnouncement}")
             }
         }
         //handle layout change in filterList
-        filterList.addOnLayoutChangeListener(LayoutChangeHandler(this, 5))
+        focusFirstFilterOnLayout()
 
     }
+
+    private fun onCreateSdkFilterDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        // Focus is moved only once the dialog is showing, so the back icon receives it after the
+        // window exists rather than during view creation.
+        dialog.setOnShowListener {
+            setFocusableItems(0)
+        }
+        // The menu key closes the panel on key down; every other key falls through to the views'
+        // own listeners.
+        dialog.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_MENU && event.action == KeyEvent.ACTION_DOWN) {
+                dismiss()
+                return@setOnKeyListener true
+            }
+            false
+        }
+        return dialog
+    }
+
+    private fun onCreateSdkFilterView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // With no host activity, the layout is inflated bare: no views are bound and no listeners
+        // or styles are set.
+        activity?.let {
+            val view: View = if (OTUtils.useCustomTheme(it)) {
+                inflater.cloneInContext(ThemeContextWrapper(it, 2132083434)).inflate(2131558632, container, false)
+            } else {
+                inflater.inflate(2131558632, container, false)
+            }
+
+            // Bind the filter views
+            filterTitle = view.findViewById(2131362839) // ot_tv_filter_title
+            filterList = view.findViewById(2131362837) // ot_tv_filter_list
+            btnClear = view.findViewById(2131362833) // ot_tv_filter_clear
+            btnApply = view.findViewById(2131362831) // ot_tv_filter_apply
+            // Focus starts on the title, and the show listener later moves it to the back icon.
+            filterTitle.requestFocus()
+            backIcon = view.findViewById(2131363288) // tv_vl_filter_back
+            view.findViewById<LinearLayout>(2131362836) // ot_tv_filter_layout
+                .setBackgroundColor(ColorUtils.parseOrDefault(Color.BLACK, uiProperty?.backgroundColor))
+            btnApply.setOnKeyListener(this)
+            btnClear.setOnKeyListener(this)
+            btnApply.onFocusChangeListener = this
+            btnClear.onFocusChangeListener = this
+            backIcon.setOnKeyListener(this)
+            backIcon.onFocusChangeListener = this
+
+            val buttonProperty = uiProperty?.buttonProperty
+            val textColor = uiProperty?.textColor?.value as String?
+
+            ButtonStyleUtils.applyFocusState(false, btnApply, buttonProperty)
+            ButtonStyleUtils.applyFocusState(false, btnClear, buttonProperty)
+            filterTitle.text = filterProperty?.title
+            // Color.parseColor throws when the text colour is null or malformed, and this call
+            // sits outside the try block below.
+            filterTitle.setTextColor(Color.parseColor(textColor))
+            buttonProperty?.let { ButtonStyleUtils.applyCloseFocus(false, it, backIcon, textColor) }
+
+            // Failures while populating labels and the list are logged and the inflated view is
+            // still returned, so the panel can open with an empty list.
+            try {
+                btnClear.text = uiProperty?.clearButtonText
+                btnApply.text = (filterProperty?.applyButtonProperty as ButtonProperty?)?.text()
+                if (selectedPurposes == null) selectedPurposes = ArrayList<String>()
+                // The adapter is created only when uiProperty is present; otherwise the list has
+                // no adapter. The text colour falls back to black.
+                filterAdapter = uiProperty?.let {
+                    FilterListAdapter(
+                        OTDataStore.getInstance().getFilterItems(activity),
+                        uiProperty?.textColor?.value as String? ?: "#000000", selectedPurposes, this, it
+                    )
+                }
+                filterList.layoutManager =
+                    LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+                filterList.adapter = filterAdapter
+            } catch (e: java.lang.Exception) {
+                com.google.android.gms.internal.play_billing.a_2.r(
+                    "error while populating SDK List fields", e, 6, "TVVendorListFilter"
+                )
+            }
+            return view
+        } ?: run {
+            return inflater.inflate(2131558632, container, false)
+        }
+    }
+
+    /**
+     * Each view restyles only itself, so the focused button shows its focused style. The back icon
+     * is skipped when there is no button property, because applyBackIconStyle needs a non-null
+     * value.
+     */
+    private fun onSdkFilterFocusChange(v: View, hasFocus: Boolean) {
+        val buttonProperty = uiProperty?.buttonProperty
+        if (v.id == 2131362833) {
+            ButtonStyleUtils.applyFocusState(hasFocus, btnClear, buttonProperty)
+        }
+        if (v.id == 2131362831) {
+            ButtonStyleUtils.applyFocusState(hasFocus, btnApply, buttonProperty)
+        }
+        if (v.id == 2131363288 && buttonProperty != null) {
+            ButtonStyleUtils.applyCloseFocus(
+                hasFocus,
+                buttonProperty,
+                backIcon,
+                uiProperty?.textColor?.value as String?
+            )
+        }
+    }
+
+    /**
+     * Clear and Apply act only when getKeyAction maps the key to action 21. Back is handled on key
+     * up, so the matching key down does not reach anything else.
+     */
+    private fun onSdkFilterKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
+        if (v.id == 2131362833 && ButtonStyleUtils.getKeyAction(keyCode, event) == 21) {
+            // Clear filters logic
+            filterAdapter?.selectedItems = arrayListOf()
+            filterAdapter?.notifyDataSetChanged()
+            selectedPurposes = arrayListOf()
+            // The announcement is spoken even when its text is missing, in which case an empty
+            // string is passed.
+            activity?.let { context ->
+                AccessibilityUtils.announceText(context, uiProperty?.clearFiltersAnnouncement ?: "")
+            }
+            return true
+        } else if (v.id == 2131362831 && ButtonStyleUtils.getKeyAction(keyCode, event) == 21) {
+            // Apply filters logic
+            selectedPurposes?.let {
+                sdkListFragment?.updatePurposes(it)
+            }
+            dismiss()
+            return true
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+            //close the popup
+            dismiss()
+            return true
+        } else if (v.id == 2131363288 &&
+            ButtonStyleUtils.getKeyAction(keyCode, event) == 21
+        ) {
+            //close the popup
+            dismiss()
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Only index 0, the back icon, is handled. Any other value does nothing.
+     */
+    private fun setFocusableItems(focusItem: Int) {
+        when (focusItem) {
+            0 -> {
+                backIcon.requestFocus()
+            }
+        }
+    }
+
+    private fun onSdkFilterStart() {
+        super.onStart()
+        val dialog = dialog ?: return
+        val window = dialog.window ?: return
+
+        // Set layout parameters
+        val layoutParams = window.attributes.apply {
+            gravity = Gravity.END
+            width = resources.getDimensionPixelSize(2131166375)
+            height = WindowManager.LayoutParams.MATCH_PARENT
+        }
+        window.attributes = layoutParams
+        window.setWindowAnimations(2132083080)
+
+        // Set background color
+        uiProperty?.backgroundColor?.let {
+            // An empty colour string is skipped because parseColor would throw on it.
+            if (it.isNotEmpty()) {
+                window.decorView.setBackgroundColor(Color.parseColor(ButtonStyleUtils.formatColor(it)))
+            }
+        }
+    }
+
+    private fun onSdkFilterViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The accessibility setup runs when there is no activity, or when an accessibility manager
+        // can be obtained.
+        if (activity.let { it == null || AccessibilityUtils.getAccessibilityManager(it) != null }) {
+            ViewUtils.setAccessibilityHeading(filterTitle, true)
+            // The delegate indexes 0, 1 and 2 tell apply, clear and back apart.
+            btnApply.accessibilityDelegate = FilterAccessibilityDelegate(this@TvVendorListFilterFragment, 0)
+            btnClear.accessibilityDelegate = FilterAccessibilityDelegate(this@TvVendorListFilterFragment, 1)
+            backIcon.contentDescription = uiProperty?.backButtonProperty?.getText()
+            backIcon.accessibilityDelegate = FilterAccessibilityDelegate(this@TvVendorListFilterFragment, 2)
+            activity?.let {
+                if (AccessibilityUtils.isTalkBackEnabled(it)) {
+                    // The title and description are read together once when the panel opens, but
+                    // only if a screen reader is on.
+                    AccessibilityUtils.announceText(it, "${filterTitle.text}. ${uiProperty?.filterDescription}")
+                }
+            }
+        }
+        focusFirstFilterOnLayout()
+    }
+
+    /**
+     * The first filter row takes focus once the list is laid out (the roles 4 and 5 of
+     * app/tv/layout/LayoutChangeHandler, which stays out of the build).
+     */
+    private fun focusFirstFilterOnLayout() = filterList.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+            filterList.removeOnLayoutChangeListener(this)
+            if (filterList.childCount > 0) filterList.getChildAt(0).requestFocus()
+        }
+    })
 
     companion object {
         /**
@@ -385,5 +610,8 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
         var pcProperty: PreferenceCenterProperty? = null
         @JvmField
         var pcUiData: PcUiData? = null
+        // The SDK list's filter: its style and texts.
+        var uiProperty: PreferenceCenterProperty? = null
+        var filterProperty: FilterUIProperty? = null
     }
 }

@@ -25,27 +25,27 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import accessibility.AccessibilityUtils
 import base.BaseTvFragment
-import buttons.ButtonStyleUtils
+import helpers.ButtonStyleUtils
 import cmpdata.CmpDataUtils
-import colors.ColorUtils
-import storage.OTSharedPreferences
+import prefs.DefaultUserPrefs
+import prefutils.ColorUtils
+import theme.ThemeContextWrapper
 
-import com.valbeto.screambox.iap.PostedAction
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.Internal.Preferences.ProfilePreferences
-import com.lansano.otpublishers.headless.Internal.profile.ProfileManager
+import com.lansano.otpublishers.headless.Internal.profile.ProfileNameResolver
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.Public.uiutils.OTVendorUtils
 import com.lansano.otpublishers.headless.UI.TVUI.adapter.GoogleVendorAdapter
@@ -133,7 +133,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                     val colorScheme = pcProperty.confirmMyChoiceProperty
                     colorScheme?.let { colorScheme ->
                         // apply the TV UI settings
-                        ButtonStyleUtils.applyButtonFocusStyle(
+                        ButtonStyleUtils.applyFocusState(
                             false,
                             iabTabButton, colorScheme
                         )
@@ -180,7 +180,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                     val colorScheme = pcProperty.confirmMyChoiceProperty
                     colorScheme?.let { colorScheme ->
                         // apply the TV UI settings
-                        ButtonStyleUtils.applyButtonFocusStyle(
+                        ButtonStyleUtils.applyFocusState(
                             false,
                             iabTabButton, colorScheme
                         )
@@ -263,7 +263,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                 } else if (!filters.contains(currentFilter) && !filters.isEmpty()) {
                     // When the filter just removed was the current one, another remaining filter
                     // is chosen so that requestFilterFocus still has a selected button to land on.
-                    currentFilter = E5.l_2.J0(filters) as String
+                    currentFilter = filters.first()
                 }
             }
         } else {
@@ -348,14 +348,13 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
      * stack, so back navigation pops the detail before it closes the list.
      */
     fun showDetailFragment(fragment: Fragment) {
-        val transaction = BackStackRecord(childFragmentManager)
-        transaction.f(
+        childFragmentManager.beginTransaction().replace(
             2131362861,
             fragment,
             null
         )
-        transaction.c(null)
-        transaction.d()
+        .addToBackStack(null)
+        .commit()
 
         // On detail fragment close request the last focused item
         fragment.lifecycle.addObserver(
@@ -459,7 +458,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
             `object`.put("name", vendorListProperty?.emptyListProperty?.text)
             `object`.put("IS_EMPTY_OBJECT", true)
         } catch (e: JSONException) {
-            com.bumptech.glide.f_2.g("JSONException : ", e, 3, "TvSDKListFilter")
+            com.google.android.gms.internal.play_billing.a_2.s("JSONException : ", e, 3, "TvSDKListFilter")
         }
         list.add(`object`)
     }
@@ -469,7 +468,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
         // Without a host activity the dialog is dismissed. The lines that follow still read
         // hostActivity, so they would throw if it was never assigned.
         activity?.let { hostActivity = it } ?: dismiss()
-        pcProperty = CmpDataUtils.getCmpUiData(hostActivity)?.pcProperty
+        pcProperty = CmpDataUtils.getCmpUiData(hostActivity)?.preferenceCenterProperty
         val context: Context = hostActivity
         val vendorListJson = CmpDataUtils.getVendorListUiJson(context)
 
@@ -485,8 +484,8 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
         // In the CMP flow with multi-profile enabled, vendor data is read from the active
         // profile's preferences rather than the default user file.
         if (isCmpFlow && com.google.android.gms.internal.play_billing.a_2.v(
-                (if (isCmpFlow) OTSharedPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                else OTSharedPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                (if (isCmpFlow) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                 "OT_ENABLE_MULTI_PROFILE", false
             )
         ) {
@@ -494,8 +493,8 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
             OTLogger.b(3, "OTCMP", "activeprofileId = $profileId")
             cmpPreferences = ProfilePreferences(context, sharedPreferences, profileId, 0)
         } else if (com.google.android.gms.internal.play_billing.a_2.v(
-                (if (com.bumptech.glide.e_2.a_3) OTSharedPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                else OTSharedPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                 "OT_ENABLE_MULTI_PROFILE", false
             )
         ) {
@@ -569,8 +568,8 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
     ): View {
         // The layout is inflated with the custom theme only when the SDK asks for one. Otherwise
         // the caller's theme applies.
-        val view = if (OTUtils.shouldUseCustomTheme(hostActivity)) {
-            inflater.cloneInContext(l.d_2(hostActivity, 2132083434)).inflate(2131558648, container, false)
+        val view = if (OTUtils.useCustomTheme(hostActivity)) {
+            inflater.cloneInContext(ThemeContextWrapper(hostActivity, 2132083434)).inflate(2131558648, container, false)
         } else {
             inflater.inflate(2131558648, container, false)
         }
@@ -680,12 +679,12 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                 val focusTextColor = titleFocus.getTextColor()
 
                 // set the confirm/accept all/reject all button styles
-                ButtonStyleUtils.applyButtonStyle(titleFocus, confirmButton)
-                ButtonStyleUtils.applyButtonStyle(property.acceptAllButtonProperty, acceptAllButton)
-                ButtonStyleUtils.applyButtonStyle(property.rejectAllButtonProperty, rejectAllButton)
+                ButtonStyleUtils.applyButtonProperty(titleFocus, confirmButton)
+                ButtonStyleUtils.applyButtonProperty(property.acceptAllButtonProperty, acceptAllButton)
+                ButtonStyleUtils.applyButtonProperty(property.rejectAllButtonProperty, rejectAllButton)
 
                 // apply TV UI style to the vendor list tab button
-                ButtonStyleUtils.applyButtonStyle(titleFocus, iabTabButton)
+                ButtonStyleUtils.applyButtonProperty(titleFocus, iabTabButton)
 
                 // set the colors of the filter buttons
                 applyFilterColors(property, focusBgColor, focusTextColor)
@@ -719,7 +718,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
 
                 // Apply close icon color and set its visibility
                 val closeLabel = closeButtonProperty.closeIconProperty
-                ButtonStyleUtils.applyIconStyle(
+                ButtonStyleUtils.applyCloseFocus(
                     false,
                     titleFocus,
                     closeIcon,
@@ -740,7 +739,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                 }
 
                 // set up the back button color
-                ButtonStyleUtils.applyIconStyle(
+                ButtonStyleUtils.applyCloseFocus(
                     false,
                     titleFocus,
                     backButton,
@@ -765,11 +764,11 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                     closeButton.text = closeButtonStr
                     closeButton.visibility = View.VISIBLE
                     if (!closeButtonProperty.showAsLink) {
-                        ButtonStyleUtils.applyButtonStyle(closeButtonProperty.closeButton, closeButton)
+                        ButtonStyleUtils.applyButtonProperty(closeButtonProperty.closeButton, closeButton)
                     } else {
                         // Close button color settings
                         val closeBtnColor = closeButtonProperty.closeButton.getTextColor()
-                        ButtonStyleUtils.applyCloseButtonColors(closeButton, closeBtnColor, bgColor)
+                        ButtonStyleUtils.applyButtonText(closeButton, closeBtnColor, bgColor)
                     }
                 }
             }
@@ -797,8 +796,8 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
             // Multi-profile is re-read here from the stored string value to decide which
             // preferences hold the google vendor flag.
             if (isCmpFlow && com.bumptech.glide.d_2.m(
-                    (if (isCmpFlow) OTSharedPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else OTSharedPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
+                    (if (isCmpFlow) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                    else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences()
                         .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
                 )
             ) {
@@ -807,8 +806,8 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                 cmpPreferences = ProfilePreferences(context, ottSharedPreferences, profileId, 0)
                 isMultiProfile = true
             } else if (!com.bumptech.glide.d_2.m(
-                    (if (com.bumptech.glide.e_2.a_3) OTSharedPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else OTSharedPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
+                    (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                    else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences()
                         .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
                 )
             ) {
@@ -829,9 +828,9 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
             run {
                 if (isCmpProfileFlow) {
                     val storage = if (isCmpProfileFlow) {
-                        OTSharedPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
+                        DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
                     } else {
-                        OTSharedPreferences(context, 0, "OTT_DEFAULT_USER")
+                        DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")
                     }
                     if (com.bumptech.glide.d_2.m(
                             storage.getPreferences().getString("OT_ENABLE_MULTI_PROFILE", false.toString())
@@ -839,7 +838,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                     ) {
                         val profileId = cmpDefaultPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                         OTLogger.b(3, "OTCMP", "activeprofileId = $profileId")
-                        val profileManager = ProfileManager(context)
+                        val profileManager = ProfileNameResolver(context)
                         val profileName = profileManager.getProfileName(profileId)
                         val profilePreferences = context.getSharedPreferences(
                             "com.lansano.otpublishers.headless.preference.OT_CMP_USER." +
@@ -852,13 +851,13 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                     }
                 }
                 if (com.bumptech.glide.d_2.m(
-                        (if (com.bumptech.glide.e_2.a_3) OTSharedPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                        else OTSharedPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
+                        (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                        else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences()
                             .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
                     )
                 ) {
                     val profileId = cmpDefaultPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    val profileManager = ProfileManager(context)
+                    val profileManager = ProfileNameResolver(context)
                     val profileName = profileManager.getProfileName(profileId)
                     val profilePreferences = context.getSharedPreferences(
                         "com.lansano.otpublishers.headless.preference.OTT_USER_" +
@@ -907,13 +906,13 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         // Each view id maps to its own focus style. Views not listed here are ignored.
         if (view.id == 2131363218) {
-            ButtonStyleUtils.applyButtonFocusStyle(hasFocus, confirmButton, pcProperty?.confirmMyChoiceProperty)
+            ButtonStyleUtils.applyFocusState(hasFocus, confirmButton, pcProperty?.confirmMyChoiceProperty)
         }
         if (view.id == 2131363220) {
-            ButtonStyleUtils.applyButtonFocusStyle(hasFocus, rejectAllButton, pcProperty?.rejectAllButtonProperty)
+            ButtonStyleUtils.applyFocusState(hasFocus, rejectAllButton, pcProperty?.rejectAllButtonProperty)
         }
         if (view.id == 2131363217) {
-            ButtonStyleUtils.applyButtonFocusStyle(hasFocus, acceptAllButton, pcProperty?.acceptAllButtonProperty)
+            ButtonStyleUtils.applyFocusState(hasFocus, acceptAllButton, pcProperty?.acceptAllButtonProperty)
         }
         if (view.id == 2131362821) {
             pcProperty?.let { pc -> pc.confirmMyChoiceProperty?.let { applyFocusState(hasFocus, filterAfButton, it) } }
@@ -929,7 +928,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
         }
         if (view.id == 2131363243) {
             pcProperty?.let { pc ->
-                pc.confirmMyChoiceProperty?.let { ButtonStyleUtils.applyButtonFocusStyle(hasFocus, iabTabButton, it) }
+                pc.confirmMyChoiceProperty?.let { ButtonStyleUtils.applyFocusState(hasFocus, iabTabButton, it) }
             }
         }
         if (view.id == 2131362863) {
@@ -938,7 +937,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
         if (view.id == 2131362859) {
             pcProperty?.let { pc ->
                 pc.confirmMyChoiceProperty?.let {
-                    ButtonStyleUtils.applyIconStyle(
+                    ButtonStyleUtils.applyCloseFocus(
                         hasFocus,
                         it,
                         backButton,
@@ -963,13 +962,13 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                     )
                 }
             } else {
-                ButtonStyleUtils.applyButtonFocusStyle(hasFocus, closeButton, closeBtnLabel)
+                ButtonStyleUtils.applyFocusState(hasFocus, closeButton, closeBtnLabel)
             }
         }
         if (view.id == 2131362854) {
             pcProperty?.let { pc ->
                 pc.confirmMyChoiceProperty?.let {
-                    ButtonStyleUtils.applyIconStyle(
+                    ButtonStyleUtils.applyCloseFocus(
                         hasFocus,
                         it,
                         closeIcon,
@@ -1005,17 +1004,17 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
         }
         // Each action is keyed on the view id together with the resolved key code, so other keys
         // on these views fall through and return false.
-        if (view.id == 2131362859 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362859 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             backButton.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             dismiss()
             return true
         }
-        if (view.id == 2131363218 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131363218 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             sendVendorListEvent(33, "VendorList - Confirm")
             return true
         }
         if ((view.id == 2131363217 || view.id == 2131363220 || view.id == 2131363218) &&
-            ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 24
+            ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 24
         ) {
             // While a detail is open, this key on a footer button closes the detail instead of
             // refreshing the list.
@@ -1025,7 +1024,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                 }
 
                 if ("google".equals(vendorType, true)) {
-                    googleVendorDetailFragment.closeDetail()
+                    googleVendorDetailFragment.focusFirstView()
                 }
             } else {
                 // With no detail open, the same key only redraws the current adapter.
@@ -1039,44 +1038,44 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
             }
             return true
         }
-        if (view.id == 2131363217 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131363217 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             sendVendorListEvent(31, "VendorList - Allow All")
             return true
         }
-        if (view.id == 2131363220 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131363220 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             sendVendorListEvent(32, "VendorList - Reject All")
             return true
         }
-        if (view.id == 2131362863 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362863 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             showFilterDialog()
             return true
         }
-        if (view.id == 2131362855 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362855 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             ButtonStyleUtils.dismissWithAction(
                 activity, sdk,
                 eventListener, "VENDOR_LIST_CONTINUE_WITHOUT_ACCEPTING", dataUtils
             )
             return true
         }
-        if (view.id == 2131362854 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362854 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             ButtonStyleUtils.dismissWithAction(activity, sdk, eventListener, "VENDOR_LIST_CLOSE", dataUtils)
             return true
         }
         // The filter and tab keys deliberately do not return true, so the event still reaches the
         // default handling after the toggle.
-        if (view.id == 2131362821 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362821 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             onFilterToggled(filterAfButton, "A_F")
         }
-        if (view.id == 2131362823 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362823 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             onFilterToggled(filterGlButton, "G_L")
         }
-        if (view.id == 2131362825 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362825 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             onFilterToggled(filterMrButton, "M_R")
         }
-        if (view.id == 2131362827 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362827 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             onFilterToggled(filterSzButton, "S_Z")
         }
-        if (view.id == 2131363243 && ButtonStyleUtils.resolveKeyCode(keyCode, keyEvent) == 21) {
+        if (view.id == 2131363243 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             switchVendorType()
         }
         return false
@@ -1102,7 +1101,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                 // Without a configured background color, the window keeps its default background.
                 if (bgColor != null) {
                     window.decorView.setBackgroundColor(
-                        ColorUtils.parseColor(-16777216, ButtonStyleUtils.normalizeColor(bgColor))
+                        ColorUtils.parseColor(-16777216, ButtonStyleUtils.formatColor(bgColor))
                     )
                 }
             }
@@ -1113,8 +1112,8 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
         super.onViewCreated(view, savedInstanceState)
         // Accessibility descriptions and delegates are only set up when an accessibility manager
         // is enabled.
-        if (AccessibilityUtils.getEnabledAccessibilityManager(hostActivity) != null) {
-            b0.U_2.n(vendorListTitle, true)
+        if (AccessibilityUtils.getAccessibilityManager(hostActivity) != null) {
+            ViewCompat.setAccessibilityHeading(vendorListTitle, true)
             val isAmazonTv = (com.bumptech.glide.e_2.c(
                 hostActivity, "uimode",
                 "null cannot be cast to non-null type android.app.UiModeManager"
@@ -1124,25 +1123,25 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
             // Descriptions for the alphabet filters require a template. Without one, the buttons
             // keep their labels as the spoken text.
             if (filterTemplate != null) {
-                filterAfButton.contentDescription = AccessibilityUtils.buildFilterDescription(
+                filterAfButton.contentDescription = AccessibilityUtils.buildAlphabetDescription(
                     filterTemplate, "A_F", isAmazonTv, filterAfButton.isFocused,
                     isFilterSelected(filterAfButton), selectedText
                 )
-                filterGlButton.contentDescription = AccessibilityUtils.buildFilterDescription(
+                filterGlButton.contentDescription = AccessibilityUtils.buildAlphabetDescription(
                     filterTemplate, "G_L", isAmazonTv, filterGlButton.isFocused,
                     isFilterSelected(filterGlButton), selectedText
                 )
-                filterMrButton.contentDescription = AccessibilityUtils.buildFilterDescription(
+                filterMrButton.contentDescription = AccessibilityUtils.buildAlphabetDescription(
                     filterTemplate, "M_R", isAmazonTv, filterMrButton.isFocused,
                     isFilterSelected(filterMrButton), selectedText
                 )
-                filterSzButton.contentDescription = AccessibilityUtils.buildFilterDescription(
+                filterSzButton.contentDescription = AccessibilityUtils.buildAlphabetDescription(
                     filterTemplate, "S_Z", isAmazonTv, filterSzButton.isFocused,
                     isFilterSelected(filterSzButton), selectedText
                 )
             }
             filterButton.contentDescription = pcProperty?.filterIconDescriptionTemplate?.let { template ->
-                AccessibilityUtils.buildFilterIconDescription(
+                AccessibilityUtils.buildFilterDescription(
                     template, selectedText, isAmazonTv, filterButton.isFocused,
                     isFilterSelected(filterButton)
                 )
@@ -1150,7 +1149,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
             // The icon's selected state mirrors whether purpose filters exist, so styling and
             // announcements stay consistent.
             filterButton.isSelected = isFilterSelected(filterButton)
-            backButton.post(PostedAction(this, 16))
+            backButton.post { backButton.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES }
             backButton.contentDescription = pcProperty?.backButtonProperty?.getText()
 
             backButton.setAccessibilityDelegate(VendorListAccessibilityDelegate(this, 11))
@@ -1180,7 +1179,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                     val event = AccessibilityEvent.obtain()
                     event.eventType = 16384
                     val builder = StringBuilder()
-                    b0.U_2.n(vendorListTitle, true)
+                    ViewCompat.setAccessibilityHeading(vendorListTitle, true)
                     builder.append(vendorListTitle.text)
                     builder.append(". ")
                     builder.append(pcProperty?.vendorListDescription)
@@ -1211,7 +1210,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                             val buttonText = filterButton.text.toString()
                             val isSelected = isFilterSelected(filterButton)
                             val selectedText = pcProperty?.selectedLabel ?: "Selected"
-                            AccessibilityUtils.buildFilterDescription(
+                            AccessibilityUtils.buildAlphabetDescription(
                                 template, buttonText, true, hasFocus,
                                 isSelected, selectedText
                             )
@@ -1225,7 +1224,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                         property.filterIconDescriptionTemplate?.let { template ->
                             val isSelected = isFilterSelected(this.filterButton)
                             val selectedText = pcProperty?.selectedLabel ?: "Selected"
-                            AccessibilityUtils.buildFilterIconDescription(
+                            AccessibilityUtils.buildFilterDescription(
                                 template, selectedText, true, hasFocus,
                                 isSelected
                             )
@@ -1412,10 +1411,10 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
             sdk?.let { sdk ->
                 googleVendorDetailFragment = VendorDetailsTvFragment().apply {
                     arguments = Bundle().apply { putString("FRAGMENT_TAG", "OT_VENDOR_DETAILS") }
-                    listener = this@TvVendorListFragment
-                    this.sdk = sdk
+                    navigationListener = this@TvVendorListFragment
+                    otPublishersSdk = sdk
                     vendorDetails = sdk.getVendorDetails("google", vendorId)
-                    eventListener = this@TvVendorListFragment.eventListener
+                    eventTracker = this@TvVendorListFragment.eventListener
                 }
 
                 pcProperty?.let { pcProperty ->
@@ -1532,7 +1531,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
 
                 pcProperty?.let { pcProperty ->
                     val colorScheme = pcProperty.confirmMyChoiceProperty
-                    ButtonStyleUtils.applyButtonFocusStyle(false, iabTabButton, colorScheme)
+                    ButtonStyleUtils.applyFocusState(false, iabTabButton, colorScheme)
                     applyFilterColors(pcProperty, colorScheme.buttonColor, colorScheme.getTextColor())
                 }
             } else if (type.equals("iab", ignoreCase = true)) {
@@ -1542,12 +1541,12 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
 
                 pcProperty?.let { pcProperty ->
                     val colorScheme = pcProperty.confirmMyChoiceProperty
-                    ButtonStyleUtils.applyButtonFocusStyle(false, iabTabButton, colorScheme)
+                    ButtonStyleUtils.applyFocusState(false, iabTabButton, colorScheme)
                     applyFilterColors(pcProperty, colorScheme.buttonColor, colorScheme.getTextColor())
                 }
             }
         } catch (e: JSONException) {
-            com.bumptech.glide.f_2.g("onKey: error on setIABVendorData , ", e, 6, "TVVendorList")
+            com.google.android.gms.internal.play_billing.a_2.s("onKey: error on setIABVendorData , ", e, 6, "TVVendorList")
         }
     }
 
@@ -1563,7 +1562,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
         tvFilterFragment.vendorListFragment = this
         tvFilterFragment.selectedFilters = filters
         // The UI properties are set on the filter fragment class, so all instances share them.
-        TvVendorListFilterFragment.vendorListProperty = vendorListProperty
+        TvVendorListFilterFragment.pcUiData = vendorListProperty
         TvVendorListFilterFragment.pcProperty = pcProperty
         tvFilterFragment.show(childFragmentManager, "OT_VENDOR_FILTER")
     }

@@ -19,7 +19,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import com.google.android.gms.internal.play_billing.LayoutInflaterUtils
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
@@ -30,8 +29,8 @@ import com.lansano.otpublishers.headless.UI.UIProperty.ConsentUiProperty
 import com.lansano.otpublishers.headless.cmp.UiDataParser
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.ConsentDataModel
 import org.json.JSONObject
-import util.TvUiUtils
-import widget.ColorUtils
+import helpers.ButtonStyleUtils
+import prefutils.ColorUtils
 
 /**
  * Shows one vendor's name, privacy notice button and consent toggle, and mirrors toggle changes
@@ -84,8 +83,8 @@ class VendorDetailsTvFragment : Fragment(), View.OnKeyListener,
             false
         )
         val otInflater =
-            if (OTUtils.shouldApplyTheme(ctx)) {
-                LayoutInflaterUtils.getThemedInflater(ctx, 2132083434, inflater)
+            if (OTUtils.useCustomTheme(ctx)) {
+                com.google.android.gms.internal.play_billing.a_2.d(ctx, 2132083434, inflater)
             } else {
                 inflater
             }
@@ -94,7 +93,7 @@ class VendorDetailsTvFragment : Fragment(), View.OnKeyListener,
             .also {
                 // Vendor list data is re-parsed on every view creation; a null result leaves
                 // uiProperty null, so labels and background colors are simply skipped.
-                val uiDataMethod = UiDataParser(22, ctx, 1).getVendorListData()
+                val uiDataMethod = UiDataParser(22, ctx, 1).parseLegitBreakerData()
                 vendorData = uiDataMethod
                 uiProperty = uiDataMethod?.uiProperty
                 tvVendorName = it.findViewById(R.id.vendor_name_tv)
@@ -185,7 +184,7 @@ class VendorDetailsTvFragment : Fragment(), View.OnKeyListener,
                 }
                 uiProperty?.apply {
                     detailsBackgroundColor?.let { bgColor ->
-                        policyColor = TvUiUtils.deriveCardColor(bgColor)
+                        policyColor = ButtonStyleUtils.deriveCardColor(bgColor)
                         vendorDetailLyt.setBackgroundColor(Color.parseColor(bgColor))
                     }
                 }
@@ -199,7 +198,7 @@ class VendorDetailsTvFragment : Fragment(), View.OnKeyListener,
                         tvPolicyUrl.setTextColor(Color.parseColor(color))
                         applyColors(color, policyColor)
                         val confirmColors = pcProperty.confirmMyChoiceProperty
-                        TvUiUtils.applyButtonStyle(false, tvPolicyUrl, confirmColors)
+                        ButtonStyleUtils.applyFocusState(false, tvPolicyUrl, confirmColors)
                     }
                 }
 
@@ -264,7 +263,7 @@ class VendorDetailsTvFragment : Fragment(), View.OnKeyListener,
             }
         }
         if (view.id == R.id.vendors_privacy_notice_tv) {
-            TvUiUtils.applyButtonStyle(isFocused, tvPolicyUrl, colors)
+            ButtonStyleUtils.applyFocusState(isFocused, tvPolicyUrl, colors)
         }
     }
 
@@ -272,7 +271,7 @@ class VendorDetailsTvFragment : Fragment(), View.OnKeyListener,
         if (view.id == R.id.tv_vd_card_consent) {
             // handleKeyEvent's result is compared with DPAD_LEFT to toggle consent, so that
             // result, not the raw key, decides the action.
-            if (TvUiUtils.handleKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Marks a key-driven toggle, though the checked-change listener sets it back to
                 // false immediately.
                 shouldRestoreFocus = true
@@ -280,7 +279,7 @@ class VendorDetailsTvFragment : Fragment(), View.OnKeyListener,
             }
         }
         if (view.id == R.id.vendors_privacy_notice_tv) {
-            if (TvUiUtils.handleKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // The QR code encodes the vendor's own policyUrl, while the title uses the shared
                 // policy URL text from the parsed data.
                 val qrCodeData = vendorDetails?.optString("policyUrl")
@@ -306,11 +305,11 @@ class VendorDetailsTvFragment : Fragment(), View.OnKeyListener,
             }
         }
         // 24 is also the action passed for Back, so this result leads to the same navigation.
-        if (TvUiUtils.handleKeyEvent(keyCode, event) == 24) {
+        if (ButtonStyleUtils.getKeyAction(keyCode, event) == 24) {
             navigationListener?.onVendorAction(24)
             return true
         }
-        if (TvUiUtils.handleKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_RIGHT) {
+        if (ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_RIGHT) {
             navigationListener?.onVendorAction(KeyEvent.KEYCODE_DPAD_RIGHT)
             return true
         }

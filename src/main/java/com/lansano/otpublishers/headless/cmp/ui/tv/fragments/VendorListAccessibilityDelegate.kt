@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 
-import ui.ButtonStyleUtils
+import helpers.ButtonStyleUtils
 
 /**
  * Accessibility delegate for the clickable views of TvVendorListFragment.
@@ -62,7 +62,7 @@ internal class VendorListAccessibilityDelegate(
                     AccessibilityNodeInfo.ACTION_CLICK -> {
                         // The string key names the alphabet range and pairs with the view of that
                         // range; ForwardFocusListener maps the same keys back to the views.
-                        fragment.onFilterToggled(fragment.filterAlphabetGL, "G_L"); true
+                        fragment.onFilterToggled(fragment.filterGlButton, "G_L"); true
                     }
                     else -> super.performAccessibilityAction(host, action, args)
                 }
@@ -70,7 +70,7 @@ internal class VendorListAccessibilityDelegate(
             FILTER_M_R    -> {
                 when (action) {
                     AccessibilityNodeInfo.ACTION_CLICK -> {
-                        fragment.onFilterToggled(fragment.filterAlphabetMR, "M_R"); true
+                        fragment.onFilterToggled(fragment.filterMrButton, "M_R"); true
                     }
                     else -> super.performAccessibilityAction(host, action, args)
                 }
@@ -78,13 +78,13 @@ internal class VendorListAccessibilityDelegate(
             FILTER_S_Z    -> {
                 when (action) {
                     AccessibilityNodeInfo.ACTION_CLICK -> {
-                        fragment.onFilterToggled(fragment.filterAlphabetSZ, "S_Z"); true
+                        fragment.onFilterToggled(fragment.filterSzButton, "S_Z"); true
                     }
                     else -> super.performAccessibilityAction(host, action, args)
                 }
             }
             FILTER_BTN -> when (action) {
-                AccessibilityNodeInfo.ACTION_CLICK -> { fragment.onFilterClick(); true }
+                AccessibilityNodeInfo.ACTION_CLICK -> { fragment.showFilterDialog(); true }
                 else -> super.performAccessibilityAction(host, action, args)
             }
             BTN_ACCEPT_ALL -> {
@@ -121,7 +121,7 @@ internal class VendorListAccessibilityDelegate(
                     AccessibilityNodeInfo.ACTION_CLICK -> {
                         // Both dismiss buttons share one handler and differ only in the string
                         // passed to it.
-                        ButtonStyleUtils.handleDismiss(
+                        ButtonStyleUtils.dismissWithAction(
                             fragment.activity,
                             fragment.sdk,
                             fragment.eventListener,
@@ -136,7 +136,7 @@ internal class VendorListAccessibilityDelegate(
             BTN_CLOSE -> {
                 when (action) {
                     AccessibilityNodeInfo.ACTION_CLICK -> {
-                        ButtonStyleUtils.handleDismiss(
+                        ButtonStyleUtils.dismissWithAction(
                             fragment.activity,
                             fragment.sdk,
                             fragment.eventListener,
@@ -155,7 +155,7 @@ internal class VendorListAccessibilityDelegate(
             FILTER_AF     -> {
                 when (action) {
                     AccessibilityNodeInfo.ACTION_CLICK -> {
-                        fragment.onFilterToggled(fragment.filterAlphabetAF, "A_F"); true
+                        fragment.onFilterToggled(fragment.filterAfButton, "A_F"); true
                     }
                     else -> super.performAccessibilityAction(host, action, args)
                 }
@@ -164,7 +164,7 @@ internal class VendorListAccessibilityDelegate(
                 when (action) {
                     AccessibilityNodeInfo.ACTION_CLICK -> {
                         // Hide the back view from accessibility before closing the screen.
-                        fragment.vlBack.importantForAccessibility = 2
+                        fragment.backButton.importantForAccessibility = 2
                         fragment.dismiss()
                         true
                     }

@@ -3,7 +3,7 @@ package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 import android.util.Log
 import android.widget.CompoundButton
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
-import events.TvEvent
+import events.UiEvent
 
 /**
  * Variant 0 handles the consent checkbox; any other variant handles the legitimate-interest
@@ -24,7 +24,7 @@ class VendorToggleListener(
                     // The SDK is updated on every change, but the event is sent only when
                     // checkboxToggled was set by the accessibility click path.
                     if (target.checkboxToggled) {
-                        val uiProperty = TvEvent(15, 1)
+                        val uiProperty = UiEvent(15, 1)
                         uiProperty.key = vendorId
                         // The event value is 1 for checked and 0 for unchecked.
                         uiProperty.value = if (isChecked) 1 else 0
@@ -50,7 +50,7 @@ class VendorToggleListener(
                     // The legIntToggled flag works for this branch the way checkboxToggled works
                     // for consent.
                     if (target.legIntToggled) {
-                        val uiProperty2 = TvEvent(
+                        val uiProperty2 = UiEvent(
                             16,
                             1
                         )
