@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import color.ColorUtils
+import prefutils.ColorUtils
 import com.lansano.otpublishers.headless.Internal.Helper.JsonUtils
 import com.lansano.otpublishers.headless.Internal.Helper.SdkDataHelper
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
@@ -26,7 +26,7 @@ import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.TvSdkListFragment
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import storage.PreferenceStorage
+import prefs.DefaultUserPrefs
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Locale
@@ -37,10 +37,10 @@ import java.util.regex.Pattern
  * sdkList, colours each row from pcProperty and wires focus and key listeners for D-pad
  * navigation.
  */
-internal class TvSdkListAdapter(
+class TvSdkListAdapter(
     private val context: FragmentActivity,
-    private val listener: TvSdkListFragment,
-    public var sdkList: ArrayList<JSONObject>?, //data
+    val listener: TvSdkListFragment,
+    public var sdkList: ArrayList<String>?, //data
     private val pcProperty: PreferenceCenterProperty
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val pcGroups: JSONArray
@@ -61,7 +61,7 @@ internal class TvSdkListAdapter(
     }
 
     /**
-     * Binds the SDK at adapterPosition, not at the position parameter. If reading Name throws, the
+     * Binds the SDK at adapterPosition, not at the position parameter. If reading name throws, the
      * row is still coloured and gets listeners for an empty JSONObject.
      */
     override fun onBindViewHolder(
@@ -78,13 +78,13 @@ internal class TvSdkListAdapter(
             try {
                 // Rows are marked non-recyclable, so each bound view keeps its own focus listener
                 // and focus ids.
-                groupTitleViewHolder.isRecyclable = false
+                groupTitleViewHolder.setIsRecyclable(false)
                 val subGroup = filteredSdks[adapterPosition]
                 sdk = subGroup
                 AccessibilityUtils.setAccessibleText(
                     groupTitleViewHolder.groupLayout.context,
                     groupTitleViewHolder.groupName,
-                    subGroup.getString("Name")
+                    subGroup.getString("name")
                 )
             } catch (e: JSONException) {
                 com.google.android.gms.internal.play_billing.a_2.s(
@@ -149,7 +149,7 @@ internal class TvSdkListAdapter(
         // the leading character followed by anything. Leading whitespace or control characters are
         // trimmed first, so " Zeta" matches S_Z.
         val firstLetter = sdk
-            .getString("Name")
+            .getString("name")
             .lowercase(Locale.ROOT)
             .trim { it <= ' ' }
         filterGroups?.let {
@@ -171,7 +171,7 @@ internal class TvSdkListAdapter(
     /**
      * Rebuilds filteredSdks from sdkList. A null sdkList gives an empty result. A null
      * filterGroups is replaced by an empty list, which means no filter: every SDK is kept. The
-     * result is sorted by Name, ignoring case.
+     * result is sorted by name, ignoring case.
      */
     fun buildFilteredSdks(): ArrayList<JSONObject> {
         val sdkData = sdkList
@@ -182,8 +182,8 @@ internal class TvSdkListAdapter(
             )
             OTLogger.log(6, "OTCMP", "OTT_DEFAULT_USER called with cmp flow, check the flow")
             if (com.bumptech.glide.e_2.a_3 && com.google.android.gms.internal.play_billing.a_2.v(
-                    (if (com.bumptech.glide.e_2.a_3) PreferenceStorage(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else PreferenceStorage(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                    (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                    else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE", false
                 )
             ) {
@@ -199,8 +199,8 @@ internal class TvSdkListAdapter(
                 )
                 ProfilePreferenceMerger(defaultUserPrefs, profilePrefs)
             } else if (com.google.android.gms.internal.play_billing.a_2.v(
-                    (if (com.bumptech.glide.e_2.a_3) PreferenceStorage(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else PreferenceStorage(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                    (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                    else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE", false
                 )
             ) {
@@ -221,8 +221,8 @@ internal class TvSdkListAdapter(
             )
             OTLogger.log(6, "OTCMP", "OTT_DEFAULT_USER called with cmp flow, check the flow")
             if (com.bumptech.glide.e_2.a_3 && com.google.android.gms.internal.play_billing.a_2.v(
-                    (if (com.bumptech.glide.e_2.a_3) PreferenceStorage(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else PreferenceStorage(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                    (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                    else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE", false
                 )
             ) {
@@ -230,8 +230,8 @@ internal class TvSdkListAdapter(
                 OTLogger.log(3, "OTCMP", "activeprofileId = $activeProfileId")
                 ProfilePreferences(context, ottDefaultUserPrefs, activeProfileId, 0)
             } else if (com.google.android.gms.internal.play_billing.a_2.v(
-                    (if (com.bumptech.glide.e_2.a_3) PreferenceStorage(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else PreferenceStorage(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                    (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                    else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE", false
                 )
             ) {
@@ -243,8 +243,8 @@ internal class TvSdkListAdapter(
                 "com.lansano.otpublishers.headless.preference" + ".OT_CMP_DEFAULT_USER", 0
             )
             if (com.bumptech.glide.e_2.a_3 && com.google.android.gms.internal.play_billing.a_2.v(
-                    (if (com.bumptech.glide.e_2.a_3) PreferenceStorage(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else PreferenceStorage(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                    (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                    else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE", false
                 )
             ) {
@@ -252,8 +252,8 @@ internal class TvSdkListAdapter(
                 OTLogger.log(3, "OTCMP", "activeprofileId = $activeProfileId")
                 ProfilePreferences(context, cmpDefaultUserPrefs, activeProfileId, 0)
             } else if (com.google.android.gms.internal.play_billing.a_2.v(
-                    (if (com.bumptech.glide.e_2.a_3) PreferenceStorage(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else PreferenceStorage(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                    (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                    else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE", false
                 )
             ) {
@@ -266,8 +266,8 @@ internal class TvSdkListAdapter(
             )
             OTLogger.log(6, "OTCMP", "OTT_DEFAULT_USER called with cmp flow, check the flow")
             if (com.bumptech.glide.e_2.a_3 && com.google.android.gms.internal.play_billing.a_2.v(
-                    (if (com.bumptech.glide.e_2.a_3) PreferenceStorage(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else PreferenceStorage(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                    (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                    else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE", false
                 )
             ) {
@@ -282,8 +282,8 @@ internal class TvSdkListAdapter(
                 val profilePrefs = context.getSharedPreferences(profilePrefsName, 0)
                 ProfilePreferenceMerger(legacyDefaultUserPrefs, profilePrefs)
             } else if (com.google.android.gms.internal.play_billing.a_2.v(
-                    (if (com.bumptech.glide.e_2.a_3) PreferenceStorage(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else PreferenceStorage(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                    (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                    else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE", false
                 )
             ) {
@@ -336,11 +336,11 @@ internal class TvSdkListAdapter(
                 }
             }
             // Sorting follows the letter filtering, so the displayed positions match this
-            // ordering. SDKs without a Name compare as empty strings and sort first.
+            // ordering. SDKs without a name compare as empty strings and sort first.
             Collections.sort(
                 filteredSdks,
                 Comparator { s1: JSONObject, s2: JSONObject ->
-                    s1.optString("Name").compareTo(s2.optString("Name"), ignoreCase = true)
+                    s1.optString("name").compareTo(s2.optString("name"), ignoreCase = true)
                 })
         }
         return filteredSdks
@@ -377,8 +377,8 @@ internal class TvSdkListAdapter(
         var cmpProfilePrefs: SharedPreferences? = null
         var templateProfilePrefs: SharedPreferences? = null
         if (com.bumptech.glide.e_2.a_3 && com.google.android.gms.internal.play_billing.a_2.v(
-                (if (com.bumptech.glide.e_2.a_3) PreferenceStorage(context, 0, ".OT_CMP_DEFAULT_USER")
-                else PreferenceStorage(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                 "OT_ENABLE_MULTI_PROFILE", false
             )
         ) {
@@ -387,8 +387,8 @@ internal class TvSdkListAdapter(
             cmpProfilePrefs = ProfilePreferences(context, mPrefs, activeProfileId, 0)
             isMultiProfileEnabled = true
         } else if (com.google.android.gms.internal.play_billing.a_2.v(
-                (if (com.bumptech.glide.e_2.a_3) PreferenceStorage(context, 0, ".OT_CMP_DEFAULT_USER")
-                else PreferenceStorage(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
+                (if (com.bumptech.glide.e_2.a_3) DefaultUserPrefs(context, 0, ".OT_CMP_DEFAULT_USER")
+                else DefaultUserPrefs(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                 "OT_ENABLE_MULTI_PROFILE", false
             )
         ) {

@@ -24,8 +24,8 @@ class FilterFocusForwarder(
                     )
                     // Scrolling first lets the item at statusFlag get laid out; the runnable looks
                     // it up 500 ms later, and if it is still not attached no focus moves.
-                    target.sdkRecyclerView.scrollToPosition(target.statusFlag)
-                    target.sdkRecyclerView.postDelayed(FocusRestoreRunnable(target, 1), 500L)
+                    target.sdkList.scrollToPosition(target.statusFlag)
+                    target.sdkList.postDelayed(FocusRestoreRunnable(target, 1), 500L)
                 }
             }
             1 -> {
@@ -35,9 +35,9 @@ class FilterFocusForwarder(
                         "TV_PC_CONTENT",
                         "Forwarding focus to last focused item, called from Button section."
                     )
-                    // Variants 1 and 2 behave the same: they mark a restore as pending before
+                    // Variants 1 and 2 behave the same: they mark the detail page as shown before
                     // handing focus to the detail fragment.
-                    target.restoreFocusPending = true
+                    target.detailShown = true
                     target.sdkDetailFragment?.requestFocus()
                 }
             }
@@ -48,7 +48,7 @@ class FilterFocusForwarder(
                         "TV_PC_CONTENT",
                         "Forwarding focus to last focused item, called from RV item section."
                     )
-                    target.restoreFocusPending = true
+                    target.detailShown = true
                     target.sdkDetailFragment?.requestFocus()
                 }
             }
@@ -58,10 +58,10 @@ class FilterFocusForwarder(
                     // Only the four range keys map to a button; any other selectedAlphabet,
                     // including null, leaves focus where it is.
                     val target2: View? = when (target.selectedAlphabet) {
-                        "A_F" -> target.alphabetAfButton
-                        "G_L" -> target.alphabetGlButton
-                        "M_R" -> target.alphabetMrButton
-                        "S_Z" -> target.alphabetSzButton
+                        "A_F" -> target.filterAlphabetAF
+                        "G_L" -> target.filterAlphabetGL
+                        "M_R" -> target.filterAlphabetMR
+                        "S_Z" -> target.filterAlphabetSZ
                         else -> null
                     }
                     if (target2 != null) {

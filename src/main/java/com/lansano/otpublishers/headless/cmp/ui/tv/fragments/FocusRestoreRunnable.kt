@@ -13,10 +13,10 @@ class FocusRestoreRunnable(
 ) : Runnable {
     override fun run() {
         if (variant == 0) {
-            target.backButton.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+            target.sdkListBack.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         } else {
             // Returns null when that position is not laid out, and then nothing happens.
-            val view = target.sdkRecyclerView.layoutManager?.q(target.statusFlag)
+            val view = target.sdkList.layoutManager?.findViewByPosition(target.statusFlag)
             if (view != null) {
                 view.requestFocus()
                 view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)

@@ -23,14 +23,13 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseTvFragment
-import cmpstorage.CmpStorageUtils
+import colorutils.CmpStorageUtils
 import collectionutils.CollectionUtils
-import colorutils.ColorUtils
+import prefutils.ColorUtils
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.OTUtils
@@ -39,7 +38,7 @@ import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.OTDataStore
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDefaultSdkData
-import com.lansano.otpublishers.headless.UI.TVUI.fragments.DialogKeyListener
+import com.lansano.otpublishers.headless.UI.TVUI.fragments.TvDialogKeyListener
 import com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.FilterUIProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.FontProperty
@@ -48,11 +47,11 @@ import com.lansano.otpublishers.headless.cmp.UiDataParser
 import com.lansano.otpublishers.headless.cmp.ui.tv.adapters.TvSdkListAdapter
 import app.consent.util.ConsentStore
 import observers.FragmentLifecycleObserver
-import textutils.StringUtils
-import themes.ThemedContextWrapper
-import tvutils.KeyEventUtils
-import userprefs.DefaultUserPrefs
-import viewutils.ViewUtils
+import strings.StringUtils
+import theme.ThemeContextWrapper
+import helpers.ButtonStyleUtils
+import prefs.DefaultUserPrefs
+import views.ViewUtils
 import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject
@@ -81,7 +80,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
     var sdkDetailFragment: TvConsentFragment3? = null
 
     var hostContext: FragmentActivity? = null
-    var purposes: ArrayList<JSONObject>? = ArrayList()
+    var purposes: ArrayList<String>? = ArrayList()
     lateinit var sdkList: RecyclerView
     var sdkListAdapter: TvSdkListAdapter? = null
     var oneTrustSdk: OTPublishersHeadlessSDK? = null
@@ -118,7 +117,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         // Only one path runs: the parent listener when it is set, otherwise the UI event is sent
         // directly.
         parentListener?.handleButtonClick(action)
-            ?: KeyEventUtils.sendUIEvents(activity, oneTrustSdk, eventListener, eventName, TvDataUtils.getEventSource())
+            ?: ButtonStyleUtils.dismissWithAction(activity, oneTrustSdk, eventListener, eventName, TvDataUtils.getInstance())
     }
 
     /**
@@ -147,12 +146,12 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         TvConsentFragment3.sdkUiProperties = pc
         TvConsentFragment3.sdkListTextProperty = sdkListTextProperty
 
-        val transaction = BackStackRecord(manager)
+        val transaction = manager.beginTransaction()
         // The detail page replaces the content of the container inside this fragment's own view,
         // and the transaction is added to the back stack.
-        transaction.f(2131362817, purposeDetailFragment, null)
-        transaction.c(null)
-        transaction.d()
+        transaction.replace(2131362817, purposeDetailFragment, null)
+        transaction.addToBackStack(null)
+        transaction.commit()
         // The observer is attached after the commit call so it follows the lifecycle of the
         // fragment just shown.
         purposeDetailFragment.lifecycle.addObserver(FragmentLifecycleObserver(this, 4))
@@ -169,7 +168,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.setOnShowListener(DialogOnShowListener(this, 1))
-        dialog.setOnKeyListener(DialogKeyListener(this, 29))
+        dialog.setOnKeyListener(TvDialogKeyListener(this, 29))
         return dialog
     }
 
@@ -184,7 +183,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
 
         // Inflate with a themed context when required
         val inflaterToUse = if (OTUtils.useThemeOverlay(context)) {
-            val contextThemeWrapper = ThemedContextWrapper(
+            val contextThemeWrapper = ThemeContextWrapper(
                 context,
                 2132083434
             )
@@ -350,15 +349,15 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
 
         val normalBackground = sdkListTextProperty?.backgroundColor
         val colorValuePair = sdkUiProperties?.colorValuePair
-        val normalTextColor = colorValuePair?.value as String?
+        val normalTextColor = colorValuePair?.textColor
 
         sdkUiProperties?.let {
             val btnDefaultBgColor = it.confirmMyChoiceProperty.backgroundColor
             val btnDefaultTextColor = it.confirmMyChoiceProperty.getTextColor()
 
-            KeyEventUtils.applyButtonProperty(it.confirmMyChoiceProperty, btnSdkListConfirm)
-            KeyEventUtils.applyButtonProperty(it.acceptAllButtonProperty, btnSdkListAccept)
-            KeyEventUtils.applyButtonProperty(it.rejectAllButtonProperty, btnSdkListReject)
+            ButtonStyleUtils.applyButtonProperty(it.confirmMyChoiceProperty, btnSdkListConfirm)
+            ButtonStyleUtils.applyButtonProperty(it.acceptAllButtonProperty, btnSdkListAccept)
+            ButtonStyleUtils.applyButtonProperty(it.rejectAllButtonProperty, btnSdkListReject)
 
             // Apply filter button styles
             val confirmMyChoice = it.confirmMyChoiceProperty
@@ -367,11 +366,11 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
             // A non-empty description selects the API button styling; otherwise the plain theme
             // colors are used, the same rule applyButtonStyle and applyFocusStyle follow.
             if (!confirmMyChoice.description.isNullOrEmpty()) {
-                KeyEventUtils.applyFilterButtonStyle(false, filterAlphabetAF, false, confirmMyChoice, confirmMyChoiceMenu)
-                KeyEventUtils.applyFilterButtonStyle(false, filterAlphabetGL, false, confirmMyChoice, confirmMyChoiceMenu)
-                KeyEventUtils.applyFilterButtonStyle(false, filterAlphabetMR, false, confirmMyChoice, confirmMyChoiceMenu)
-                KeyEventUtils.applyFilterButtonStyle(false, filterAlphabetSZ, false, confirmMyChoice, confirmMyChoiceMenu)
-                KeyEventUtils.applyFilterButtonStyle(false, sdkListFilter, isFilterSelected(sdkListFilter), confirmMyChoice, confirmMyChoiceMenu)
+                ButtonStyleUtils.applyFilterButtonStyle(false, filterAlphabetAF, false, confirmMyChoice, confirmMyChoiceMenu)
+                ButtonStyleUtils.applyFilterButtonStyle(false, filterAlphabetGL, false, confirmMyChoice, confirmMyChoiceMenu)
+                ButtonStyleUtils.applyFilterButtonStyle(false, filterAlphabetMR, false, confirmMyChoice, confirmMyChoiceMenu)
+                ButtonStyleUtils.applyFilterButtonStyle(false, filterAlphabetSZ, false, confirmMyChoice, confirmMyChoiceMenu)
+                ButtonStyleUtils.applyFilterButtonStyle(false, sdkListFilter, isFilterSelected(sdkListFilter), confirmMyChoice, confirmMyChoiceMenu)
 
             } else {
                 // Apply color pair properties
@@ -383,8 +382,8 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
             }
 
             // Apply close-style focus colors to the back button and the close icon
-            KeyEventUtils.applyCloseFocus(false, confirmMyChoice, sdkListBack, normalTextColor)
-            KeyEventUtils.applyCloseFocus(false, confirmMyChoice, sdkCloseIcon, normalTextColor)
+            ButtonStyleUtils.applyCloseFocus(false, confirmMyChoice, sdkListBack, normalTextColor)
+            ButtonStyleUtils.applyCloseFocus(false, confirmMyChoice, sdkCloseIcon, normalTextColor)
         }
 
         // Apply content descriptions for accessibility
@@ -419,10 +418,10 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
             btnClose.visibility = View.VISIBLE
 
             if (layout != null && layout.hasButtonStyle) {
-                KeyEventUtils.applyButtonText(btnClose, layout.closeButtonProperty?.getTextColor(), normalBackground)
+                ButtonStyleUtils.applyButtonText(btnClose, layout.closeButtonProperty?.getTextColor(), normalBackground)
             } else if (layout != null) {
                 layout.closeButtonProperty?.let {
-                    KeyEventUtils.applyButtonProperty(
+                    ButtonStyleUtils.applyButtonProperty(
                         it,
                         btnClose
                     )
@@ -467,15 +466,15 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         if (confirmMyChoice != null) {
 
             if (v.id == 2131363214) {
-                KeyEventUtils.applyFocusState(hasFocus, btnSdkListConfirm, confirmMyChoice)
+                ButtonStyleUtils.applyFocusState(hasFocus, btnSdkListConfirm, confirmMyChoice)
             }
 
             if (v.id == 2131363216) {
-                KeyEventUtils.applyFocusState(hasFocus, btnSdkListReject, confirmMyChoice)
+                ButtonStyleUtils.applyFocusState(hasFocus, btnSdkListReject, confirmMyChoice)
             }
 
             if (v.id == 2131363213) {
-                KeyEventUtils.applyFocusState(hasFocus, btnSdkListAccept, confirmMyChoice)
+                ButtonStyleUtils.applyFocusState(hasFocus, btnSdkListAccept, confirmMyChoice)
             }
 
             if (v.id == 2131362822) {
@@ -500,14 +499,14 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
 
             if (v.id == 2131362815) {
                 val pcData = sdkUiProperties?.colorValuePair
-                val normalTextColor = pcData?.value as String?
-                KeyEventUtils.applyCloseFocus(hasFocus, confirmMyChoice, sdkListBack, normalTextColor)
+                val normalTextColor = pcData?.textColor
+                ButtonStyleUtils.applyCloseFocus(hasFocus, confirmMyChoice, sdkListBack, normalTextColor)
             }
 
             if (v.id == 2131362851) {
                 val pcData = sdkUiProperties?.colorValuePair
-                val normalTextColor = pcData?.value as String?
-                KeyEventUtils.applyCloseFocus(hasFocus, confirmMyChoice, sdkCloseIcon, normalTextColor)
+                val normalTextColor = pcData?.textColor
+                ButtonStyleUtils.applyCloseFocus(hasFocus, confirmMyChoice, sdkCloseIcon, normalTextColor)
             }
 
         }
@@ -519,7 +518,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
             val closePreferenceCenterProperty = closePreferenceCenterSubgroupsProperty?.closeButtonProperty
             if (sdkUiProperties != null && sdkUiProperties?.closeButtonProperty != null && sdkUiProperties?.closeButtonProperty!!.hasButtonStyle) {
                 if (closePreferenceCenterProperty != null) {
-                    KeyEventUtils.applyCloseButtonText(
+                    ButtonStyleUtils.applyCloseButtonText(
                         hasFocus,
                         btnClose,
                         closePreferenceCenterProperty,
@@ -529,7 +528,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
                 }
 
             } else {
-                KeyEventUtils.applyFocusState(hasFocus, btnClose, closePreferenceCenterProperty)
+                ButtonStyleUtils.applyFocusState(hasFocus, btnClose, closePreferenceCenterProperty)
 
             }
         }
@@ -554,7 +553,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         }
 
         // Back Button
-        if (view.id == 2131362815 && KeyEventUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362815 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             val purposeList = if (!purposes.isNullOrEmpty()) purposes else OTDataStore.getInstance().getPurposes(hostContext)
             val sdk = oneTrustSdk
             if (sdk != null) {
@@ -569,7 +568,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         }
 
         // handling Confirm button
-        if (view.id == 2131363214 && KeyEventUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == 2131363214 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             val purposeList = if (!purposes.isNullOrEmpty()) purposes else OTDataStore.getInstance().getPurposes(hostContext)
             val sdk = oneTrustSdk
             if (sdk != null) {
@@ -582,7 +581,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
 
         // Action 24 on the footer buttons: hand over to the detail page or refresh the list
         if ((view.id == 2131363213 || view.id == 2131363216 || view.id == 2131363214) &&
-            KeyEventUtils.getKeyAction(keyCode, keyEvent) == 24
+            ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 24
         ) {
             // detailShown decides where action 24 goes, so it must match whether the detail page
             // is really on screen.
@@ -594,45 +593,45 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         }
 
         // Allow All
-        if (view.id == 2131363213 && KeyEventUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == 2131363213 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             notifyConsentAction(41, "SDKList - Allow All")
         }
 
         // Reject All
-        if (view.id == 2131363216 && KeyEventUtils.getKeyAction(keyCode, keyEvent) == 21) {
-            notifyConsentAction(12, "SDKList - Reject All")
+        if (view.id == 2131363216 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+            notifyConsentAction(42, "SDKList - Reject All")
         }
 
         // Filter toggle
-        if (view.id == 2131362820 && KeyEventUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362820 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             showVendorFilter()
         }
 
         // Alphabet filter buttons
-        if (view.id == 2131362822 && KeyEventUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362822 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             toggleAlphabetFilter(filterAlphabetAF, "A_F")
         }
 
-        if (view.id == 2131362824 && KeyEventUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362824 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             toggleAlphabetFilter(filterAlphabetGL, "G_L")
         }
 
-        if (view.id == 2131362826 && KeyEventUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362826 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             toggleAlphabetFilter(filterAlphabetMR, "M_R")
         }
 
-        if (view.id == 2131362828 && KeyEventUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == 2131362828 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             toggleAlphabetFilter(filterAlphabetSZ, "S_Z")
         }
 
-        if (view.id == 2131362852 && KeyEventUtils.getKeyAction(keyCode, keyEvent) == 21) {
-            KeyEventUtils.sendUIEvents(activity, oneTrustSdk, eventListener, "SDK_LIST_CONTINUE_WITHOUT_ACCEPTING", TvDataUtils.getEventSource())
+        if (view.id == 2131362852 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+            ButtonStyleUtils.dismissWithAction(activity, oneTrustSdk, eventListener, "SDK_LIST_CONTINUE_WITHOUT_ACCEPTING", TvDataUtils.getInstance())
             // Close actions send their event and stop here, so no later handler sees the key.
             return true
         }
 
-        if (view.id == 2131362851 && KeyEventUtils.getKeyAction(keyCode, keyEvent) == 21) {
-            KeyEventUtils.sendUIEvents(activity, oneTrustSdk, eventListener, "SDK_LIST_CLOSE", TvDataUtils.getEventSource())
+        if (view.id == 2131362851 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+            ButtonStyleUtils.dismissWithAction(activity, oneTrustSdk, eventListener, "SDK_LIST_CLOSE", TvDataUtils.getInstance())
             return true
         }
 
@@ -711,8 +710,8 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         val confirmMyChoiceDescription = sdkUiProperties?.confirmMyChoiceProperty?.description?.takeIf { it.isNotEmpty() }
 
         if (confirmMyChoiceDescription != null) {
-            // Use KeyEventUtils to apply button style from API
-            KeyEventUtils.applyFilterButtonStyle(
+            // Use ButtonStyleUtils to apply button style from API
+            ButtonStyleUtils.applyFilterButtonStyle(
                 false,
                 button,
                 isSelected,
@@ -752,9 +751,9 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         }
     }
 
-    fun updatePurposes(updatedPurposes: ArrayList<JSONObject>) {
+    fun updatePurposes(updatedPurposes: ArrayList<String>) {
         purposes = updatedPurposes
-        sdkListAdapter?.purposes = updatedPurposes
+        sdkListAdapter?.sdkList = updatedPurposes
         sdkUiProperties?.confirmMyChoiceProperty?.let { btnConfirmMyChoice ->
             applyFocusStyle(false, sdkListFilter, btnConfirmMyChoice)
         }
@@ -811,8 +810,8 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         if (isFocused) {
             // Apply focus background and text color
             if (!OTUtils.isEmptyString(confirmMyChoice.description)) {
-                // Use KeyEventUtils to apply button style from API
-                KeyEventUtils.applyFilterButtonStyle(
+                // Use ButtonStyleUtils to apply button style from API
+                ButtonStyleUtils.applyFilterButtonStyle(
                     true,
                     view,
                     false,
@@ -838,8 +837,8 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
             // Apply normal or selected state styling when losing focus
             if (isFilterSelected(view)) {
                 if (!OTUtils.isEmptyString(confirmMyChoice.description)) {
-                    // Use KeyEventUtils to apply button style from API for selected state
-                    KeyEventUtils.applyFilterButtonStyle(
+                    // Use ButtonStyleUtils to apply button style from API for selected state
+                    ButtonStyleUtils.applyFilterButtonStyle(
                         false,
                         view,
                         true,
@@ -862,12 +861,10 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
                             )
                         )
                     } else if (view is ImageButton) {
-                        // This path uses Color.parseColor directly, so a null or malformed menu
-                        // text color throws instead of falling back to gray.
                         view.imageTintList =
                             android.content.res.ColorStateList.valueOf(
-                                Color.parseColor(
-                                    sdkUiProperties?.menuProperty?.textColor as String?
+                                ColorUtils.parseOrDefault(
+                                    Color.GRAY, sdkUiProperties?.menuProperty?.textColor as String?
                                 )
                             )
                     }
@@ -875,8 +872,8 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
             } else {
                 // Apply normal/default state styling when losing focus
                 if (!OTUtils.isEmptyString(confirmMyChoice.description)) {
-                    // Use KeyEventUtils to apply button style from API for normal state
-                    KeyEventUtils.applyFilterButtonStyle(
+                    // Use ButtonStyleUtils to apply button style from API for normal state
+                    ButtonStyleUtils.applyFilterButtonStyle(
                         false,
                         view,
                         false,
@@ -936,7 +933,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
                 StringUtils.textStartsWith(view.text.toString(), prefix, false)
     }
 
-    fun addEmptyPurposeEntry(filteredPurposes: ArrayList<JSONObject?>) {
+    fun addEmptyPurposeEntry(filteredPurposes: ArrayList<JSONObject>) {
         val sdkTokens = JSONObject()
         try {
             sdkTokens.put("name", TvDefaultSdkData.getInstance().noResultText)
@@ -960,18 +957,18 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
     fun showVendorFilter() {
         val filteredPurposes = this.purposes
 
-        val vendorListDataFragment = TVVendorListFilterFragment()
+        val vendorListDataFragment = TvVendorListFilterFragment()
         var bundle = Bundle().apply {
             putString("TV_PC_CONTENT", "OT_SDK_FILTER")
         }
         vendorListDataFragment.arguments = bundle
         // The filter screen starts from the purposes currently held here; like the detail page, it
         // reads UI properties from static fields.
-        filteredPurposes?.let { vendorListDataFragment.filterList = it }
+        filteredPurposes?.let { vendorListDataFragment.selectedPurposes = it }
 
-        vendorListDataFragment.sdkListListener = this
-        TVVendorListFilterFragment.sdkUiProperties = sdkUiProperties
-        TVVendorListFilterFragment.sdkListTextProperty = sdkListTextProperty
+        vendorListDataFragment.sdkListFragment = this
+        TvVendorListFilterFragment.uiProperty = sdkUiProperties
+        TvVendorListFilterFragment.filterProperty = sdkListTextProperty
         vendorListDataFragment.show(childFragmentManager, "OT_VENDOR_FILTER")
     }
 
@@ -996,7 +993,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
             if (pcUIProperty != null) {
                 val themeMode = pcUIProperty.themeMode
                 if (themeMode != null) {
-                    val themedColor = KeyEventUtils.themeColorFor(themeMode)
+                    val themedColor = ButtonStyleUtils.themeColorFor(themeMode)
                     dialogWindow.decorView.setBackgroundColor(ColorUtils.parseOrDefault(Color.BLACK, themedColor))
                 }
             }
