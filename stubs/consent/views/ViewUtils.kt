@@ -15,4 +15,11 @@ object ViewUtils {
 
     @JvmStatic
     fun setAccessibilityHeading(view: View, heading: Boolean) = ViewCompat.setAccessibilityHeading(view, heading)
+
+    /** A text that a screen reader reaches with the remote's keys. */
+    @JvmStatic
+    fun setTextFocusable(view: View, focusable: Boolean) {
+        view.isFocusable = focusable
+        view.isFocusableInTouchMode = focusable
+    }
 }

@@ -2,8 +2,8 @@ package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
 import android.view.View
 
-import nodeinfo.AccessibilityNodeInfoWrapper
-import viewsupport.AccessibilityDelegateWrapper
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 /**
  * Accessibility delegate that exposes the views of TvConsentFragment as checkable
@@ -13,7 +13,7 @@ import viewsupport.AccessibilityDelegateWrapper
 internal class CheckBoxAccessibilityDelegate(
     private val fragment: TvConsentFragment,
     private val kind: Int,
-) : AccessibilityDelegateWrapper() {
+) : AccessibilityDelegateCompat() {
 
     /**
      * Each kind reports the checked state of a different compound button, some of them inverted.
@@ -30,7 +30,7 @@ internal class CheckBoxAccessibilityDelegate(
      * super runs first; the overrides after it replace the checkable, checked state and class name
      * the default set.
      */
-    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoWrapper) {
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         when (kind) {
             CONSENT_CHECKBOX -> {
                 super.onInitializeAccessibilityNodeInfo(host, info)

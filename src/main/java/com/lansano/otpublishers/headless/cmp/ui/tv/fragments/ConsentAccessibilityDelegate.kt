@@ -34,7 +34,7 @@ class ConsentAccessibilityDelegate(
                     // Either value may be null when vendor details or data are missing; the dialog
                     // is still shown with them.
                     val url = fragment.vendorDetails?.optString("policyUrl")
-                    val name = fragment.vendorData?.vendorName
+                    val name = fragment.vendorData?.policyUrl
                     
                     val qrDialog = TvQrCodeDialogFragment().apply {
                         arguments = Bundle().apply {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 
-import logging.LogHelper
+import colorutils.CmpStorageUtils
 
 /**
  * Accessibility delegate for the clickable views in TvConsentFragment.
@@ -62,7 +62,7 @@ internal class ConsentFragmentAccessibilityDelegate(
                     AccessibilityNodeInfo.ACTION_CLICK -> {
                         // fragmentListener is asserted non-null; a click before the listener is
                         // set throws.
-                        fragment.fragmentListener!!.onFragmentEvent(17)
+                        fragment.fragmentListener!!.handleButtonClick(17)
                         true
                     }
                     else -> super.performAccessibilityAction(host, action, args)
@@ -71,7 +71,7 @@ internal class ConsentFragmentAccessibilityDelegate(
             LISTENER_EVENT_18 -> {
                 when (action) {
                     AccessibilityNodeInfo.ACTION_CLICK -> {
-                        fragment.fragmentListener!!.onFragmentEvent(18)
+                        fragment.fragmentListener!!.handleButtonClick(18)
                         true
                     }
                     else -> super.performAccessibilityAction(host, action, args)
@@ -88,7 +88,7 @@ internal class ConsentFragmentAccessibilityDelegate(
                             fragment.consentCheckBox!!.isChecked = isChecked
                             // The log call runs after the checkbox is updated, so it records the
                             // new state.
-                            LogHelper.logBoolean(
+                            CmpStorageUtils.logFlag(
                                 "updateStatusForConsentCheckBox: ",
                                 3,
                                 fragment.logTag,
@@ -138,16 +138,16 @@ internal class ConsentFragmentAccessibilityDelegate(
                         val existing = childFragmentManager.findFragmentByTag("OT_IAB_ILLUSTRATION_DETAILS_TAG")
                         // Only show the illustration details once.
                         if (existing == null || !existing.isAdded) {
-                            val detailsFragment = TvIllustrationDetailsFragment()
-                            detailsFragment.uiProperties = fragment.uiProperties
+                            val detailsFragment = TVIllustrationDialogFragment()
+                            detailsFragment.pcData = fragment.uiProperties
                             val purposeJson = fragment.purposeJson
                             if (purposeJson != null) {
-                                // A newly created fragment's purposeJson decides whether
-                                // refreshViews runs; when it was null, only the field is set.
-                                val hadData = detailsFragment.purposeJson != null
-                                detailsFragment.purposeJson = purposeJson
+                                // A newly created fragment's groupJson decides whether
+                                // bindSubGroupDetails runs; when it was null, only the field is set.
+                                val hadData = detailsFragment.groupJson != null
+                                detailsFragment.groupJson = purposeJson
                                 if (hadData) {
-                                    detailsFragment.refreshViews()
+                                    detailsFragment.bindSubGroupDetails()
                                 }
                             }
                             // Showing goes through childFragmentManager, which is also the manager

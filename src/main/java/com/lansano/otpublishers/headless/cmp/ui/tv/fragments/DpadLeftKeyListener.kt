@@ -2,7 +2,7 @@ package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
 import android.view.KeyEvent
 import android.view.View
-import keyinput.KeyEventUtils
+import helpers.ButtonStyleUtils
 
 /**
  * Handles D-pad left; returns true only for that key, so other keys keep default handling.
@@ -16,7 +16,7 @@ class DpadLeftKeyListener(
             0 -> {
                 // Mode 0 toggles the selection and any other mode toggles consent; throws if the
                 // event is null.
-                if (KeyEventUtils.resolveKeyAction(keyCode, event!!) == KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (ButtonStyleUtils.getKeyAction(keyCode, event!!) == KeyEvent.KEYCODE_DPAD_LEFT) {
                     fragment.toggleSelection()
                     return true
                 }
@@ -24,7 +24,7 @@ class DpadLeftKeyListener(
             }
 
             else -> {
-                if (KeyEventUtils.resolveKeyAction(keyCode, event!!) == KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (ButtonStyleUtils.getKeyAction(keyCode, event!!) == KeyEvent.KEYCODE_DPAD_LEFT) {
                     fragment.toggleConsent()
                     return true
                 }

@@ -27,10 +27,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import a.ButtonStyleUtils
-import O2.ConsentStore
-import b0.ViewUtils
-import b4.BaseTvFragment
+import helpers.ButtonStyleUtils
+import app.consent.util.ConsentStore
+import views.ViewUtils
+import base.BaseTvFragment
 import com.valbeto.screambox.view.activity.CheckedChangeListener
 import com.google.android.gms.internal.play_billing.a_2
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
@@ -40,13 +40,12 @@ import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.UI.TVUI.adapter.TvItemAdapter
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.TvDialogKeyListener
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.TvDialogShowListener
-import com.lansano.otpublishers.headless.UI.TVUI.fragments.TvListProperty
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.CategoryData
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.CmpDataModel
 import com.lansano.otpublishers.headless.cmp.ui.tv.adapters.ItemChangeListener
-import e5.AccessibilityUtils
-import y2.ColorUtils
-import Y5.StringUtils
+import accessibility.AccessibilityUtils
+import prefutils.ColorUtils
+import strings.StringUtils
 
 import java.util.Objects
 
@@ -92,7 +91,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
   var groupObject: JSONObject? = null
   var context1: Context? = null
 
-  var parentListFragment: TvListProperty? = null
+  var parentListFragment: PreferenceCenterFragment? = null
 
   var adapterCreated = false
 
@@ -142,7 +141,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
     val localContext = requireContext()
     // On a TV theme the inflater is wrapped with the TV dialog theme, so the layout resolves TV
     // attributes.
-    val localInflater = if (OTUtils.isTvTheme(localContext)) {
+    val localInflater = if (OTUtils.useThemeOverlay(localContext)) {
       a_2.d(localContext, R.style.OTTvDialogTheme, inflater)
     } else {
       inflater
@@ -240,8 +239,8 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
       ViewUtils.setTextFocusable(titleText, true)
       ViewUtils.setTextFocusable(subtitleText, true)
       saveButton.contentDescription =
-        groupData?.preferenceCenter?.backButtonProperty?.label!!
-      ViewUtils.setAccessibilityAction(
+        groupData?.preferenceCenter?.backButtonProperty?.getLabel()!!
+      ViewUtils.setAccessibilityDelegate(
         consentLayout,
         TvToggleAccessibilityDelegate(
           this,
@@ -345,7 +344,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
       )
     }
 
-    accentColor = ButtonStyleUtils.resolveColor(groupData?.preferenceCenter?.backgroundColor!!)
+    accentColor = ButtonStyleUtils.formatColor(groupData?.preferenceCenter?.backgroundColor!!)
     // Falls back to "#696969" when the colour string is empty. colorPair itself must be present.
     val baseColor =
       if (groupData?.preferenceCenter?.colorPair!!.color.orEmpty()
@@ -364,13 +363,13 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
     legalDescriptionText.setTextColor(Color.parseColor(baseColor))
 
     // Buttons start in their unfocused style; onFocusChange switches them.
-    ButtonStyleUtils.applyButtonStyle(false,
+    ButtonStyleUtils.applyFocusState(false,
       primaryButton,
       groupData?.preferenceCenter?.buttonProperty!!)
-    ButtonStyleUtils.applyButtonStyle(false,
+    ButtonStyleUtils.applyFocusState(false,
       secondaryButton,
       groupData?.preferenceCenter?.buttonProperty!!)
-    ButtonStyleUtils.applyButtonStyle(false,
+    ButtonStyleUtils.applyFocusState(false,
       tertiaryButton,
       groupData?.preferenceCenter?.buttonProperty!!)
 
@@ -391,7 +390,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
         "#696969"
       }
 
-    ButtonStyleUtils.applyImageButtonStyle(
+    ButtonStyleUtils.applyCloseFocus(
       false,
       groupData?.preferenceCenter?.buttonProperty!!,
       saveButton,
@@ -446,7 +445,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
         val defaultColor = Color.GRAY
         val titleColor =
           groupData?.preferenceCenter!!.colorPair.color
-        statusText.setTextColor(ColorUtils.colorOrDefault(defaultColor, titleColor))
+        statusText.setTextColor(ColorUtils.parseOrDefault(defaultColor, titleColor))
       }
     } else {
       // Filter groups show a status text instead; all other groups configure the toggle rows here.
@@ -554,17 +553,17 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
       }
     }
     if (v.id == R.id.primary_link_button) {
-      ButtonStyleUtils.applyButtonStyle(hasFocus,
+      ButtonStyleUtils.applyFocusState(hasFocus,
         primaryButton,
         groupData?.preferenceCenter?.buttonProperty!!)
     }
     if (v.id == R.id.secondary_link_button) {
-      ButtonStyleUtils.applyButtonStyle(hasFocus,
+      ButtonStyleUtils.applyFocusState(hasFocus,
         secondaryButton,
         groupData?.preferenceCenter?.buttonProperty!!)
     }
     if (v.id == R.id.tertiary_link) {
-      ButtonStyleUtils.applyButtonStyle(hasFocus,
+      ButtonStyleUtils.applyFocusState(hasFocus,
         tertiaryButton,
         groupData?.preferenceCenter?.buttonProperty!!)
     }
@@ -577,7 +576,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
         } else {
           "#696969"
         }
-      ButtonStyleUtils.applyImageButtonStyle(
+      ButtonStyleUtils.applyCloseFocus(
         hasFocus,
         groupData?.preferenceCenter?.buttonProperty!!,
         saveButton,
@@ -603,7 +602,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
     statusText.setTextColor(Color.parseColor(focusColor))
     firstTitleText.setTextColor(Color.parseColor(focusColor))
     consentLayout.setBackgroundColor(Color.parseColor(backgroundColor))
-    ButtonStyleUtils.applyTextColor(firstTitleText, focusColor)
+    ButtonStyleUtils.setLinkTextColor(firstTitleText, focusColor)
   }
 
   fun applyLegIntColors(focusColor: String, backgroundColor: String) {
@@ -620,7 +619,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
     consentNoCheckBox.buttonTintList = ColorStateList(states, colors)
     secondTitleText.setTextColor(Color.parseColor(focusColor))
     legIntLayout.setBackgroundColor(Color.parseColor(backgroundColor))
-    ButtonStyleUtils.applyTextColor(secondTitleText, focusColor)
+    ButtonStyleUtils.setLinkTextColor(secondTitleText, focusColor)
   }
 
   fun saveAndDismiss() {
@@ -674,7 +673,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
         view.id == R.id.consent_layout -> {
           // Without toggle mode, left on a row selects yes or no only if it is not already
           // selected, so repeat presses do not rewrite consent.
-          if (ButtonStyleUtils.keyCodeOf(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
+          if (ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (!consentYesCheckBox.isChecked) {
               updateConsent(true)
               consentYesCheckBox.isChecked = true
@@ -685,7 +684,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
         }
 
         view.id == R.id.legint_layout -> {
-          if (ButtonStyleUtils.keyCodeOf(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
+          if (ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (!consentNoCheckBox.isChecked) {
               updateConsent(false)
               consentYesCheckBox.isChecked = false
@@ -695,11 +694,11 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
           }
         }
       }
-      ViewUtils.setAccessibilityAction(
+      ViewUtils.setAccessibilityDelegate(
         firstTitleText,
         TvToggleAccessibilityDelegate(this, 1),
       )
-      ViewUtils.setAccessibilityAction(
+      ViewUtils.setAccessibilityDelegate(
         secondTitleText,
         TvToggleAccessibilityDelegate(this, 2),
       )
@@ -707,7 +706,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
     } else {
       when {
         view.id == R.id.consent_layout -> {
-          if (ButtonStyleUtils.keyCodeOf(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
+          if (ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
             // In toggle mode the consent box flips and is stored immediately. The legitimate
             // interest box below only flips its check state.
             consentCheckBox.isChecked = !consentCheckBox.isChecked
@@ -716,23 +715,23 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
         }
 
         view.id == R.id.legint_layout -> {
-          if (ButtonStyleUtils.keyCodeOf(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
+          if (ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
             legIntCheckBox.isChecked = !legIntCheckBox.isChecked
           }
         }
       }
     }
 
-    if (view.id == R.id.primary_link_button && ButtonStyleUtils.keyCodeOf(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
+    if (view.id == R.id.primary_link_button && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
       // Left on the link buttons opens their lists and consumes the key.
       showVendorList()
       return true
     }
-    if (view.id == R.id.secondary_link_button && ButtonStyleUtils.keyCodeOf(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
+    if (view.id == R.id.secondary_link_button && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
       showInfoDialog()
       return true
     }
-    if (view.id == R.id.save_button && ButtonStyleUtils.keyCodeOf(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
+    if (view.id == R.id.save_button && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
       saveAndDismiss()
     }
 
@@ -746,7 +745,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
       return true
     }
 
-    if (view.id == R.id.tertiary_link && ButtonStyleUtils.keyCodeOf(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
+    if (view.id == R.id.tertiary_link && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == KeyEvent.KEYCODE_DPAD_LEFT) {
       showSdkList()
       return true
     }
@@ -824,7 +823,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
       setWindowAnimations(R.style.OTRightDockedAnimations)
       decorView.setBackgroundColor(
         Color.parseColor(
-          ButtonStyleUtils.resolveColor(
+          ButtonStyleUtils.formatColor(
             groupData?.preferenceCenter?.backgroundColor!!,
           ),
         ),
@@ -876,7 +875,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
   }
 
   fun showVendorList() {
-    val purposeWithType: MutableMap<String, String> =
+    val purposeWithType: HashMap<String, String> =
       HashMap()
     // Builds a one-entry filter mapping this group's id to its "type". optString gives "" for
     // missing keys, so an entry is always added when groupObject exists.

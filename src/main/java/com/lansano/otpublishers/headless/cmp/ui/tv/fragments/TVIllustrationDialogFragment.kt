@@ -20,9 +20,9 @@ import androidx.core.graphics.toColorInt
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import basefragment.BaseTvFragment
-import buttonstyle.ButtonStyleUtils
-import colorutil.ColorUtils
+import base.BaseTvFragment
+import helpers.ButtonStyleUtils
+import prefutils.ColorUtils
 import com.google.android.gms.internal.play_billing.a_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -35,8 +35,8 @@ import com.lansano.otpublishers.headless.cmp.ui.datamodels.CmpDataModel
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import textutil.AccessibilityUtils
-import viewutil.ViewUtils
+import accessibility.AccessibilityUtils
+import views.ViewUtils
 
 class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFocusChangeListener {
 
@@ -62,7 +62,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
         // Without pcData nothing is bound and the list keeps no adapter.
         val model = pcData ?: return
         val textColor = model.pcUIProperty.defaultTextProperty.value
-        tvCategoryDesc.setTextColor(ColorUtils.parseColorOrDefault(Color.GRAY, textColor))
+        tvCategoryDesc.setTextColor(ColorUtils.parseOrDefault(Color.GRAY, textColor))
         // A null text color falls back to "#E8E8E8" for the adapter, while the description view
         // falls back to gray when parsing fails.
         val iabIllustrationListAdapter = IllustrationAdapter(
@@ -78,11 +78,11 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
     fun bindSubGroupDetails() {
         val model = pcData
         if (model != null) {
-            AccessibilityUtils.setText(requireContext(), tvCategoryName, model.categoryName)
-            ViewUtils.markAsHeading(tvCategoryName, true)
+            AccessibilityUtils.setAccessibleText(requireContext(), tvCategoryName, model.categoryName)
+            ViewUtils.setAccessibilityHeading(tvCategoryName, true)
             groupJson?.let { json ->
-                AccessibilityUtils.setText(requireContext(), tvCategoryDesc, json.optString("groupName"))
-                ViewUtils.markAsHeading(tvCategoryDesc, true)
+                AccessibilityUtils.setAccessibleText(requireContext(), tvCategoryDesc, json.optString("groupName"))
+                ViewUtils.setAccessibilityHeading(tvCategoryDesc, true)
             }
         }
         model?.let {
@@ -127,7 +127,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
             }
 
             grpDetailLyt.setBackgroundColor(
-                ColorUtils.parseColorOrDefault(Color.GRAY, pcDataUtils.pcUIProperty.backgroundColor)
+                ColorUtils.parseOrDefault(Color.GRAY, pcDataUtils.pcUIProperty.backgroundColor)
             )
             // Starts the back button in its unfocused style; onFocusChange switches it as focus
             // moves.
@@ -145,7 +145,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
         groupJson?.takeIf { it.has("iabIllustrations") }?.apply {
             try {
                 getJSONArray("iabIllustrations").run {
-                    takeUnless { JsonUtils.isNullOrEmpty(this) }
+                    takeUnless { JsonUtils.isEmptyArray(this) }
                 }?.apply { showIllustrations(this) }
             } catch (e: JSONException) {
                 a_2.s("Error parsing iab illustrations: ", e, 6, "TVIllustration")
@@ -189,7 +189,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
         val currentContext = context
         // Inflate with the SDK's own theme when it is required, falling back to the given inflater
         val view = if (currentContext != null) {
-            (if (OTUtils.shouldUseCustomTheme(currentContext)) {
+            (if (OTUtils.useCustomTheme(currentContext)) {
                 a_2.d(currentContext, 2132083434, inflater)
                     .inflate(R.layout.ot_subgroupdialog_tv_layout, container, false)
             } else {

@@ -28,7 +28,7 @@ class TvCheckBoxAccessibilityDelegate(
                 info.className = CheckBox::class.java.name
                 // Throws if appContext is null; this is read on every node-info request while mode
                 // is 0.
-                val ctx = fragment.appContext!!
+                val ctx = fragment.context1!!
                 val am =
                     ctx.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
                 // Checked state and click handling apply only while an accessibility service is
@@ -40,7 +40,7 @@ class TvCheckBoxAccessibilityDelegate(
                     // A television UI mode with manufacturer "Amazon" counts as a Fire TV device,
                     // matched ignoring case.
                     val isFireTV =
-                        mode == Configuration.UI_MODE_TYPE_TELEVISION && StringUtils.equalsIgnoreCase(
+                        mode == Configuration.UI_MODE_TYPE_TELEVISION && StringUtils.isEqual(
                             Build.MANUFACTURER,
                             "Amazon",
                             true
@@ -60,7 +60,7 @@ class TvCheckBoxAccessibilityDelegate(
     override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
         when (mode) {
             0 -> {
-                val ctx = fragment.appContext!!
+                val ctx = fragment.context1!!
                 val am =
                     ctx.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
                 if (am.isEnabled) {
@@ -68,7 +68,7 @@ class TvCheckBoxAccessibilityDelegate(
                         ctx.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
                     val mode = uiModeManager.currentModeType
                     val isFireTV =
-                        mode == Configuration.UI_MODE_TYPE_TELEVISION && StringUtils.equalsIgnoreCase(
+                        mode == Configuration.UI_MODE_TYPE_TELEVISION && StringUtils.isEqual(
                             Build.MANUFACTURER,
                             "Amazon",
                             true

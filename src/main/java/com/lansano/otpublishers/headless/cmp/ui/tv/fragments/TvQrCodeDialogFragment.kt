@@ -17,7 +17,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import accessibility.AccessibilityUtils
-import colors.ColorUtils
+import base.BaseTvFragment
+import prefutils.ColorUtils
 import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.Internal.syncnotif.ButtonFocusChangeListener
 import com.lansano.otpublishers.headless.R
@@ -26,13 +27,13 @@ import com.lansano.otpublishers.headless.UI.TVUI.fragments.TvDialogKeyListener
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.TvDialogShowListener
 import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterProperty
 import com.lansano.otpublishers.headless.qrcode.OTQRCodeUtils
-import styling.ButtonStyleUtils
+import helpers.ButtonStyleUtils
 
 /**
  * Dialog shown on TV that renders qrCodeData as a QR image beside a title, with a back button to
  * close it.
  */
-class TvQrCodeDialogFragment : b4.j_2() {
+class TvQrCodeDialogFragment : BaseTvFragment() {
 
     var qrCodeData: String? = null
     lateinit var qrLayout: android.widget.LinearLayout
@@ -122,7 +123,7 @@ class TvQrCodeDialogFragment : b4.j_2() {
         linearLayout.setBackgroundColor(Color.parseColor(uiProperty?.backgroundColor))
 
         if(bBtnProperty != null) {
-            ButtonStyleUtils.applyButtonStyle(false, bBtnProperty, subGrpBack, focusTxtColor)
+            ButtonStyleUtils.applyFocusStyle(false, bBtnProperty, subGrpBack, focusTxtColor)
         }
 
         subGrpBack.setOnFocusChangeListener(
@@ -199,7 +200,7 @@ class TvQrCodeDialogFragment : b4.j_2() {
                         StringBuilder().append(title).append(". ").append(
                             InstancesHolder.getInstance().tvProperty.qrCodeScanDescription
                         ).toString()
-                    AccessibilityUtils.announce(
+                    AccessibilityUtils.announceText(
                         it,
                         stringBuilder
                     )

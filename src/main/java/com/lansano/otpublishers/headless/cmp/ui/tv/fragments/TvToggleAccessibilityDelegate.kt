@@ -1,9 +1,9 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
-import accessibilitycompat.AccessibilityDelegateBase
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import android.view.View
 import android.widget.CheckBox
-import nodeinfo.AccessibilityNodeInfoWrapper
 
 /**
  * Accessibility delegate that presents a consent toggle as a checkable CheckBox; mode selects
@@ -12,8 +12,8 @@ import nodeinfo.AccessibilityNodeInfoWrapper
 class TvToggleAccessibilityDelegate(
     val fragment: GroupDetailsFragment,
     val mode: Int,
-) : AccessibilityDelegateBase() {
-    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoWrapper) {
+) : AccessibilityDelegateCompat() {
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         when (mode) {
             0 -> {
                 super.onInitializeAccessibilityNodeInfo(host, info)
