@@ -91,6 +91,8 @@ class OTPublishersHeadlessSDK(context: Context) {
         preferences.edit()
             .putString("OTT_DOMAIN", domainId).putString("OTT_LANG_CODE", language)
             .putString("OT_CMP_PC_DATA", (data.optJSONObject("pcData") ?: JSONObject()).toString())
+            // the vendor pages read their texts and styles (vendorListUIData, appConfig) under this name
+            .putString("OT_CMP_VENDOR_DATA", (data.optJSONObject("pcData") ?: JSONObject()).toString())
             .putString("OT_CMP_BANNER_DATA", (data.optJSONObject("bannerData") ?: JSONObject()).toString())
             .putString("OT_CMP_PC_GROUPS", groups.toString())
             .putString("OT_CMP_VENDORS", vendors.toString())
