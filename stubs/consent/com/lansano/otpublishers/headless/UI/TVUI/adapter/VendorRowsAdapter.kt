@@ -5,7 +5,6 @@
 package com.lansano.otpublishers.headless.UI.TVUI.adapter
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -57,8 +56,9 @@ abstract class VendorRowsAdapter(
     override fun onBindViewHolder(holder: GroupViewHolder, position: Int) {
         val vendor = rows[position] as JSONObject
         holder.groupName.text = vendor.optString("name")
+        holder.groupLayout.onFocusChangeListener = null
+        holder.groupLayout.setOnKeyListener(null)
         if (vendor.has("IS_EMPTY_OBJECT")) return
-        holder.groupLayout.isFocusable = true
         holder.groupLayout.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus && selectedPosition != holder.adapterPosition) {
                 selectedPosition = holder.adapterPosition

@@ -114,19 +114,20 @@ class IabVendorDetailFragment : Fragment(), View.OnKeyListener {
             arguments = Bundle().apply { putString("OTTVQrCode", "QRCode") }
             qrCodeData = url.takeUnless { it.isNullOrEmpty() } ?: vendorDetails?.optString("policyUrl")
             this.title = title
-            TvQrCodeDialogFragment.uiProperty = pcProperty
+            TvQrCodeDialogFragment.uiProperty = IabVendorDetailFragment.pcProperty
         }.show(childFragmentManager, "QRCode")
     }
 
     override fun onKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
-        when (ButtonStyleUtils.getKeyAction(keyCode, event)) {
+        when (val action = ButtonStyleUtils.getKeyAction(keyCode, event)) {
             21 -> when (view) {
                 consentCard -> { checkboxToggled = true; consentCheckbox.isChecked = !consentCheckbox.isChecked }
                 legIntCard -> { legIntToggled = true; legIntCheckbox.isChecked = !legIntCheckbox.isChecked }
                 tvPolicyUrl -> openUrl(vendorDetails?.optJSONObject("urls")?.optString("privacy"), consentDataModel?.privacyUrl)
                 tvPolicyLiUrl -> openUrl(vendorDetails?.optJSONObject("urls")?.optString("legIntClaim"), consentDataModel?.legIntUrl)
             }
-            22, 24, 23 -> listener?.onVendorAction(if (ButtonStyleUtils.getKeyAction(keyCode, event) == 22) 22 else 24)
+            22 -> listener?.onVendorAction(action)
+            23, 24 -> listener?.onVendorAction(24)
             else -> return false
         }
         return true
