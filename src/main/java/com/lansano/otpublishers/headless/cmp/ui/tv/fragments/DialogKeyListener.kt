@@ -42,7 +42,7 @@ class DialogKeyListener(
             }
             else -> {
                 val f = owner as TvVendorListFragment
-                // A handleKeyEvent result of 23 dismisses the list after excluding the back
+                // A getKeyAction result of 23 dismisses the list after excluding the back
                 // control from accessibility, so it is not announced while closing.
                 if (ButtonStyleUtils.getKeyAction(keyCode, event) == 23) {
                     f.backButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)

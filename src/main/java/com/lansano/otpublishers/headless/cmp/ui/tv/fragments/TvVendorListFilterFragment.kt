@@ -476,7 +476,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
 
     /**
      * Each view restyles only itself, so the focused button shows its focused style. The back icon
-     * is skipped when there is no button property, because applyBackIconStyle needs a non-null
+     * is skipped when there is no button property, because applyCloseFocus needs a non-null
      * value.
      */
     private fun onSdkFilterFocusChange(v: View, hasFocus: Boolean) {

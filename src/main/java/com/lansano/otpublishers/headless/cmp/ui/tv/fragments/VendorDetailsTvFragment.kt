@@ -269,7 +269,7 @@ class VendorDetailsTvFragment : Fragment(), View.OnKeyListener,
 
     override fun onKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
         if (view.id == R.id.tv_vd_card_consent) {
-            // handleKeyEvent's result is compared with DPAD_LEFT to toggle consent, so that
+            // getKeyAction's result is compared with DPAD_LEFT to toggle consent, so that
             // result, not the raw key, decides the action.
             if (ButtonStyleUtils.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Marks a key-driven toggle, though the checked-change listener sets it back to
