@@ -61,7 +61,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
     fun showIllustrations(iabIllustrationsArray: JSONArray) {
         // Without pcData nothing is bound and the list keeps no adapter.
         val model = pcData ?: return
-        val textColor = model.pcUIProperty.defaultTextProperty.value
+        val textColor = model.pcUIProperty.defaultTextProperty.color
         tvCategoryDesc.setTextColor(ColorUtils.parseOrDefault(Color.GRAY, textColor))
         // A null text color falls back to "#E8E8E8" for the adapter, while the description view
         // falls back to gray when parsing fails.
@@ -90,7 +90,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
             subGrpBack.contentDescription = it.pcUIProperty.backLabel.text()
         }
         model?.let { pcDataUtils ->
-            val modelText = pcDataUtils.pcUIProperty.defaultTextProperty.value?.takeUnless { it.isEmpty() } ?: "#E8E8E8"
+            val modelText = pcDataUtils.pcUIProperty.defaultTextProperty.color?.takeUnless { it.isEmpty() } ?: "#E8E8E8"
             val optOutTitle = pcDataUtils.pcUIProperty.summaryTitleTextProperty
             val purposeTitle = pcDataUtils.pcUIProperty.purposeTitleTextProperty
 
@@ -110,7 +110,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
 
             // run executes even when the title value is null or empty, so the color falls back to
             // the default text color; toColorInt throws on a value that is not a color string.
-            optOutTitle.value?.takeIf {
+            optOutTitle.color?.takeIf {
                 !OTUtils.isNullOrEmpty(it)
             }.run {
                 tvCategoryName.setTextColor(
@@ -118,7 +118,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
                 )
             }
 
-            purposeTitle.value?.takeIf {
+            purposeTitle.color?.takeIf {
                 !OTUtils.isNullOrEmpty(it)
             }.run {
                 tvCategoryDesc.setTextColor(
@@ -135,7 +135,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
                 false,
                 pcDataUtils.pcUIProperty.backButtonProperty,
                 subGrpBack,
-                (pcDataUtils.pcUIProperty.defaultTextProperty.value?.takeUnless { it.isEmpty() } ?: "#E8E8E8")
+                (pcDataUtils.pcUIProperty.defaultTextProperty.color?.takeUnless { it.isEmpty() } ?: "#E8E8E8")
             )
         }
         subGrpBack.nextFocusDownId = 2131363221
@@ -221,7 +221,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
      */
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (v.id == R.id.tv_illustration_sub_grp_back) pcData?.let {
-            val focusColor = it.pcUIProperty.defaultTextProperty.value?.takeUnless { color -> color.isEmpty() } ?: "#E8E8E8"
+            val focusColor = it.pcUIProperty.defaultTextProperty.color?.takeUnless { color -> color.isEmpty() } ?: "#E8E8E8"
             ButtonStyleUtils.applyFocusStyle(hasFocus, it.pcUIProperty.backButtonProperty, subGrpBack, focusColor)
         }
     }
