@@ -1,5 +1,8 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+import android.view.View
+
 import android.content.Context
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
@@ -21,6 +24,13 @@ import com.valbeto.screambox.utils.relativeLayoutParentRightAlign
 */
 
 class BuyRentProductComponent(context: Context) : RelativeLayout(context) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun dispatchClick(component: BuyRentProductComponent, v: View?) {
+            component.onClickListener?.invoke()
+        }
+    }
     /**
      * Null until productComponentListener is called; clicks before that do nothing.
      */
@@ -31,7 +41,7 @@ class BuyRentProductComponent(context: Context) : RelativeLayout(context) {
     private val childLinearLayout = LinearLayout(context)
 
     init {
-        setOnClickListener { onClickListener?.invoke()  }
+        setOnClickListener(ComponentClickListener(this, 3))
         val layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         layoutParams.setMargins(0,0,0,context.dpToPx(10))
         this.layoutParams = layoutParams

@@ -1,5 +1,8 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+import android.view.View
+
 import android.content.Context
 import android.net.Uri
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
@@ -16,6 +19,13 @@ import com.valbeto.screambox.utils.relativeLayoutNoAlign
 import com.google.android.material.card.MaterialCardView
 
 class ChannelListComponent(context: Context) : RelativeLayout(context) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun dispatchClick(component: ChannelListComponent, v: View?) {
+            component.onClickListener?.invoke()
+        }
+    }
     /**
      * Null until channelListComponentListener is set; earlier taps are ignored.
      */
@@ -24,7 +34,7 @@ class ChannelListComponent(context: Context) : RelativeLayout(context) {
     private val cardView = MaterialCardView(context, null)
 
     init {
-        setOnClickListener { onClickListener?.invoke() }
+        setOnClickListener(ComponentClickListener(this, 4))
         // Radius and stroke are in dp, so 5 becomes 5 dp of rounding on every density.
         cardView.radius = context.dpToPx(5).toFloat()
         cardView.strokeColor = ContextCompat.getColor(context, R.color.border)

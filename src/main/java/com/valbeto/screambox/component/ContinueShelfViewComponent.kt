@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import fonts.FontLoader
 import android.annotation.SuppressLint
 import android.content.Context
@@ -29,6 +31,13 @@ import com.google.android.material.card.MaterialCardView
  * not read; setData takes its own flag.
  */
 class ContinueShelfViewComponent(context: Context, widthParam: Int, heightParam: Int, isContinue: Boolean) : LinearLayout(context) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun dispatchClick(component: ContinueShelfViewComponent, v: View?) {
+            component.onClickListener?.invoke()
+        }
+    }
 
     private val shelfImageView: ImageView = ImageView(context)
     private val cardView: MaterialCardView = MaterialCardView(context, null)
@@ -97,9 +106,7 @@ class ContinueShelfViewComponent(context: Context, widthParam: Int, heightParam:
 
         // Clicks are taken on the inner RelativeLayout, not on this view, so listeners set on the
         // component itself do not fire for taps on the tile.
-        relativeLayout.setOnClickListener {
-            onClickListener?.invoke()
-        }
+        relativeLayout.setOnClickListener(ComponentClickListener(this, 5))
 
         // Returning true consumes the long press even when no long-click listener is set, so no
         // click follows it.

@@ -1,5 +1,8 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+import android.view.View
+
 import android.content.Context
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -12,6 +15,13 @@ import com.valbeto.screambox.utils.relativeLayoutNoAlign
  */
 class CustomCheckBoxComponent(context: Context) : RelativeLayout(context) {
 
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun handleCheckBoxClick(component: CustomCheckBoxComponent, v: View?) {
+            component.onClickListener?.invoke(component.isChecked)
+        }
+    }
+
     private var isChecked = false
     private val checkBox : ImageView = ImageView(context)
     private val uncheckBox : ImageView = ImageView(context)
@@ -23,7 +33,7 @@ class CustomCheckBoxComponent(context: Context) : RelativeLayout(context) {
         layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT)
         // Clicking never toggles the state itself; the listener gets the current value and must
         // call checkedBox or unCheckedBox to change it.
-        this.setOnClickListener { onClickListener?.invoke(isChecked) }
+        this.setOnClickListener(ComponentClickListener(this, 6))
 
         checkBox.setImageResource(R.drawable.check_active)
         addView(context.relativeLayoutNoAlign(checkBox, 25, 25))

@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Color
@@ -42,6 +44,13 @@ class CustomGridComponent(
     additionalHeight: Int
 ) :
     RelativeLayout(context) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun handleGridClick(component: CustomGridComponent, v: View?) {
+            component.onClickListener?.invoke()
+        }
+    }
     private val shelfImageView: ImageView = ImageView(context)
     private val cardView: MaterialCardView
 
@@ -76,7 +85,7 @@ class CustomGridComponent(
         // The total height includes the bottom strip even while that strip is GONE, so the cell
         // keeps the same size with or without progress.
         layoutParams = LayoutParams(widthParam, heightParam + additionalHeight)
-        setOnClickListener { onClickListener?.invoke() }
+        setOnClickListener(ComponentClickListener(this, 7))
         // Returning true consumes the long press, so the plain click listener does not also fire.
         setOnLongClickListener {
             onLongClickListener?.invoke(true)

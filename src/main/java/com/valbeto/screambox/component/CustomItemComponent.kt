@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import androidx.core.content.ContextCompat
 import fonts.FontLoader
 import android.content.Context
@@ -15,6 +17,13 @@ import com.valbeto.screambox.utils.dpToPx
 import com.valbeto.screambox.utils.relativeLayoutMatchWrap
 
 class CustomItemComponent(context: Context, layoutHeight: Int) : RelativeLayout(context) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun dispatchItemClick(component: CustomItemComponent, v: View?) {
+            component.onClickListener?.invoke()
+        }
+    }
     private var onClickListener: (() -> Unit)? = null
     private val txtView: TextView = TextView(context)
     private val imageView: ImageView = ImageView(context)
@@ -40,9 +49,7 @@ class CustomItemComponent(context: Context, layoutHeight: Int) : RelativeLayout(
         this.layoutParams = layoutParams
 
         // The row is clickable even before a listener is set; taps then do nothing.
-        this.setOnClickListener {
-            onClickListener?.invoke()
-        }
+        this.setOnClickListener(ComponentClickListener(this, 8))
 
         // Children are added once here; the setters below only change their params and content, so
         // calling them again does not duplicate views.

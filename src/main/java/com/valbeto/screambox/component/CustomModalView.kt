@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -15,6 +17,13 @@ import layout.LayoutParamsFactory
 import java.util.ArrayList
 
 class CustomModalView {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun dismissOnClick(popup: PopupWindow, v: View?) {
+            popup.dismiss()
+        }
+    }
     private lateinit var adapter: CustomModalAdapter
     private var mContext: Context? = null
 
@@ -47,7 +56,7 @@ class CustomModalView {
         recyclerViewList.adapter = adapter
 
         // The cross icon is the explicit close control; the popup is dismissed, not hidden.
-        crossView.setOnClickListener {popupWin.dismiss()}
+        crossView.setOnClickListener(ComponentClickListener(popupWin, 9))
 
     }
 }

@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.View
@@ -12,6 +14,13 @@ import com.valbeto.screambox.utils.relativeLayoutCenterVerticalParentRightAlign
 import com.valbeto.screambox.utils.dpToPx
 
 class CustomSpinnerComponent(context: Context) : RelativeLayout(context) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun dispatchArrowClick(component: CustomSpinnerComponent, v: View?) {
+            component.arrowClickListener?.invoke()
+        }
+    }
     private val seasonTextView = CustomSmallTextView(context)
     private val arrowImageView = ImageView(context)
     private var arrowClickListener: (() -> Unit)? = null
@@ -29,9 +38,7 @@ class CustomSpinnerComponent(context: Context) : RelativeLayout(context) {
 
         // The whole box, not just the arrow, triggers the listener; with none set, taps are
         // ignored.
-        setOnClickListener {
-            arrowClickListener?.invoke()
-        }
+        setOnClickListener(ComponentClickListener(this, 10))
         // Text is end-aligned so it sits next to the arrow on the right.
         seasonTextView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END)
         addView(

@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -11,6 +13,13 @@ import com.valbeto.screambox.utils.dpToPx
 class EditProfileIconComponent @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun onIconClicked(component: EditProfileIconComponent, v: View?) {
+            component.onIconClicked(v!!)
+        }
+    }
 
     private var onClickListener: (() -> Unit)? = null
     private val imageView: ImageView = ImageView(context)
@@ -25,9 +34,7 @@ class EditProfileIconComponent @JvmOverloads constructor(
         imageView.setImageResource(R.drawable.image_edit_icon)
         // Taps are forwarded to the callback given in setOnClickListener; if none has been set,
         // they are dropped.
-        imageView.setOnClickListener {
-            onIconClicked(it)
-        }
+        imageView.setOnClickListener(ComponentClickListener(this, 11))
         addView(imageView)
     }
 

@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Color
@@ -29,6 +31,15 @@ import com.google.android.material.card.MaterialCardView
  */
 class EpisodeShelfComponent(context : Context,width:Int,height:Int):
     RelativeLayout(context) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun onItemClick(component: EpisodeShelfComponent, v: View?) {
+            component.onClickListener?.let {
+                it()
+            }
+        }
+    }
     private val shelfImageView: ImageView = ImageView(context)
     /**
      * The card clips the thumbnail, labels, progress bar and message to its rounded 5 dp corners
@@ -55,11 +66,7 @@ class EpisodeShelfComponent(context : Context,width:Int,height:Int):
         this.layoutParams = layoutParams
 
         // Taps do nothing until shelfComponentClickListener supplies an action.
-        this.setOnClickListener{
-            onClickListener?.let {
-                it()
-            }
-        }
+        this.setOnClickListener(ComponentClickListener(this, 12))
 
         // set configuration to card view
         cardView.radius = dpToPx(context, 5).toFloat()

@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import androidx.core.content.ContextCompat
 import android.content.Context
 import android.net.Uri
@@ -16,6 +18,15 @@ class LiveEPGChannelComponent(
     context: Context
 ) : LinearLayout(context) {
 
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun onItemClick(component: LiveEPGChannelComponent, v: View?) {
+            component.onClickListener?.let {
+                it()
+            }
+        }
+    }
+
     private val selectedView: View =
         View(context)
     private var onClickListener : (() -> Unit)?= null
@@ -28,11 +39,7 @@ class LiveEPGChannelComponent(
 
         this.orientation = HORIZONTAL
 
-        this.setOnClickListener{
-            onClickListener?.let {
-                it()
-            }
-        }
+        this.setOnClickListener(ComponentClickListener(this, 13))
         selectedView.setBackgroundColor(ContextCompat.getColor(context,R.color.appColor))
         // A 2 pixel wide strip at the left edge marks the selected channel and is hidden by
         // default.

@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -28,6 +30,13 @@ import java.util.Date
  */
 class LiveEPGProgramComponent(context: Context) : RelativeLayout(context) {
 
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun dispatchClick(component: LiveEPGProgramComponent, v: View?) {
+            component.onClickListener?.invoke()
+        }
+    }
+
     private val relativeLayoutParams = relativeLayoutWrapWrap()
 
     private var onClickListener: (() -> Unit)? = null
@@ -39,9 +48,7 @@ class LiveEPGProgramComponent(context: Context) : RelativeLayout(context) {
     init {
         relativeLayoutParams.setMargins(0, dpToPx(context, 4), 0, dpToPx(context, 4))
         layoutParams = relativeLayoutParams
-        setOnClickListener {
-            onClickListener?.invoke()
-        }
+        setOnClickListener(ComponentClickListener(this, 14))
     }
 
     fun onProgramClickListener(listener: () -> Unit) {

@@ -1,5 +1,8 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+import android.view.View
+
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -16,6 +19,13 @@ import com.valbeto.screambox.utils.relativeLayoutCenterInParentAlign
  */
 class MaturityRatingComponent(context: Context): RelativeLayout(context){
 
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun dispatchClick(component: MaturityRatingComponent, v: View?) {
+            component.ratingClick?.invoke()
+        }
+    }
+
     private val customButtonWithSolidBG = CustomButtonWithSolidBG(context)
 
     private var ratingClick: (() -> Unit)? = null
@@ -25,9 +35,7 @@ class MaturityRatingComponent(context: Context): RelativeLayout(context){
         addView(params)
         // Starts in the unselected color until setResource is called.
         customButtonWithSolidBG.background = containerBG(R.color.rating_bg_color)
-        customButtonWithSolidBG.setOnClickListener {
-            ratingClick?.invoke()
-        }
+        customButtonWithSolidBG.setOnClickListener(ComponentClickListener(this, 15))
     }
 
     /**

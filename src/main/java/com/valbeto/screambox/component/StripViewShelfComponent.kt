@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Color
@@ -24,6 +26,13 @@ import com.google.android.material.card.MaterialCardView
  * callers pass dp values, not pixels.
  */
 class StripViewShelfComponent(context: Context, widthParam : Int, heightParam : Int) : RelativeLayout(context) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun dispatchClick(component: StripViewShelfComponent, v: View?) {
+            component.onClickListener?.invoke()
+        }
+    }
     private val shelfImageView = ImageView(context)
 
     // Content
@@ -58,7 +67,7 @@ class StripViewShelfComponent(context: Context, widthParam : Int, heightParam : 
 
         // This forwards clicks anywhere on the item. Until shelfComponentClickListener is called,
         // the listener is null and clicks do nothing.
-        setOnClickListener { onClickListener?.invoke() }
+        setOnClickListener(ComponentClickListener(this, 16))
 
         //----- CARD VIEW ---------
         cardView.radius = dpToPx(context, 5).toFloat()

@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -25,6 +27,13 @@ import fonts.FontLoader
 class SubscriptionComponent @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun handleParentClick(component: SubscriptionComponent, v: View?) {
+            component.onParentClick()
+        }
+    }
      /**
       * Every child hangs off this inner layout rather than the component itself, so clicks and the
       * selected or unselected background apply to the whole card.
@@ -55,7 +64,7 @@ class SubscriptionComponent @JvmOverloads constructor(
         subscriptionPriceLayout()
         savePriceLayout()
         descriptionTextLayout()
-        parentLayout.setOnClickListener { onParentClick() }
+        parentLayout.setOnClickListener(ComponentClickListener(this, 17))
         this.addView(parentLayout)
     }
 

@@ -1,5 +1,8 @@
 package com.valbeto.screambox.component.CustomButtonComponent
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+import android.view.View
+
 import android.content.Context
 import androidx.appcompat.widget.AppCompatButton
 
@@ -8,6 +11,13 @@ import androidx.appcompat.widget.AppCompatButton
  */
 open class CustomButtonClass(context: Context) : AppCompatButton(context) {
 
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun handleClick(button: CustomButtonClass, v: View?) {
+            button.onClickListener?.invoke()
+        }
+    }
+
     /**
      * Stored so a listener can be changed after init has already wired the view's click.
      */
@@ -15,7 +25,7 @@ open class CustomButtonClass(context: Context) : AppCompatButton(context) {
 
     init {
         isAllCaps = false
-        setOnClickListener { onClickListener?.invoke() }
+        setOnClickListener(ComponentClickListener(this, 19))
     }
 
     fun onClickListener(listener: () -> Unit) {

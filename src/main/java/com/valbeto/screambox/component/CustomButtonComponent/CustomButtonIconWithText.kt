@@ -1,5 +1,8 @@
 package com.valbeto.screambox.component.CustomButtonComponent
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+import android.view.View
+
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat.getColor
@@ -17,6 +20,13 @@ import com.valbeto.screambox.utils.dpToPx
  * A button with an icon followed by a label, centred in a horizontal row.
  */
 class CustomButtonIconWithText(context: Context) : LinearLayout(context) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun handleClick(button: CustomButtonIconWithText, v: View?) {
+            button.buttonClickListener?.invoke()
+        }
+    }
 
     private val imageView = ImageView(context)
     private val textView = TextView(context)
@@ -49,7 +59,7 @@ class CustomButtonIconWithText(context: Context) : LinearLayout(context) {
         addView(imageView)
         addView(textView)
         // The whole row is clickable; the action is the one given to onButtonClick.
-        setOnClickListener { buttonClickListener?.invoke() }
+        setOnClickListener(ComponentClickListener(this, 20))
     }
 
     fun onButtonClick(listener: () -> Unit) {

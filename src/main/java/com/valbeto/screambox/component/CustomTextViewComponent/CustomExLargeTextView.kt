@@ -18,8 +18,6 @@ class CustomExLargeTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : CustomTextViewClass(context, attrs, defStyleAttr) {
 
-    private var onClickListener: (()->Unit)? = null
-
     init {
         textSize = 45f
         typeface = loadFont(AppStyle.openSansSemiBold, context)

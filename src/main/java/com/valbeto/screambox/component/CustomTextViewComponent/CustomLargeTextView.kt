@@ -13,11 +13,6 @@ class CustomLargeTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : CustomTextViewClass(context, attrs, defStyleAttr) {
 
-    /**
-     * Stored so a listener can be changed after init has already wired the view's click.
-     */
-    private var onClickListener: (()->Unit)? = null
-
     init {
         textSize = 22f
         typeface = loadFont(AppStyle.openSansMedium, context)

@@ -2,6 +2,7 @@ package com.valbeto.screambox.component.CustomTextViewComponent
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat.getColor
 import com.valbeto.screambox.R
@@ -14,6 +15,18 @@ open class CustomTextViewClass @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun notifyClick(view: CustomTextViewClass, v: View?) {
+            view.onClickListener?.invoke()
+        }
+    }
+
+    /**
+     * Stored so a listener can be changed after init has already wired the view's click.
+     */
+    protected var onClickListener: (()->Unit)? = null
 
     /**
      * Draws a soft shadow under the text so it stays readable over artwork.

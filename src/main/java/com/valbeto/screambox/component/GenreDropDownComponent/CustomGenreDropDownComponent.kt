@@ -1,5 +1,7 @@
 package com.valbeto.screambox.component.GenreDropDownComponent
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+
 import androidx.core.content.ContextCompat
 import fonts.FontLoader
 import android.content.Context
@@ -19,6 +21,13 @@ import com.valbeto.screambox.utils.dpToPx
  */
 class CustomGenreDropDownComponent(context: Context,layoutHeight:Int):RelativeLayout(context) {
 
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun onClick(component: CustomGenreDropDownComponent, v: View?) {
+            component.onClickListener?.invoke()
+        }
+    }
+
     private var onClickListener: (() -> Unit)? = null
     private  val txtView:TextView= TextView(context)
     private  val imageView:ImageView= ImageView(context)
@@ -33,9 +42,7 @@ class CustomGenreDropDownComponent(context: Context,layoutHeight:Int):RelativeLa
 
     // The click is forwarded through onClickListener, so a listener set later with
     // setOnLayerClickListener still takes effect; before that, clicks do nothing.
-    setOnClickListener {
-onClickListener?.invoke()
-      }
+    setOnClickListener(ComponentClickListener(this, 22))
 
         // The image is added first so its id can anchor the text, which is placed RIGHT_OF it in
         // setTextInput.

@@ -1,5 +1,8 @@
 package com.valbeto.screambox.view.LayoutClasses
 
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.ComponentClickListener
+import android.view.View
+
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
@@ -11,6 +14,13 @@ import com.valbeto.screambox.utils.dpToPx
 class CustomBackButtonOld @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
 ) : RelativeLayout(context, attrs, defStyleAttr) {
+
+    companion object {
+        /** The click of the view that ComponentClickListener hands on. */
+        fun handleClick(button: CustomBackButtonOld, v: View?) {
+            button.onClickListener?.invoke()
+        }
+    }
 
     private var onClickListener: (() -> Unit)? = null
     private var imageView: ImageView
@@ -27,9 +37,7 @@ class CustomBackButtonOld @JvmOverloads constructor(
 
         // Clicks on the image forward to the listener set through setOnClickListener; nothing
         // happens until one is set.
-        imageView.setOnClickListener {
-            onClickListener?.invoke()
-        }
+        imageView.setOnClickListener(ComponentClickListener(this, 18))
         addView(imageView)
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.valbeto.screambox.component.BuyRentProductComponent
 import com.valbeto.screambox.component.ChannelListComponent
 import com.valbeto.screambox.component.ContinueShelfViewComponent
-import com.valbeto.screambox.component.CustomButtonComponent.CustomBackButton
+import com.valbeto.screambox.view.LayoutClasses.CustomBackButtonOld
 import com.valbeto.screambox.component.CustomButtonComponent.CustomButtonClass
 import com.valbeto.screambox.component.CustomButtonComponent.CustomButtonIconWithText
 import com.valbeto.screambox.component.CustomCheckBoxComponent
@@ -72,8 +72,8 @@ class ComponentClickListener(val target: Any, val mode: Int) :
             15 -> MaturityRatingComponent.dispatchClick(target as MaturityRatingComponent, v)
             16 -> StripViewShelfComponent.dispatchClick(target as StripViewShelfComponent, v)
             17 -> SubscriptionComponent.handleParentClick(target as SubscriptionComponent, v)
-            18 -> CustomBackButton.handleClick(
-                target as CustomBackButton, v
+            18 -> CustomBackButtonOld.handleClick(
+                target as CustomBackButtonOld, v
             )
 
             19 -> CustomButtonClass.handleClick(
