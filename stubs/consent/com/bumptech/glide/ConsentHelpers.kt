@@ -80,7 +80,7 @@ object d_2 {
         showLegIntText = group.optBoolean("hasLegIntOptOut")
         alwaysActive = group.optString("status").startsWith("always")
         showIabIllustration = (group.optJSONArray("iabIllustrations")?.length() ?: 0) > 0
-        hasFooterLinks = group.optBoolean("showSdkListLink")
+        hasFooterLinks = (group.optJSONArray("sdks")?.length() ?: 0) > 0
         hasChildren = (group.optJSONArray("children")?.length() ?: 0) > 0
     }
 }

@@ -50,7 +50,8 @@ class CategoryData {
     var hasFooterLinks = false
     var hasChildren = false
     // As the TV group details read it: an IAB purpose (legal text, vendor link), its illustrations,
-    // always active (a status instead of a toggle), its toggles, the SDK link (other groups).
+    // always active (a status instead of a toggle), its toggles, the SDK link (other groups, when
+    // the data gives them SDKs: hasFooterLinks).
     val hasLegal: Boolean get() = type?.startsWith("IAB") == true
     val hasSecondary: Boolean get() = showIabIllustration
     val hasFilter: Boolean get() = alwaysActive
