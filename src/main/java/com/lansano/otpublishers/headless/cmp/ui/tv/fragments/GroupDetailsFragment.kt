@@ -199,7 +199,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
     tertiaryButton.setOnKeyListener(this)
     tertiaryButton.onFocusChangeListener = this
 
-    consentLayout.setOnKeyListener { _, keyCode, event ->
+    consentLayout.setOnKeyListener { view, keyCode, event ->
 
       if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
         // selectedState is 3 in toggle mode and 2 otherwise. toggleSelection later keeps any value
@@ -211,11 +211,11 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
         consentCheckBox.isPressed = true
       }
 
-      // Returning false leaves the key unconsumed, so default handling such as focus movement
-      // still runs after the pressed state is set.
-      false
+      // The select key then toggles the row (DpadLeftKeyListener consumes it); other keys stay
+      // unconsumed, so default handling such as focus movement still runs.
+      DpadLeftKeyListener(this, 0).onKey(view, keyCode, event)
     }
-    legIntLayout.setOnKeyListener { _, keyCode, event ->
+    legIntLayout.setOnKeyListener { view, keyCode, event ->
 
       if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
         selectedState = 1
@@ -226,7 +226,7 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
       }
 
       // Unlike the consent row, this always sets selectedState to 1, whatever the mode.
-      false
+      DpadLeftKeyListener(this, 1).onKey(view, keyCode, event)
     }
     saveButton.setOnClickListener { saveAndDismiss() }
     // Must run after every findViewById above, since it touches all bound views.
