@@ -192,6 +192,7 @@ class PreferenceCenterProperty {
     var underlineLinks = true
     var useCustomDividerStyle = false
     val copiedToastText: String? get() = copyConfirmationAriaLabel
+    val qrCodeScanDescription: String? get() = qrCodeAriaLabel
     val summaryTitleTextProperty: ColorValuePair get() = summaryTitle
     val summaryTitleDescriptionTextProperty: ColorValuePair get() = summaryDescription
     val policyLinkProperty: LinkProperty get() = policyLink

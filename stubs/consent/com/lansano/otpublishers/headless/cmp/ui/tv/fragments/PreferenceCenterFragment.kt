@@ -21,6 +21,7 @@ import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.UI.TVUI.adapter.TvItemAdapter
+import com.lansano.otpublishers.headless.UI.TVUI.datautils.InstancesHolder
 import com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty
 import com.lansano.otpublishers.headless.cmp.UiDataParser
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.CmpDataModel
@@ -52,6 +53,7 @@ class PreferenceCenterFragment : Fragment(), ItemChangeListener {
         val data = UiDataParser(0, context, 1).parsePcResponseData(JSONObject(preferences.getString("OT_CMP_PC_DATA", null) ?: "{}"), true)
         pcData = data
         val property = data.preferenceCenterProperty
+        InstancesHolder.getInstance().tvProperty = property
         val root = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(ColorUtils.parseOrDefault(Color.BLACK, property.backgroundColor))
