@@ -152,7 +152,6 @@ class AccessibilityUtils {
         }
 
         /** The accessibility manager while accessibility (a screen reader) is on, else none. */
-        @JvmStatic
         fun getAccessibilityManager(context: Context): android.view.accessibility.AccessibilityManager? =
             accessibilityManager(context).takeIf { it.isEnabled }
 

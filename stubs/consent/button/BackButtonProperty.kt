@@ -10,7 +10,6 @@ class BackButtonProperty(kind: Int) {
     var contentDescription: String? = null
     var visibility: Int = View.VISIBLE
     val action: String? get() = contentDescription
-    val text: String? get() = contentDescription
 
     fun getLabel(): String? = contentDescription
     fun contentDescription(): String? = contentDescription

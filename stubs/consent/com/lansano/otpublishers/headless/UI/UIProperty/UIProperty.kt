@@ -45,6 +45,7 @@ class ButtonProperty {
     val focusButtonColor: String? get() = focusColor
     var styleColor: String? = null
     fun getText(): String? = text
+    @get:JvmName("textValue")
     var text: String? = null
     @get:JvmName("textColorValue")
     var textColor: String? = null

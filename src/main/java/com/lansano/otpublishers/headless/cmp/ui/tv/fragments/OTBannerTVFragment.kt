@@ -477,10 +477,10 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
                 closeLayout.visibility = View.GONE
             }
 
-            closeIconText.text = closeProperty.closeIconProperty.text
+            closeIconText.text = closeProperty.closeIconProperty.contentDescription
             bannerClose.visibility = closeProperty.closeIconProperty.visibility
             closeIconText.visibility = closeProperty.closeIconProperty.visibility
-            bannerClose.contentDescription = closeProperty.closeIconProperty.text
+            bannerClose.contentDescription = closeProperty.closeIconProperty.contentDescription
             // The close text gets full button styling when visible, and link styling when hidden
             // but linkEnabled is "true". Its visibility is applied after this block either way.
             if (!OTUtils.isEmptyString(closeProperty.closeTextProperty.text)) {
