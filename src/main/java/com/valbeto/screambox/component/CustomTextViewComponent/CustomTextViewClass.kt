@@ -26,6 +26,7 @@ open class CustomTextViewClass @JvmOverloads constructor(
     /**
      * Stored so a listener can be changed after init has already wired the view's click.
      */
+    @JvmField
     protected var onClickListener: (()->Unit)? = null
 
     /**
