@@ -5,6 +5,7 @@ package button
 import android.view.View
 
 class BackButtonProperty(kind: Int) {
+    fun getText(): String = contentDescription.orEmpty()
     var color: String? = null
     var contentDescription: String? = null
     var visibility: Int = View.VISIBLE
@@ -12,4 +13,6 @@ class BackButtonProperty(kind: Int) {
 
     fun getLabel(): String? = contentDescription
     fun contentDescription(): String? = contentDescription
+    fun text(): String? = contentDescription
+    val focusTextColor: String? get() = color
 }

@@ -5,6 +5,8 @@ import android.view.View
 
 object StringUtils {
     @JvmStatic
+    fun isNullOrEmpty(value: String?): Boolean = value.isNullOrEmpty()
+    @JvmStatic
     fun isEqual(a: String?, b: String?, ignoreCase: Boolean): Boolean = a.equals(b, ignoreCase)
 
     @JvmStatic
@@ -18,4 +20,11 @@ object StringUtils {
         "right" -> View.TEXT_ALIGNMENT_TEXT_END
         else -> null
     }
+    fun textEquals(a: String?, b: String?, ignoreCase: Boolean): Boolean = isEqual(a, b, ignoreCase)
+
+    @JvmStatic
+    fun textStartsWith(text: String, prefix: String, ignoreCase: Boolean): Boolean = text.startsWith(prefix, ignoreCase)
+
+    @JvmStatic
+    fun containsText(text: String?, part: String, ignoreCase: Boolean): Boolean = text?.contains(part, ignoreCase) == true
 }

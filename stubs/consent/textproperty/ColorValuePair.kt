@@ -14,4 +14,8 @@ class ColorValuePair {
     var fontProperty = FontProperty(1)
     val type: Int get() = visibility
     var contentDescription: String? = null
+    val color: String? get() = textColor
+    val property: FontProperty get() = fontProperty
+    val enabled: String get() = show
+    val value: String? get() = text
 }

@@ -18,4 +18,11 @@ object ViewUtils {
 
     @JvmStatic
     fun setHeading(view: View, heading: Boolean) = setAccessibilityHeading(view, heading)
+
+    /** A text that a screen reader reaches with the remote's keys. */
+    @JvmStatic
+    fun setTextFocusable(view: View, focusable: Boolean) {
+        view.isFocusable = focusable
+        view.isFocusableInTouchMode = focusable
+    }
 }

@@ -12,6 +12,9 @@ class UiEventListener {
         val listener = OTPublishersHeadlessSDK.eventListener ?: return
         val id = event.purposeId.orEmpty()
         when (event.type) {
+            2 -> listener.onHideBanner()
+            3 -> listener.onBannerClickedAcceptAll()
+            4 -> listener.onBannerClickedRejectAll()
             6 -> listener.onHidePreferenceCenter()
             7 -> listener.onPreferenceCenterPurposeConsentChanged(id, event.consentStatus)
             8 -> listener.onPreferenceCenterAcceptAll()

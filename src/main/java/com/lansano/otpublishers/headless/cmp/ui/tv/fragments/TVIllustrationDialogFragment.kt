@@ -20,9 +20,9 @@ import androidx.core.graphics.toColorInt
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import basefragment.BaseTvFragment
-import buttonstyle.ButtonStyleUtils
-import colorutil.ColorUtils
+import base.BaseTvFragment
+import helpers.ButtonStyleUtils
+import prefutils.ColorUtils
 import com.google.android.gms.internal.play_billing.a_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -35,8 +35,8 @@ import com.lansano.otpublishers.headless.cmp.ui.datamodels.CmpDataModel
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import textutil.AccessibilityUtils
-import viewutil.ViewUtils
+import accessibility.AccessibilityUtils
+import views.ViewUtils
 
 class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFocusChangeListener {
 
@@ -61,8 +61,8 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
     fun showIllustrations(iabIllustrationsArray: JSONArray) {
         // Without pcData nothing is bound and the list keeps no adapter.
         val model = pcData ?: return
-        val textColor = model.pcUIProperty.defaultTextProperty.value
-        tvCategoryDesc.setTextColor(ColorUtils.parseColorOrDefault(Color.GRAY, textColor))
+        val textColor = model.pcUIProperty.defaultTextProperty.color
+        tvCategoryDesc.setTextColor(ColorUtils.parseOrDefault(Color.GRAY, textColor))
         // A null text color falls back to "#E8E8E8" for the adapter, while the description view
         // falls back to gray when parsing fails.
         val iabIllustrationListAdapter = IllustrationAdapter(
@@ -78,11 +78,11 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
     fun bindSubGroupDetails() {
         val model = pcData
         if (model != null) {
-            AccessibilityUtils.setText(requireContext(), tvCategoryName, model.categoryName)
-            ViewUtils.markAsHeading(tvCategoryName, true)
+            AccessibilityUtils.setAccessibleText(requireContext(), tvCategoryName, model.categoryName)
+            ViewUtils.setAccessibilityHeading(tvCategoryName, true)
             groupJson?.let { json ->
-                AccessibilityUtils.setText(requireContext(), tvCategoryDesc, json.optString("groupName"))
-                ViewUtils.markAsHeading(tvCategoryDesc, true)
+                AccessibilityUtils.setAccessibleText(requireContext(), tvCategoryDesc, json.optString("groupName"))
+                ViewUtils.setAccessibilityHeading(tvCategoryDesc, true)
             }
         }
         model?.let {
@@ -90,7 +90,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
             subGrpBack.contentDescription = it.pcUIProperty.backLabel.text()
         }
         model?.let { pcDataUtils ->
-            val modelText = pcDataUtils.pcUIProperty.defaultTextProperty.value?.takeUnless { it.isEmpty() } ?: "#E8E8E8"
+            val modelText = pcDataUtils.pcUIProperty.defaultTextProperty.color?.takeUnless { it.isEmpty() } ?: "#E8E8E8"
             val optOutTitle = pcDataUtils.pcUIProperty.summaryTitleTextProperty
             val purposeTitle = pcDataUtils.pcUIProperty.purposeTitleTextProperty
 
@@ -110,7 +110,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
 
             // run executes even when the title value is null or empty, so the color falls back to
             // the default text color; toColorInt throws on a value that is not a color string.
-            optOutTitle.value?.takeIf {
+            optOutTitle.color?.takeIf {
                 !OTUtils.isNullOrEmpty(it)
             }.run {
                 tvCategoryName.setTextColor(
@@ -118,7 +118,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
                 )
             }
 
-            purposeTitle.value?.takeIf {
+            purposeTitle.color?.takeIf {
                 !OTUtils.isNullOrEmpty(it)
             }.run {
                 tvCategoryDesc.setTextColor(
@@ -127,7 +127,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
             }
 
             grpDetailLyt.setBackgroundColor(
-                ColorUtils.parseColorOrDefault(Color.GRAY, pcDataUtils.pcUIProperty.backgroundColor)
+                ColorUtils.parseOrDefault(Color.GRAY, pcDataUtils.pcUIProperty.backgroundColor)
             )
             // Starts the back button in its unfocused style; onFocusChange switches it as focus
             // moves.
@@ -135,7 +135,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
                 false,
                 pcDataUtils.pcUIProperty.backButtonProperty,
                 subGrpBack,
-                (pcDataUtils.pcUIProperty.defaultTextProperty.value?.takeUnless { it.isEmpty() } ?: "#E8E8E8")
+                (pcDataUtils.pcUIProperty.defaultTextProperty.color?.takeUnless { it.isEmpty() } ?: "#E8E8E8")
             )
         }
         subGrpBack.nextFocusDownId = 2131363221
@@ -145,7 +145,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
         groupJson?.takeIf { it.has("iabIllustrations") }?.apply {
             try {
                 getJSONArray("iabIllustrations").run {
-                    takeUnless { JsonUtils.isNullOrEmpty(this) }
+                    takeUnless { JsonUtils.isEmptyArray(this) }
                 }?.apply { showIllustrations(this) }
             } catch (e: JSONException) {
                 a_2.s("Error parsing iab illustrations: ", e, 6, "TVIllustration")
@@ -189,7 +189,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
         val currentContext = context
         // Inflate with the SDK's own theme when it is required, falling back to the given inflater
         val view = if (currentContext != null) {
-            (if (OTUtils.shouldUseCustomTheme(currentContext)) {
+            (if (OTUtils.useCustomTheme(currentContext)) {
                 a_2.d(currentContext, 2132083434, inflater)
                     .inflate(R.layout.ot_subgroupdialog_tv_layout, container, false)
             } else {
@@ -221,7 +221,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
      */
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (v.id == R.id.tv_illustration_sub_grp_back) pcData?.let {
-            val focusColor = it.pcUIProperty.defaultTextProperty.value?.takeUnless { color -> color.isEmpty() } ?: "#E8E8E8"
+            val focusColor = it.pcUIProperty.defaultTextProperty.color?.takeUnless { color -> color.isEmpty() } ?: "#E8E8E8"
             ButtonStyleUtils.applyFocusStyle(hasFocus, it.pcUIProperty.backButtonProperty, subGrpBack, focusColor)
         }
     }
