@@ -217,6 +217,7 @@ class AppSession : AutoCloseable {
                 when (arg) {
                     "purposes" -> OTPublishersHeadlessSDK(activity).showConsentPurposesUI(activity)
                     "preferences" -> OTPublishersHeadlessSDK(activity).showPreferenceCenterUI(activity)
+                    "banner" -> OTPublishersHeadlessSDK(activity).showBannerUI(activity)
                     else -> error("no consent screen \"$arg\"")
                 }
             }

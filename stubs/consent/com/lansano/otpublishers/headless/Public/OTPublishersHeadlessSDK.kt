@@ -166,13 +166,13 @@ class OTPublishersHeadlessSDK(context: Context) {
     fun updateVendorLegitInterest(vendorType: String, vendorId: String, legitInterest: Boolean) = update(VENDOR_LEGIT_INTEREST, vendorId, legitInterest)
 
     /**
-     * A vendor's record: its data with each list of the vendor record (empty when it has none), its
+     * A vendor's record ("iab" the data's vendors, any other type none): its id, its data with each list of the vendor record (empty when it has none), its
      * purposes as ids with their groups' names, its consent and legitimate-interest states (-1: none),
      * and its storage disclosure's URL taken from the domain URL that startSDK was given.
      */
     fun getVendorDetails(vendorType: String, vendorId: String): JSONObject? {
-        val vendor = JSONObject(preferences.getString("OT_CMP_VENDORS", "{}")).optJSONObject(vendorId) ?: return null
-        val details = JSONObject(vendor.toString())
+        val vendor = getVendorListUI(vendorType).optJSONObject(vendorId) ?: return null
+        val details = JSONObject(vendor.toString()).put("id", vendorId)
         for (key in listOf("purposes", "legIntPurposes", "features", "specialFeatures", "specialPurposes", "dataDeclaration")) {
             if (!details.has(key)) details.put(key, JSONArray())
         }
@@ -196,11 +196,6 @@ class OTPublishersHeadlessSDK(context: Context) {
     /** A list's vendors, id to vendor: "iab" the data's, any other none. */
     fun getVendorListUI(type: String): JSONObject =
         if (type.equals("iab", ignoreCase = true)) JSONObject(preferences.getString("OT_CMP_VENDORS", null) ?: "{}") else JSONObject()
-
-    fun getVendorDetails(type: String, vendorId: String): JSONObject? = getVendorListUI(type).optJSONObject(vendorId)?.let {
-        JSONObject(it.toString()).put("id", vendorId).put("consentStatus", getVendorConsentLocal(vendorId))
-            .put("legIntStatus", local(VENDOR_LEGIT_INTEREST, vendorId))
-    }
 
     fun getVendorDetails(vendorId: Int): JSONObject? = getVendorDetails("iab", vendorId.toString())
 
