@@ -1,0 +1,20 @@
+package com.valbeto.screambox.consent
+
+import com.valbeto.screambox.AppSession
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The consent screens on a TV (television UI mode), opened as the start command opens them and worked with the remote's keys. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+class TvConsentJobsTest {
+    private fun run(steps: String): String = AppSession().use { session ->
+        session.start()
+        session.run(steps)
+    }
+}
