@@ -32,6 +32,15 @@ class ConsentJobsTest {
     }
 
     @Test
+    fun aSubGroupOffTurnsItsGroupOffAndAllOnTurnItOn() = AppSession().use { session ->
+        session.start()
+        val off = session.run("consent:preferences;tap:Performance;tap:consent_toggle@1")
+        val on = session.run("tap:consent_toggle@1")
+        assertTrue(off, off.contains("switch #group_consent_toggle \"\" off"))
+        assertTrue(on, on.contains("switch #group_consent_toggle \"\" on"))
+    }
+
+    @Test
     fun rejectAllWithholdsEveryGroupButTheAlwaysActiveOne() {
         val screen = run("consent:preferences;tap:Reject all;consent:preferences")
         assertTrue(screen, screen.contains("\"Always active\"") && !screen.contains("switch #consent_switch \"\" on"))
