@@ -86,7 +86,6 @@ public class BackendStub {
             JsonObject u = e.getAsJsonObject();
             User user = createUser(str(u, "email"), str(u, "password"), str(u, "fname"), str(u, "lname"), str(u, "status"));
             user.activationCode = str(u, "activation_code");
-            user.plan = str(u, "plan");
             user.signedIn = u.has("signed_in") && u.get("signed_in").getAsBoolean();
             if (u.has("profiles")) {
                 user.profiles.clear();
@@ -505,7 +504,7 @@ public class BackendStub {
         String mails = u.data.has("notification_email") ? str(u.data, "notification_email").toLowerCase() : "true";
         o.add("preference", obj("notification_email", mails.equals("true") || mails.equals("yes") || mails.equals("1") || mails.equals("on")));
         o.addProperty("sub_device_name", u.plan.isEmpty() ? "" : "Android");
-        o.addProperty("sub_device_icon", u.plan.isEmpty() ? "" : base() + "/img/3DDC84.png");
+        o.addProperty("sub_device_icon", u.plan.isEmpty() ? "" : "Google Play"); // SubscriptionInfoLayout shows it as text
         return json(200, o);
     }
 
@@ -766,14 +765,20 @@ public class BackendStub {
         o.addProperty("code", 0);
         o.addProperty("result", "success");
         if ("series".equals(str(c, "type"))) {
-            JsonObject paused = null;
-            if (u != null) for (String id : u.pauseMs.keySet()) if (items.containsKey(id) && str(c, "item_id").equals(str(items.get(id), "series_id"))) paused = items.get(id);
-            if (paused == null && !episodesOf(str(c, "item_id")).isEmpty()) paused = episodesOf(str(c, "item_id")).get(0);
+            JsonObject paused = pausedEpisode(c, u);
             if (paused != null) o.add("paused_episode", item(paused, u));
         } else if (c.has("series_id") && items.containsKey(str(c, "series_id"))) {
             o.add("series_details", item(items.get(str(c, "series_id")), u));
         }
         return json(200, o);
+    }
+
+    /** A show's episode that the user paused last, else its first (the details' paused_episode, which a play of the show plays). */
+    private JsonObject pausedEpisode(JsonObject series, User u) {
+        JsonObject paused = null;
+        if (u != null) for (String id : u.pauseMs.keySet()) if (items.containsKey(id) && str(series, "item_id").equals(str(items.get(id), "series_id"))) paused = items.get(id);
+        if (paused == null && !episodesOf(str(series, "item_id")).isEmpty()) paused = episodesOf(str(series, "item_id")).get(0);
+        return paused;
     }
 
     /** The seasons of a show in order, each {season, episodes} (EpisodeModel). */
@@ -919,6 +924,8 @@ public class BackendStub {
         User u = users.get(firstOf(b, "subId").toLowerCase());
         if (c == null) return json(200, obj("err_code", 1, "err_msg", "This title is not available"));
         boolean clip = b.has("isTrailer") && b.get("isTrailer").getAsBoolean() || b.has("isExternalPromo") && b.get("isExternalPromo").getAsBoolean();
+        // A show has no media of its own: its play plays the episode that its details name (PausedEpisode carries no id).
+        if (!clip && "series".equals(str(c, "type")) && pausedEpisode(c, u) != null) c = pausedEpisode(c, u);
         if (!entitled(u, c)) return json(200, obj("err_code", 2, "err_msg", "rental".equals(str(c, "subscriber_type")) ? "Rent this title to watch it" : "Subscribe to watch this title"));
         JsonObject o = obj("id", str(c, "item_id"), "title", str(c, "title"), "err_code", 0, "err_msg", "", "is_promo", false,
                 "url", base() + "/media/" + str(c, "item_id") + (clip ? "-clip.mp4" : ".mp4"), "content_type", "video/mp4", "streamtype", "vod",
@@ -995,10 +1002,19 @@ public class BackendStub {
         User u = user(r);
         if (u == null) return json(200, obj("result", "failure", "status", "inactive", "message", "Sign in first"));
         if (r.p("subToken").isEmpty()) return json(200, obj("result", "failure", "status", "inactive", "message", "No purchase token"));
-        u.plan = r.p("plan").isEmpty() ? "monthly" : r.p("plan");
+        activate(u, r.p("plan").isEmpty() ? "monthly" : r.p("plan"));
+        return json(200, obj("result", "success", "status", "success", "message", "Subscribed", "plan", u.plan));
+    }
+
+    /** Tests only: gives the user a plan, as a purchase does, so that paid titles play (no user starts with one). */
+    public synchronized void subscribeForTest(String email, String plan) {
+        activate(users.get(email.toLowerCase()), plan);
+    }
+
+    private void activate(User u, String plan) {
+        u.plan = plan;
         u.subTime = String.valueOf(System.currentTimeMillis() / 1000);
         u.data.addProperty("status", "active");
-        return json(200, obj("result", "success", "status", "success", "message", "Subscribed", "plan", u.plan));
     }
 
     private Reply planStatus(Req r) {

@@ -1,6 +1,7 @@
 package com.valbeto.screambox
 
 import com.valbeto.screambox.view.activity.PrivacyPolicyActivity
+import com.valbeto.screambox.view.activity.SubscriptionActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,13 @@ class ScreenJobsTest {
     @Test
     fun aSecondGenreFromTheDrawerIsShown() = after("drawer:Horror@2;drawer:Comedy") { _, screen ->
         screen.contains("text \"Comedy\"") && !screen.contains("text \"Horror\"")
+    }
+
+    @Test
+    fun aUserWithNoPlanIsAskedToSubscribeForAPaidShow() = after(AppSession.LOGIN + ";nav:Profile") { session, profile ->
+        val details = session.run("drawer:Shows;tap:image@5;tap:#more_info")
+        !profile.contains("Subscription Info") && details.contains("\"Subscribe\"") &&
+            session.run("tap:Subscribe").let { session.foreground is SubscriptionActivity }
     }
 
     @Test

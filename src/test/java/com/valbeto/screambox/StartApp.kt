@@ -106,7 +106,8 @@ class AppSession : AutoCloseable {
     }
 
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val stub = BackendStub()
+    /** The stand-in back end; a test may call it (e.g. `stub.subscribeForTest`, before the login that reads the user). */
+    val stub = BackendStub()
     private val port: Int
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var lastToast: String? = null

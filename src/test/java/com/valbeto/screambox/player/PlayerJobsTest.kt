@@ -26,8 +26,9 @@ class PlayerJobsTest {
     private fun position(screen: String): Int =
         Regex("video at (\\d+):(\\d+)").find(screen)!!.destructured.let { (m, s) -> m.toInt() * 60 + s.toInt() }
 
-    /** Starts the app signed in as the stub's user. */
-    private fun session(test: AppSession.() -> Unit) = AppSession().use {
+    /** Starts the app signed in as the stub's user; [plan] first gives that user a plan, which paid titles need. */
+    private fun session(plan: Boolean = false, test: AppSession.() -> Unit) = AppSession().use {
+        if (plan) it.stub.subscribeForTest("viewer@example.org", "monthly")
         it.start()
         it.run(AppSession.LOGIN)
         it.test()
@@ -60,7 +61,7 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun anEpisodePlaysFromTheOverlayAndTheNextFromItsCard() = session {
+    fun anEpisodePlaysFromTheOverlayAndTheNextFromItsCard() = session(plan = true) {
         run("drawer:Shows;tap:image@5;tap:#more_info;tap:1. Dry Bed")
         val overlay = control("tap:#episode_view").let { run("drag:rec_episode=0.9>0.1") }
         assertTrue(overlay, overlay.contains("-- popup") && overlay.contains("\"1. Dry Bed\"") && overlay.contains("\"2. Stones\""))
@@ -69,6 +70,14 @@ class PlayerJobsTest {
         val nearTheEnd = controls()
         assertTrue(nearTheEnd, nearTheEnd.contains("#img_next_play_item"))
         assertTrue(control("tap:#img_next_play_item").contains("#video_title \"Rain\""))
+    }
+
+    @Test
+    fun aShowsPlayButtonPlaysTheEpisodeThatItNames() = session(plan = true) {
+        val playing = run("drawer:Shows;tap:image@5;tap:#more_info;tap:Play S1E1")
+        assertTrue(playing, foreground is VideoPlayerActivity && playing.contains("#video_title \"Dry Bed\""))
+        val after = position(run("wait:3"))
+        assertTrue("${position(playing)} -> $after", after > position(playing))
     }
 
     @Test
