@@ -39,6 +39,12 @@ class ScreenJobsTest {
     }
 
     @Test
+    fun aSearchResultOpensItsSheetAndItsDetails() = after("nav:Search;type:Search=lantern;wait:2;tap:image@3;wait:2") { session, sheet ->
+        sheet.contains("-- dialog") && sheet.contains("image #imgRent") &&
+            session.run("tap:#more_info").let { !it.contains("-- dialog") && it.contains("The lighthouse keeper has one rule.") }
+    }
+
+    @Test
     fun theSeasonPickerListsTheChosenSeasonsEpisodes() = after("drawer:Shows;tap:image@5;tap:#more_info;tap:Season 1;tap:Season 2") { _, screen ->
         screen.contains("text \"1. Rain\"") && !screen.contains("text \"2. Stones\"")
     }

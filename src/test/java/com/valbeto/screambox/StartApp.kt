@@ -467,7 +467,8 @@ class AppSession : AutoCloseable {
                     is CompoundButton -> out.append("  switch$id \"${view.text}\" ${if (view.isChecked) "on" else "off"}$focus\n")
                     is TextView -> if (view.text.isNotBlank())
                         out.append("  ${if (view.isClickable) "button" else "text"}$id \"${view.text.toString().replace("\n", " ")}\"$focus\n")
-                    is ImageView -> if (id.isNotEmpty() || view.isClickable || view.drawable is BitmapDrawable) {
+                    // Every picture, as "image@n" counts them (an icon with no id among them).
+                    is ImageView -> {
                         val d = view.drawable
                         val shows = when {
                             d == null -> "empty"
