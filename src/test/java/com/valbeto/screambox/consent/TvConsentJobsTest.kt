@@ -17,4 +17,19 @@ class TvConsentJobsTest {
         session.start()
         session.run(steps)
     }
+
+    @Test
+    fun theBannersRejectAllIsStoredForEveryGroup() {
+        val screen = run("consent:banner;wait:1;key:DPAD_RIGHT;key:DPAD_DOWN;key:DPAD_CENTER;restart;" +
+            "consent:banner;wait:1;key:DPAD_RIGHT;key:DPAD_DOWN;key:DPAD_DOWN;key:DPAD_CENTER")
+        assertTrue(screen, screen.contains("\"Performance\"") && screen.contains("\"inactive\"") && !screen.contains("\"active\""))
+    }
+
+    @Test
+    fun aGroupsDetailsToggleIsStored() {
+        val preferenceCentre = "consent:banner;wait:1;key:DPAD_RIGHT;key:DPAD_DOWN;key:DPAD_DOWN;key:DPAD_CENTER"
+        val screen = run("$preferenceCentre;key:DPAD_DOWN;key:DPAD_CENTER;key:DPAD_DOWN;key:DPAD_CENTER;key:BACK;" +
+            "tap:Confirm my choices;restart;$preferenceCentre")
+        assertTrue(screen, Regex("\"Performance\"\\s+#group_status_text \"inactive\"").containsMatchIn(screen))
+    }
 }
