@@ -30,6 +30,6 @@ class TvConsentJobsTest {
         val preferenceCentre = "consent:banner;wait:1;key:DPAD_RIGHT;key:DPAD_DOWN;key:DPAD_DOWN;key:DPAD_CENTER"
         val screen = run("$preferenceCentre;key:DPAD_DOWN;key:DPAD_CENTER;key:DPAD_DOWN;key:DPAD_CENTER;key:BACK;" +
             "tap:Confirm my choices;restart;$preferenceCentre")
-        assertTrue(screen, Regex("\"Performance\"\\s+#group_status_text \"inactive\"").containsMatchIn(screen))
+        assertTrue(screen, Regex("\"Performance\"\\s+text #group_status_text \"inactive\"").containsMatchIn(screen))
     }
 }
