@@ -50,7 +50,7 @@ class PreferenceCenterFragment : Fragment(), ItemChangeListener {
         val context = requireContext()
         val preferences = context.getSharedPreferences(OTPublishersHeadlessSDK.PREFERENCES, Context.MODE_PRIVATE)
         groups = JSONArray(preferences.getString("OT_CMP_PC_GROUPS", null) ?: "[]")
-        val data = UiDataParser(0, context, 1).parsePcResponseData(JSONObject(preferences.getString("OT_CMP_PC_DATA", null) ?: "{}"), true)
+        val data = UiDataParser(0, context, 1).parsePcResponseData(JSONObject(preferences.getString("OT_CMP_PC_DATA", null) ?: "{}"), false)
         pcData = data
         val property = data.preferenceCenterProperty
         InstancesHolder.getInstance().tvProperty = property
