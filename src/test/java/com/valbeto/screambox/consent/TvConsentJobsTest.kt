@@ -17,4 +17,11 @@ class TvConsentJobsTest {
         session.start()
         session.run(steps)
     }
+
+    @Test
+    fun theVendorListShowsTheDatasVendorsAndTheFirstOnesDetails() {
+        val screen = run("consent:banner;wait:1;key:DPAD_RIGHT;key:DPAD_DOWN;key:DPAD_DOWN;key:DPAD_CENTER;wait:1;tap:List of vendors")
+        assertTrue(screen, screen.contains("text #tv_grp_name \"Measurely Analytics\"") && screen.contains("text #tv_grp_name \"Adwave\"") &&
+            screen.contains("text #vendor_name_tv \"Measurely Analytics\""))
+    }
 }
