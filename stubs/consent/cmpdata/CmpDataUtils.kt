@@ -11,11 +11,14 @@ import com.lansano.otpublishers.headless.cmp.ui.datamodels.CmpDataModel
 import org.json.JSONObject
 
 object CmpDataUtils {
-    /** The preference centre's texts and styles; null before the consent data is fetched. */
+    /**
+     * The preference centre's texts and styles, as the TV reads them with no CMP data (the focus colours and
+     * the filter's texts with them); null before the consent data is fetched.
+     */
     @JvmStatic
     fun getCmpUiData(context: Context): CmpDataModel? {
         val data = getVendorListUiJson(context) ?: return null
-        return UiDataParser(AccessibilityUtils.getPcGroupCount(context, null), context, 1).parsePcResponseData(data, true)
+        return UiDataParser(AccessibilityUtils.getPcGroupCount(context, null), context, 1).parsePcResponseData(data, false)
     }
 
     /** The stored preference centre data (with the vendor list's page); null before it is fetched. */

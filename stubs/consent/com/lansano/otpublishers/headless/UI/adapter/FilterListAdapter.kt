@@ -1,8 +1,8 @@
 // Stand-in for the consent SDK's core (README, "Stand-ins"): the rows of the TV filter panel
 // (TvVendorListFilterFragment), one purpose each (FilterItemViewHolder on ot_tv_filter_item) with a
-// box that the select key ticks. On the vendor list the choice is a map of group id to group type
-// (selectedFilters); on the SDK list, the chosen purposes' ids (selectedItems). Each change is handed to
-// the panel, which applies it.
+// box in the text's colour that the select key ticks. On the vendor list the choice is a map of group id
+// to group type (selectedFilters); on the SDK list, the chosen purposes' ids (selectedItems). Each change
+// is handed to the panel, which applies it.
 package com.lansano.otpublishers.headless.UI.adapter
 
 import android.graphics.Color
@@ -16,6 +16,7 @@ import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.TvVendorListFilterF
 import helpers.ButtonStyleUtils
 import org.json.JSONArray
 import org.json.JSONObject
+import prefutils.ColorUtils
 
 class FilterListAdapter private constructor(
     private val purposes: List<JSONObject>,
@@ -54,6 +55,7 @@ class FilterListAdapter private constructor(
         val id = purpose.optString("groupId")
         holder.purposeText.text = purpose.optString("groupName")
         holder.purposeText.setTextColor(Color.parseColor(textColor))
+        ColorUtils.setCheckBoxTint(arrayOf(intArrayOf()), intArrayOf(Color.parseColor(textColor)), holder.itemCheckBox)
         holder.itemCheckBox.isChecked = isChosen(purpose, id)
         holder.itemCard.setOnKeyListener { _, keyCode, event ->
             if (ButtonStyleUtils.getKeyAction(keyCode, event) != 21) return@setOnKeyListener false

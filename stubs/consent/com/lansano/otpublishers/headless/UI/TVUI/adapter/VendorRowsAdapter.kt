@@ -4,6 +4,7 @@
 // GoogleVendorAdapter are its two lists.
 package com.lansano.otpublishers.headless.UI.TVUI.adapter
 
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -65,9 +66,10 @@ abstract class VendorRowsAdapter(
                 fragment.showVendorDetails(selectedPosition, vendor.optString("vendorId"))
             }
         }
+        // The right key's down event is taken too, so that the focus stays for its up event, which moves it into the details.
         holder.groupLayout.setOnKeyListener { _, keyCode, event ->
-            if (ButtonStyleUtils.getKeyAction(keyCode, event) != 22) return@setOnKeyListener false
-            fragment.openVendorDetail()
+            if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) return@setOnKeyListener false
+            if (ButtonStyleUtils.getKeyAction(keyCode, event) == 22) fragment.openVendorDetail()
             true
         }
     }

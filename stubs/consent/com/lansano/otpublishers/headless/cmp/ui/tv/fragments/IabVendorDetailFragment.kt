@@ -26,6 +26,7 @@ import com.lansano.otpublishers.headless.cmp.UiDataParser
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.ConsentDataModel
 import helpers.ButtonStyleUtils
 import org.json.JSONObject
+import prefutils.ColorUtils
 
 class IabVendorDetailFragment : Fragment(), View.OnKeyListener {
     var listener: TvVendorListFragment? = null
@@ -54,14 +55,20 @@ class IabVendorDetailFragment : Fragment(), View.OnKeyListener {
         tvPolicyUrl = view.findViewById(R.id.vendors_privacy_notice_tv)
         consentCard = view.findViewById(R.id.tv_vd_card_consent)
         consentCheckbox = view.findViewById(R.id.tv_vd_consent_cb)
-        view.findViewById<TextView>(R.id.vd_consent_label_tv).text = consentDataModel?.uiProperty?.consentToggle?.text
+        val consentLabel = view.findViewById<TextView>(R.id.vd_consent_label_tv)
+        consentLabel.text = consentDataModel?.uiProperty?.consentToggle?.text
         // The layout has no legitimate-interest card: it is built like the consent card, below it.
         val details = view.findViewById<LinearLayout>(R.id.fl_toAVTWhiteLabelParent)
         legIntCheckbox = CheckBox(context).apply { isFocusable = false }
+        val legIntLabel = TextView(context).apply { text = consentDataModel?.uiProperty?.legitInterestToggle?.text }
         legIntCard = LinearLayout(context).apply {
             isFocusable = true
-            addView(TextView(context).apply { text = consentDataModel?.uiProperty?.legitInterestToggle?.text })
+            addView(legIntLabel)
             addView(legIntCheckbox)
+        }
+        // The name and the labels in the vendor's colour, as the Google vendor's details (VendorDetailsTvFragment) show them.
+        for (text in listOf(vendorName, consentLabel, legIntLabel)) {
+            text.setTextColor(ColorUtils.parseOrDefault(text.currentTextColor, pcProperty?.vendorColorPair?.color))
         }
         tvPolicyLiUrl = Button(context)
         details.addView(legIntCard, details.indexOfChild(consentCard) + 1)

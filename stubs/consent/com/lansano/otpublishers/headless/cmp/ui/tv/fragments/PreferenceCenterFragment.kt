@@ -45,12 +45,14 @@ class PreferenceCenterFragment : Fragment(), ItemChangeListener {
     val buttons = ArrayList<Button>()
     var groups = JSONArray()
     var pcData: CmpDataModel? = null
+    var pcResponseData = JSONObject()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val preferences = context.getSharedPreferences(OTPublishersHeadlessSDK.PREFERENCES, Context.MODE_PRIVATE)
         groups = JSONArray(preferences.getString("OT_CMP_PC_GROUPS", null) ?: "[]")
-        val data = UiDataParser(0, context, 1).parsePcResponseData(JSONObject(preferences.getString("OT_CMP_PC_DATA", null) ?: "{}"), false)
+        pcResponseData = JSONObject(preferences.getString("OT_CMP_PC_DATA", null) ?: "{}")
+        val data = UiDataParser(0, context, 1).parsePcResponseData(pcResponseData, false)
         pcData = data
         val property = data.preferenceCenterProperty
         InstancesHolder.getInstance().tvProperty = property
@@ -126,9 +128,10 @@ class PreferenceCenterFragment : Fragment(), ItemChangeListener {
         sdkList.show(childFragmentManager, "OT_SDK_LIST")
     }
 
-    /** A group's details (GroupDetailsFragment), over the preference centre. */
+    /** A group's details (GroupDetailsFragment, in the style and links that the data parser reads for the group), over the preference centre. */
     override fun onItemSelected(position: Int) {
         lastFocusedIndex = position
+        UiDataParser(0, requireContext(), 1).parseCategoryData(pcResponseData, groups.getJSONObject(position), pcData!!, true)
         GroupDetailsFragment().apply {
             sdk = this@PreferenceCenterFragment.sdk
             groupObject = groups.getJSONObject(position)
