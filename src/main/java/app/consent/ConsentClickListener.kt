@@ -164,7 +164,7 @@ class ConsentClickListener(val first: Any?, val second: Any?, val third: Any?,
                         val checked: Boolean = consentSwitch.isChecked
                         if (sdk != null) {
                             // The children are handled only when sdk is non-null; the parent ids
-                            // below are handled either way.
+                            // below are looked up either way.
                             SubgroupConsentApplier(context).applyConsent(subgroups, checked, false, sdk)
                         }
                     }
@@ -175,7 +175,7 @@ class ConsentClickListener(val first: Any?, val second: Any?, val third: Any?,
                         it, 11
                     ) }.getIdsForGroup(parentId)
                     for (i in 0 until ids.length()) {
-                        sdk.updateSDKConsentStatus(
+                        sdk?.updateSDKConsentStatus(
                             ids[i].toString(), parentChecked
                         )
                     }
