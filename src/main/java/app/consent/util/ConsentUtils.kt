@@ -473,7 +473,7 @@ abstract class ConsentUtils {
 
                 // A null control object turns legitimate-interest defaults off, the same as a
                 // false flag.
-                val isLegitimateInterestsAllowed = bControlScriptObject?.getBoolean("PAllowLI") ?: false
+                val isLegitimateInterestsAllowed = bControlScriptObject?.optBoolean("PAllowLI", false) ?: false
 
                 var cultureDomainObj: JSONObject? = null
                 // for CMP set user prefs pointing to OTT_DEFAULT_USER.
@@ -1384,8 +1384,9 @@ abstract class ConsentUtils {
             applyTextSize(title, titleFontProperty.c)
             if (setText) title.setText(titleProperty.text as String?)
             val textColor = (titleProperty.textColor as String?)?.takeIf { it.isNotEmpty() }
-            // With no text color and no fallback, parseColor receives null and throws.
-            title.setTextColor(Color.parseColor(textColor ?: fallbackColor))
+            val resolvedColor = textColor ?: fallbackColor
+            // With no text color and no fallback, the current text color is kept.
+            if (!resolvedColor.isNullOrEmpty()) title.setTextColor(Color.parseColor(resolvedColor))
             applyTextAlignment(title, titleProperty.textAlign as String?)
         }
 
