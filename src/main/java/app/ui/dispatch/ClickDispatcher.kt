@@ -170,7 +170,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
       }
       20 -> {
         (target as com.google.android.material.datepicker.k_2).j()
-        throw NullPointerException()
       }
       21 -> {
         (target as com.lansano.otpublishers.headless.UI.TVUI.fragments.g_2).m()
