@@ -133,8 +133,10 @@ class TaggedDispatcher(
                 target.pendingSamples.add(sample)
                 val subscriber = target.outputStartTimeUs
                 // With outputStartTimeUs at this value every sample is written. Otherwise only
-                // cues starting at or after it are written.
-                if (subscriber == -9223372036854775807L || cueGroup.startTimeUs >= subscriber) {
+                // cues starting at or after it, or still shown at it, are written.
+                if (subscriber == -9223372036854775807L || cueGroup.startTimeUs >= subscriber ||
+                    cueGroup.startTimeUs + cueGroup.durationUs >= subscriber
+                ) {
                     target.write(sample)
                 }
             }
