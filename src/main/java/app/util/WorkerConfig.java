@@ -24,7 +24,7 @@ public final class WorkerConfig {
         executor = com.bumptech.glide.d_2.n(false);
         clock = app.concurrency.Contexts.DEFAULT;
         backgroundExecutor = com.bumptech.glide.d_2.n(true);
-        this.taskQueue = new TvConsentFragment();
+        this.taskQueue = taskQueue;
         defaultFactory = DefaultFactory.DEFAULT;
         defaultRegistry = TvConsentFragment.DEFAULT;
         bufferPool = new app.sort.Sorter(13);
