@@ -253,7 +253,7 @@ abstract class AppHelpers : ImageDecoderFactory {
                 val titleTextSize: String? = (titleText.font as e_2).c
                 // A size that is present is parsed as a float and applied in scaled pixels; a
                 // value that is not numeric throws NumberFormatException.
-                if (titleTextSize != null && titleTextSize != null) {
+                if (titleTextSize != null && titleTextSize.isNotEmpty()) {
                     viewOtLogo.textSize = titleTextSize.toFloat()
                 }
 
