@@ -88,11 +88,11 @@ abstract class GlideUtils {
                     view.setTag(2131362896, tagHolder)
                 }
                 val tagList = tagHolder.tags
-                val lastIndex = tagList.lastIndex
-                if (-1 < lastIndex) {
-                    // Any registered entry ends in an exception.
+                var lastIndex = tagList.lastIndex
+                while (-1 < lastIndex) {
+                    // Registered entries are released from the last one back to the first.
                     FragmentEffects.onRelease(tagList[lastIndex])
-                    throw NullPointerException()
+                    lastIndex--
                 }
             }
         }
