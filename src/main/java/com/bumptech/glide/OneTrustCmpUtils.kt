@@ -123,6 +123,7 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 import kotlin.coroutines.CoroutineContext
@@ -1117,9 +1118,10 @@ abstract class OneTrustCmpUtils {
                 try {
                     if (lastConsentTime.isNotEmpty()) {
                         // The format is built with Locale.ENGLISH so parsing does not depend on
-                        // the device locale. The 'Z' is a literal, so the parser zone is the
-                        // default one, not UTC.
+                        // the device locale. The 'Z' is a literal, so the parser zone is set
+                        // to UTC explicitly.
                         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+                        sdf.timeZone = TimeZone.getTimeZone("UTC")
                         val date = sdf.parse(lastConsentTime) as Date
                         return date.time
                     }
