@@ -875,9 +875,9 @@ class UiDataParser(val themeMode: Int, val context: Context, kind: Int) {
                 if (generalObject.has("sdkListManageServicesLabel")) {
                     val manageServiceLabel = generalObject.optString("sdkListManageServicesLabel")
                     // The manage services label is set only when it is non-empty and either the
-                    // SDK list is shown or the vendor list link is visible. getBoolean throws when
-                    // sdkListShow is missing here.
-                    if (!manageServiceLabel.isNullOrEmpty() && (generalObject.getBoolean("sdkListShow") || pcObj.vendorListLink.source.visibility == View.VISIBLE)) {
+                    // SDK list is shown or the vendor list link is visible. A missing sdkListShow
+                    // counts as false here.
+                    if (!manageServiceLabel.isNullOrEmpty() && (generalObject.optBoolean("sdkListShow") || pcObj.vendorListLink.source.visibility == View.VISIBLE)) {
                             ColorValuePair().apply {
                                 text = generalObject.optString("sdkListManageServicesLabel")
                                 applyTextStyle(headerTitleObject, this)
