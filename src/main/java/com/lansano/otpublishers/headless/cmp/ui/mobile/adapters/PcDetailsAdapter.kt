@@ -123,9 +123,11 @@ class PcDetailsAdapter(
             }
             val sgDescription = subGroupData.optString("groupDescription")
             if (subGroupData.has("descriptionLegal")) {
-                // Never cleared, so a row without descriptionLegal shows the legal text of the
-                // last row bound that had one.
+                // Cleared for a row without descriptionLegal, so each row shows only its own
+                // legal text.
                 legalDescription = subGroupData.getString("descriptionLegal")
+            } else {
+                legalDescription = null
             }
             val alwaysActiveText = otpcDetailsUIProperty?.alwaysActiveTextProperty?.text ?: ""
             holder.alwaysActiveTextChild.setText(alwaysActiveText)
@@ -254,9 +256,11 @@ class PcDetailsAdapter(
     }
 
     fun TextView.applyTextAlignmentStyle(uiProperty: ColorValuePair) {
-        // Unlike applyTextStyle this parses the colour without a null or empty check, so a missing
-        // colour throws and ends applyUiProperties through its catch.
-        setTextColor(Color.parseColor(uiProperty.textColor))
+        // Like applyTextStyle, a missing colour leaves the current text colour.
+        val textColor = uiProperty.textColor
+        if (!textColor.isNullOrEmpty()) {
+            setTextColor(Color.parseColor(textColor))
+        }
         val typefaceProperties = uiProperty.fontProperty as FontProperty
         val fontFamily = typefaceProperties.otFontFamily
         val typeface = if (!OTUtils.isNullOrEmpty(fontFamily)) otConfig?.getOtTypeFaceMap(fontFamily) else null
@@ -437,14 +441,14 @@ class PcDetailsAdapter(
         }
         AccessibilityUtils.setHtmlText(context, holder.subGroupDesc, sgDescription)
         // For legal group types, cookie purposes keep the normal description and all others are
-        // overwritten with the stored legal text, which may be null or stale.
+        // overwritten with the row's legal text when it has one.
         if (StringUtils.startsWithIgnoreCase(groupTypeName, "legal", true)) {
             val shouldBindDescription = purposeData?.type == "COOKIE"
             val target = holder.subGroupDesc
             if (shouldBindDescription) {
                 AccessibilityUtils.setHtmlText(context, target, sgDescription)
             } else {
-                AccessibilityUtils.setHtmlText(context, target, legalDescription)
+                AccessibilityUtils.setHtmlText(context, target, legalDescription ?: sgDescription)
             }
         }
     }
