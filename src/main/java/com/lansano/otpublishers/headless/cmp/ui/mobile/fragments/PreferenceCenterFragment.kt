@@ -59,8 +59,6 @@ import com.lansano.otpublishers.headless.Internal.Preferences.ProfilePreferences
 
 import java.net.MalformedURLException
 import java.net.URL
-import java.util.HashMap
-import java.util.TreeMap
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -402,16 +400,15 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
                             "OTCMPPC",
                             "Reordering PC buttons as per admin configuration"
                         )
-                        // Keys are the configured positions, so two buttons that share a position
-                        // collide and only the last one put survives. For example, positions 1, 1
-                        // and 12 leave reject all and confirm choices.
-                        val buttonsMap = HashMap<Int, Button>().apply {
-                            put(allowAllButtonPosition, btnAllowAll)
-                            put(rejectAllButtonPosition, btnRejectAll)
-                            put(confirmChoiceButtonPosition, btnConfirmChoices)
-                        }
+                        // Each button is paired with its configured position, so buttons that share
+                        // a position keep their default order.
+                        val buttonsMap = listOf(
+                            allowAllButtonPosition to btnAllowAll,
+                            rejectAllButtonPosition to btnRejectAll,
+                            confirmChoiceButtonPosition to btnConfirmChoices
+                        )
                         //Sorts ButtonsMap based on the position priority.
-                        val sortedButtonsMap = TreeMap(buttonsMap)
+                        val sortedButtonsMap = buttonsMap.sortedBy { entry -> entry.first }
 
                         topButtonLyt.removeAllViews()
                         footerLayout.removeAllViews()
@@ -424,10 +421,8 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
                             }
                         }
 
-                        // The check uses <= 10 while placement above uses < 10, so a button at
-                        // exactly 10 lands in the footer and the footer is then made invisible
-                        // anyway.
-                        if (allowAllButtonPosition <= 10 && rejectAllButtonPosition <= 10 && confirmChoiceButtonPosition <= 10) {
+                        // The footer is hidden only when every button was placed in the top layout.
+                        if (allowAllButtonPosition < 10 && rejectAllButtonPosition < 10 && confirmChoiceButtonPosition < 10) {
                             //Hides the Footer Layout and removes its padding
                             footerLayout.visibility = View.INVISIBLE
                             footerLayout.elevation = 0f
@@ -871,9 +866,9 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
         return this.view
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The event handler is released with the view, and later sendEvent calls get null.
+    override fun onDestroy() {
+        super.onDestroy()
+        // The event handler is released with the fragment, and later sendEvent calls get null.
         eventHandler = null
     }
 
