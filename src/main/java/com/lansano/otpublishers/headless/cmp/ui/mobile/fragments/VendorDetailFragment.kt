@@ -271,11 +271,10 @@ class VendorDetailFragment : BaseTvFragment(), View.OnClickListener {
                     LinearLayoutManager.VERTICAL
                 )
                 spPurposeRv.isNestedScrollingEnabled = false
-                // This takes the "specialPurposes" object, but only after checking for a
-                // "purposes" key. If "purposes" is present and "specialPurposes" is not,
-                // getJSONObject throws, and onCreateView's catch ends the binding here.
+                // This takes the "specialPurposes" object when dataRetention has that key. A null
+                // dataRetention, or one without that key, passes null.
                 val retentionSpecialPurposes =
-                    dataRetention?.takeIf { it.has("purposes") }?.getJSONObject("specialPurposes")
+                    dataRetention?.takeIf { it.has("specialPurposes") }?.getJSONObject("specialPurposes")
                 spPurposeRv.adapter = PurposeListAdapter(
                     specialPurposes,
                     dataFont,
