@@ -789,17 +789,15 @@ class GroupDetailsFragment : BaseTvFragment(), ItemChangeListener, View.OnKeyLis
     )
     // The legitimate interest state is applied only when the group JSON has a "legIntStatus" key.
     val hasLIOption = if (groupObject!!.has("legIntStatus")) View.VISIBLE else View.GONE
-    // Without toggle mode the legitimate interest checkbox is synced from storage. In toggle mode
-    // the yes/no pair is set from stored consent instead, and only one box is ever set to checked
+    // In toggle mode the consent and legitimate interest checkboxes are synced from storage. Without
+    // toggle mode the yes/no pair is set from stored consent instead, with exactly one box checked
     // here.
-    if (!toggleMode) {
+    if (toggleMode) {
       setLegIntChecked(hasLIOption, storedLIStatus)
     } else {
-      if (sdk!!.getPurposeConsentLocal(groupObject!!.optString("groupId")) == 1) {
-        consentYesCheckBox.isChecked = true
-      } else {
-        consentNoCheckBox.isChecked = true
-      }
+      val consented = sdk!!.getPurposeConsentLocal(groupObject!!.optString("groupId")) == 1
+      consentYesCheckBox.isChecked = consented
+      consentNoCheckBox.isChecked = !consented
     }
   }
 
