@@ -177,6 +177,7 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Use the themed TV context when running in TV mode
+        activity = getActivity()
         val context = activity!!
         val view = if (OTUtils.isTvDevice(context))
             inflater.cloneInContext(ThemeContextWrapper(context, R.style.OTDefaultTVStyle))
@@ -824,8 +825,8 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The retained instance keeps the cached activity and parsed UI properties across
-        // configuration changes.
+        // The retained instance keeps the parsed UI properties across configuration changes.
+        // The cached activity is refreshed whenever the view is created.
         retainInstance = true
         activity = getActivity()
     }
