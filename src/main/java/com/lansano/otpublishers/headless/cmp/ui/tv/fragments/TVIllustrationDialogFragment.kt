@@ -239,9 +239,9 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
             window.setWindowAnimations(2132083080)
             pcData?.let {
                 val backgroundColor = it.pcUIProperty.backgroundColor
-                // A null background color passes null to parseColor, which throws.
+                // A null background color falls back to gray.
                 window.decorView.setBackgroundColor(
-                    Color.parseColor(backgroundColor?.let { color -> ButtonStyleUtils.formatColor(color) })
+                    backgroundColor?.let { color -> Color.parseColor(ButtonStyleUtils.formatColor(color)) } ?: Color.GRAY
                 )
             }
         }
