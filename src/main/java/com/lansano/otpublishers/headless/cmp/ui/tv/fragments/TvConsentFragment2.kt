@@ -229,6 +229,10 @@ class TvConsentFragment2 : BaseTvFragment() {
             // Close/back: logs the event for the current screen and moves currentScreen one level
             // back (vendor lists return to the preference center, screen 1).
             23 -> {
+                // The list closes itself (its back button) without resetting currentScreen, so it
+                // counts as open only while its dialog is still there.
+                val vendorList = childFragmentManager.findFragmentByTag("OT_VENDOR_LIST") as? TvVendorListFragment
+                val vendorListOpen = currentScreen in 3..5 && vendorList != null
                 var label = "Preference Center - Close"
                 when (currentScreen) {
                     0 -> {
@@ -268,13 +272,16 @@ class TvConsentFragment2 : BaseTvFragment() {
                     }
 
                 }
-                // A banner close does not pop the back stack; every other close pops one entry.
-                if (label != "Banner - Close") {
+                // A vendor list close dismisses the list dialog; a banner close does not pop the
+                // back stack; every other close pops one entry.
+                if (vendorListOpen) {
+                    vendorList?.dismiss()
+                } else if (label != "Banner - Close") {
                     childFragmentManager.popBackStack()
                 }
                 // With at most one entry left (stack plus the primary fragment), the whole dialog
                 // is dismissed and a close event is sent.
-                if ((childFragmentManager.backStackEntryCount +
+                if (!vendorListOpen && (childFragmentManager.backStackEntryCount +
                             (if (childFragmentManager.primaryNavigationFragment != null) 1 else 0)) <= 1) {
                     if (label != "Banner - Close") {
                         val evt = UiEvent(17, 1)
