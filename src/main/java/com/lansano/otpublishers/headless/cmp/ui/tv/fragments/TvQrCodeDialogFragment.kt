@@ -118,9 +118,12 @@ class TvQrCodeDialogFragment : BaseTvFragment() {
             }
         }
 
-        // This call runs unguarded and replaces the back-button color set above, so
-        // backgroundColor must be a parseable color when this runs.
-        linearLayout.setBackgroundColor(Color.parseColor(uiProperty?.backgroundColor))
+        // When backgroundColor is set it replaces the back-button color set above; empty or null
+        // values are skipped.
+        val bgColor = uiProperty?.backgroundColor
+        if (!OTUtils.isNullOrEmpty(bgColor)) {
+            linearLayout.setBackgroundColor(Color.parseColor(bgColor))
+        }
 
         if(bBtnProperty != null) {
             ButtonStyleUtils.applyFocusStyle(false, bBtnProperty, subGrpBack, focusTxtColor)
