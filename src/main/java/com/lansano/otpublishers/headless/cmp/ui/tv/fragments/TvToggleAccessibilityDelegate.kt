@@ -29,9 +29,9 @@ class TvToggleAccessibilityDelegate(
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info.setCheckable(true)
                 val yesCheck = fragment.consentYesCheckBox!!
-                // Modes 1 and other report the inverse of the yes/no checkbox, so a checked yes
-                // box is announced as unchecked.
-                info.setChecked(!yesCheck.isChecked)
+                // Mode 1 reports the yes checkbox state directly; other modes report the inverse
+                // of the no checkbox.
+                info.setChecked(yesCheck.isChecked)
                 info.setClassName(CheckBox::class.java.name)
             }
 
