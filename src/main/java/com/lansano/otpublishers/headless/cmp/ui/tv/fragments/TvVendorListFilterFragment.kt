@@ -441,9 +441,8 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
             ButtonStyleUtils.applyFocusState(false, btnApply, buttonProperty)
             ButtonStyleUtils.applyFocusState(false, btnClear, buttonProperty)
             filterTitle.text = filterProperty?.title
-            // Color.parseColor throws when the text colour is null or malformed, and this call
-            // sits outside the try block below.
-            filterTitle.setTextColor(Color.parseColor(textColor))
+            // A missing or unparsable text colour falls back to black, matching the list's default.
+            filterTitle.setTextColor(ColorUtils.parseOrDefault(Color.BLACK, textColor))
             buttonProperty?.let { ButtonStyleUtils.applyCloseFocus(false, it, backIcon, textColor) }
 
             // Failures while populating labels and the list are logged and the inflated view is
