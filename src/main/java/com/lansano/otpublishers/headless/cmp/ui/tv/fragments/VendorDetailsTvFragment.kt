@@ -184,8 +184,10 @@ class VendorDetailsTvFragment : Fragment(), View.OnKeyListener,
                 }
                 uiProperty?.apply {
                     detailsBackgroundColor?.let { bgColor ->
-                        policyColor = ButtonStyleUtils.deriveCardColor(bgColor)
-                        vendorDetailLyt.setBackgroundColor(Color.parseColor(bgColor))
+                        if (bgColor.isNotEmpty()) {
+                            policyColor = ButtonStyleUtils.deriveCardColor(bgColor)
+                            vendorDetailLyt.setBackgroundColor(Color.parseColor(bgColor))
+                        }
                     }
                 }
 
