@@ -47,6 +47,8 @@ object EventProcessor {
         // A session id is created only when the stored one is empty, so an existing id is reused.
         if (sessionId == "") {
             createSessionId()
+        } else if (sessionId != null) {
+            sessionID = sessionId
         }
     }
 
@@ -73,8 +75,8 @@ object EventProcessor {
     }
 
     /**
-     * Sends the exit event at once instead of waiting for the countdown, and marks the session to
-     * be cleared after the reply.
+     * Sends the exit event at once, or right after the reply of a batch in flight, instead of
+     * waiting for the countdown, and marks the session to be cleared after the reply.
      */
     fun forceExit(json: JSONObject) {
         isExit = true
@@ -126,13 +128,20 @@ object EventProcessor {
     }
 
     private fun sendJsonData(jsonData: JSONObject) {
-        // When events are waiting in the temp list, they are moved in place of the given one,
-        // which is then not added.
+        // While a batch is in flight, the given event waits in the temp list and is sent as soon
+        // as the reply arrives.
+        if (isEventQueueLocked && payloadList.isNotEmpty()) {
+            tempPayloadList.add(jsonData)
+            return
+        }
+        // When events are waiting in the temp list, they are moved in first, then the given one
+        // is added.
         if (tempPayloadList.isEmpty()) {
             payloadList.add(jsonData)
         } else {
             payloadList.addAll(tempPayloadList)
             tempPayloadList.clear()
+            payloadList.add(jsonData)
         }
 
         lockAndSendPayload()
@@ -159,9 +168,11 @@ object EventProcessor {
         payload.put("common_parameters", CommonParams.getPayload())
         payload.put("events", arrEvents)
 
+        val exitBatch = isExit
         AnalyticsNetworkConnection().JTVPostRequest(payload) { isSuccess ->
-            if (isExit) {
+            if (exitBatch) {
                 clearSessionId()
+                isExit = false
             }
 
             stopCountDown()
@@ -176,7 +187,7 @@ object EventProcessor {
                 if (tempPayloadList.isNotEmpty()) {
                     payloadList.addAll(tempPayloadList)
                     tempPayloadList.clear()
-                    startCountDown()
+                    if (isExit) lockAndSendPayload() else startCountDown()
                 }
             } else {
                 // failed events stay for the next send
@@ -184,7 +195,7 @@ object EventProcessor {
                 if (tempPayloadList.isNotEmpty()) {
                     payloadList.addAll(tempPayloadList)
                     tempPayloadList.clear()
-                    startCountDown()
+                    if (isExit) lockAndSendPayload() else startCountDown()
                 }
             }
         }
