@@ -73,12 +73,10 @@ object AnalyticsFirebase {
         val regDevice = com.valbeto.screambox.utils.getUserRegDevice().ifEmpty { "" }
         bundle.putString("reg_device", regDevice)
         bundle.putString("account_status", userStatus)
-        // The login event itself is sent without parameters
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN) {}
-        firebaseAnalytics.logEvent("setUserId") {
-            // This sends the raw uid, not the "NO_SUB" fallback, so it can be an empty string.
-            param("user_id", com.valbeto.screambox.utils.getUserUid())
-        }
+        // The login event carries the bundle as its parameters
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, bundle)
+        // This sets the raw uid, not the "NO_SUB" fallback, so it can be an empty string.
+        firebaseAnalytics.setUserId(com.valbeto.screambox.utils.getUserUid())
         // The name event is sent only when the full name captured at init is non-empty.
         if(fullName.count()>0){
             firebaseAnalytics.logEvent("setUserProperties") {
@@ -105,10 +103,8 @@ object AnalyticsFirebase {
         val lastName = com.valbeto.screambox.utils.getUserLastName().ifEmpty { "" }
         bundle.putString("last_name", lastName)
         bundle.putString("device_type", deviceType)
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP) {}
-        firebaseAnalytics.logEvent("setUserId") {
-            param("user_id", com.valbeto.screambox.utils.getUserUid())
-        }
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle)
+        firebaseAnalytics.setUserId(com.valbeto.screambox.utils.getUserUid())
         if(fullName.count()>0){
             firebaseAnalytics.logEvent("setUserProperties") {
                 param("name", fullName)
@@ -197,8 +193,8 @@ object AnalyticsFirebase {
             bundle.putInt("episode", episode)
             bundle.putString("series_id", seriesId)
         }
-        // The event is sent without parameters
-        firebaseAnalytics.logEvent("video_play") {}
+        // The event carries the bundle as its parameters
+        firebaseAnalytics.logEvent("video_play", bundle)
     }
 
     fun logVideoStopEvent(asset: JSONObject) {
@@ -225,8 +221,8 @@ object AnalyticsFirebase {
             val seriesId = asset.getString("series_id")
             bundle.putString("series_id", seriesId)
         }
-        // The event is sent without parameters
-        firebaseAnalytics.logEvent("video_stop") {}
+        // The event carries the bundle as its parameters
+        firebaseAnalytics.logEvent("video_stop", bundle)
     }
 
     fun logVideoKeepAliveEvent(asset: JSONObject) {
@@ -251,8 +247,8 @@ object AnalyticsFirebase {
             val seriesId = asset.getString("series_id")
             bundle.putString("series_id", seriesId)
         }
-        // The event is sent without parameters
-        firebaseAnalytics.logEvent("video_keep_alive") {}
+        // The event carries the bundle as its parameters
+        firebaseAnalytics.logEvent("video_keep_alive", bundle)
     }
 
     /**
