@@ -132,6 +132,7 @@ class CustomGridLayoutAdapter(
                     }
                 } else {
                     model.selectedItem = true
+                    assetList.add(JSONObject(Gson().toJson(modelList[position])))
                     if (!model.type_custom.equals("episodic", ignoreCase = true)) {
                         arrSelection.add("${model.itemId}")
                         onClick.onItemLongClick("${model.itemId}", false, assetList)
@@ -157,12 +158,6 @@ class CustomGridLayoutAdapter(
             } else {
                 ""
             }
-
-            // Every tap appends the tapped row to assetList before any branch runs, including live
-            // rows and taps ignored by isDisable, so assetList can hold the same row more than
-            // once.
-            val assetObj = JSONObject(Gson().toJson(modelList[position]))
-            assetList.add(assetObj)
 
             // Live rows bypass selection handling and the tap lock entirely.
             if (modelList[position].type == "live") {
@@ -224,8 +219,7 @@ class CustomGridLayoutAdapter(
                                     }
                                 }
                             } else {
-                                // The row is appended a second time here, on top of the append
-                                // made at the start of the click.
+                                // The newly selected row is appended to assetList here.
                                 val objectNew =
                                     JSONObject(Gson().toJson(modelList[position]))
                                 assetList.add(objectNew)
