@@ -22,8 +22,8 @@ class EpisodeListAdapter(
      */
     private val modelList = ArrayList<Episode>()
     /**
-     * Set in onCreateViewHolder already converted to pixels, then passed through dpToPx again in
-     * the tablet bind branch.
+     * Set in onCreateViewHolder already converted to pixels, and used as is in the tablet bind
+     * branch.
      */
     private var episodeImageWidth = 0
     private var episodeImageHeight = 0
@@ -43,7 +43,7 @@ class EpisodeListAdapter(
         when (checkTablet(context)) {
             true -> {
                 val params =
-                    RelativeLayout.LayoutParams(dpToPx(context, episodeImageWidth), ViewGroup.LayoutParams.WRAP_CONTENT)
+                    RelativeLayout.LayoutParams(episodeImageWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.topMargin = dpToPx(context, 10)
                 params.bottomMargin = dpToPx(context, 10)
                 holder.episodeListComponent.setLayoutParams(params)
