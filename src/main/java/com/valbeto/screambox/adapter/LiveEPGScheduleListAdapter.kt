@@ -1,6 +1,7 @@
 package com.valbeto.screambox.adapter
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.valbeto.screambox.model.LiveFeedModel
@@ -24,10 +25,13 @@ class LiveEPGScheduleListAdapter(
     private val modelList = ArrayList<LiveFeedModel>()
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         /**
-         * A channel without a scheduleModel leaves the recycled row showing whatever it held
-         * before.
+         * A channel without a scheduleModel hides the recycled row's program list instead of
+         * showing whatever it held before.
          */
-        modelList[position].scheduleModel?.let { holder.liveEPGProgramListLayout.setData(it) }
+        val scheduleModel = modelList[position].scheduleModel
+        holder.liveEPGProgramListLayout.visibility =
+            if (scheduleModel != null) View.VISIBLE else View.INVISIBLE
+        scheduleModel?.let { holder.liveEPGProgramListLayout.setData(it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
