@@ -42,12 +42,14 @@ class ProfileListAdapter(
 
         viewHolder.profileComponent.layoutParams = layoutParams
 
-        // When a selected profile ID is stored, each bound row is written to AppController as the
-        // selected profile, so the last row bound wins, not the matching one.
+        // When a selected profile ID is stored, the bound row whose id matches it is written to
+        // AppController as the selected profile.
         val userId =
             if (SharedPreferencesUtil().getSelectedProfileID(context) != null) {
                 val selectedId = SharedPreferencesUtil().getSelectedProfileID(context).toString()
-                AppController.getInstance()!!.setSelectedProfile(profileData)
+                if (selectedId == profileData.id) {
+                    AppController.getInstance()!!.setSelectedProfile(profileData)
+                }
                 selectedId
             } else {
                 ""
