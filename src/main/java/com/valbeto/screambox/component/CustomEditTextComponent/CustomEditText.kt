@@ -100,12 +100,11 @@ open class CustomEditText @JvmOverloads constructor(
         // Map the type name to an input type, plain text otherwise
         when(type){
             "textPersonName" ->{
-                // This is a variation flag with no class bits, unlike the password case, which
-                // adds TYPE_CLASS_TEXT.
-                editText.inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+                // The variation flag is combined with TYPE_CLASS_TEXT, as in the password case.
+                editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
             }
             "email_address" ->{
-                editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
             "numeric" ->{
                 editText.inputType = InputType.TYPE_CLASS_NUMBER
