@@ -477,15 +477,19 @@ class CustomGridComponent(
                 )
 
                 // Remaining time is duration minus pauseTime. For example, 3600 minus 1200 gives
-                // 2400. If duration is null, the text "null" is passed to convertTime. If duration
-                // is set but pauseTime is null, this throws.
-                durationText.setResource(
-                    convertTime(
-                        "${
-                            if (customGridLayoutModel.duration != null) "${customGridLayoutModel.duration!! - customGridLayoutModel.pauseTime!!}" else null
-                        }"
-                    ), "#FFFFFF", 10f
-                )
+                // 2400. If duration is null, the text is cleared. If pauseTime is null, the full
+                // duration is shown.
+                val duration = customGridLayoutModel.duration
+                val pauseTime = customGridLayoutModel.pauseTime
+                if (duration != null) {
+                    durationText.setResource(
+                        convertTime(
+                            "${if (pauseTime != null) duration - pauseTime else duration}"
+                        ), "#FFFFFF", 10f
+                    )
+                } else {
+                    durationText.setResource("", "#FFFFFF", 10f)
+                }
 
                 // The season and episode label comes only from the first entry in selectedList. An
                 // empty list keeps the dot and label hidden.
@@ -512,9 +516,9 @@ class CustomGridComponent(
         }
 
         // Both the model flag and the isRented argument must be true to show the expiry banner. A
-        // row8 channel never shows it, and a null subChannel_custom throws here.
+        // row8 channel never shows it, and a null subChannel_custom counts as no channel.
         if (customGridLayoutModel.isRented == true) {
-            when (customGridLayoutModel.subChannel_custom!!.contains("row8")) {
+            when (customGridLayoutModel.subChannel_custom?.contains("row8") == true) {
 
                 false -> {
                     if (isRented) {
