@@ -221,7 +221,7 @@ class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean
                 WRAP_CONTENT,
                 WRAP_CONTENT,
                 0, 0, 0, 0, 0, 0, 0,
-                45
+                bottomMargin
             )
         )
     }
@@ -462,10 +462,9 @@ class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean
         }
         setWatchListIcon(isAddedToWatchList)
 
-        // If either title image is present, only the current device's image is dereferenced with
-        // !!. A tablet whose shelf has only a phone title image, or a phone with only a tablet
-        // image, throws a NullPointerException.
-        if (homeShelfResponse.customShelf!!.titleImagePhone != null || homeShelfResponse.customShelf!!.titleImageTab != null) {
+        // The title image for the current device is used when present. Otherwise, including when
+        // there is no custom shelf, the plain title is shown.
+        if ((checkTablet(context) && homeShelfResponse.customShelf?.titleImageTab != null) || (!checkTablet(context) && homeShelfResponse.customShelf?.titleImagePhone != null)) {
             if (checkTablet(context)) {
                 assetTitleLayout.setResource(
                     homeShelfResponse.title!!,
