@@ -107,7 +107,7 @@ class ExternalPromoVideoComponent(context: Context, externalSliderInterface: Ext
             }
         } else {
             if (isFromAssetDetails) {
-                createAssetTitleLayout()
+                createAssetTitleLayout(45)
                 createAssetGenreLayout(20)
             } else {
                 createPromoDetailsLayout()
@@ -182,11 +182,9 @@ class ExternalPromoVideoComponent(context: Context, externalSliderInterface: Ext
                         }
                         setWatchListIcon(isAddedToWatchList)
                         when {
-                            // Either title image being present takes this branch, but the tablet
-                            // path then force-unwraps titleImageTab and the phone path
-                            // titleImagePhone, so the one matching the device must also be
-                            // non-null.
-                            this.homeShelfResponse.customShelf!!.titleImagePhone != null || this.homeShelfResponse.customShelf!!.titleImageTab != null -> {
+                            // This branch is taken only when the title image matching the device
+                            // type is present; otherwise the plain title is used.
+                            (checkTablet(context) && this.homeShelfResponse.customShelf?.titleImageTab != null) || (!checkTablet(context) && this.homeShelfResponse.customShelf?.titleImagePhone != null) -> {
                                 if (checkTablet(context)) {
                                     assetTitleLayout.setResource(this.homeShelfResponse.title!!, this.homeShelfResponse.customShelf?.titleImageTab!!.url!!, this.homeShelfResponse.customShelf?.titleImageTab!!.width!!,this.homeShelfResponse.customShelf?.titleImageTab!!.height!!)
                                 } else {
@@ -258,16 +256,16 @@ class ExternalPromoVideoComponent(context: Context, externalSliderInterface: Ext
     }
 
     /**
-     * marginBottom is ignored; the title is always placed with a bottom margin of 45.
+     * The title is placed with the given bottom margin.
      */
     private fun createAssetTitleLayout(marginBottom: Int = 60)
     {
          assetTitleLayout.id = View.generateViewId()
-        addView(relativeLayoutCenterHorizontalAlignParentBottom(context,assetTitleLayout,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, 0, 0, 0, 45))
+        addView(relativeLayoutCenterHorizontalAlignParentBottom(context,assetTitleLayout,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, 0, 0, 0, marginBottom))
     }
 
     /**
-     * marginBottom is ignored here as well.
+     * marginBottom is ignored here.
      */
     private fun createAssetTitleTabLayout(marginBottom: Int = 60)
     {
