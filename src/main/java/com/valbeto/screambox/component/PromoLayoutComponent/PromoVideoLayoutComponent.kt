@@ -82,6 +82,8 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
     private lateinit var promoDetailsLayout: LinearLayout
     private var promoVideoStartDuration = 0
     private var promoVideoEndDuration = 0
+    private var currentPromoInfo: _promoInfo? = null
+    private var releasedPromoInfo: _promoInfo? = null
     private lateinit var trackSelector: DefaultTrackSelector
     private val childRelativeLayout: RelativeLayout = RelativeLayout(context)
     private val assetTitleLayout: AssetTitleLayout = AssetTitleLayout(context)
@@ -298,9 +300,8 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
 
                 //set promo video
                 if (homeShelfResponse.promoInfo != null) {
-                    // A promoInfo with a null promoVideoUrl makes this line throw, while an empty
-                    // URL keeps the thumbnail.
-                    if (homeShelfResponse.promoInfo?.promoVideoUrl?.isNotEmpty()!!) {
+                    // A null or empty promoVideoUrl keeps the thumbnail.
+                    if (homeShelfResponse.promoInfo?.promoVideoUrl?.isNotEmpty() == true) {
                         initializePlayer(homeShelfResponse.promoInfo)
                     }
                 }
@@ -567,12 +568,32 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
         promoDetailsLayout.visibility = GONE
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        releasedPromoInfo?.let {
+            releasedPromoInfo = null
+            initializePlayer(it)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (promoExoPlayer != null && promoPlayer.player === promoExoPlayer) {
+            releasedPromoInfo = currentPromoInfo
+            promoPlayer.player = null
+            promoExoPlayer!!.release()
+            promoExoPlayer = null
+            promoThumbnail.visibility = VISIBLE
+        }
+    }
+
     /**
      * The player lives in the companion object, so it is shared by every instance. Starting a
      * promo here releases whatever promo any other instance was playing, so only one plays at a
      * time.
      */
     private fun initializePlayer(promoDetails: _promoInfo?) {
+        currentPromoInfo = promoDetails
         try {
             // On the first call the player is null, and the !! throw is swallowed deliberately so
             // release is a no-op.
@@ -621,7 +642,7 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
                         }
 
                         false -> {
-
+                            mediaItem = MediaItem.fromUri(promoVideoUrl)
                         }
                     }
                 }
@@ -698,16 +719,18 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
         } else {
             promoThumbnail.visibility = VISIBLE
             promoPlayer.visibility = GONE
-            val imageLoader = Coil.imageLoader(promoThumbnail.context)
-            val request = ImageRequest.Builder(promoThumbnail.context)
-                .data(posterThumbnail)
-                .target(promoThumbnail)
-                .apply {
-                    crossfade(true)
-                    placeholder(R.drawable.no_thum_portrait)
-                }
-                .build()
-            imageLoader.enqueue(request)
+            if (posterThumbnail.isNotEmpty()) {
+                val imageLoader = Coil.imageLoader(promoThumbnail.context)
+                val request = ImageRequest.Builder(promoThumbnail.context)
+                    .data(posterThumbnail)
+                    .target(promoThumbnail)
+                    .apply {
+                        crossfade(true)
+                        placeholder(R.drawable.no_thum_portrait)
+                    }
+                    .build()
+                imageLoader.enqueue(request)
+            }
         }
     }
 
@@ -1034,8 +1057,8 @@ class PromoVideoLayoutComponent(context: Context, isFromAssetDetails: Boolean) :
 
     companion object {
         /**
-         * Shared across all instances and process-wide. Only initializePlayer replaces or releases
-         * it.
+         * Shared across all instances and process-wide. Only initializePlayer and
+         * onDetachedFromWindow replace or release it.
          */
         var promoExoPlayer: ExoPlayer? = null
         var item: String = ""
