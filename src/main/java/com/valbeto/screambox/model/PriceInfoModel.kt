@@ -16,8 +16,8 @@ data class PriceInfoModel(var ivod : ArrayList<IvodInfoModel>? = null,
      * lists.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readValue(ArrayList<IvodInfoModel>().javaClass.classLoader) as ArrayList<IvodInfoModel>?,
-        parcel.readValue(ArrayList<EstInfoModel>().javaClass.classLoader) as ArrayList<EstInfoModel>?
+        parcel.readValue(IvodInfoModel::class.java.classLoader) as ArrayList<IvodInfoModel>?,
+        parcel.readValue(EstInfoModel::class.java.classLoader) as ArrayList<EstInfoModel>?
     ) {
     }
 
