@@ -177,12 +177,9 @@ object NavigationSingleton {
                             // A detach on another manager's fragment would throw, and the catch
                             // below would swallow it.
                             if (currentFragment != null && currentFragment!!.fragmentManager == fragmentManager) {
-                                val tabFragmentTransactionFinal: FragmentTransaction =
-                                    fragmentManager.beginTransaction()
-                                // Detaching runs in its own transaction, separate from the one
-                                // that shows the new screen.
-                                tabFragmentTransactionFinal.detach(currentFragment!!)
-                                tabFragmentTransactionFinal.commit()
+                                // Detaching runs in the same transaction that shows the new
+                                // screen, so Back reverses both.
+                                tabFragmentTransaction.detach(currentFragment!!)
                             }
                             // The back-stack entry is named after the incoming tag. The three
                             // removed-outright screens record no entry, so Back does not return to
