@@ -34,6 +34,7 @@ class AccountUpdateParser {
                 url = url.replace("__JTV__STORE__TYPE__", "12")
 
                 val pairs = HashMap<String, Any?>()
+                pairs["lastname"] = lastname
                 // An empty password sends only name fields; any other value also sends password
                 // and currpass, so the current password goes with every password change.
                 if (password == "") {
