@@ -37,9 +37,11 @@ class DeleteRow8LockParser {
                 CoroutineScope(Dispatchers.IO).launch {
                     val retursfeApi = RetrofitClient.apiInterface.deleteLockTimer(url, row8Model)
                     retursfeApi.enqueue(object : Callback<JsonObject> {
-                        // Network failure is swallowed: the callback is never invoked on this
-                        // path.
-                        override fun onFailure(call: Call<JsonObject>, t: Throwable) {}
+                        // Network failure hands null to the callback.
+                        override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                            t.printStackTrace()
+                            callback.invoke(null)
+                        }
                         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                             try {
                                 // Only 2xx responses reach the callback; any other status leaves
