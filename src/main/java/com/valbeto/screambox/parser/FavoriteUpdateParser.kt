@@ -41,10 +41,12 @@ class FavoriteUpdateParser {
                         if (response != null) {
                             if (response.has("code")) {
                                 val modelResponse = convertJSONObjectToModel(response, WatchlistContinueModel::class.java)
-                                // Only code 0 invokes the callback. Any other code leaves it
-                                // uncalled, so a caller waiting on a result gets nothing.
+                                // Code 0 passes the status to the callback. Any other code
+                                // passes null.
                                 if (modelResponse.code == 0) // success
                                     myCallback.invoke(status)
+                                else
+                                    myCallback.invoke(null)
                             } else
                                 myCallback.invoke(null)
                         } else
