@@ -93,6 +93,8 @@ object GetMethodParser {
                         } else {
                             myCallback(null)
                         }
+                    } else {
+                        myCallback(null)
                     }
 
                 } catch (e: Exception) {
