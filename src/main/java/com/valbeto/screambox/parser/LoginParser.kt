@@ -57,23 +57,30 @@ class LoginParser {
                             }else{
                                 // Any response without a failure result is read as a success, and
                                 // it must then hold a "user" object.
-                                val userObj = obj.getJSONObject("user")
+                                val userObj: JSONObject
 
                                 val user: HashMap<String, String> = HashMap()
-                                // These twelve fields are required; a missing key throws inside
-                                // the coroutine, and the outer try does not catch that.
-                                user["UId"] = userObj.get("UId").toString()
-                                user["id"] = userObj.get("id").toString()
-                                user["username"] = userObj.get("username").toString()
-                                user["uname"] = userObj.get("uname").toString()
-                                user["email"] = userObj.get("email").toString()
-                                user["createDate"] = userObj.get("createDate").toString()
-                                user["status"] = userObj.get("status").toString()
-                                user["reg_time"] = userObj.get("reg_time").toString()
-                                user["fname"] = userObj.get("fname").toString()
-                                user["lname"] = userObj.get("lname").toString()
-                                user["reg_device"] = userObj.get("reg_device").toString()
-                                user["is_blocked"] = userObj.get("is_blocked").toString()
+                                // These twelve fields are required; a missing key is caught here
+                                // and reported to the callback as no response.
+                                try {
+                                    userObj = obj.getJSONObject("user")
+                                    user["UId"] = userObj.get("UId").toString()
+                                    user["id"] = userObj.get("id").toString()
+                                    user["username"] = userObj.get("username").toString()
+                                    user["uname"] = userObj.get("uname").toString()
+                                    user["email"] = userObj.get("email").toString()
+                                    user["createDate"] = userObj.get("createDate").toString()
+                                    user["status"] = userObj.get("status").toString()
+                                    user["reg_time"] = userObj.get("reg_time").toString()
+                                    user["fname"] = userObj.get("fname").toString()
+                                    user["lname"] = userObj.get("lname").toString()
+                                    user["reg_device"] = userObj.get("reg_device").toString()
+                                    user["is_blocked"] = userObj.get("is_blocked").toString()
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    myCallback.invoke(null, null, null)
+                                    return@httpPostObject
+                                }
                                 // These keys are optional and are stored only when present; the
                                 // "profiles" key is saved under "profile".
                                 if (userObj.has("sub_device")) {
@@ -92,7 +99,7 @@ class LoginParser {
                                 // persisted, and both happen before the callback fires.
                                 AppController.getInstance()?.pushUserData(user)
                                 SharedPreferencesUtil().setUser(user, context)
-                                myCallback.invoke(true, obj.getString("message").toString(),userObj)
+                                myCallback.invoke(true, obj.optString("message").toString(),userObj)
                             }
                         }else{
                             myCallback.invoke(null, null,null)
