@@ -42,11 +42,11 @@ class LoginWithNoPasswordParser {
                     PostMethodParser.httpPostObject(uplinkURL, params) { obj ->
                         if (obj != null) {
                             if(obj.has("result") && obj.getString("result").equals("failure",true)){
-                                // A response without a "message" key throws here inside the
-                                // coroutine, and the callback is then never invoked.
-                                myCallback.invoke(false, obj.getString("message"))
+                                // A response without a "message" key passes null, so the caller
+                                // shows its own text.
+                                myCallback.invoke(false, obj.opt("message")?.toString())
                             }else{
-                                myCallback.invoke(true, obj.getString("message"))
+                                myCallback.invoke(true, obj.optString("message"))
                             }
                         }else{
                             myCallback.invoke(null, null)
