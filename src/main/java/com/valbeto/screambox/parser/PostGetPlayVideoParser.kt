@@ -277,10 +277,10 @@ class PostGetPlayVideoParser(private val context: Context) {
                                         // With an active cast session, the media goes to the cast
                                         // device instead of back to the caller, and myCallback is
                                         // not invoked. A session that exists but is not connected
-                                        // does nothing at all. The session was captured when this
-                                        // parser was built, so a connection made later is not
-                                        // seen.
-                                        if (mCastSession != null) {
+                                        // hands the response to the caller. The session was captured
+                                        // when this parser was built, so a connection made later is
+                                        // not seen.
+                                        if (mCastSession?.isConnected == true) {
                                             if (mCastSession!!.isConnected) {
                                                 chromecastUtils.onApplicationDisconnected()
                                                 chromecastUtils.setCastElements(response)
@@ -489,7 +489,7 @@ class PostGetPlayVideoParser(private val context: Context) {
                                         // Only the first sub_channel entry is checked, and the
                                         // comparison ignores case. An empty or missing list leaves
                                         // subChannel empty, which means normal playback.
-                                        if (model.details != null && model.details?.sub_channel?.size != 0) {
+                                        if (model.details != null && model.details?.sub_channel?.isNotEmpty() == true) {
                                             val subChannelList: ArrayList<String>? =
                                                 model.details?.sub_channel
                                             if (subChannelList!!.isNotEmpty()) {
