@@ -42,9 +42,9 @@ class RegistrationParser {
                             // Only an explicit "failure" result reports false; any other reply,
                             // including one with no "result" key, is treated as success.
                             if(result.has("result") && result.getString("result").equals("failure", ignoreCase = true)){
-                                myCallback.invoke(false,result["message"].toString(),result)
+                                myCallback.invoke(false,result.opt("message")?.toString(),result)
                             }else{
-                                myCallback.invoke(true,result["message"].toString(),result)
+                                myCallback.invoke(true,result.opt("message")?.toString(),result)
                             }
                         }else{
                             // A null reply means no usable response, so all three callback values
