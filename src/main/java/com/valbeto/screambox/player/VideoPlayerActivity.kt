@@ -86,6 +86,8 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
         playData = response
         model = convertJSONObjectToModel(response, GetPlayResponseModel::class.java)
         prerollIndex = 0
+        currentPosition = 0L
+        duration = 0L
         controller.setVideoTitle(model.title ?: "")
         controller.hideNextPlayItem()
         loadSeasons(model.series_id)
