@@ -697,9 +697,9 @@ fun replaceAssetType(url: String, assetType: String): String {
  */
 fun replaceUsPrivacy(): String {
     return if (AppController.getInstance()?.getAllowTracking() == true) {
-        "1YYN"
-    } else {
         "1YNN"
+    } else {
+        "1YYN"
     }
 }
 
@@ -2796,8 +2796,8 @@ fun imageViewConstraintStartEndTopParentCenterAlign(
     bottomMargin: Int = 0
 ):ImageView{
     val layoutParams = ConstraintLayout.LayoutParams(
-        context.dpToPx(layoutWidthParam),
-        context.dpToPx(layoutHeightParam)
+        calculatedLayoutParamsValue(layoutWidthParam,context),
+        calculatedLayoutParamsValue(layoutHeightParam,context)
     ).apply {
         setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
     }
@@ -2841,8 +2841,8 @@ fun constraintLayoutStartEndTopParentAlign(
     bottomMargin: Int = 0
 ):ConstraintLayout{
     val layoutParams = ConstraintLayout.LayoutParams(
-        context.dpToPx(layoutWidthParam),
-        context.dpToPx(layoutHeightParam)
+        calculatedLayoutParamsValue(layoutWidthParam,context),
+        calculatedLayoutParamsValue(layoutHeightParam,context)
     ).apply {
         setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
     }
@@ -2880,8 +2880,8 @@ fun constraintLayoutWithNoAlign(
     bottomMargin: Int = 0
 ):ConstraintLayout{
     val layoutParams = ConstraintLayout.LayoutParams(
-        context.dpToPx(layoutWidthParam),
-        context.dpToPx(layoutHeightParam)
+        calculatedLayoutParamsValue(layoutWidthParam,context),
+        calculatedLayoutParamsValue(layoutHeightParam,context)
     ).apply {
         setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
     }
