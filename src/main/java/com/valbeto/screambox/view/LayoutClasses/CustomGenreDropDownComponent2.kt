@@ -40,8 +40,8 @@ class CustomGenreDropDownComponent2(context: Context, layoutHeight: Int): Relati
     }
 
     /**
-     * Call before setDropDownImageDrawable, because the image is positioned by this text view's
-     * id.
+     * Call before setDropDownImageDrawable, which then ends this text view at the image's left
+     * edge.
      */
     fun setTextInput(txtColor: Int, txtString: String) {
 
@@ -69,9 +69,8 @@ class CustomGenreDropDownComponent2(context: Context, layoutHeight: Int): Relati
     fun setDropDownImageDrawable(imgId: Int, widthParam: Int, heightParam: Int) {
 
         val layoutParam = LayoutParams(dpToPx(context, widthParam), dpToPx(context, heightParam)).apply {
-            // The text is MATCH_PARENT, so ALIGN_PARENT_RIGHT is what keeps the arrow inside the
-            // box.
-            addRule(RIGHT_OF, txtView.id)
+            // ALIGN_PARENT_RIGHT keeps the arrow inside the box, and the text ends at its left
+            // edge.
             addRule(ALIGN_PARENT_RIGHT)
             setMargins(15, 5 , 5, 5)
         }
@@ -80,6 +79,9 @@ class CustomGenreDropDownComponent2(context: Context, layoutHeight: Int): Relati
             setImageResource(imgId)
             layoutParams = layoutParam
             id = generateViewId()
+        }
+        txtView.layoutParams = (txtView.layoutParams as LayoutParams).apply {
+            addRule(LEFT_OF, imageView.id)
         }
     }
 
