@@ -237,8 +237,10 @@ class ForgotPasswordActivity : AppCompatActivity() {
                     customAlertCalling(this@ForgotPasswordActivity, message)
                 }
             }
-            else
+            else {
+                singInButton.isEnabled = true
                 somethingWentWrongAlert(this@ForgotPasswordActivity)
+            }
         }
     }
 
