@@ -192,9 +192,9 @@ class LiveLikeActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // Back goes through the WebView history until the start URL is showing again; if a
-        // redirect makes the finished URL differ, back keeps calling goBack.
-        if (urlVisited != url) {
+        // Back goes through the WebView history until the start URL is showing again; when no
+        // history is left, back leaves the screen.
+        if (urlVisited != url && webView.canGoBack()) {
             webView.goBack()
         } else {
             super.onBackPressed()
@@ -204,7 +204,7 @@ class LiveLikeActivity : AppCompatActivity() {
     companion object {
         private fun handleBackNavigation(activity: LiveLikeActivity) {
             // The header back button follows the same rule as the system back key.
-            if (activity.urlVisited != activity.url) {
+            if (activity.urlVisited != activity.url && activity.webView.canGoBack()) {
                 activity.webView.goBack()
             } else {
                 activity.finish()
