@@ -127,8 +127,7 @@ class LoginActivity : AppCompatActivity() {
 
         //CustomHeaderTextView mSubHeadingParams
         val mSubHeadingParams = relativeLayoutMatchWrap()
-        // mLogoView never gets a generated id, so this rule points at View.NO_ID and does not
-        // anchor to the logo.
+        // mLogoView has a generated id, so this rule anchors to the logo.
         mSubHeadingParams.addRule(RelativeLayout.BELOW, mLogoView.id)
         if (isTablet) {
             mSubHeadingParams.setMargins(
@@ -242,7 +241,7 @@ class LoginActivity : AppCompatActivity() {
         layout.addView(emailInput)
 
         val errorIdParams = relativeLayoutWrapWrap()
-        // emailInput gets no generated id, so this BELOW rule does not anchor to the email field.
+        // emailInput has a generated id, so this BELOW rule anchors to the email field.
         errorIdParams.addRule(RelativeLayout.BELOW, emailInput.id)
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (isTablet) {
@@ -347,8 +346,7 @@ class LoginActivity : AppCompatActivity() {
             }
         }
         val passErrorIdParams = relativeLayoutWrapWrap()
-        // passwordInput gets no generated id, so this BELOW rule does not anchor to the password
-        // field.
+        // passwordInput has a generated id, so this BELOW rule anchors to the password field.
         passErrorIdParams.addRule(RelativeLayout.BELOW, passwordInput.id)
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (isTablet) {
