@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -487,13 +488,13 @@ class NotificationActivity : AppCompatActivity() {
     }
 
     private fun checkPermission():Boolean {
-        // POST_NOTIFICATIONS exists only from API 33. On older devices this always returns false,
-        // so the push and master toggles show off there.
+        // POST_NOTIFICATIONS exists only from API 33. On older devices the app-level notification
+        // setting is used instead.
         return if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             ContextCompat.checkSelfPermission(this,
                 Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
         }else{
-            false
+            NotificationManagerCompat.from(this).areNotificationsEnabled()
         }
     }
 
