@@ -611,6 +611,8 @@ class SplashActivity : AppCompatActivity() {
                         AppController.getInstance()!!.setExternalUserStatus(false)
                         navigateToHome()
                     }
+                } else {
+                    navigateToHome()
                 }
             }
         }
@@ -736,6 +738,8 @@ class SplashActivity : AppCompatActivity() {
                         } else {
                             callback(false)
                         }
+                    } else {
+                        callback(false)
                     }
                 } else {
                     callback(false)
