@@ -289,9 +289,8 @@ class AssetDetailsFragment : Fragment()
     }
 
     private fun onHeaderBack() {
-        // Pops back to the details entry without the inclusive flag, so the "__DETAILS_FRAGMENT__"
-        // entry stays and only the screens above it are removed.
-        requireActivity().supportFragmentManager.popBackStack("__DETAILS_FRAGMENT__", 0)
+        // Pops this details entry off the back stack, returning to the screen below it.
+        requireActivity().supportFragmentManager.popBackStack()
         // The global navigation context is cleared on back so the next screen does not inherit
         // this shelf.
         AppController.instance!!.navCategory = ""
@@ -378,6 +377,9 @@ class AssetDetailsFragment : Fragment()
     }
 
     private fun addAssetTabButtonDetails(){
+        childLinearLayout.addView(linearLayoutCenterAlign(requireContext(),assetButtonLayout,deviceWidth,56,0,0,0,0,
+            20,0,0,0))
+        assetButtonLayout.visibility = View.GONE
         assetButtonDetailsLayout = LinearLayout(requireContext())
         assetButtonDetailsLayout.orientation = LinearLayout.HORIZONTAL
         childLinearLayout.addView(linearLayoutNoAlign(requireContext(),assetButtonDetailsLayout,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,10,
@@ -394,9 +396,10 @@ class AssetDetailsFragment : Fragment()
             0,20,0,0))
         assetButtonDetailsLayout.addView(linearLayoutCenterAlign(requireContext(),assetTrailerButton,200,60,0,0,0,0,
             0,20,0,0))
-        // The trailer button stays hidden until a model with a trailer URL arrives in
-        // setAssetTypeAndLabel.
+        // The play button stays hidden until setAssetTypeAndLabel shows it, and the trailer
+        // button until a model with a trailer URL arrives there.
         assetTrailerButton.visibility = View.GONE
+        assetButton.visibility = View.GONE
     }
 
     private fun addAssetButtonLayout(){
@@ -428,8 +431,8 @@ class AssetDetailsFragment : Fragment()
         assetInfoDetails.setLikeLayoutDrawable(false)
         assetInfoDetails.setDisLikeLayoutDrawable(false)
         assetInfoDetails.setWatchlistLayoutDrawable(false)
-        // The email is read once when the layout is built; the lambdas below keep that value even
-        // if the user logs in later.
+        // The email read here is passed to the click handlers, which check the current email
+        // again at click time.
         val userEmail = getUserEmail()
         assetInfoDetails.onLikeClick(AssetDetailsStringSupplier(userEmail, this, 0))
         assetInfoDetails.onDislikeClick(AssetDetailsStringSupplier(userEmail, this, 1))
@@ -508,9 +511,10 @@ class AssetDetailsFragment : Fragment()
     }
 
     private fun callAssetDetailsApi(id: String) {
-        // The bottom block is added again on every load; onStop removes it, so only one copy is in
-        // the list at a time.
+        // The previous bottom block is removed and a new one added on every load; onStop also
+        // removes it, so only one copy is in the list at a time.
         assetProgressLayout.visibility = View.GONE
+        assetBottomDetails?.let { childLinearLayout.removeView(it) }
         addAssetBottomDetails()
         // While a deep link is being handled no spinner is shown, and the link data is cleared so
         // later loads show the spinner again.
@@ -722,6 +726,10 @@ class AssetDetailsFragment : Fragment()
         isRented = assetDetailsModel.isRented as Boolean
         isOwn = assetDetailsModel.isOwn as Boolean
         val isLoggedIn = getUserEmail().isNotEmpty()
+        // The stored status and email are read again on each load, so a later login or
+        // subscription is seen.
+        userStatus = getUserStatus()
+        userId = getUserEmail()
         if(assetDetailsModel.subChannel != null && assetDetailsModel.subChannel!!.isNotEmpty()){
             isSubchannelRow8 = assetDetailsModel.subChannel!!.contains("row8")
         }
@@ -878,6 +886,7 @@ class AssetDetailsFragment : Fragment()
                     }
                     assetButton.text = btnLabel
                     assetTrailerButton.visibility = View.VISIBLE
+                    assetButton.visibility = View.VISIBLE
                     assetTrailerButton.text = "Trailer"
                     assetTrailerButton.setResourceForSolidButton(R.font.open_sans_semibold, 18F,R.drawable.trailer,isSubchannelRow8,hasTrailer)
                     assetButton.onButtonClick(AssetDetailsSupplier(this, 1))
@@ -902,6 +911,7 @@ class AssetDetailsFragment : Fragment()
                     assetButton.setResourceForSolidButton(R.font.open_sans_bold, 22F,R.drawable.play_black)
                 }
                 assetSingleButtonLayout.visibility = View.VISIBLE
+                assetButton.visibility = View.VISIBLE
                 assetButton.onButtonClick(AssetDetailsSupplier(this, 4))
             }
         }else{
@@ -994,8 +1004,8 @@ class AssetDetailsFragment : Fragment()
             bundle.putString("shelfResponse", jsonObject.toString())
             val fragment = AssetDetailsFragment()
             fragment.arguments = bundle
-            // A related item opens as a new details fragment on top of this one, and its
-            // back-stack name lets onHeaderBack pop back to a details entry.
+            // A related item opens as a new details fragment on top of this one, with its own
+            // back-stack entry that onHeaderBack pops.
             requireActivity().supportFragmentManager
                 .beginTransaction()
                 .add(
@@ -1098,7 +1108,7 @@ class AssetDetailsFragment : Fragment()
         fun getToBackPageLambda(fragment: AssetDetailsFragment, userEmail: String) = with(fragment) {
             // getUserEmail may return the text "null", which counts as logged out here just like
             // an empty string.
-            if (userEmail != "" && userEmail != "null"){
+            if (getUserEmail().let { it != "" && it != "null" }){
                 // Like toggles: it sends 10 when the asset is not liked and 0 to clear it, and a
                 // like always clears the local dislike state.
                 val rating = if (currentrating == 0) 10 else 0
@@ -1113,7 +1123,7 @@ class AssetDetailsFragment : Fragment()
 
         @JvmStatic
         fun getToAgeLambda(fragment: AssetDetailsFragment, userEmail: String) = with(fragment) {
-            if (userEmail != "" && userEmail != "null"){
+            if (getUserEmail().let { it != "" && it != "null" }){
                 // Dislike toggles between 1 and 0, and a dislike clears the local like state.
                 val rating = if (dislikerating == 0) 1 else 0
                 callDisLikeRatingUpdateUrl(itemId.toString(),assetType.toString(),rating,assetCustType.toString())
@@ -1128,7 +1138,7 @@ class AssetDetailsFragment : Fragment()
 
         @JvmStatic
         fun getPrimaryButtonLambda(fragment: AssetDetailsFragment, userEmail: String) = with(fragment) {
-            if(userEmail != "" && userEmail != "null"){
+            if(getUserEmail().let { it != "" && it != "null" }){
                 if(!isWatchListAdded){
                     // Without a configured favorites URL the watchlist tap does nothing; the text
                     // "null" comes from toString() on a missing config value.
@@ -1175,7 +1185,7 @@ class AssetDetailsFragment : Fragment()
 
         @JvmStatic
         fun addWatchAllLambda(fragment: AssetDetailsFragment, view: View?) = with(fragment) {
-            // Unlike the like and dislike buttons, the watchlist button reads the email at click
+            // Like the like and dislike buttons, the watchlist button reads the email at click
             // time, so it sees a login made after the layout was built.
             userId = getUserEmail()
             if(userId != null && userId != "" && userId != "null"){
@@ -1367,15 +1377,17 @@ class AssetDetailsFragment : Fragment()
     }
 
     override fun onEpisodeClick(episode: Episode) {
-        // These !! throw if an episode has no rental or ownership flag. canPlayAsset is only ever
-        // set to true here, so a value left true by the page or an earlier episode still lets this
-        // episode play.
+        // These !! throw if an episode has no rental or ownership flag. Whether the episode can
+        // play is decided for this episode alone, apart from the page asset's canPlayAsset.
+        var canPlayEpisode = false
         if(episode.isRented!! || episode.isOwn!!){
-            canPlayAsset = true
-        }else if(episode.subscriberType.equals("registered", true) && userId!!.isNotEmpty())  {
-            canPlayAsset = true
+            canPlayEpisode = true
+        }else if(episode.subscriberType.equals("registered", true) && userId != "NO_SUB" && userId!!.isNotEmpty())  {
+            canPlayEpisode = true
         }else if(episode.subscriberType.equals("free", true)){
-            canPlayAsset = true
+            canPlayEpisode = true
+        }else if(episode.subscriberType.equals("paid", true) && userStatus.equals("active", true)){
+            canPlayEpisode = true
         }
 
         val json = Gson().toJson(episode)
@@ -1385,13 +1397,13 @@ class AssetDetailsFragment : Fragment()
             PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(item, false)
         }else{
             if(userId == "NO_SUB" || userId!!.isEmpty()) {
-                if(canPlayAsset){
+                if(canPlayEpisode){
                     PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(item, false)
                 }else{
                     startActivity(Intent(requireContext(), RegistrationActivity::class.java))
                 }
             }else{
-                if(canPlayAsset){
+                if(canPlayEpisode){
                     PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(item, false)
                 }else if(!userStatus.equals("active", true) && episode.subscriberType.equals("paid", true)){
                     startActivity(Intent(requireContext(), SubscriptionActivity::class.java))
