@@ -108,9 +108,10 @@ class ChannelFragment : Fragment(), AssetBottomSheet.AssetMoreInfo, StripViewShe
             showProgress(requireContext())
 
             getApiResponse(nav_url) { callback ->
+                hideProgress()
+                val ctx = context ?: return@getApiResponse
                 if(callback>0){
-                    hideProgress()
-                    childRelativeLayout.addView(relativeLayoutBelowAlign(requireContext(),channelHeaderLayout.id, stripViewListLayout, -1, -2, 0, 0, 0, 0, 0, 0, 0, 0))
+                    childRelativeLayout.addView(relativeLayoutBelowAlign(ctx,channelHeaderLayout.id, stripViewListLayout, -1, -2, 0, 0, 0, 0, 0, 0, 0, 0))
                 }
             }
         }
@@ -120,8 +121,8 @@ class ChannelFragment : Fragment(), AssetBottomSheet.AssetMoreInfo, StripViewShe
         ChannelNavigationParser().callChannelNavigationParser(nav_url, callback = {
 
             if (it != null) {
-                // This throws if the response has no "subCategories" array. A null response is
-                // ignored and the callback is never called.
+                // This throws if the response has no "subCategories" array. A null response
+                // calls the callback with zero.
                 val arrayObj: JSONArray = it.getJSONArray("subCategories")
                 val dynamicList = arrayObj.toString()
                 val gson: Gson = GsonBuilder().create()
@@ -131,6 +132,8 @@ class ChannelFragment : Fragment(), AssetBottomSheet.AssetMoreInfo, StripViewShe
                 // view before it receives its data.
                 callback(arrayObj.length())
                 stripViewListLayout.setResource(homeShowsMovieResponseModelList)
+            } else {
+                callback(0)
             }
         })
     }
