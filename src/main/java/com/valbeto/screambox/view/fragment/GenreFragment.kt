@@ -152,6 +152,8 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface,
             requireContext(),
             requireActivity()
         )
+        mWidth_ = newScreenDimensions["width"]!!.toInt()
+        mHeight_ = newScreenDimensions["height"]!!.toInt()
         // Update the items count and the span count when it changes
         if (newItemCount != this@GenreFragment.itemCount) {
             this@GenreFragment.itemCount = newItemCount
@@ -399,7 +401,7 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface,
                 }
 
             } else {
-                somethingWentWrongAlert(this@GenreFragment.requireContext())
+                this@GenreFragment.context?.let { somethingWentWrongAlert(it) }
             }
         }
     }
