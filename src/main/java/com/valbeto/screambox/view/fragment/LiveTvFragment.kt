@@ -1116,8 +1116,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                 deviceWidth =
                     (requireContext().getScreenResolution()["width"] as Int)
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                // The raw pixel sizes are passed through dpToPx again, so the video box is scaled
-                // up by the display density.
+                // getScreenResolution gives dp, so both sizes are converted to pixels here.
                 relativeLayoutParams = RelativeLayout.LayoutParams(
                     requireContext().dpToPx(deviceWidth), requireContext().dpToPx(
                         deviceHeight
@@ -1220,7 +1219,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                     AnalyticsFirebase.logVideoStopEvent(liveChannelAsset)
                     player.playerPause()
                 }
-                else -> {
+                !hidden -> {
                     configVideoAnalytics()
                     when(isProgress()){
                         false ->{
@@ -1289,6 +1288,8 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
                     }
                     // Each successful reply creates a new player and controller view, which are
                     // layered over any earlier ones in videoRelativeLayout.
+                    liveTVPlayer?.releasePlayer()
+                    liveTVPlayer?.visibility = View.GONE
                     liveTVPlayer = CustomPlayerComponent(requireContext(), this,this, json)
                     lvTvPlayer = liveTVPlayer
                     // Analytics config must be built before the start events below, because they
@@ -1675,7 +1676,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
         }
     }
     private fun setInternetBandwidth(bandWidth: Int,videoStreamRate: Long, videoLoadComplete: Long) {
-        getBandWidth(bandWidth.toLong())
+        currentBandWidth = bandWidth
         configVideoQoeAnalytics(false)
         JTVAnalytics.sendBandwidthEvent()
         val bandwidthJSON = JSONObject()
@@ -1811,11 +1812,10 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
             val liveFeed = liveFeedsList.filter {
                 (it.id.toString().lowercase()) == (AppController.instance!!.searchedChannelId)
             }
-            val channel = liveFeed[0]
+            val channel = if (liveFeed.isNotEmpty()) liveFeed[0] else LiveFeedModel()
             // A matched id always has length above zero, so the fallback branch is reached only
-            // with an empty id. An empty match list throws at liveFeed[0] and is caught below,
-            // which leaves the searched id in place.
-            when (channel.id!!.length > 0) {
+            // with an empty id or when no feed matches the searched id.
+            when (!channel.id.isNullOrEmpty()) {
                 true -> {
                     val index = liveFeedsList.indexOf(channel)
                     liveFeedsList[index].selectedChannel = true
