@@ -475,25 +475,26 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
                             // The path is lowercased before the prefix checks, so "Details" and
                             // "LIVETV" route the same as their lowercase forms.
                             val deepLinkPath = (if (dP.size == 2) dP[1] else dP[0]).lowercase()
-                            if (deepLinkPath.startsWith("details")) {
+                            val route = deepLinkPath.substringAfter("screambox.tv/")
+                            if (route.startsWith("details")) {
                                 navigateToDetails(deepLinkPath,actionLink)
-                            }  else if (deepLinkPath.startsWith("livetv")) {
+                            }  else if (route.startsWith("livetv")) {
                                 navigateToLiveTv(deepLinkPath)
-                            }else if (deepLinkPath.startsWith("shelf")) {
+                            }else if (route.startsWith("shelf")) {
                                 navigateToShelf(deepLinkPath,actionLink)
-                            } else if (deepLinkPath.startsWith("login")) {
+                            } else if (route.startsWith("login")) {
                                 // Login and signup open only when no user email is stored;
                                 // otherwise the tap does nothing.
                                 if(userName== ""){
                                     val intent = Intent(requireContext(), LoginActivity::class.java)
                                     startActivity(intent)
                                 }
-                            } else if (deepLinkPath.startsWith("signup")) {
+                            } else if (route.startsWith("signup")) {
                                 if(userName== ""){
                                     val intent = Intent(requireContext(), RegistrationActivity::class.java)
                                     startActivity(intent)
                                 }
-                            }else if (deepLinkPath.startsWith("plans")) {
+                            }else if (route.startsWith("plans")) {
                                 // Plans open for any status other than "active", compared without
                                 // case.
                                 if(!userStatus.equals("active",true)){
