@@ -65,11 +65,12 @@ class RentedFragment : Fragment(), View.OnClickListener,
 
     private fun callRentedListData(subLayout: RelativeLayout) {
         showProgress(requireContext())
-        // The callback touches views and the lateinit adapter, so it assumes the fragment is still
-        // attached when the response arrives. A null array means the request failed, and it shows
+        // The callback touches views and the lateinit adapter, so it returns early when the
+        // fragment is no longer attached. A null array means the request failed, and it shows
         // the same empty-state layout as an empty list.
         RentListParser().getRentList { jsonArray ->
             hideProgress()
+            if (!isAdded || view == null) return@getRentList
             if (jsonArray != null) {
                 val customGridArrayList = jsonArray.parseJSONToListOfCustomModel()
                 // This is an unchecked cast. It assumes the parser returns an ArrayList and not
@@ -513,8 +514,8 @@ class RentedFragment : Fragment(), View.OnClickListener,
         // The span count comes from the current orientation. onConfigurationChanged later changes
         // this same manager in place, so the grid already attached to the RecyclerView picks up
         // the new count.
-        rentedListGrid =
-            GridLayoutManager(requireContext(), itemCount)
+        rentedListGrid = (recRentedlist.layoutManager as? GridLayoutManager)?.also { it.spanCount = itemCount }
+            ?: GridLayoutManager(requireContext(), itemCount)
     }
 
     override fun onClick(v: View?) {
