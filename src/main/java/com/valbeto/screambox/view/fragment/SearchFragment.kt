@@ -354,9 +354,8 @@ class SearchFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreInfo 
 
         @JvmStatic
         private fun onSearchTextChanged(fragment: SearchFragment, it: String) {
-            // The loader is shown at once on the main thread, even when the query has not changed
-            // and no search follows.
-            Handler(Looper.getMainLooper()).post {
+            // The loader is shown at once on the main thread, but only when a search will follow.
+            if (it == "" || fragment.prevStrSearch == "" || it != fragment.prevStrSearch) Handler(Looper.getMainLooper()).post {
                 fragment.progressLayout.visibility = View.VISIBLE
                 fragment.progressBar.visibility = View.VISIBLE
                 fragment.subLayout.visibility = View.GONE
