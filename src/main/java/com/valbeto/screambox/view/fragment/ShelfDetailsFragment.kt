@@ -130,7 +130,7 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener, AppInterface, Ass
         // are always refreshed, so every item is redrawn.
         if (newSpanCount != itemCount) {
             itemCount = newSpanCount
-            gridLayoutManager!!.spanCount = itemCount
+            (recSubShelf.layoutManager as? GridLayoutManager)?.spanCount = itemCount
         }
         // calculateWidthHeight must return both "width" and "height" keys, or the !! throws.
         adapter.setScreenDimensions(updatedWidthHeightMap["width"]!!, updatedWidthHeightMap["height"]!!)
@@ -150,6 +150,7 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener, AppInterface, Ass
         relativeLayout.layoutParams = layoutParams
         recSubShelf.layoutManager = shelfListGrid
         recSubShelf.adapter = adapter
+        (recSubShelf.parent as? ViewGroup)?.let { it.removeView(recSubShelf); subLayout.removeView(it) }
         relativeLayout.addView(recSubShelf)
         subLayout.addView(relativeLayout)
     }
@@ -269,7 +270,7 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener, AppInterface, Ass
         imageView.setImageResource(R.drawable.no_data_found_screambox)
         imageView.layoutParams = layoutParams2
         childLayout.addView(imageView)
-        subLayout.addView(childLayout)
+        if (childLayout.parent == null) subLayout.addView(childLayout)
     }
 
     private fun sendPageVisitEvent() {
