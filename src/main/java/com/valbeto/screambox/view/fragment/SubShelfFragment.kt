@@ -134,7 +134,7 @@ class SubShelfFragment : Fragment(),View.OnClickListener,AppInterface,AssetBotto
         // createGridList reads both and would fail on an uninitialised adapter otherwise.
         parser.getSubShelfAssets(url) { response ->
             hideProgress()
-            if (response!=null){
+            if (response!=null && isAdded){
                 // The cast assumes the parser returns an ArrayList; any other List implementation
                 // throws ClassCastException here.
                 shelfListDataResponse = parseJSONToListOfCustomModel(response) as ArrayList<CustomGridLayoutModel>
@@ -313,15 +313,21 @@ class SubShelfFragment : Fragment(),View.OnClickListener,AppInterface,AssetBotto
             sendPageVisitEvent()
         }
         // Initialize the adapter
-        adapter = CustomGridLayoutAdapter(requireContext(),this@SubShelfFragment,false,true)
-        // The adapter, span count and grid manager are built here rather than in onCreateView, so
-        // they are replaced on every resume; the network callback and rotation handler use
-        // whichever instances exist at that moment.
+        adapter = (recSubShelf.adapter as? CustomGridLayoutAdapter)
+            ?: CustomGridLayoutAdapter(requireContext(),this@SubShelfFragment,false,true)
+        // The adapter, span count and grid manager are built here rather than in onCreateView; the
+        // ones attached to recSubShelf are kept, so the network callback and rotation handler act
+        // on the shown grid.
         itemCount = calculateSpanCount(resources.configuration.orientation, requireContext())
         adapter.notifyDataSetChanged() // for grid recycler view
-        // Each resume creates a new manager, but createGridList only attaches the one present when
-        // the response arrives; later managers are not attached to recSubShelf.
-        shelfListGrid= GridLayoutManager(requireContext(),itemCount)
+        shelfListGrid = (recSubShelf.layoutManager as? GridLayoutManager)?.also { it.spanCount = itemCount }
+            ?: GridLayoutManager(requireContext(),itemCount)
+        // A new view gets the grid again from the data already loaded.
+        if (shelfListDataResponse.isNotEmpty() && recSubShelf.parent == null) {
+            createGridList(recSubShelf, subLayout)
+            adapter.updateList(shelfListDataResponse)
+            adapter.setScreenDimensions(_mWidth,_mHeight)
+        }
     }
 
     override fun subShelfItemClick(url: String, name: String) {
