@@ -170,10 +170,10 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
         if(!isHidden) {
             sendPageVisitEvent()
         }
-        // New adapters on every resume; the RecyclerViews only get them when a list is loaded or a
-        // tab is picked.
-        watchListAdapter = CustomGridLayoutAdapter(requireContext(), this, false)
-        continueListAdapter = CustomGridLayoutAdapter(requireContext(), this, true)
+        // Adapters are made on the first resume only; the RecyclerViews only get them when a list
+        // is loaded or a tab is picked.
+        if (!::watchListAdapter.isInitialized) watchListAdapter = CustomGridLayoutAdapter(requireContext(), this, false)
+        if (!::continueListAdapter.isInitialized) continueListAdapter = CustomGridLayoutAdapter(requireContext(), this, true)
         // Span count depends on orientation and device class. Both grids share it so the two tabs
         // line up.
         itemCount = calculateSpanCount(resources.configuration.orientation, requireContext())
@@ -215,6 +215,7 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
             for (i in watchListArr.indices) watchListArr[i].isSelectedItem = false
             for (i in continueListArr.indices) continueListArr[i].isSelectedItem = false
             watchListId.clear()
+            continueListId.clear()
             continueListArr.clear()
             deleteItemsLayout.visibility = View.GONE
         }else{
@@ -222,6 +223,7 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
             for (i in watchListArr.indices) watchListArr[i].isSelectedItem = false
             for (i in continueListArr.indices) continueListArr[i].isSelectedItem = false
             watchListId.clear()
+            continueListId.clear()
             continueListArr.clear()
             deleteItemsLayout.visibility = View.GONE
         }
@@ -627,15 +629,15 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
     }
 
     /**
-     * An adapter tap. In selection mode it toggles the id on the Watchlist set, whichever tab is
-     * active. Otherwise it opens details, unless the id is empty or the text "null".
+     * An adapter tap. In selection mode it toggles the id on the active tab's set. Otherwise it
+     * opens details, unless the id is empty or the text "null".
      */
     override fun onItemClick(item_id: String, jsonObject: JSONObject, assetList: ArrayList<JSONObject>) {
         // The tag marks which shelf opened the asset, and it is written into the caller's JSON
         // object.
         if(isWatchListTabSelected) jsonObject.put("shelfName","mylibrary") else jsonObject.put("shelfName","continuewatch")
         watchListAssetList = assetList
-        if (watchListId.isNotEmpty()) {
+        if (isWatchListTabSelected && watchListId.isNotEmpty()) {
             if (watchListId.contains(item_id)) {
                 watchListId.remove(item_id)
                 if (watchListId.isNotEmpty()) {
@@ -654,6 +656,14 @@ class WatchListFragment : Fragment(), View.OnClickListener, AppInterface, AssetB
             watchListAdapter.notifyDataSetChanged()
             watchListString = TextUtils.join(",", watchListId)
 
+        } else if (!isWatchListTabSelected && continueListId.isNotEmpty()) {
+            // The adapter has already updated its selection, episode ids of a series row included.
+            continueListId = ArrayList(CustomGridLayoutAdapter.arrSelection)
+            deleteItemsLayout.visibility = if (continueListId.isNotEmpty()) View.VISIBLE else View.GONE
+            continueListAdapter.updateList(continueListArr)
+            continueListAdapter.setScreenDimensions(_mWidth,_mHeight)
+            continueListAdapter.notifyDataSetChanged()
+            continueListString = TextUtils.join(",", continueListId)
         } else {
             if (!item_id.equals("null") && !item_id.equals("")) {
                 val fragment: Fragment = AssetDetailsFragment()
