@@ -540,10 +540,11 @@ public final class ColorPair implements OTCallback {
         String string2 = ucPurposesDataHandler.a.d().getString("OT_UC_PURPOSES_PURPOSE_SERVER_DATA", "");
         JSONArray purposesArray = new JSONArray();
         JSONObject savePreferencesButton = null;
-        JSONObject purposesData = null;
+        JSONObject purposesData = new JSONObject();
         try {
             purposesData = new JSONObject(string);
-            String topicsLabel = purposesData.optJSONObject("general").optString("topicsLabel", "topics");
+            JSONObject generalData = purposesData.optJSONObject("general");
+            String topicsLabel = generalData != null ? generalData.optString("topicsLabel", "topics") : "topics";
             JSONObject purposeServerData = new JSONObject(string2);
             JSONArray topics = null;
             for (int i2 = 0; i2 < purposeServerData.length(); i2++) {
