@@ -98,8 +98,8 @@ object DeleteMethodParser {
 	}
 
 	/**
-	 * Unlike the profile calls, a 2xx with no body reports null; non-2xx responses and failures
-	 * still never call back.
+	 * Unlike the profile calls, a 2xx with no body reports null, and so does a network failure;
+	 * non-2xx responses still never call back.
 	 */
 	fun deleteRow8Lock(url: String?, model: Row8LockModel?, myCallback: (JSONObject?) -> Unit) {
 
@@ -137,7 +137,9 @@ object DeleteMethodParser {
 				}
 			}
 
-			override fun onFailure(call: Call<JsonObject?>, t: Throwable) {}
+			override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+				myCallback.invoke(null)
+			}
 		})
 	}
 
