@@ -218,6 +218,8 @@ object GetMethodParser {
                                 myCallback(null,null)
                             }
                         }
+                    } else {
+                        myCallback(null,null)
                     }
                 } catch (e: Exception) {
                     myCallback(null,null)
