@@ -506,7 +506,7 @@ class PostGetPlayVideoParser(private val context: Context) {
                                         // Row8 titles and trailers are never cast. They fall
                                         // through to the local player branches below, even while a
                                         // cast session is connected.
-                                        if (mCastSession != null && !subChannel.equals("row8", true) && !isTrailer) {
+                                        if (mCastSession?.isConnected == true && !subChannel.equals("row8", true) && !isTrailer) {
                                             if (mCastSession!!.isConnected) {
                                                 chromecastUtils.onApplicationDisconnected()
                                                 chromecastUtils.setCastElements(response)
@@ -569,7 +569,7 @@ class PostGetPlayVideoParser(private val context: Context) {
                                             context.startActivity(intent)
                                         } else {
                                             // The default path covers non-row8 titles when no cast
-                                            // session exists, including row8 titles that are not
+                                            // session is connected, including row8 titles that are not
                                             // rentals.
                                             val intent = Intent(context, VideoPlayerActivity::class.java)
                                             intent.putExtra("response", response.toString())
