@@ -38,15 +38,15 @@ class StripViewContinueShelfListAdapter(
         if (modelList[position].type.equals("episodic", true)) {
             isEpisodic = true
         }
-        // pauseTime must be non-null; progress comes from duration and pause position.
+        // A missing pauseTime counts as 0; progress comes from duration and pause position.
         val pauseTime = calculateProgress(
             modelList[position].duration.toDouble(),
-            modelList[position].pauseTime!!.toDouble()
+            (modelList[position].pauseTime ?: 0).toDouble()
         )
         // Shows the time left as duration minus pause position, e.g. a duration of 3600 with a
         // pause position of 1200 gives 2400 before formatting.
         val time =
-            convertTime((modelList[position].duration - modelList[position].pauseTime!!).toString())
+            convertTime((modelList[position].duration - (modelList[position].pauseTime ?: 0)).toString())
         // Width and height are held in dp and turned into pixels on each bind.
         val params = RelativeLayout.LayoutParams(
             dpToPx(context, widthParam), dpToPx(
