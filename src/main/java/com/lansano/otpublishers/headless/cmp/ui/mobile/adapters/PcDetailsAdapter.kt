@@ -274,7 +274,7 @@ class PcDetailsAdapter(
                 com.bumptech.glide.c_2.g(this, typeFaceStyle)
             }
         }
-        typefaceProperties.fontSize?.let {
+        typefaceProperties.fontSize?.takeIf { it.isNotEmpty() }?.let {
             textSize = it.toFloat()
         }
 
