@@ -499,8 +499,8 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
     }
 
     /**
-     * A null response or one without "subCategories" is ignored, and the callback is never called,
-     * so the progress shown in onCreate is not hidden.
+     * A null response or one without "subCategories" passes null to the callback, which hides the
+     * progress shown in onCreate.
      */
     private fun homeNavigationResult(shelfCompClick: HomeFragment, context: (Int?) -> Unit, jsonObject: JSONObject?) {
         if (jsonObject != null && jsonObject.has("subCategories")) {
@@ -516,14 +516,15 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
             context.invoke(subCat.length())
             shelfCompClick.stripViewListLayout.setResource(shelfCompClick.homeShowsMovieResponseModelList)
 
+        } else {
+            context.invoke(null)
         }
     }
 
     private fun homeShelvesResult(shelfCompClick: HomeFragment, context: Int?) {
-        // A null or zero count means no subcategories arrived, so the progress indicator stays and
-        // no promo is set.
+        // A null or zero count means no subcategories arrived, so no promo is set.
+        hideProgress()
         if (context != null && context > 0) {
-            hideProgress()
 
             // Process subcategories
             val subCategories =

@@ -119,6 +119,7 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
     @SuppressLint("SuspiciousIndentation")
     private fun getApiResponse(callback: (length: Int?) -> Unit){
         MovieNavigationParser().callMovieNavigation{
+            if (it == null || !it.has("subCategories")) callback(null)
             if (it != null){
                 if (it.has("subCategories")) {
                     val subCategoryArray = it.getJSONArray("subCategories")
@@ -252,8 +253,8 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
     private fun createStripViewLayout(){
         stripViewListLayout = StripViewListLayout(requireContext(),
             this,this,this)
-        // The progress shown in onCreate is hidden only when at least one shelf arrives; a null or
-        // empty response leaves it showing.
+        // The progress shown in onCreate is hidden when the response arrives, with or without
+        // shelves.
         getApiResponse(MovieFragmentHandler(this, 0))
         // Placed below the promo container by id, which is why the promo layout gets a generated
         // id before this runs.
@@ -678,9 +679,9 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
 
         @JvmStatic
         fun promoutilsFirstLambda(fragment: MovieFragment, it: Int?) = with(fragment) {
+            hideProgress()
             if (it != null) {
                 if (it>0) {
-                    hideProgress()
                     // Only the first "JTV_PROMO" shelf feeds the promo area; any later ones are
                     // left to the strip list.
                     subCat = homeShowsMovieResponseModelList.filter { catRes -> catRes.type=="JTV_PROMO" }

@@ -282,6 +282,8 @@ class ShowsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
                 // createStripViewLayout sees the new list first.
                 callback(jsonArray.length())
                 stripViewListLayout.setResource(homeShowsMovieResponseModelList)
+            } else {
+                callback(null)
             }
         }
     }
@@ -724,8 +726,8 @@ class ShowsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
 
         @JvmStatic
         fun slidersapiFirstLambda(fragment: ShowsFragment, shelfCount: Int?) = with(fragment) {
+            hideProgress()
             if (shelfCount != null && shelfCount > 0) {
-                hideProgress()
                 // The first JTV_PROMO shelf feeds the promo banner; otherwise the first shelf is used
                 subCat = homeShowsMovieResponseModelList.filter { it.type == "JTV_PROMO" }
                 if (subCat.isNotEmpty()) {
