@@ -383,6 +383,7 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener, AppInterface, Ass
         @JvmStatic
         fun listntnLambda(fragment: ShelfDetailsFragment, obj: JSONObject?) {
             with(fragment) {
+                if (!isAdded) return
                 if (obj != null) {
                     // An error result still goes on to loadData after showing the empty state
                     if ((obj.has("result") && (obj.getString("result").equals("error", true)))) {
