@@ -27,6 +27,11 @@ class ScreenJobsTest {
     }
 
     @Test
+    fun aScreenWhoseShelvesDoNotComeTakesAwayItsProgress() = after("network:off;drawer:Movies;wait:3") { _, screen ->
+        !screen.contains("-- dialog")
+    }
+
+    @Test
     fun aSecondGenreFromTheDrawerIsShown() = after("drawer:Horror@2;drawer:Comedy") { _, screen ->
         screen.contains("text \"Comedy\"") && !screen.contains("text \"Horror\"")
     }
@@ -42,6 +47,11 @@ class ScreenJobsTest {
     fun aSearchResultOpensItsSheetAndItsDetails() = after("nav:Search;type:Search=lantern;wait:2;tap:image@3;wait:2") { session, sheet ->
         sheet.contains("-- dialog") && sheet.contains("image #imgRent") &&
             session.run("tap:#more_info").let { !it.contains("-- dialog") && it.contains("The lighthouse keeper has one rule.") }
+    }
+
+    @Test
+    fun theSameSearchTypedAgainKeepsItsResults() = after("nav:Search;type:Search=lantern;wait:2;type:Search=lantern;wait:2;tap:image@3;wait:2") { _, sheet ->
+        sheet.contains("-- dialog") && sheet.contains("image #imgRent")
     }
 
     @Test

@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Tab switching: a new tag adds its fragment, a known tag reattaches the same instance and detaches
- * the one on top, and a sub-shelf screen is removed outright when left, with no back-stack entry.
+ * the one on top (Back reattaches it), and a sub-shelf screen is removed outright when left, with no
+ * back-stack entry.
  * The host is only created, so the fragments are attached and created but build no views.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +55,9 @@ class NavigationSingletonTest {
         assertFalse(rented.isDetached)
         assertSame(rented, NavigationSingleton.currentFragment)
         assertEquals(entries, fm.backStackEntryCount)
+
+        show("__ACTIVATE_DEVICE_FRAGMENT__")
+        fm.popBackStackImmediate()
+        assertFalse(rented.isDetached)
     }
 }

@@ -38,6 +38,14 @@ class GetMethodParserTest {
     fun errorWithoutBodyGivesNull() {
         ReplyServer(404, "").use { server ->
             assertNull(get(server.url))
+            val done = CountDownLatch(1)
+            var external: JSONObject? = JSONObject()
+            GetMethodParser.httpGetMethodExternalUserObject(server.url) {
+                external = it
+                done.countDown()
+            }
+            assertTrue(done.await(10, TimeUnit.SECONDS))
+            assertNull(external)
         }
     }
 }

@@ -33,6 +33,7 @@ class LoginParserTest {
             "createDate":"2024-01-01","status":"active","reg_time":"0","fname":"Ann","lname":"Lee","reg_device":"7","is_blocked":false}"""
         assertEquals(Pair(true, "welcome"), login("""{"result":"success","message":"welcome","user":$user}"""))
         assertEquals("ann@example.org", AppController.getInstance()!!.getUserData("username"))
+        assertEquals(Pair(true, ""), login("""{"result":"success","user":$user}"""))
     }
 
     @Test

@@ -7,7 +7,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The URL macros get the values that AppController holds for the signed-in user and profile. */
+/**
+ * The URL macros get the values that AppController holds for the signed-in user and profile, and the
+ * US Privacy string the user's tracking choice.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AppController::class)
 class UrlMacroTest {
@@ -36,6 +39,14 @@ class UrlMacroTest {
         app.profileRating = 13
         val url = "https://h/x?pid=__JTV__PROFILE__ID__"
         assertEquals(url, url.replaceSubProfileMacro())
+    }
+
+    @Test
+    fun usPrivacyOptsOutOnlyWhenTrackingIsNotAllowed() {
+        app.setAllowTracking(true)
+        assertEquals("1YNN", replaceUsPrivacy())
+        app.setAllowTracking(false)
+        assertEquals("1YYN", replaceUsPrivacy())
     }
 
     @Test
