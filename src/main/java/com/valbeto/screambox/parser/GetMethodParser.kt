@@ -93,6 +93,8 @@ object GetMethodParser {
                         } else {
                             myCallback(null)
                         }
+                    } else {
+                        myCallback(null)
                     }
 
                 } catch (e: Exception) {
@@ -216,6 +218,8 @@ object GetMethodParser {
                                 myCallback(null,null)
                             }
                         }
+                    } else {
+                        myCallback(null,null)
                     }
                 } catch (e: Exception) {
                     myCallback(null,null)

@@ -277,10 +277,10 @@ class PostGetPlayVideoParser(private val context: Context) {
                                         // With an active cast session, the media goes to the cast
                                         // device instead of back to the caller, and myCallback is
                                         // not invoked. A session that exists but is not connected
-                                        // does nothing at all. The session was captured when this
-                                        // parser was built, so a connection made later is not
-                                        // seen.
-                                        if (mCastSession != null) {
+                                        // hands the response to the caller. The session was captured
+                                        // when this parser was built, so a connection made later is
+                                        // not seen.
+                                        if (mCastSession?.isConnected == true) {
                                             if (mCastSession!!.isConnected) {
                                                 chromecastUtils.onApplicationDisconnected()
                                                 chromecastUtils.setCastElements(response)
@@ -489,7 +489,7 @@ class PostGetPlayVideoParser(private val context: Context) {
                                         // Only the first sub_channel entry is checked, and the
                                         // comparison ignores case. An empty or missing list leaves
                                         // subChannel empty, which means normal playback.
-                                        if (model.details != null && model.details?.sub_channel?.size != 0) {
+                                        if (model.details != null && model.details?.sub_channel?.isNotEmpty() == true) {
                                             val subChannelList: ArrayList<String>? =
                                                 model.details?.sub_channel
                                             if (subChannelList!!.isNotEmpty()) {
@@ -506,7 +506,7 @@ class PostGetPlayVideoParser(private val context: Context) {
                                         // Row8 titles and trailers are never cast. They fall
                                         // through to the local player branches below, even while a
                                         // cast session is connected.
-                                        if (mCastSession != null && !subChannel.equals("row8", true) && !isTrailer) {
+                                        if (mCastSession?.isConnected == true && !subChannel.equals("row8", true) && !isTrailer) {
                                             if (mCastSession!!.isConnected) {
                                                 chromecastUtils.onApplicationDisconnected()
                                                 chromecastUtils.setCastElements(response)
@@ -569,7 +569,7 @@ class PostGetPlayVideoParser(private val context: Context) {
                                             context.startActivity(intent)
                                         } else {
                                             // The default path covers non-row8 titles when no cast
-                                            // session exists, including row8 titles that are not
+                                            // session is connected, including row8 titles that are not
                                             // rentals.
                                             val intent = Intent(context, VideoPlayerActivity::class.java)
                                             intent.putExtra("response", response.toString())

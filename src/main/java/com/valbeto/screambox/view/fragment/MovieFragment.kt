@@ -119,6 +119,7 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
     @SuppressLint("SuspiciousIndentation")
     private fun getApiResponse(callback: (length: Int?) -> Unit){
         MovieNavigationParser().callMovieNavigation{
+            if (it == null || !it.has("subCategories")) callback(null)
             if (it != null){
                 if (it.has("subCategories")) {
                     val subCategoryArray = it.getJSONArray("subCategories")
@@ -252,8 +253,8 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
     private fun createStripViewLayout(){
         stripViewListLayout = StripViewListLayout(requireContext(),
             this,this,this)
-        // The progress shown in onCreate is hidden only when at least one shelf arrives; a null or
-        // empty response leaves it showing.
+        // The progress shown in onCreate is hidden when the response arrives, with or without
+        // shelves.
         getApiResponse(MovieFragmentHandler(this, 0))
         // Placed below the promo container by id, which is why the promo layout gets a generated
         // id before this runs.
@@ -475,25 +476,26 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
                             // The path is lowercased before the prefix checks, so "Details" and
                             // "LIVETV" route the same as their lowercase forms.
                             val deepLinkPath = (if (dP.size == 2) dP[1] else dP[0]).lowercase()
-                            if (deepLinkPath.startsWith("details")) {
+                            val route = deepLinkPath.substringAfter("screambox.tv/")
+                            if (route.startsWith("details")) {
                                 navigateToDetails(deepLinkPath,actionLink)
-                            }  else if (deepLinkPath.startsWith("livetv")) {
+                            }  else if (route.startsWith("livetv")) {
                                 navigateToLiveTv(deepLinkPath)
-                            }else if (deepLinkPath.startsWith("shelf")) {
+                            }else if (route.startsWith("shelf")) {
                                 navigateToShelf(deepLinkPath,actionLink)
-                            } else if (deepLinkPath.startsWith("login")) {
+                            } else if (route.startsWith("login")) {
                                 // Login and signup open only when no user email is stored;
                                 // otherwise the tap does nothing.
                                 if(userName== ""){
                                     val intent = Intent(requireContext(), LoginActivity::class.java)
                                     startActivity(intent)
                                 }
-                            } else if (deepLinkPath.startsWith("signup")) {
+                            } else if (route.startsWith("signup")) {
                                 if(userName== ""){
                                     val intent = Intent(requireContext(), RegistrationActivity::class.java)
                                     startActivity(intent)
                                 }
-                            }else if (deepLinkPath.startsWith("plans")) {
+                            }else if (route.startsWith("plans")) {
                                 // Plans open for any status other than "active", compared without
                                 // case.
                                 if(!userStatus.equals("active",true)){
@@ -677,9 +679,9 @@ class MovieFragment:Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
 
         @JvmStatic
         fun promoutilsFirstLambda(fragment: MovieFragment, it: Int?) = with(fragment) {
+            hideProgress()
             if (it != null) {
                 if (it>0) {
-                    hideProgress()
                     // Only the first "JTV_PROMO" shelf feeds the promo area; any later ones are
                     // left to the strip list.
                     subCat = homeShowsMovieResponseModelList.filter { catRes -> catRes.type=="JTV_PROMO" }
