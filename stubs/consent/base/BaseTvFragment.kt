@@ -1,5 +1,5 @@
 // Stand-in for the consent SDK's core (README, "Stand-ins"): the base of the TV screens, a bottom
-// sheet dialog fragment (its dialog a TvBottomSheetDialog); the container screen takes the button
+// sheet dialog fragment (its dialog a BottomSheetDialog); the container screen takes the button
 // codes of the screens that it holds through handleButtonClick.
 package base
 

@@ -5,12 +5,12 @@ package com.lansano.otpublishers.headless.UI.TVUI.fragments
 
 import android.content.DialogInterface
 import base.BaseTvFragment
-import bottomsheet.TvBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class TvDialogShowListener(private val owner: BaseTvFragment, private val kind: Int) : DialogInterface.OnShowListener {
     override fun onShow(dialogInterface: DialogInterface) {
-        val dialog = dialogInterface as TvBottomSheetDialog
+        val dialog = dialogInterface as BottomSheetDialog
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)

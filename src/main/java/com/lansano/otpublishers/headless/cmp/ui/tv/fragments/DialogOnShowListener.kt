@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import accessibility.AccessibilityUtils
 import com.lansano.otpublishers.headless.Internal.Helper.JsonUtils
 import base.BaseTvFragment
-import bottomsheet.TvBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import textproperty.ColorValuePair
 
 /**
@@ -16,7 +16,7 @@ class DialogOnShowListener(private val owner: BaseTvFragment, private val type: 
         when (type) {
             0 -> {
                 // The cast throws if the dialog is not a b4.i.
-                val dialog = dialogInterface as TvBottomSheetDialog
+                val dialog = dialogInterface as BottomSheetDialog
                 if (JsonUtils.isFeatureEnabled(owner.activity,
                         "OT_PConCreateDialog")) {
                     AccessibilityUtils.updateDialogLayout(owner.requireActivity(), dialog)
@@ -27,7 +27,7 @@ class DialogOnShowListener(private val owner: BaseTvFragment, private val type: 
             }
 
             1 -> {
-                val dialog = dialogInterface as TvBottomSheetDialog
+                val dialog = dialogInterface as BottomSheetDialog
                 if (JsonUtils.isFeatureEnabled(owner.activity,
                         "OT_SDK_LISTonCreateDialog")) {
                     AccessibilityUtils.updateDialogLayout(owner.requireActivity(), dialog)
@@ -36,7 +36,7 @@ class DialogOnShowListener(private val owner: BaseTvFragment, private val type: 
                 dialog.setCanceledOnTouchOutside(false)
             }
             2 -> {
-                val dialog = dialogInterface as TvBottomSheetDialog
+                val dialog = dialogInterface as BottomSheetDialog
                 if (JsonUtils.isFeatureEnabled(owner.activity,
                         "OT_PConCreateDialog")) {
                     AccessibilityUtils.updateDialogLayout(owner.requireActivity(), dialog)
@@ -45,7 +45,7 @@ class DialogOnShowListener(private val owner: BaseTvFragment, private val type: 
                 dialog.setCanceledOnTouchOutside(false)
             }
             3 -> {
-                val dialog = dialogInterface as TvBottomSheetDialog
+                val dialog = dialogInterface as BottomSheetDialog
                 if (JsonUtils.isFeatureEnabled(owner.activity,
                         "OT_PConCreateDialog")) {
                     AccessibilityUtils.updateDialogLayout(owner.requireActivity(), dialog)
@@ -55,7 +55,7 @@ class DialogOnShowListener(private val owner: BaseTvFragment, private val type: 
                 dialog.setTitle(TvVendorListFilterFragment.pcUiData?.detailsTitle)
             }
             else -> {
-                val dialog = dialogInterface as TvBottomSheetDialog
+                val dialog = dialogInterface as BottomSheetDialog
                 if (JsonUtils.isFeatureEnabled(owner.activity,
                         "OT_VENDOR_LISTonCreateDialog")) {
                     AccessibilityUtils.updateDialogLayout(owner.requireActivity(), dialog)

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import base.BaseTvFragment
-import bottomsheet.TvBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import callbacks.NetworkCheckCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
@@ -40,7 +40,7 @@ class TvConsentFragment2 : BaseTvFragment() {
     var otConfig: OTConfiguration? = null
     var bannerFragment: OTBannerTVFragment? = null
     var preferenceCenterFragment: PreferenceCenterFragment? = null
-    var bottomSheetDialog: TvBottomSheetDialog? = null
+    var bottomSheetDialog: BottomSheetDialog? = null
     var eventListener: UiEventListener? = null
     var hostActivity: FragmentActivity? = null
     var currentScreen = 0
@@ -53,7 +53,7 @@ class TvConsentFragment2 : BaseTvFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Sizing waits until the dialog is shown so the sheet view exists when it is looked up.
         dialog.setOnShowListener { shownDialog ->
-            bottomSheetDialog = shownDialog as TvBottomSheetDialog
+            bottomSheetDialog = shownDialog as BottomSheetDialog
             applyBottomFixedSize(bottomSheetDialog)
         }
         return dialog
@@ -74,7 +74,7 @@ class TvConsentFragment2 : BaseTvFragment() {
         }
     }
 
-    fun applyBottomFixedSize(dialog: TvBottomSheetDialog?) {
+    fun applyBottomFixedSize(dialog: BottomSheetDialog?) {
 
         // Defensive: recreate the dialog when none was given
         var localBottomSheetDialog = dialog
@@ -85,7 +85,7 @@ class TvConsentFragment2 : BaseTvFragment() {
             OTLogger.log(
                 Log.DEBUG, "OTTV", "setupFullHeight: null instance found, recreating bottomSheetDialog"
             )
-            localBottomSheetDialog = TvBottomSheetDialog(requireActivity())
+            localBottomSheetDialog = BottomSheetDialog(requireActivity())
         }
 
         // Find the FrameLayout used as the dialog container
