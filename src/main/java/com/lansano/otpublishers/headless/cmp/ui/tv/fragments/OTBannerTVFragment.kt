@@ -46,7 +46,7 @@ import accessibility.AccessibilityUtils
 import helpers.ButtonStyleUtils
 import prefs.DefaultUserPrefs
 import textproperty.ColorValuePair
-import theme.ThemeContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 import prefutils.ColorUtils
 import views.ViewUtils
 import java.net.MalformedURLException
@@ -180,7 +180,7 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeLis
         activity = getActivity()
         val context = activity!!
         val view = if (OTUtils.isTvDevice(context))
-            inflater.cloneInContext(ThemeContextWrapper(context, R.style.OTDefaultTVStyle))
+            inflater.cloneInContext(ContextThemeWrapper(context, R.style.OTDefaultTVStyle))
                 .inflate(R.layout.fragment_ot_tv_banner, container, false)
         else
             inflater.inflate(R.layout.fragment_ot_tv_banner, container, false)

@@ -48,7 +48,7 @@ import com.lansano.otpublishers.headless.cmp.ui.tv.adapters.TvSdkListAdapter
 import app.consent.util.ConsentStore
 import observers.FragmentLifecycleObserver
 import strings.StringUtils
-import theme.ThemeContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 import helpers.ButtonStyleUtils
 import prefs.DefaultUserPrefs
 import views.ViewUtils
@@ -183,7 +183,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
 
         // Inflate with a themed context when required
         val inflaterToUse = if (OTUtils.useThemeOverlay(context)) {
-            val contextThemeWrapper = ThemeContextWrapper(
+            val contextThemeWrapper = ContextThemeWrapper(
                 context,
                 2132083434
             )

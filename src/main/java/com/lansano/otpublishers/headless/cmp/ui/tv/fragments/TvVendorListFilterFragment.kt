@@ -41,7 +41,7 @@ import org.json.JSONObject
 import base.BaseTvFragment
 import prefs.DefaultUserPrefs
 import prefutils.ColorUtils
-import theme.ThemeContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 import helpers.ButtonStyleUtils
 import views.ViewUtils
 import java.util.HashMap
@@ -91,7 +91,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
         //for applying theme
         val view = if (OTUtils.useCustomTheme(activity)) {
             inflater.cloneInContext(
-                ThemeContextWrapper(
+                ContextThemeWrapper(
                     activity,
                     2132083434
                 )
@@ -413,7 +413,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
         // or styles are set.
         activity?.let {
             val view: View = if (OTUtils.useCustomTheme(it)) {
-                inflater.cloneInContext(ThemeContextWrapper(it, 2132083434)).inflate(2131558632, container, false)
+                inflater.cloneInContext(ContextThemeWrapper(it, 2132083434)).inflate(2131558632, container, false)
             } else {
                 inflater.inflate(2131558632, container, false)
             }

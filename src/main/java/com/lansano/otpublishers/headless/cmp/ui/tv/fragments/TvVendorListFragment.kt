@@ -37,7 +37,7 @@ import helpers.ButtonStyleUtils
 import cmpdata.CmpDataUtils
 import prefs.DefaultUserPrefs
 import prefutils.ColorUtils
-import theme.ThemeContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -569,7 +569,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
         // The layout is inflated with the custom theme only when the SDK asks for one. Otherwise
         // the caller's theme applies.
         val view = if (OTUtils.useCustomTheme(hostActivity)) {
-            inflater.cloneInContext(ThemeContextWrapper(hostActivity, 2132083434)).inflate(2131558648, container, false)
+            inflater.cloneInContext(ContextThemeWrapper(hostActivity, 2132083434)).inflate(2131558648, container, false)
         } else {
             inflater.inflate(2131558648, container, false)
         }
