@@ -28,7 +28,7 @@ class VendorConsentViewModel(
 
     val uiConfigLiveData = MutableLiveData<UiTheme>()
     val selectedTypeLiveData = MutableLiveData<String>("iab")
-    val hasPendingVendorsLiveData = MutableLiveData<Boolean>()
+    val noVendorDeniedLiveData = MutableLiveData<Boolean>()
 
     /**
      * Both maps start as empty LinkedHashMaps, so getNonNullValue has a value and iteration
@@ -141,8 +141,8 @@ class VendorConsentViewModel(
             // own list.
             vendorUtils?.setFilteredList(selectedType, json, true)
 
-            // A vendor with consent state 2 still awaits a decision.
-            hasPendingVendorsLiveData.value =
+            // Consent state 2 is Deny: the flag is true when no vendor of the tab is denied.
+            noVendorDeniedLiveData.value =
                 when (selectedType) {
                     "google" ->
                         googleConsentLiveData.value?.any { it.consentState == 2 }
