@@ -1,7 +1,7 @@
 package com.lansano.otpublishers.headless.cmp
 
 import parsing.UiParserHelper
-import com.lansano.otpublishers.headless.UI.UIProperty.LinkProperty as NavigationState
+import com.lansano.otpublishers.headless.UI.UIProperty.LinkProperty
 import colors.ColorPair
 import textproperty.ColorValuePair
 import colorutils.CmpStorageUtils
@@ -553,8 +553,8 @@ class UiDataParser(val themeMode: Int, val context: Context, kind: Int) {
      * An absent or empty link object gives a hidden link. Otherwise nodes holds the url and target
      * holds the voice-over text.
      */
-    fun parsePolicyLink(policyLinkKey: String, json: JSONObject): NavigationState =
-        NavigationState().apply {
+    fun parsePolicyLink(policyLinkKey: String, json: JSONObject): LinkProperty =
+        LinkProperty().apply {
             val policyLinkObject: JSONObject? = json.optJSONObject(policyLinkKey)
             if (!JsonUtils.isNullOrEmpty(policyLinkObject)) {
                 values = "true"
@@ -1527,15 +1527,15 @@ class UiDataParser(val themeMode: Int, val context: Context, kind: Int) {
                 if (linksObject.has("policyLink")) {
                     val policyLinkObject: JSONObject = linksObject.getJSONObject("policyLink")
 
-                    val navigationState = NavigationState()
+                    val policyLink = LinkProperty()
                     if (policyLinkObject.has("url")) {
-                        navigationState.nodes = policyLinkObject.getString("url")
+                        policyLink.nodes = policyLinkObject.getString("url")
                     }
                     // A policy link without a show key defaults to shown.
                     if (policyLinkObject.has("show")) {
-                        navigationState.values = policyLinkObject.getBoolean("show").toString()
+                        policyLink.values = policyLinkObject.getBoolean("show").toString()
                     } else {
-                        navigationState.values = "true"
+                        policyLink.values = "true"
                     }
                     val policyLinkButtonProperty =
                         PropertyParser.parseLinkText(
@@ -1544,7 +1544,7 @@ class UiDataParser(val themeMode: Int, val context: Context, kind: Int) {
                             true,
                             null
                         )
-                    navigationState.source = policyLinkButtonProperty
+                    policyLink.source = policyLinkButtonProperty
 
                     // The policy link's text alignment is also applied to the vendor list link,
                     // keeping the two aligned.
@@ -1552,7 +1552,7 @@ class UiDataParser(val themeMode: Int, val context: Context, kind: Int) {
                         cpObject.vendorListLink.source.textAlignment = it
                     }
 
-                    cpObject.policyLink = navigationState
+                    cpObject.policyLink = policyLink
                 }
             }
 

@@ -23,10 +23,10 @@ import com.lansano.otpublishers.headless.UI.SelectionListener
 import com.lansano.otpublishers.headless.UI.UIProperty.UcPurposesData
 import com.lansano.otpublishers.headless.UI.adapter.PurposeListAdapter
 import com.lansano.otpublishers.headless.cmp.UiDataParser
-import com.google.android.material.bottomsheet.BottomSheetDialog as BaseSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseTvFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class UcPurposesFragment : BaseTvFragment(), View.OnClickListener, SelectionListener {
+class UcPurposesFragment : BottomSheetDialogFragment(), View.OnClickListener, SelectionListener {
     var uiContext: Context? = null
 
     lateinit var recyclerView: RecyclerView
@@ -40,7 +40,7 @@ class UcPurposesFragment : BaseTvFragment(), View.OnClickListener, SelectionList
 
     var sdk: OTPublishersHeadlessSDK? = null
     var ucpHandler: UcPurposesDataHandler? = null
-    var consentConfig: BaseSheetDialog? = null
+    var consentConfig: BottomSheetDialog? = null
     var ucpHelper: AccessibilityUtils? = null
     lateinit var closeConsentPref: ImageView
     lateinit var otPoweredByLogo: TextView
@@ -102,7 +102,7 @@ class UcPurposesFragment : BaseTvFragment(), View.OnClickListener, SelectionList
         // The layout can only be adjusted once the dialog is showing, and the shown dialog is kept
         // so later configuration changes can adjust it again.
         v.setOnShowListener { dialog ->
-            consentConfig = dialog as BaseSheetDialog
+            consentConfig = dialog as BottomSheetDialog
             ucpHelper?.let { AccessibilityUtils.adjustDialogLayout(activity, consentConfig) }
         }
 

@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import views.ViewUtils
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseTvFragment
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Internal.Helper.JsonUtils
@@ -83,7 +83,7 @@ import accessibility.AccessibilityUtils
  * Preference center dialog: it shows the purpose groups, the consent buttons, the vendor and SDK
  * list links and the data subject id section, all styled from stored CMP data.
  */
-class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
+class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListener,
     SelectionListener, TvPreferenceFragment {
 
     lateinit var mainText: TextView
@@ -100,7 +100,7 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
     lateinit var btnAllowAll: Button
     lateinit var btnConfirmChoices: Button
     lateinit var btnRejectAll: Button
-    lateinit var bottomSheetDialog: SheetDialog
+    lateinit var bottomSheetDialog: BottomSheetDialog
     lateinit var closePrefCenter: ImageView
     lateinit var pcLogo: ImageView
     lateinit var copyDsID: ImageView
@@ -794,7 +794,7 @@ class PreferenceCenterFragment : BaseTvFragment(), View.OnClickListener,
         dialog.setOnShowListener {
             // The sheet is captured only once shown. onConfigurationChanged before that would hit
             // an uninitialised lateinit.
-            bottomSheetDialog = dialog as SheetDialog
+            bottomSheetDialog = dialog as BottomSheetDialog
         }
         return dialog
     }

@@ -48,7 +48,7 @@ import com.lansano.otpublishers.headless.UI.fragment.VendorDetailViewModelHolder
 import com.lansano.otpublishers.headless.cmp.UiDataParser
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.CmpDataModel
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.ConsentDataModel
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseTvFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import layout.LayoutParamsFactory
 import okhttp3.OkHttpClient
@@ -64,7 +64,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import textproperty.ColorValuePair
 import views.ViewUtils
 
-class VendorDetailFragment : BaseTvFragment(), View.OnClickListener {
+class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
     lateinit var purposeTitle: TextView
     lateinit var declarationTitle: TextView
