@@ -1,6 +1,6 @@
 package com.valbeto.screambox.Analytics.CineAnalytics
 
-import okhttp3.ResponseBody as ActivityHolder
+import okhttp3.ResponseBody
 import com.valbeto.screambox.Analytics.JTVAnalytics.JTVRetrofitClient
 import com.valbeto.screambox.utils.AppController
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -23,14 +23,14 @@ class AnalyticsNetworkConnection {
             val data = logData.toString().toRequestBody("application/json".toMediaTypeOrNull())
             val createCallModel = JTVRetrofitClient.jtvApiInterface.sendLogDataToServerV2(url, data)
 
-            createCallModel.enqueue(object : Callback<ActivityHolder> {
-                override fun onFailure(call: Call<ActivityHolder>, t: Throwable) {
+            createCallModel.enqueue(object : Callback<ResponseBody> {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     myCallback.invoke(false)
                 }
 
                 // Any HTTP response, including error status codes, is reported to the callback as
                 // success.
-                override fun onResponse(call: Call<ActivityHolder>, response: Response<ActivityHolder>) {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     myCallback.invoke(true)
                 }
             })

@@ -1,6 +1,6 @@
 package com.valbeto.screambox.Analytics.JTVAnalytics
 
-import okhttp3.ResponseBody as ActivityHolder
+import okhttp3.ResponseBody
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -25,5 +25,5 @@ interface JTVApiInterface {
      */
     @POST
     fun sendLogDataToServerV2(@Url url: String, @Body logData: RequestBody):
-            Call<ActivityHolder>
+            Call<ResponseBody>
 }
