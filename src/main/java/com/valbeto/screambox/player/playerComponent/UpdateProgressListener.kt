@@ -1,12 +1,12 @@
 package com.valbeto.screambox.player.playerComponent
 
-import androidx.media3.common.Player as ActivityHolder
+import androidx.media3.common.Player
 import androidx.media3.common.AudioAttributes
-import androidx.media3.common.Player.Commands as AvailableCommands
-import androidx.media3.common.Metadata as DecodeResult
+import androidx.media3.common.Player.Commands
+import androidx.media3.common.Metadata
 import androidx.media3.common.DeviceInfo
 import androidx.media3.common.Format
-import androidx.media3.common.MediaItem as HeaderClickListener
+import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.PlaybackParameters
@@ -15,14 +15,14 @@ import androidx.media3.common.TrackSelectionParameters
 import androidx.media3.common.Tracks
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.DecoderReuseEvaluation
-import androidx.media3.exoplayer.DecoderCounters as OptionsController
-import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig as AudioTrackInfo
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig
 import androidx.media3.exoplayer.source.MediaLoadData
-import androidx.media3.exoplayer.source.LoadEventInfo as TvVendorListFragment
+import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
-import androidx.media3.exoplayer.analytics.AnalyticsListener as PlayerEventListener
-import androidx.media3.exoplayer.analytics.AnalyticsListener.Events as PlayerEvents
-import androidx.media3.common.text.CueGroup as Cues
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener.Events
+import androidx.media3.common.text.CueGroup
 import java.io.IOException
 
 /**
@@ -30,7 +30,7 @@ import java.io.IOException
  * and records nothing. Adding behaviour means filling in the one method for the event of interest;
  * the others can stay empty.
  */
-class UpdateProgressListener: PlayerEventListener {
+class UpdateProgressListener: AnalyticsListener {
     override fun onAudioAttributesChanged(eventTime: EventTime, audioAttributes: AudioAttributes) {
     }
 
@@ -59,10 +59,10 @@ class UpdateProgressListener: PlayerEventListener {
     override fun onAudioDecoderReleased(eventTime: EventTime, decoderName: String) {
     }
 
-    override fun onAudioDisabled(eventTime: EventTime, decoderCounters: OptionsController) {
+    override fun onAudioDisabled(eventTime: EventTime, decoderCounters: DecoderCounters) {
     }
 
-    override fun onAudioEnabled(eventTime: EventTime, decoderCounters: OptionsController) {
+    override fun onAudioEnabled(eventTime: EventTime, decoderCounters: DecoderCounters) {
     }
 
     override fun onAudioInputFormatChanged(eventTime: EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
@@ -77,26 +77,26 @@ class UpdateProgressListener: PlayerEventListener {
     override fun onAudioSinkError(eventTime: EventTime, audioSinkError: Exception) {
     }
 
-    override fun onAudioTrackInitialized(eventTime: EventTime, audioTrackConfig: AudioTrackInfo) {
+    override fun onAudioTrackInitialized(eventTime: EventTime, audioTrackConfig: AudioTrackConfig) {
     }
 
-    override fun onAudioTrackReleased(eventTime: EventTime, audioTrackConfig: AudioTrackInfo) {
+    override fun onAudioTrackReleased(eventTime: EventTime, audioTrackConfig: AudioTrackConfig) {
     }
 
     override fun onAudioUnderrun(eventTime: EventTime, bufferSize: Int, bufferSizeMs: Long, elapsedSinceLastFeedMs: Long) {
     }
 
-    override fun onAvailableCommandsChanged(eventTime: EventTime, availableCommands: AvailableCommands) {
+    override fun onAvailableCommandsChanged(eventTime: EventTime, availableCommands: Commands) {
     }
 
     override fun onBandwidthEstimate(eventTime: EventTime, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
     }
 
-    override fun onCues(eventTime: EventTime, cues: Cues) {
+    override fun onCues(eventTime: EventTime, cues: CueGroup) {
     }
 
     /**
-     * The Cues overload and this list overload both receive subtitle cues. Handling text in only
+     * The CueGroup overload and this list overload both receive subtitle cues. Handling text in only
      * one of them will silently drop the events that arrive through the other.
      */
     override fun onCues(eventTime: EventTime, cues: MutableList<androidx.media3.common.text.Cue>) {
@@ -143,7 +143,7 @@ class UpdateProgressListener: PlayerEventListener {
      * This method receives the player and a batch of events rather than an EventTime. It is the
      * single place where several events raised together can be handled at once.
      */
-    override fun onEvents(player: ActivityHolder, events: PlayerEvents) {
+    override fun onEvents(player: Player, events: Events) {
     }
 
     override fun onIsLoadingChanged(eventTime: EventTime, isLoading: Boolean) {
@@ -152,16 +152,16 @@ class UpdateProgressListener: PlayerEventListener {
     override fun onIsPlayingChanged(eventTime: EventTime, isPlaying: Boolean) {
     }
 
-    override fun onLoadCanceled(eventTime: EventTime, loadEventInfo: TvVendorListFragment, mediaLoadData: MediaLoadData) {
+    override fun onLoadCanceled(eventTime: EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
     }
 
-    override fun onLoadCompleted(eventTime: EventTime, loadEventInfo: TvVendorListFragment, mediaLoadData: MediaLoadData) {
+    override fun onLoadCompleted(eventTime: EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
     }
 
-    override fun onLoadError(eventTime: EventTime, loadEventInfo: TvVendorListFragment, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
+    override fun onLoadError(eventTime: EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
     }
 
-    override fun onLoadStarted(eventTime: EventTime, loadEventInfo: TvVendorListFragment, mediaLoadData: MediaLoadData) {
+    override fun onLoadStarted(eventTime: EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
     }
 
     /**
@@ -174,13 +174,13 @@ class UpdateProgressListener: PlayerEventListener {
     override fun onMaxSeekToPreviousPositionChanged(eventTime: EventTime, maxSeekToPreviousPositionMs: Long) {
     }
 
-    override fun onMediaItemTransition(eventTime: EventTime, mediaItem: HeaderClickListener?, reason: Int) {
+    override fun onMediaItemTransition(eventTime: EventTime, mediaItem: MediaItem?, reason: Int) {
     }
 
     override fun onMediaMetadataChanged(eventTime: EventTime, mediaMetadata: MediaMetadata) {
     }
 
-    override fun onMetadata(eventTime: EventTime, metadata: DecodeResult) {
+    override fun onMetadata(eventTime: EventTime, metadata: Metadata) {
     }
 
     override fun onPlayWhenReadyChanged(eventTime: EventTime, playWhenReady: Boolean, reason: Int) {
@@ -280,10 +280,10 @@ class UpdateProgressListener: PlayerEventListener {
     override fun onVideoDecoderReleased(eventTime: EventTime, decoderName: String) {
     }
 
-    override fun onVideoDisabled(eventTime: EventTime, decoderCounters: OptionsController) {
+    override fun onVideoDisabled(eventTime: EventTime, decoderCounters: DecoderCounters) {
     }
 
-    override fun onVideoEnabled(eventTime: EventTime, decoderCounters: OptionsController) {
+    override fun onVideoEnabled(eventTime: EventTime, decoderCounters: DecoderCounters) {
     }
 
     override fun onVideoFrameProcessingOffset(eventTime: EventTime, totalProcessingOffsetUs: Long, frameCount: Int) {
