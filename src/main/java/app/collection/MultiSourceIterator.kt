@@ -2,7 +2,6 @@ package app.collection
 
 import android.view.ViewGroup
 
-import kotlin.collections.List as IndexedList
 
 import java.util.NoSuchElementException
 
@@ -24,7 +23,7 @@ class MultiSourceIterator(@JvmField val source: Any, @JvmField val sourceType: I
     override fun hasNext(): Boolean {
         return when (sourceType) {
             0 -> cursor < (source as IndexedValues).count()
-            1 -> cursor < (source as IndexedList<*>).size
+            1 -> cursor < (source as List<*>).size
             2 -> cursor < (source as ViewGroup).childCount
             else -> cursor < (source as Array<Any?>).size
         }
@@ -33,7 +32,7 @@ class MultiSourceIterator(@JvmField val source: Any, @JvmField val sourceType: I
     override fun next(): Any? {
         when (sourceType) {
             0 -> return (source as IndexedValues).valueAt(cursor++)
-            // IndexedList reads are bounds-checked up front, so an exhausted iterator throws
+            // List reads are bounds-checked up front, so an exhausted iterator throws
             // NoSuchElementException, not an index error.
             1 -> if (!hasNext()) {
                 throw NoSuchElementException()
@@ -50,7 +49,7 @@ class MultiSourceIterator(@JvmField val source: Any, @JvmField val sourceType: I
         }
         // A null child from getChildAt means the cursor is past the last child, reported as
         // IndexOutOfBoundsException.
-        return if (sourceType == 1) (source as IndexedList<*>).get(cursor++) else (source as ViewGroup).getChildAt(cursor++) ?: throw IndexOutOfBoundsException()
+        return if (sourceType == 1) (source as List<*>).get(cursor++) else (source as ViewGroup).getChildAt(cursor++) ?: throw IndexOutOfBoundsException()
     }
 
     fun remove() {

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.LinearLayout
 import com.valbeto.screambox.component.CustomTabComponent.OnTabSelectedCallback
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
+import com.google.android.material.tabs.TabLayout.Tab
 
 class AccountTabSelectedListener(
     private val editProfileLayout: LinearLayout,
@@ -12,10 +12,10 @@ class AccountTabSelectedListener(
     private val activity: AccountActivity,
 ) : OnTabSelectedCallback {
 
-    override fun onTabUnselected(tab: TabItem) {
+    override fun onTabUnselected(tab: Tab) {
     }
 
-    override fun onTabSelected(tab: TabItem) {
+    override fun onTabSelected(tab: Tab) {
         // Only positions 0 and 1 are handled; any other tab leaves both layouts as they were.
         when (tab.position) {
             0 -> {
@@ -44,6 +44,6 @@ class AccountTabSelectedListener(
         }
     }
 
-    override fun onTabReselected(tab: TabItem) {
+    override fun onTabReselected(tab: Tab) {
     }
 }
