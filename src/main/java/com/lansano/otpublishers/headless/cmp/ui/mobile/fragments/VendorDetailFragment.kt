@@ -782,7 +782,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
             ) {
                 a_2.d(
                     requireContext(),
-                    2132083434,
+                    R.style.OTSDKListUIDefaultStyleUpdated,
                     inflater,
                 )
             } else {

@@ -54,7 +54,7 @@ class TvSdkListAdapter(
     ): RecyclerView.ViewHolder {
         // SDK list item layout for TV (WCAG variant)
         val view = LayoutInflater.from(parent.context).inflate(
-            2131558616,
+            R.layout.ot_tv_sdk_list_item,
             parent, false
         )
         return GroupTitleLayoutViewHolder(view)

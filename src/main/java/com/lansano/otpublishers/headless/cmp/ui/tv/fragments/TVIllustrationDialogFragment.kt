@@ -138,7 +138,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
                 (pcDataUtils.pcUIProperty.defaultTextProperty.color?.takeUnless { it.isEmpty() } ?: "#E8E8E8")
             )
         }
-        subGrpBack.nextFocusDownId = 2131363221
+        subGrpBack.nextFocusDownId = R.id.tv_category_title
         // Illustrations are shown only when the group carries a non-empty "iabIllustrations"
         // array; a value that is not an array raises JSONException, which is logged and leaves the
         // list unset.
@@ -157,7 +157,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
         super.onCreate(savedInstanceState)
         setStyle(
             DialogFragment.STYLE_NORMAL,
-            2132083082
+            R.style.TvVcSdkListFilterTheme
         )
     }
 
@@ -190,7 +190,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
         // Inflate with the SDK's own theme when it is required, falling back to the given inflater
         val view = if (currentContext != null) {
             (if (OTUtils.useCustomTheme(currentContext)) {
-                a_2.d(currentContext, 2132083434, inflater)
+                a_2.d(currentContext, R.style.OTSDKListUIDefaultStyleUpdated, inflater)
                     .inflate(R.layout.ot_subgroupdialog_tv_layout, container, false)
             } else {
                 inflater.inflate(R.layout.ot_subgroupdialog_tv_layout, container, false)
@@ -236,7 +236,7 @@ class TVIllustrationDialogFragment : BaseTvFragment(), TVItemListener, View.OnFo
             params.width = resources.getDimensionPixelSize(R.dimen.side_nav_bar_width)
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             window.attributes = params
-            window.setWindowAnimations(2132083080)
+            window.setWindowAnimations(R.style.TvVcSdkListFilterDialogAnimation)
             pcData?.let {
                 val backgroundColor = it.pcUIProperty.backgroundColor
                 // A null background color falls back to gray.

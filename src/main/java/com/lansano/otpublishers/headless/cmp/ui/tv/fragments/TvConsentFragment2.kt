@@ -67,10 +67,10 @@ class TvConsentFragment2 : BaseTvFragment() {
         return if (OTUtils.isTvDevice(ctx)) {
             // On TV devices the layout is inflated with a themed inflater; otherwise the plain
             // inflater is used.
-            com.google.android.gms.internal.play_billing.a_2.d(ctx, 2132083434, inflater)
-                .inflate(2131558617, container, false)
+            com.google.android.gms.internal.play_billing.a_2.d(ctx, R.style.OTSDKListUIDefaultStyleUpdated, inflater)
+                .inflate(R.layout.ot_tv_consent_container, container, false)
         } else {
-            inflater.inflate(2131558617, container, false)
+            inflater.inflate(R.layout.ot_tv_consent_container, container, false)
         }
     }
 

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseTvFragment
 import colorutils.CmpStorageUtils
 import collectionutils.CollectionUtils
+import com.lansano.otpublishers.headless.R
 import prefutils.ColorUtils
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
@@ -149,7 +150,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         val transaction = manager.beginTransaction()
         // The detail page replaces the content of the container inside this fragment's own view,
         // and the transaction is added to the back stack.
-        transaction.replace(2131362817, purposeDetailFragment, null)
+        transaction.replace(R.id.ot_tv_sdk_detail_container, purposeDetailFragment, null)
         transaction.addToBackStack(null)
         transaction.commit()
         // The observer is attached after the commit call so it follows the lifecycle of the
@@ -179,20 +180,20 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
 
         // Without a host activity the plain layout is returned and none of the views or listeners
         // below are bound; onFocusChange and onKey would then find the lateinit fields unset.
-        val context = hostContext ?: return inflater.inflate(2131558630, container, false)
+        val context = hostContext ?: return inflater.inflate(R.layout.ot_tv_sdk_list, container, false)
 
         // Inflate with a themed context when required
         val inflaterToUse = if (OTUtils.useThemeOverlay(context)) {
             val contextThemeWrapper = ContextThemeWrapper(
                 context,
-                2132083434
+                R.style.OTSDKListUIDefaultStyleUpdated
             )
             inflater.cloneInContext(contextThemeWrapper)
         } else {
             inflater
         }
 
-        val view = inflaterToUse.inflate(2131558630, container, false)
+        val view = inflaterToUse.inflate(R.layout.ot_tv_sdk_list, container, false)
 
         val cmpConsentToAccept = CmpStorageUtils.getCmpData(context)
         val pcData = cmpConsentToAccept?.let { consentToAccept ->
@@ -262,33 +263,33 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         (pcData?.fontProperty as FontProperty?)?.visibility = filterVisibility
         sdkListTextProperty = pcData
 
-        sdkList = view.findViewById(2131363266)
+        sdkList = view.findViewById(R.id.tv_sdk_list)
         sdkList.setHasFixedSize(true)
 
         val linearLayoutManager = LinearLayoutManager(activity)
         sdkList.layoutManager = linearLayoutManager
 
-        sdkMainLyt = view.findViewById(2131363267)
-        pcButtonLyt = view.findViewById(2131363215)
-        sdkListBack = view.findViewById(2131362815)
-        sdkListTitle = view.findViewById(2131363269)
-        btnSdkListConfirm = view.findViewById(2131363214)
-        btnSdkListAccept = view.findViewById(2131363213)
-        btnSdkListReject = view.findViewById(2131363216)
-        sdkListFilter = view.findViewById(2131362820)
-        filterAlphabetAF = view.findViewById(2131362822)
-        filterAlphabetGL = view.findViewById(2131362824)
-        filterAlphabetMR = view.findViewById(2131362826)
-        filterAlphabetSZ = view.findViewById(2131362828)
-        buttonDivider = view.findViewById(2131362816)
-        btnClose = view.findViewById(2131362852)
-        sdkCloseIcon = view.findViewById(2131362851)
-        sdkCloseIconLabel = view.findViewById(2131362830)
+        sdkMainLyt = view.findViewById(R.id.tv_sdk_main_layout)
+        pcButtonLyt = view.findViewById(R.id.tv_sdk_button_layout)
+        sdkListBack = view.findViewById(R.id.ot_tv_sdk_list_back)
+        sdkListTitle = view.findViewById(R.id.tv_sdk_list_title)
+        btnSdkListConfirm = view.findViewById(R.id.tv_btn_sdk_confirm)
+        btnSdkListAccept = view.findViewById(R.id.tv_btn_sdk_accept)
+        btnSdkListReject = view.findViewById(R.id.tv_btn_sdk_reject)
+        sdkListFilter = view.findViewById(R.id.ot_tv_sdk_list_filter)
+        filterAlphabetAF = view.findViewById(R.id.ot_tv_sdk_filter_a_f)
+        filterAlphabetGL = view.findViewById(R.id.ot_tv_sdk_filter_g_l)
+        filterAlphabetMR = view.findViewById(R.id.ot_tv_sdk_filter_m_r)
+        filterAlphabetSZ = view.findViewById(R.id.ot_tv_sdk_filter_s_z)
+        buttonDivider = view.findViewById(R.id.ot_tv_sdk_list_button_divider)
+        btnClose = view.findViewById(R.id.ot_tv_sdk_close_text)
+        sdkCloseIcon = view.findViewById(R.id.ot_tv_sdk_close_icon)
+        sdkCloseIconLabel = view.findViewById(R.id.ot_tv_close_icon_text)
 
-        focusRedirectorViewForRVItems = view.findViewById(2131363012)
-        rightFocusRedirectorViewForDetailsPage = view.findViewById(2131363009)
-        leftFocusRedirectorViewForDetailsPage = view.findViewById(2131363008)
-        filterFocusRedirectorView = view.findViewById(2131363011)
+        focusRedirectorViewForRVItems = view.findViewById(R.id.sdk_list_focus_redirector)
+        rightFocusRedirectorViewForDetailsPage = view.findViewById(R.id.sdk_right_focus_redirector)
+        leftFocusRedirectorViewForDetailsPage = view.findViewById(R.id.sdk_left_focus_redirector)
+        filterFocusRedirectorView = view.findViewById(R.id.sdk_filter_focus_redirector)
 
         // With accessibility on and outside Amazon TV devices, show the focus redirector views
         hostContext?.let { ctx ->
@@ -307,9 +308,9 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
                     filterFocusRedirectorView.visibility = View.VISIBLE
                     // Left navigation from the footer buttons goes to the right-side redirector
                     // view, which hands focus on to the detail page.
-                    btnSdkListConfirm.nextFocusLeftId = 2131363009
-                    btnSdkListAccept.nextFocusLeftId = 2131363009
-                    btnSdkListReject.nextFocusLeftId = 2131363009
+                    btnSdkListConfirm.nextFocusLeftId = R.id.sdk_right_focus_redirector
+                    btnSdkListAccept.nextFocusLeftId = R.id.sdk_right_focus_redirector
+                    btnSdkListReject.nextFocusLeftId = R.id.sdk_right_focus_redirector
                 }
             }
         }
@@ -433,7 +434,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
 
         sdkListTitle.text = sdkListTextProperty?.title
         // Up navigation from the back button stays on the back button
-        sdkListBack.nextFocusUpId = 2131362815
+        sdkListBack.nextFocusUpId = R.id.ot_tv_sdk_list_back
 
         sdkListAdapter = if (hostContext != null && sdkUiProperties != null) {
             // The adapter needs both a host context and UI properties; without them the list stays
@@ -465,45 +466,45 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
 
         if (confirmMyChoice != null) {
 
-            if (v.id == 2131363214) {
+            if (v.id == R.id.tv_btn_sdk_confirm) {
                 ButtonStyleUtils.applyFocusState(hasFocus, btnSdkListConfirm, confirmMyChoice)
             }
 
-            if (v.id == 2131363216) {
+            if (v.id == R.id.tv_btn_sdk_reject) {
                 ButtonStyleUtils.applyFocusState(hasFocus, btnSdkListReject, confirmMyChoice)
             }
 
-            if (v.id == 2131363213) {
+            if (v.id == R.id.tv_btn_sdk_accept) {
                 ButtonStyleUtils.applyFocusState(hasFocus, btnSdkListAccept, confirmMyChoice)
             }
 
-            if (v.id == 2131362822) {
+            if (v.id == R.id.ot_tv_sdk_filter_a_f) {
                 applyFocusStyle(hasFocus, filterAlphabetAF, confirmMyChoice)
             }
 
-            if (v.id == 2131362824) {
+            if (v.id == R.id.ot_tv_sdk_filter_g_l) {
                 applyFocusStyle(hasFocus, filterAlphabetGL, confirmMyChoice)
             }
 
-            if (v.id == 2131362826) {
+            if (v.id == R.id.ot_tv_sdk_filter_m_r) {
                 applyFocusStyle(hasFocus, filterAlphabetMR, confirmMyChoice)
             }
 
-            if (v.id == 2131362828) {
+            if (v.id == R.id.ot_tv_sdk_filter_s_z) {
                 applyFocusStyle(hasFocus, filterAlphabetSZ, confirmMyChoice)
             }
 
-            if (v.id == 2131362820) {
+            if (v.id == R.id.ot_tv_sdk_list_filter) {
                 applyFocusStyle(hasFocus, sdkListFilter, confirmMyChoice)
             }
 
-            if (v.id == 2131362815) {
+            if (v.id == R.id.ot_tv_sdk_list_back) {
                 val pcData = sdkUiProperties?.colorValuePair
                 val normalTextColor = pcData?.textColor
                 ButtonStyleUtils.applyCloseFocus(hasFocus, confirmMyChoice, sdkListBack, normalTextColor)
             }
 
-            if (v.id == 2131362851) {
+            if (v.id == R.id.ot_tv_sdk_close_icon) {
                 val pcData = sdkUiProperties?.colorValuePair
                 val normalTextColor = pcData?.textColor
                 ButtonStyleUtils.applyCloseFocus(hasFocus, confirmMyChoice, sdkCloseIcon, normalTextColor)
@@ -513,7 +514,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
 
         // The close button is styled even when the confirm property is missing, unlike the views
         // above.
-        if (v.id == 2131362852) {
+        if (v.id == R.id.ot_tv_sdk_close_text) {
             val closePreferenceCenterSubgroupsProperty = sdkUiProperties?.closeButtonProperty
             val closePreferenceCenterProperty = closePreferenceCenterSubgroupsProperty?.closeButtonProperty
             if (sdkUiProperties != null && sdkUiProperties?.closeButtonProperty != null && sdkUiProperties?.closeButtonProperty!!.hasButtonStyle) {
@@ -553,7 +554,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         }
 
         // Back Button
-        if (view.id == 2131362815 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_sdk_list_back && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             val purposeList = if (!purposes.isNullOrEmpty()) purposes else OTDataStore.getInstance().getPurposes(hostContext)
             val sdk = oneTrustSdk
             if (sdk != null) {
@@ -568,7 +569,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         }
 
         // handling Confirm button
-        if (view.id == 2131363214 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.tv_btn_sdk_confirm && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             val purposeList = if (!purposes.isNullOrEmpty()) purposes else OTDataStore.getInstance().getPurposes(hostContext)
             val sdk = oneTrustSdk
             if (sdk != null) {
@@ -580,7 +581,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         }
 
         // Action 24 on the footer buttons: hand over to the detail page or refresh the list
-        if ((view.id == 2131363213 || view.id == 2131363216 || view.id == 2131363214) &&
+        if ((view.id == R.id.tv_btn_sdk_accept || view.id == R.id.tv_btn_sdk_reject || view.id == R.id.tv_btn_sdk_confirm) &&
             ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 24
         ) {
             // detailShown decides where action 24 goes, so it must match whether the detail page
@@ -593,44 +594,44 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
         }
 
         // Allow All
-        if (view.id == 2131363213 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.tv_btn_sdk_accept && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             notifyConsentAction(41, "SDKList - Allow All")
         }
 
         // Reject All
-        if (view.id == 2131363216 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.tv_btn_sdk_reject && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             notifyConsentAction(42, "SDKList - Reject All")
         }
 
         // Filter toggle
-        if (view.id == 2131362820 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_sdk_list_filter && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             showVendorFilter()
         }
 
         // Alphabet filter buttons
-        if (view.id == 2131362822 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_sdk_filter_a_f && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             toggleAlphabetFilter(filterAlphabetAF, "A_F")
         }
 
-        if (view.id == 2131362824 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_sdk_filter_g_l && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             toggleAlphabetFilter(filterAlphabetGL, "G_L")
         }
 
-        if (view.id == 2131362826 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_sdk_filter_m_r && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             toggleAlphabetFilter(filterAlphabetMR, "M_R")
         }
 
-        if (view.id == 2131362828 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_sdk_filter_s_z && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             toggleAlphabetFilter(filterAlphabetSZ, "S_Z")
         }
 
-        if (view.id == 2131362852 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_sdk_close_text && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             ButtonStyleUtils.dismissWithAction(activity, oneTrustSdk, eventListener, "SDK_LIST_CONTINUE_WITHOUT_ACCEPTING", TvDataUtils.getInstance())
             // Close actions send their event and stop here, so no later handler sees the key.
             return true
         }
 
-        if (view.id == 2131362851 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_sdk_close_icon && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             ButtonStyleUtils.dismissWithAction(activity, oneTrustSdk, eventListener, "SDK_LIST_CLOSE", TvDataUtils.getInstance())
             return true
         }
@@ -986,7 +987,7 @@ class TvSdkListFragment : BaseTvFragment(), View.OnKeyListener, View.OnFocusChan
             params.width = WindowManager.LayoutParams.MATCH_PARENT
             params.height = WindowManager.LayoutParams.MATCH_PARENT
             dialogWindow.attributes = params
-            dialogWindow.setWindowAnimations(2132083080)
+            dialogWindow.setWindowAnimations(R.style.TvVcSdkListFilterDialogAnimation)
 
             // Apply themed dialog background
             val pcUIProperty = sdkUiProperties

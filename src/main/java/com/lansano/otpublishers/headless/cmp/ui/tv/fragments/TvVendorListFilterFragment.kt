@@ -66,7 +66,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         hostActivity = activity
-        setStyle(DialogFragment.STYLE_NORMAL, 2132083082)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.TvVcSdkListFilterTheme)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -85,7 +85,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
         // Without a host activity, only the bare layout is inflated and returned. Views stay
         // unbound, so the lateinit fields are uninitialized and the listeners that use them must
         // not run.
-        if (activity == null) return inflater.inflate(2131558632, container, false)
+        if (activity == null) return inflater.inflate(R.layout.ot_tv_list_filter, container, false)
 
 
         //for applying theme
@@ -93,11 +93,11 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
             inflater.cloneInContext(
                 ContextThemeWrapper(
                     activity,
-                    2132083434
+                    R.style.OTSDKListUIDefaultStyleUpdated
                 )
-            ).inflate(2131558632, container, false)
+            ).inflate(R.layout.ot_tv_list_filter, container, false)
         } else {
-            inflater.inflate(2131558632, container, false)
+            inflater.inflate(R.layout.ot_tv_list_filter, container, false)
         }
 
         //Binding view
@@ -356,10 +356,10 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
             val params = attributes
             //adding styles to side bottom sheet style
             params.gravity = Gravity.END
-            params.width = resources.getDimensionPixelSize(2131166375)
+            params.width = resources.getDimensionPixelSize(R.dimen.ot_tv_filter_width)
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             attributes = params
-            setWindowAnimations(2132083080)
+            setWindowAnimations(R.style.TvVcSdkListFilterDialogAnimation)
 
             val backgroundColor = pcUiData?.backgroundColor
             // The decor background is applied only for a non-empty colour string. Color.parseColor
@@ -413,20 +413,20 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
         // or styles are set.
         activity?.let {
             val view: View = if (OTUtils.useCustomTheme(it)) {
-                inflater.cloneInContext(ContextThemeWrapper(it, 2132083434)).inflate(2131558632, container, false)
+                inflater.cloneInContext(ContextThemeWrapper(it, R.style.OTSDKListUIDefaultStyleUpdated)).inflate(R.layout.ot_tv_list_filter, container, false)
             } else {
-                inflater.inflate(2131558632, container, false)
+                inflater.inflate(R.layout.ot_tv_list_filter, container, false)
             }
 
             // Bind the filter views
-            filterTitle = view.findViewById(2131362839) // ot_tv_filter_title
-            filterList = view.findViewById(2131362837) // ot_tv_filter_list
-            btnClear = view.findViewById(2131362833) // ot_tv_filter_clear
-            btnApply = view.findViewById(2131362831) // ot_tv_filter_apply
+            filterTitle = view.findViewById(R.id.ot_tv_filter_title) // ot_tv_filter_title
+            filterList = view.findViewById(R.id.ot_tv_filter_list) // ot_tv_filter_list
+            btnClear = view.findViewById(R.id.ot_tv_filter_clear) // ot_tv_filter_clear
+            btnApply = view.findViewById(R.id.ot_tv_filter_apply) // ot_tv_filter_apply
             // Focus starts on the title, and the show listener later moves it to the back icon.
             filterTitle.requestFocus()
-            backIcon = view.findViewById(2131363288) // tv_vl_filter_back
-            view.findViewById<LinearLayout>(2131362836) // ot_tv_filter_layout
+            backIcon = view.findViewById(R.id.tv_vl_filter_back) // tv_vl_filter_back
+            view.findViewById<LinearLayout>(R.id.ot_tv_filter_layout) // ot_tv_filter_layout
                 .setBackgroundColor(ColorUtils.parseOrDefault(Color.BLACK, uiProperty?.backgroundColor))
             btnApply.setOnKeyListener(this)
             btnClear.setOnKeyListener(this)
@@ -469,7 +469,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
             }
             return view
         } ?: run {
-            return inflater.inflate(2131558632, container, false)
+            return inflater.inflate(R.layout.ot_tv_list_filter, container, false)
         }
     }
 
@@ -480,13 +480,13 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
      */
     private fun onSdkFilterFocusChange(v: View, hasFocus: Boolean) {
         val buttonProperty = uiProperty?.buttonProperty
-        if (v.id == 2131362833) {
+        if (v.id == R.id.ot_tv_filter_clear) {
             ButtonStyleUtils.applyFocusState(hasFocus, btnClear, buttonProperty)
         }
-        if (v.id == 2131362831) {
+        if (v.id == R.id.ot_tv_filter_apply) {
             ButtonStyleUtils.applyFocusState(hasFocus, btnApply, buttonProperty)
         }
-        if (v.id == 2131363288 && buttonProperty != null) {
+        if (v.id == R.id.tv_vl_filter_back && buttonProperty != null) {
             ButtonStyleUtils.applyCloseFocus(
                 hasFocus,
                 buttonProperty,
@@ -501,7 +501,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
      * up, so the matching key down does not reach anything else.
      */
     private fun onSdkFilterKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
-        if (v.id == 2131362833 && ButtonStyleUtils.getKeyAction(keyCode, event) == 21) {
+        if (v.id == R.id.ot_tv_filter_clear && ButtonStyleUtils.getKeyAction(keyCode, event) == 21) {
             // Clear filters logic
             filterAdapter?.selectedItems = arrayListOf()
             filterAdapter?.notifyDataSetChanged()
@@ -512,7 +512,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
                 AccessibilityUtils.announceText(context, uiProperty?.clearFiltersAnnouncement ?: "")
             }
             return true
-        } else if (v.id == 2131362831 && ButtonStyleUtils.getKeyAction(keyCode, event) == 21) {
+        } else if (v.id == R.id.ot_tv_filter_apply && ButtonStyleUtils.getKeyAction(keyCode, event) == 21) {
             // Apply filters logic
             selectedPurposes?.let {
                 sdkListFragment?.updatePurposes(it)
@@ -523,7 +523,7 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
             //close the popup
             dismiss()
             return true
-        } else if (v.id == 2131363288 &&
+        } else if (v.id == R.id.tv_vl_filter_back &&
             ButtonStyleUtils.getKeyAction(keyCode, event) == 21
         ) {
             //close the popup
@@ -552,11 +552,11 @@ class TvVendorListFilterFragment : BaseTvFragment(), View.OnKeyListener,
         // Set layout parameters
         val layoutParams = window.attributes.apply {
             gravity = Gravity.END
-            width = resources.getDimensionPixelSize(2131166375)
+            width = resources.getDimensionPixelSize(R.dimen.ot_tv_filter_width)
             height = WindowManager.LayoutParams.MATCH_PARENT
         }
         window.attributes = layoutParams
-        window.setWindowAnimations(2132083080)
+        window.setWindowAnimations(R.style.TvVcSdkListFilterDialogAnimation)
 
         // Set background color
         uiProperty?.backgroundColor?.let {

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import accessibility.AccessibilityUtils
 import base.BaseTvFragment
+import com.lansano.otpublishers.headless.R
 import helpers.ButtonStyleUtils
 import cmpdata.CmpDataUtils
 import prefs.DefaultUserPrefs
@@ -349,7 +350,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
      */
     fun showDetailFragment(fragment: Fragment) {
         childFragmentManager.beginTransaction().replace(
-            2131362861,
+            R.id.ot_tv_vendor_detail_container,
             fragment,
             null
         )
@@ -546,7 +547,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
         dialog.setOnShowListener {
             val bottomSheetDialog = it as BottomSheetDialog
             val bottomSheet = bottomSheetDialog.findViewById<View>(
-               2131362758
+               R.id.design_bottom_sheet
             ) as FrameLayout?
             val bottomSheetBehavior = BottomSheetBehavior.from(
                 (bottomSheet as View?)!!
@@ -569,36 +570,36 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
         // The layout is inflated with the custom theme only when the SDK asks for one. Otherwise
         // the caller's theme applies.
         val view = if (OTUtils.useCustomTheme(hostActivity)) {
-            inflater.cloneInContext(ContextThemeWrapper(hostActivity, 2132083434)).inflate(2131558648, container, false)
+            inflater.cloneInContext(ContextThemeWrapper(hostActivity, R.style.OTSDKListUIDefaultStyleUpdated)).inflate(R.layout.ot_tv_vendor_list, container, false)
         } else {
-            inflater.inflate(2131558648, container, false)
+            inflater.inflate(R.layout.ot_tv_vendor_list, container, false)
         }
-        vendorRecyclerView = view.findViewById(2131363241)
+        vendorRecyclerView = view.findViewById(R.id.tv_vendor_list)
         vendorRecyclerView.setHasFixedSize(true)
         vendorRecyclerView.layoutManager = LinearLayoutManager(activity)
 
-        vendorMainLayout = view.findViewById(2131363289)
-        buttonLayout = view.findViewById(2131363219)
-        backButton = view.findViewById(2131362859)
-        vendorListTitle = view.findViewById(2131363290)
-        confirmButton = view.findViewById(2131363218)
-        acceptAllButton = view.findViewById(2131363217)
-        rejectAllButton = view.findViewById(2131363220)
-        filterButton = view.findViewById(2131362863)
-        filterAfButton = view.findViewById(2131362821)
-        filterGlButton = view.findViewById(2131362823)
-        filterMrButton = view.findViewById(2131362825)
-        filterSzButton = view.findViewById(2131362827)
-        iabTabButton = view.findViewById(2131363243)
-        buttonDivider = view.findViewById(2131362860)
-        tabButtonDivider = view.findViewById(2131362862)
-        closeButton = view.findViewById(2131362855)
-        closeIcon = view.findViewById(2131362854)
-        closeIconLabel = view.findViewById(2131362830)
-        rvFocusRedirector = view.findViewById(2131363388)
-        leftFocusRedirector = view.findViewById(2131363386)
-        rightFocusRedirector = view.findViewById(2131363387)
-        filterFocusRedirector = view.findViewById(2131363391)
+        vendorMainLayout = view.findViewById(R.id.tv_vl_main_layout)
+        buttonLayout = view.findViewById(R.id.tv_vl_button_layout)
+        backButton = view.findViewById(R.id.ot_tv_vl_back)
+        vendorListTitle = view.findViewById(R.id.tv_vl_title)
+        confirmButton = view.findViewById(R.id.tv_btn_vl_confirm)
+        acceptAllButton = view.findViewById(R.id.tv_btn_vl_accept)
+        rejectAllButton = view.findViewById(R.id.tv_btn_vl_reject)
+        filterButton = view.findViewById(R.id.ot_tv_vl_filter)
+        filterAfButton = view.findViewById(R.id.ot_tv_vl_filter_a_f)
+        filterGlButton = view.findViewById(R.id.ot_tv_vl_filter_g_l)
+        filterMrButton = view.findViewById(R.id.ot_tv_vl_filter_m_r)
+        filterSzButton = view.findViewById(R.id.ot_tv_vl_filter_s_z)
+        iabTabButton = view.findViewById(R.id.tv_vl_iab_tab)
+        buttonDivider = view.findViewById(R.id.ot_tv_vl_button_divider)
+        tabButtonDivider = view.findViewById(R.id.ot_tv_vl_tab_divider)
+        closeButton = view.findViewById(R.id.ot_tv_vl_close_text)
+        closeIcon = view.findViewById(R.id.ot_tv_vl_close_icon)
+        closeIconLabel = view.findViewById(R.id.ot_tv_close_icon_text)
+        rvFocusRedirector = view.findViewById(R.id.vl_list_focus_redirector)
+        leftFocusRedirector = view.findViewById(R.id.vl_left_focus_redirector)
+        rightFocusRedirector = view.findViewById(R.id.vl_right_focus_redirector)
+        filterFocusRedirector = view.findViewById(R.id.vl_filter_focus_redirector)
 
         // the focus redirectors are used while accessibility is on, except on Amazon TV devices
         val accessibilityManager = com.bumptech.glide.d_2.f(hostActivity, hostActivity) as AccessibilityManager
@@ -613,10 +614,10 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                 leftFocusRedirector.visibility = View.VISIBLE
                 filterFocusRedirector.visibility = View.VISIBLE
 
-                confirmButton.nextFocusLeftId = 2131363387
-                acceptAllButton.nextFocusLeftId = 2131363387
-                rejectAllButton.nextFocusLeftId = 2131363387
-                iabTabButton.nextFocusLeftId = 2131363387
+                confirmButton.nextFocusLeftId = R.id.vl_right_focus_redirector
+                acceptAllButton.nextFocusLeftId = R.id.vl_right_focus_redirector
+                rejectAllButton.nextFocusLeftId = R.id.vl_right_focus_redirector
+                iabTabButton.nextFocusLeftId = R.id.vl_right_focus_redirector
             }
         }
 
@@ -883,7 +884,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                 tabButtonDivider.visibility = View.GONE
             }
 
-            backButton.nextFocusUpId = 2131362859
+            backButton.nextFocusUpId = R.id.ot_tv_vl_back
 
             // Only the list matching vendorType is built. It starts as "iab", so the IAB list is
             // shown first.
@@ -905,36 +906,36 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
     // apply the focus on the view items on hover
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         // Each view id maps to its own focus style. Views not listed here are ignored.
-        if (view.id == 2131363218) {
+        if (view.id == R.id.tv_btn_vl_confirm) {
             ButtonStyleUtils.applyFocusState(hasFocus, confirmButton, pcProperty?.confirmMyChoiceProperty)
         }
-        if (view.id == 2131363220) {
+        if (view.id == R.id.tv_btn_vl_reject) {
             ButtonStyleUtils.applyFocusState(hasFocus, rejectAllButton, pcProperty?.rejectAllButtonProperty)
         }
-        if (view.id == 2131363217) {
+        if (view.id == R.id.tv_btn_vl_accept) {
             ButtonStyleUtils.applyFocusState(hasFocus, acceptAllButton, pcProperty?.acceptAllButtonProperty)
         }
-        if (view.id == 2131362821) {
+        if (view.id == R.id.ot_tv_vl_filter_a_f) {
             pcProperty?.let { pc -> pc.confirmMyChoiceProperty?.let { applyFocusState(hasFocus, filterAfButton, it) } }
         }
-        if (view.id == 2131362823) {
+        if (view.id == R.id.ot_tv_vl_filter_g_l) {
             pcProperty?.let { pc -> pc.confirmMyChoiceProperty?.let { applyFocusState(hasFocus, filterGlButton, it) } }
         }
-        if (view.id == 2131362825) {
+        if (view.id == R.id.ot_tv_vl_filter_m_r) {
             pcProperty?.let { pc -> pc.confirmMyChoiceProperty?.let { applyFocusState(hasFocus, filterMrButton, it) } }
         }
-        if (view.id == 2131362827) {
+        if (view.id == R.id.ot_tv_vl_filter_s_z) {
             pcProperty?.let { pc -> pc.confirmMyChoiceProperty?.let { applyFocusState(hasFocus, filterSzButton, it) } }
         }
-        if (view.id == 2131363243) {
+        if (view.id == R.id.tv_vl_iab_tab) {
             pcProperty?.let { pc ->
                 pc.confirmMyChoiceProperty?.let { ButtonStyleUtils.applyFocusState(hasFocus, iabTabButton, it) }
             }
         }
-        if (view.id == 2131362863) {
+        if (view.id == R.id.ot_tv_vl_filter) {
             pcProperty?.let { pc -> pc.confirmMyChoiceProperty?.let { applyFocusState(hasFocus, filterButton, it) } }
         }
-        if (view.id == 2131362859) {
+        if (view.id == R.id.ot_tv_vl_back) {
             pcProperty?.let { pc ->
                 pc.confirmMyChoiceProperty?.let {
                     ButtonStyleUtils.applyCloseFocus(
@@ -946,7 +947,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                 }
             }
         }
-        if (view.id == 2131362855) {
+        if (view.id == R.id.ot_tv_vl_close_text) {
             val closeButtonProperty = pcProperty?.closeButtonProperty
             val closeBtnLabel = closeButtonProperty?.closeButton
             // A link-style close button is restyled as a link when focused. Otherwise it uses the
@@ -965,7 +966,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
                 ButtonStyleUtils.applyFocusState(hasFocus, closeButton, closeBtnLabel)
             }
         }
-        if (view.id == 2131362854) {
+        if (view.id == R.id.ot_tv_vl_close_icon) {
             pcProperty?.let { pc ->
                 pc.confirmMyChoiceProperty?.let {
                     ButtonStyleUtils.applyCloseFocus(
@@ -1004,16 +1005,16 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
         }
         // Each action is keyed on the view id together with the resolved key code, so other keys
         // on these views fall through and return false.
-        if (view.id == 2131362859 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_vl_back && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             backButton.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             dismiss()
             return true
         }
-        if (view.id == 2131363218 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.tv_btn_vl_confirm && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             sendVendorListEvent(33, "VendorList - Confirm")
             return true
         }
-        if ((view.id == 2131363217 || view.id == 2131363220 || view.id == 2131363218) &&
+        if ((view.id == R.id.tv_btn_vl_accept || view.id == R.id.tv_btn_vl_reject || view.id == R.id.tv_btn_vl_confirm) &&
             ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 24
         ) {
             // While a detail is open, this key on a footer button closes the detail instead of
@@ -1038,44 +1039,44 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
             }
             return true
         }
-        if (view.id == 2131363217 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.tv_btn_vl_accept && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             sendVendorListEvent(31, "VendorList - Allow All")
             return true
         }
-        if (view.id == 2131363220 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.tv_btn_vl_reject && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             sendVendorListEvent(32, "VendorList - Reject All")
             return true
         }
-        if (view.id == 2131362863 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_vl_filter && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             showFilterDialog()
             return true
         }
-        if (view.id == 2131362855 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_vl_close_text && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             ButtonStyleUtils.dismissWithAction(
                 activity, sdk,
                 eventListener, "VENDOR_LIST_CONTINUE_WITHOUT_ACCEPTING", dataUtils
             )
             return true
         }
-        if (view.id == 2131362854 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_vl_close_icon && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             ButtonStyleUtils.dismissWithAction(activity, sdk, eventListener, "VENDOR_LIST_CLOSE", dataUtils)
             return true
         }
         // The filter and tab keys deliberately do not return true, so the event still reaches the
         // default handling after the toggle.
-        if (view.id == 2131362821 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_vl_filter_a_f && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             onFilterToggled(filterAfButton, "A_F")
         }
-        if (view.id == 2131362823 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_vl_filter_g_l && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             onFilterToggled(filterGlButton, "G_L")
         }
-        if (view.id == 2131362825 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_vl_filter_m_r && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             onFilterToggled(filterMrButton, "M_R")
         }
-        if (view.id == 2131362827 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.ot_tv_vl_filter_s_z && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             onFilterToggled(filterSzButton, "S_Z")
         }
-        if (view.id == 2131363243 && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
+        if (view.id == R.id.tv_vl_iab_tab && ButtonStyleUtils.getKeyAction(keyCode, keyEvent) == 21) {
             switchVendorType()
         }
         return false
@@ -1094,7 +1095,7 @@ class TvVendorListFragment : BaseTvFragment(), View.OnKeyListener, OTVendorUtils
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             window.attributes = params
             // Set the animations to use on the dialog
-            window.setWindowAnimations(2132083080)
+            window.setWindowAnimations(R.style.TvVcSdkListFilterDialogAnimation)
             // set background color of TV Dialog
             pcProperty?.let {property ->
                 val bgColor = property.backgroundColor

@@ -78,18 +78,18 @@ class VendorDetailsTvFragment : Fragment(), View.OnKeyListener,
         // Without a context set in onCreate, the bare layout is returned before any view field is
         // bound, so the lateinit views stay unset and later calls that touch them would throw.
         val ctx = fragmentContext ?: return inflater.inflate(
-            2131558645,
+            R.layout.ot_tv_vendor_details,
             container,
             false
         )
         val otInflater =
             if (OTUtils.useCustomTheme(ctx)) {
-                com.google.android.gms.internal.play_billing.a_2.d(ctx, 2132083434, inflater)
+                com.google.android.gms.internal.play_billing.a_2.d(ctx, R.style.OTSDKListUIDefaultStyleUpdated, inflater)
             } else {
                 inflater
             }
 
-        return otInflater.inflate(2131558645, container, false)
+        return otInflater.inflate(R.layout.ot_tv_vendor_details, container, false)
             .also {
                 // Vendor list data is re-parsed on every view creation; a null result leaves
                 // uiProperty null, so labels and background colors are simply skipped.
