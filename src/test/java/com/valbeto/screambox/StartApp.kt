@@ -382,6 +382,11 @@ class AppSession : AutoCloseable {
             if (SystemClock.uptimeMillis() - clockBegin >= minMs && now - quietSince >= 1_500) break
             Thread.sleep(50)
         }
+        // A reply handled in the last run of the looper can leave a layout pending (a list's new rows): lay it out now.
+        windows().filter { it.isLayoutRequested && it.width > 0 }.forEach {
+            it.measure(View.MeasureSpec.makeMeasureSpec(it.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(it.height, View.MeasureSpec.EXACTLY))
+            it.layout(it.left, it.top, it.right, it.bottom)
+        }
     }
 
     private val loadedPages = java.util.WeakHashMap<WebView, String>()
