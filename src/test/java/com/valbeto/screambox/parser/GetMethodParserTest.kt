@@ -15,10 +15,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.valbeto.screambox.utils.AppController::class)
 class GetMethodParserTest {
-    private fun get(url: String): JSONObject? {
+    private fun get(url: String, request: (String?, (JSONObject?) -> Unit) -> Unit = GetMethodParser::httpGetMethodObject): JSONObject? {
         val done = CountDownLatch(1)
         var result: JSONObject? = null
-        GetMethodParser.httpGetMethodObject(url) {
+        request(url) {
             result = it
             done.countDown()
         }
@@ -38,14 +38,7 @@ class GetMethodParserTest {
     fun errorWithoutBodyGivesNull() {
         ReplyServer(404, "").use { server ->
             assertNull(get(server.url))
-            val done = CountDownLatch(1)
-            var external: JSONObject? = JSONObject()
-            GetMethodParser.httpGetMethodExternalUserObject(server.url) {
-                external = it
-                done.countDown()
-            }
-            assertTrue(done.await(10, TimeUnit.SECONDS))
-            assertNull(external)
+            assertNull(get(server.url, GetMethodParser::httpGetMethodExternalUserObject))
         }
     }
 }
