@@ -203,8 +203,9 @@ class SwitchRunnable2(val opcode: Int, val target: Any?, val payload: Any?) :
             5 -> {
                 val message = payload as PlayerMessage
                 try {
-                    // Takes the message's lock before delivering it.
-                    synchronized(message) {}
+                    // A message canceled after it was posted is not delivered; its flag is read
+                    // under the message's lock.
+                    if (synchronized(message) { message.isCanceled }) return
                     try {
                         message.target.handleMessage(message.type, message.payload)
                     } finally {
