@@ -31,10 +31,10 @@ class ConsentAccessibilityDelegate(
         return when (kind) {
             0 -> {
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
-                    // Either value may be null when vendor details or data are missing; the dialog
-                    // is still shown with them.
+                    // The code holds the vendor's policy URL and the title names the vendor; both
+                    // are null when the vendor details are missing, and the dialog is still shown.
                     val url = fragment.vendorDetails?.optString("policyUrl")
-                    val name = fragment.vendorData?.policyUrl
+                    val name = fragment.vendorDetails?.optString("name")
                     
                     val qrDialog = TvQrCodeDialogFragment().apply {
                         arguments = Bundle().apply {
