@@ -3,6 +3,7 @@ package com.valbeto.screambox.utils
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Point
+import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
@@ -14,10 +15,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * The buttons only forward to imagePickerInterface. Nothing here dismisses the sheet, so the
- * implementer must close it.
+ * The buttons only forward to imagePickerInterface. Nothing here dismisses a sheet that has one,
+ * so the implementer must close it.
  */
-class ChooseImagePickerBottomSheet(private val imagePickerInterface: ImagePickerInterface) : BottomSheetDialogFragment() {
+class ChooseImagePickerBottomSheet(private val imagePickerInterface: ImagePickerInterface? = null) : BottomSheetDialogFragment() {
     private lateinit var btnTakePhoto: Button
     private lateinit var btnChooseGallery: Button
     private lateinit var btnCancel: Button
@@ -48,6 +49,13 @@ class ChooseImagePickerBottomSheet(private val imagePickerInterface: ImagePicker
         return R.style._BottomSheetDialogTheme
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the framework (a rotation, a restored process), the sheet has no
+        // implementer to forward to, so it closes.
+        if (imagePickerInterface == null) dismiss()
+    }
+
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
         rootView =
@@ -74,10 +82,10 @@ class ChooseImagePickerBottomSheet(private val imagePickerInterface: ImagePicker
         btnChooseGallery = rootView.findViewById(R.id.btn_choose_gallery)
         btnCancel = rootView.findViewById(R.id.btn_cancel)
         btnRemoveImage = rootView.findViewById(R.id.btn_delete_image)
-        btnTakePhoto.setOnClickListener { imagePickerInterface.takePhoto() }
-        btnChooseGallery.setOnClickListener { imagePickerInterface.chooseImage() }
-        btnCancel.setOnClickListener { imagePickerInterface.exit() }
-        btnRemoveImage.setOnClickListener { imagePickerInterface.deleteImage() }
+        btnTakePhoto.setOnClickListener { imagePickerInterface?.takePhoto() }
+        btnChooseGallery.setOnClickListener { imagePickerInterface?.chooseImage() }
+        btnCancel.setOnClickListener { imagePickerInterface?.exit() }
+        btnRemoveImage.setOnClickListener { imagePickerInterface?.deleteImage() }
 
 
     }
