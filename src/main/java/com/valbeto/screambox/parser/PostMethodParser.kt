@@ -72,32 +72,37 @@ object PostMethodParser {
     }
 
     /**
-     * Unlike the other methods, this one passes the Gson object through unchanged and never
-     * invokes myCallback with null.
+     * Unlike the other methods, this one passes the Gson object through unchanged. A transport
+     * failure, a non-2xx status or an empty body gives null.
      */
     fun getUniqueRow8token(finalUrl: String?, params: UserDetailsRow8Params?, myCallback: (JsonObject?) -> Unit) {
         if (null != finalUrl && "null" != finalUrl && finalUrl.isNotEmpty()) {
             var url = finalUrl
             url = replaceSubProfileMacro(url)
             RetrofitClient.getApiInterface().getRow8TokenForUser(url, params).enqueue(object : Callback<JsonObject> {
-                // A transport failure is dropped here, so myCallback is not called at all.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                    myCallback.invoke(null)
                 }
 
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful) {
                         if (response.code() == 200) {
                             val followingResponse = response.body()
-                            // A successful response with an empty body does not reach myCallback.
                             if (followingResponse != null) {
                                 myCallback.invoke(followingResponse)
+                            } else {
+                                myCallback.invoke(null)
                             }
                         } else {
                             val followingResponse = response.body()
                             if (followingResponse != null) {
                                 myCallback.invoke(followingResponse)
+                            } else {
+                                myCallback.invoke(null)
                             }
                         }
+                    } else {
+                        myCallback.invoke(null)
                     }
                 }
             })
