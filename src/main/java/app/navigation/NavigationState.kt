@@ -488,8 +488,8 @@ class NavigationState : C_2 {
                   }
               }
               val name = String(it, 0, uniformNameLength)
-              GLES20.glGetUniformLocation(program, name)
-              e5.c_2().also { uniform ->
+              val location = GLES20.glGetUniformLocation(program, name)
+              e5.c_2(name, location).also { uniform ->
                   (this.nodes as Array<e5.c_2?>)[index] = uniform
                   (this.target as HashMap<String, Any>).put(name, uniform)
               }
