@@ -1,10 +1,15 @@
 package com.valbeto.screambox.consent
 
+import com.lansano.otpublishers.headless.cmp.UiDataParser
 import com.valbeto.screambox.AppSession
+import java.io.File
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -38,6 +43,18 @@ class ConsentJobsTest {
         val on = session.run("tap:consent_toggle@1")
         assertTrue(off, off.contains("switch #group_consent_toggle \"\" off"))
         assertTrue(on, on.contains("switch #group_consent_toggle \"\" on"))
+    }
+
+    @Test
+    fun aGroupsStyleWithoutItsTitleAndDescriptionBlocksStillGivesItsDetails() {
+        // The data parser reads a group's style as the preference centre opens its details.
+        val data = JSONObject(File("stubs/consent.json").readText())
+        val pcData = data.getJSONObject("pcData")
+        pcData.getJSONObject("pcUIData").getJSONObject("purposeTree").getJSONObject("styling").apply { remove("itemTitle"); remove("itemDescription") }
+        val parser = UiDataParser(0, RuntimeEnvironment.getApplication(), 1)
+        val model = parser.parsePcResponseData(pcData, false)
+        parser.parseCategoryData(pcData, data.getJSONArray("groups").getJSONObject(0), model, true)
+        assertEquals(data.getJSONArray("groups").getJSONObject(0).getString("groupName"), model.categoryProperty?.titleProperty?.text)
     }
 
     @Test

@@ -594,20 +594,20 @@ class UiDataParser(val themeMode: Int, val context: Context, kind: Int) {
         }
 
     /**
-     * All four keys are required; getString throws JSONException when one is missing. Callers that
-     * pass an empty JSONObject fallback therefore throw.
+     * A missing key reads as "", so the empty JSONObject fallback of a missing styling block gives
+     * a property with no colour, alignment or font size.
      */
     @Throws(JSONException::class)
     fun parseItemTextStyle(itemTextObject: JSONObject): ColorValuePair =
         ColorValuePair().apply {
-            val textColorValue = itemTextObject.getString("textColor")
-            val textColorDark = itemTextObject.getString("textColorDark")
+            val textColorValue = itemTextObject.optString("textColor")
+            val textColorDark = itemTextObject.optString("textColorDark")
             val tempColor = CmpStorageUtils.getColor(themeMode, textColorValue, textColorDark)
 
             textColor = tempColor
 
-            textAlignment = AccessibilityUtils.getTextAlignment(itemTextObject.getString("textAlign"))
-            fontProperty.value = itemTextObject.getString("fontSize")
+            textAlignment = AccessibilityUtils.getTextAlignment(itemTextObject.optString("textAlign"))
+            fontProperty.value = itemTextObject.optString("fontSize")
         }
 
     @Throws(JSONException::class)
