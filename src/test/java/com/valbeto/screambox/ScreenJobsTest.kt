@@ -32,6 +32,11 @@ class ScreenJobsTest {
     }
 
     @Test
+    fun aLogoutThatFailsTakesAwayItsProgressAndSaysSo() = after(AppSession.LOGIN + ";nav:Profile;network:off;tap:Sign Out") { _, screen ->
+        screen.contains("Opps! Something went wrong") && screen.split("-- dialog").size == 2
+    }
+
+    @Test
     fun aSecondGenreFromTheDrawerIsShown() = after("drawer:Horror@2;drawer:Comedy") { _, screen ->
         screen.contains("text \"Comedy\"") && !screen.contains("text \"Horror\"")
     }

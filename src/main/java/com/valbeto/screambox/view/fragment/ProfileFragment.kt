@@ -46,6 +46,7 @@ import com.valbeto.screambox.utils.getDeviceCode
 import com.valbeto.screambox.utils.getDeviceNumber
 import com.valbeto.screambox.utils.getUserEmail
 import com.valbeto.screambox.utils.getUserStatus
+import com.valbeto.screambox.utils.hideProgress
 import com.valbeto.screambox.utils.linearLayoutMatchMatch
 import com.valbeto.screambox.utils.relativeLayoutMatchMatch
 import com.valbeto.screambox.utils.relativeLayoutMatchWrap
@@ -54,6 +55,7 @@ import com.valbeto.screambox.utils.replaceSubDevice
 import com.valbeto.screambox.utils.replaceSubProfileMacro
 import com.valbeto.screambox.utils.replaceSubscriberID
 import com.valbeto.screambox.utils.showProgress
+import com.valbeto.screambox.utils.somethingWentWrongAlert
 import com.valbeto.screambox.utils.SharedPreferencesUtil
 import com.valbeto.screambox.view.LayoutClasses.HeaderGridLayout
 import com.valbeto.screambox.view.activity.AccountActivity
@@ -640,7 +642,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnItemSelected {
             } else {
                 logoutUser()
                 // The progress indicator is shown after the request starts. Only a true result in
-                // the callback leaves the screen.
+                // the callback leaves the screen; any other takes the indicator away.
                 requireContext().showProgress()
             }
         } else {
@@ -665,6 +667,11 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnItemSelected {
                 AnalyticsFirebase.logLogoutEvent()
                 binding.rlUserEmail.visibility = View.GONE
                 startActivity(Intent(requireContext(), SplashActivity::class.java))
+            } else {
+                // A refused or failed logout takes the progress away and says so; Sign Out can be
+                // tapped again.
+                hideProgress()
+                somethingWentWrongAlert(requireContext())
             }
         }
     }
