@@ -66,6 +66,21 @@ class CloseableRegistry {
         closeQuietly(oldCloseable)
     }
 
+    /**
+     * Closes every stored closeable, the scope's job among them, when the owning object is
+     * disposed; from then on a closeable that is added is closed at once. A second call does
+     * nothing.
+     */
+    fun clear() {
+        if (closed) return
+        closed = true
+        synchronized(lock) {
+            keyedCloseables.values.forEach { closeQuietly(it) }
+            closeables.forEach { closeQuietly(it) }
+            closeables.clear()
+        }
+    }
+
     companion object {
 
         private const val JOB_KEY = "androidx.lifecycle.viewmodel.internal.ViewModelCoroutineScope.JOB_KEY"
