@@ -360,7 +360,7 @@ public class BackendStub {
         for (Map.Entry<String, String> e : config().entrySet()) result.add(obj("name", e.getKey(), "value", e.getValue()));
         JsonObject o = obj("code", 0, "status", "success", "message", "");
         o.add("result", result);
-        o.add("app_version_update", obj("force_update", false, "update", false));
+        o.add("app_version_update", obj("force_update", forceUpdate, "update", false));
         return json(200, o);
     }
 
@@ -1018,6 +1018,9 @@ public class BackendStub {
         activate(u, r.p("plan").isEmpty() ? "monthly" : r.p("plan"));
         return json(200, obj("result", "success", "status", "success", "message", "Subscribed", "plan", u.plan));
     }
+
+    /** Tests only: the config says that this app version must be updated. */
+    public volatile boolean forceUpdate;
 
     /** Tests only: gives the user a plan, as a purchase does, so that paid titles play (no user starts with one). */
     public synchronized void subscribeForTest(String email, String plan) {

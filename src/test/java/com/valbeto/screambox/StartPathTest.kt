@@ -8,6 +8,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 /** The start as the start command runs it (native graphics and the screen of StartApp: the same sandbox, see AppSession). */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +34,26 @@ class StartPathTest {
             assertTrue(screen, session.foreground is MainActivity)
             assertTrue(screen, screen.contains("text \"Vera\"") && screen.contains("text \"Account\""))
         }
+    }
+
+    @Test
+    fun aForcedUpdateSendsTheUserToTheStoreAndNotHome() {
+        val out = System.out
+        val opened = ByteArrayOutputStream()
+        System.setOut(PrintStream(opened, true))
+        try {
+            AppSession().use { session ->
+                session.stub.forceUpdate = true
+                session.start()
+                val alert = session.describe()
+                assertTrue(alert, session.foreground is SplashActivity && alert.contains("Update Available"))
+                session.step("tap:Ok")
+                assertTrue(session.describe(), session.foreground !is MainActivity)
+            }
+        } finally {
+            System.setOut(out)
+        }
+        assertTrue(opened.toString(), opened.toString().contains("(opened outside the app: Intent { act=android.intent.action.VIEW dat=https://play.google.com/"))
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.valbeto.screambox.databinding.ActivitySplashBinding
 import com.valbeto.screambox.model.DmsResponseModel
 import com.valbeto.screambox.model.UserAccountDetailsModel
 import com.valbeto.screambox.model.UserAuthenticationModel
+import com.valbeto.screambox.network.Constants
 import com.valbeto.screambox.parser.AuthenticationParser
 import com.valbeto.screambox.parser.DmsConfigParser
 import com.valbeto.screambox.parser.LogoutParser
@@ -457,9 +458,12 @@ class SplashActivity : AppCompatActivity() {
                     .setMessage("Please update your app to the latest version to take advantage of the latest bug fixes and new features!!!")
                     .setCustomButtonText("Ok")
                     .setSingleBtnShow(true)
-                    .setCancelableOnTouchOutside(true)
+                    .setCancelableOnTouchOutside(false)
                     .OnPositiveClicked {
-                        navigateToHome()
+                        // This version can no longer be used: Ok opens the app's store page instead
+                        // of the app.
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Constants.STORE_URL)))
+                        finish()
                     }
                     .OnNegativeClicked {
                         navigateToHome()
