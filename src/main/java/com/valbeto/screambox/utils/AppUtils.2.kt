@@ -2845,20 +2845,14 @@ fun constraintLayoutStartEndTopParentAlign(
         calculatedLayoutParamsValue(layoutHeightParam,context)
     ).apply {
         setMargins(context.dpToPx(leftMargin), context.dpToPx(topMargin), context.dpToPx(rightMargin), context.dpToPx(bottomMargin))
+        // The layout's own params tie it to its parent; a ConstraintSet of the layout would only
+        // reach the layout's children.
+        startToStart = ConstraintLayout.LayoutParams.PARENT_ID // Start to parent start
+        endToEnd = ConstraintLayout.LayoutParams.PARENT_ID // End to parent end
+        topToTop = ConstraintLayout.LayoutParams.PARENT_ID // Top to parent top
     }
     layout.layoutParams = layoutParams
     layout.setPadding(context.dpToPx(leftPadding), context.dpToPx(topPadding), context.dpToPx(rightPadding), context.dpToPx(bottomPadding))
-    val constraintSet =  ConstraintSet()
-    constraintSet.apply {
-        clone(layout)
-        // All three connects use PARENT_ID as both source and target, so no child view of the
-        // layout is linked by them.
-        connect(ConstraintSet.PARENT_ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START) // Start to parent start
-        connect(ConstraintSet.PARENT_ID, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END) // End to parent end
-        connect(ConstraintSet.PARENT_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP) // Top to parent top
-    }
-    constraintSet.applyTo(layout)
-    layout.setConstraintSet(null)
     layout.requestLayout()
     return layout
 }
