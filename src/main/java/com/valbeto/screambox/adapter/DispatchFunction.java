@@ -4,6 +4,8 @@ import com.valbeto.screambox.model.CustomGridLayoutModel;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 import descriptor.Descriptor;
 import descriptor.DescriptorKind;
 
@@ -47,7 +49,8 @@ public final class DispatchFunction implements ClickAction {
             case 0:
                 return CustomGridLayoutAdapter.handleItemClick((CustomGridLayoutAdapter) this.target, this.count, (CustomGridLayoutModel) this.data);
             case 1:
-                return EditProfileMenuAdapter.handleMenuToggle((EditProfileMenuAdapter) this.target, this.count, (EditProfileMenuAdapter.ViewHolder) this.data);
+                EditProfileMenuAdapter.handleMenuToggle((EditProfileMenuAdapter) this.target, this.count, (EditProfileMenuAdapter.ViewHolder) this.data);
+                return Unit.INSTANCE;
             case 2:
                 // Count must not exceed elementNames length, or the loop throws
                 // ArrayIndexOutOfBoundsException; a count of zero returns an empty array.

@@ -27,11 +27,7 @@ RecyclerView.Adapter<EditProfileMenuAdapter.ViewHolder>(){
         // recycled view.
         holder.editProfileMenuComponent.setToggleValue(modelList[position].isToggleOn)
         holder.editProfileMenuComponent.menuClickListener(AdapterDispatchFunction(this, position, 1))
-        holder.editProfileMenuComponent.menuToggleListener {
-            // Sends the toggle's current value as read from the view; modelList.isToggleOn is not
-            // updated here, so a rebind before updateList shows the old value again.
-            editProfileMenuInterface.menuOnToggle(modelList[position].uname,holder.editProfileMenuComponent.getToggleValue())
-        }
+        holder.editProfileMenuComponent.menuToggleListener { handleMenuToggle(this, position, holder) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -57,6 +53,13 @@ RecyclerView.Adapter<EditProfileMenuAdapter.ViewHolder>(){
         @JvmStatic
         fun handleMenuClick(adapter: EditProfileMenuAdapter, position: Int) {
             adapter.editProfileMenuInterface.menuOnClick(adapter.modelList[position].uname)
+        }
+
+        @JvmStatic
+        fun handleMenuToggle(adapter: EditProfileMenuAdapter, position: Int, holder: ViewHolder) {
+            // Sends the toggle's current value as read from the view; modelList.isToggleOn is not
+            // updated here, so a rebind before updateList shows the old value again.
+            adapter.editProfileMenuInterface.menuOnToggle(adapter.modelList[position].uname, holder.editProfileMenuComponent.getToggleValue())
         }
     }
 }
