@@ -55,6 +55,12 @@ class ScreenJobsTest {
     }
 
     @Test
+    fun aResultsSheetOpenWhenTheDeviceTurnsClosesWithoutACrash() = after("nav:Search;type:Search=lantern;wait:2;tap:image@3;wait:2") { session, sheet ->
+        session.recreate()
+        sheet.contains("-- dialog") && !session.describe().contains("-- dialog")
+    }
+
+    @Test
     fun theSameSearchTypedAgainKeepsItsResults() = after("nav:Search;type:Search=lantern;wait:2;type:Search=lantern;wait:2;tap:image@3;wait:2") { _, sheet ->
         sheet.contains("-- dialog") && sheet.contains("image #imgRent")
     }

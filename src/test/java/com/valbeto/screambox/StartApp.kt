@@ -150,6 +150,12 @@ class AppSession : AutoCloseable {
 
     val foreground: Activity? get() = stack.lastOrNull()?.get()
 
+    /** The device turns: the foreground activity is made again from its saved state, with its fragments. */
+    fun recreate() {
+        stack.last().recreate()
+        settle()
+    }
+
     /** Starts the launcher activity of the manifest (or the activity whose filter takes [link]) and waits until the app is quiet. */
     fun start(link: String? = null) {
         val intent = if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -21,7 +21,7 @@ import org.json.JSONObject
  * The asset card that the shelves open on phones for the item in the "jsonObject" argument: its poster,
  * title, year, duration, rating and description, with play, watch list, share and more info.
  */
-class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDialogFragment() {
+class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo? = null) : BottomSheetDialogFragment() {
 
     interface AssetMoreInfo {
         fun onAssetMoreInfoClick(item_id: String?, jsonObject: JSONObject)
@@ -31,6 +31,13 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
 
     override fun getTheme(): Int {
         return R.style._BottomSheetDialogTheme
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the framework (a rotation, a restored process), the sheet has no screen to
+        // report to, so it closes.
+        if (assetMoreInfo == null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -58,7 +65,7 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
                     }
                     binding.root.post {
                         setWatchList(binding, !listed)
-                        assetMoreInfo.refreshUserWatchlist()
+                        assetMoreInfo?.refreshUserWatchlist()
                     }
                 }
             }
@@ -80,7 +87,7 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
         }
         binding.moreInfo.setOnClickListener {
             dismiss()
-            assetMoreInfo.onAssetMoreInfoClick(asset.getItemId(), jsonObject)
+            assetMoreInfo?.onAssetMoreInfoClick(asset.getItemId(), jsonObject)
         }
         return binding.root
     }
