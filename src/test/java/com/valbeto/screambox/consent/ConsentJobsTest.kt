@@ -50,11 +50,12 @@ class ConsentJobsTest {
         // The data parser reads a group's style as the preference centre opens its details.
         val data = JSONObject(File("stubs/consent.json").readText())
         val pcData = data.getJSONObject("pcData")
+        val group = data.getJSONArray("groups").getJSONObject(0)
         pcData.getJSONObject("pcUIData").getJSONObject("purposeTree").getJSONObject("styling").apply { remove("itemTitle"); remove("itemDescription") }
         val parser = UiDataParser(0, RuntimeEnvironment.getApplication(), 1)
         val model = parser.parsePcResponseData(pcData, false)
-        parser.parseCategoryData(pcData, data.getJSONArray("groups").getJSONObject(0), model, true)
-        assertEquals(data.getJSONArray("groups").getJSONObject(0).getString("groupName"), model.categoryProperty?.titleProperty?.text)
+        parser.parseCategoryData(pcData, group, model, true)
+        assertEquals(group.getString("groupName"), model.categoryProperty?.titleProperty?.text)
     }
 
     @Test
