@@ -32,6 +32,11 @@ class ScreenJobsTest {
     }
 
     @Test
+    fun aLogoutThatFailsTakesAwayItsProgressAndSaysSo() = after(AppSession.LOGIN + ";nav:Profile;network:off;tap:Sign Out") { _, screen ->
+        screen.contains("Opps! Something went wrong") && screen.split("-- dialog").size == 2
+    }
+
+    @Test
     fun aSecondGenreFromTheDrawerIsShown() = after("drawer:Horror@2;drawer:Comedy") { _, screen ->
         screen.contains("text \"Comedy\"") && !screen.contains("text \"Horror\"")
     }
@@ -47,6 +52,12 @@ class ScreenJobsTest {
     fun aSearchResultOpensItsSheetAndItsDetails() = after("nav:Search;type:Search=lantern;wait:2;tap:image@3;wait:2") { session, sheet ->
         sheet.contains("-- dialog") && sheet.contains("image #imgRent") &&
             session.run("tap:#more_info").let { !it.contains("-- dialog") && it.contains("The lighthouse keeper has one rule.") }
+    }
+
+    @Test
+    fun aResultsSheetOpenWhenTheDeviceTurnsClosesWithoutACrash() = after("nav:Search;type:Search=lantern;wait:2;tap:image@3;wait:2") { session, sheet ->
+        session.recreate()
+        sheet.contains("-- dialog") && !session.describe().contains("-- dialog")
     }
 
     @Test
